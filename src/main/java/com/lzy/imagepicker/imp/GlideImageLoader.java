@@ -1,0 +1,45 @@
+package com.lzy.imagepicker.imp;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.R;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * ================================================
+ * Glide 图片加载类
+ */
+
+public class GlideImageLoader implements ImageLoader {
+
+    /**
+     * Left empty, so calling it has no effect on any cache.
+     */
+    @Override
+    public void clearMemoryCache() {
+    }
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {//适配器显示图片
+        // The path is wrapped as a file Uri, so it must be a local file path; width and height are
+        // ignored here and in the preview variant.
+        l.a(activity)
+                .a(Uri.fromFile(new File(path)))
+                .e(R.drawable.ic_default_image)
+                .c(R.drawable.ic_default_image)
+                .a(DiskCacheStrategy.ALL)
+                .a(imageView);
+    }
+
+    @Override
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {//预览显示图片
+        l.a(activity).a(Uri.fromFile(new File(path))).a(DiskCacheStrategy.ALL).a(imageView);
+    }
+
+}

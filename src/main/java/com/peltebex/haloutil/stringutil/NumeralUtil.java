@@ -1,0 +1,68 @@
+package com.peltebex.haloutil.stringutil;
+
+import java.text.DecimalFormat;
+
+public class NumeralUtil {
+    static String[] units = {"", "", "", "", "", "", "", "", "", "", "", "", ""};
+    static char[] digits = {};
+
+    /**
+     * 转换一个整数
+     */
+    public static String convertInt(int num) {
+        String integerStr = String.valueOf(num);
+        char[] valueArr = integerStr.toCharArray();
+        int len = valueArr.length;
+        StringBuilder sb = new StringBuilder();
+        Boolean isZero;
+        for (int i = 0; i < len; i++) {
+            int pos = Integer.valueOf(valueArr[i] + "");
+            isZero = pos == 0;
+            String unit = units[(len - 1) - i];
+            if (isZero) {
+                if (i > 0 && '0' == valueArr[i - 1]) {// 不重复读零
+                    continue;
+                } else {
+                    sb.append(digits[pos]);
+                }
+            } else {
+                sb.append(digits[pos]);
+                sb.append(unit);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 转换一个double
+     */
+    public static String convertDecimal(double number) {
+        String decimalStr = String.valueOf(number);
+        int index = decimalStr.indexOf(".");
+        // 整数部分
+        int integer = Integer.valueOf(decimalStr.substring(0, index));
+        // 小数部分
+        int _decimal = Integer.valueOf(decimalStr.substring(index + 1));
+        return convertInt(integer) + "." + convertDigits(_decimal);
+    }
+
+    public static String convertDigits(int num) {
+        String integerStr = String.valueOf(num);
+        char[] valueArr = integerStr.toCharArray();
+        int len = valueArr.length;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < len; i++) {
+            int pos = Integer.valueOf(valueArr[i] + "");
+            sb.append(digits[pos]);
+        }
+        return sb.toString();
+    }
+
+    public static String formatDecimal(double value) {
+        DecimalFormat decimalFormat = new DecimalFormat("#0.##### ");
+        String string = decimalFormat.format(value);
+        return string;
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.peltebex.invitation_card.holder;
+
+public class EmptyHolder {
+
+    public EmptyHolder() {
+        // empty
+    }
+}

@@ -1,0 +1,12 @@
+package com.peltebex.peltebex_polarbear.baserooter.layoutview.holder;
+
+import android.view.View;
+
+/**
+ * Adds no views to ImageViewHolder; it exists only as a separate holder type.
+ */
+public class ImageOnlyAltViewHolder extends ImageViewHolder {
+    public ImageOnlyAltViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.peltebex.peltebex_polarbear.boe.compose.bean;
+
+import com.peltebex.hlokhttp.BaseHaloBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Neither data nor data.list has a default, so callers must null-check both.
+ */
+public class HallListBean extends BaseHaloBean {
+
+    public HallListData data;
+
+    public class HallListData implements Serializable{
+        public int total;
+        public List<HallItemData> list;
+    }
+}

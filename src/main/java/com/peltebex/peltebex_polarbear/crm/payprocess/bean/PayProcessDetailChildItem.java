@@ -1,0 +1,6 @@
+package com.peltebex.peltebex_polarbear.crm.payprocess.bean;
+
+import java.io.Serializable;
+
+public class PayProcessDetailChildItem implements Serializable {
+}

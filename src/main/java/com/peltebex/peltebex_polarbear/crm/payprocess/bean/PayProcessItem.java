@@ -1,0 +1,4 @@
+package com.peltebex.peltebex_polarbear.crm.payprocess.bean;
+
+public class PayProcessItem {
+}

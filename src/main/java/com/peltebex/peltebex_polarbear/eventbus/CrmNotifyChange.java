@@ -1,0 +1,9 @@
+package com.peltebex.peltebex_polarbear.eventbus;
+
+import java.io.Serializable;
+
+/**
+ * status change
+ */
+public class CrmNotifyChange implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.peltebex.peltebex_polarbear.eventbus;
+
+/**
+ * 空消息
+ */
+
+public class NoopEvent {
+}

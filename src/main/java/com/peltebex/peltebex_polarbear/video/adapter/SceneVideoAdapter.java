@@ -1,0 +1,96 @@
+package com.peltebex.peltebex_polarbear.video.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.video.bean.SceneVideoItem;
+import com.peltebex.haloui.view.HLTextView;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
+import com.peltebex.haloutil.screen.ScreenUtil;
+
+import library.util.common.RatioUtil;
+import library.view.LoadingImageView;
+
+import me.drakeet.multitype.e;
+
+/**
+ * 视频列表的 Adapter
+ */
+public class SceneVideoAdapter extends e<SceneVideoItem, SceneVideoAdapter.SceneVideoViewHolder> {
+    /**
+     * Callback for a tap on a whole card. The adapter passes on the bound SceneVideoItem as it is.
+     */
+    public interface OnSceneVideoClickListener {
+        void onItemClick(SceneVideoItem item);
+    }
+
+    private OnSceneVideoClickListener itemListener;
+
+    /**
+     * Returns this so the call can be chained inside adapter.register(...). Set it before any card
+     * can be tapped: the click handler calls the listener without a null check.
+     */
+    public SceneVideoAdapter setItemListener(OnSceneVideoClickListener listener) {
+        this.itemListener = listener;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    protected SceneVideoViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return createViewHolder(inflater, parent);
+    }
+
+    @NonNull
+    protected SceneVideoViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_scene_video_list, parent, false);
+        return new SceneVideoViewHolder(view);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull SceneVideoViewHolder holder, @NonNull SceneVideoItem item) {
+        bindItem(holder, item);
+    }
+
+    protected void bindItem(@NonNull SceneVideoViewHolder holder, @NonNull final SceneVideoItem item) {
+        holder.cover.loadImage(item.video_cover, LoadingImageView.Type.SMALL);
+        holder.title.setText(item.title);
+        // Each bind sets a new listener over the old one, so a recycled holder always reports the
+        // item it now shows.
+        holder.itemView.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                itemListener.onItemClick(item);
+            }
+        });
+    }
+
+    static class SceneVideoViewHolder extends RecyclerView.ViewHolder {
+        private LoadingImageView cover;
+        private HLTextView title;
+        private CardView card;
+
+        SceneVideoViewHolder(View root) {
+            super(root);
+            cover = root.findViewById(R.id.iv_cover);
+            // This title id comes from com.peltebex.app.R, not from this module's R.
+            title = root.findViewById(com.peltebex.app.R.id.tv_title);
+            card = root.findViewById(R.id.cv_main);
+            // 两列卡片：宽度为屏幕宽减去间距后的一半，高度按 172:115 的比例由宽度算出
+            int screenWidth = (int) (ScreenUtil.getScreenWidth(root.getContext()) - root.getContext().getResources().getDimension(R.dimen.dp_31)) / 2;
+            // getDimension returns a float, so the cast cuts the difference to an int before the
+            // integer halving. For example, a 1080 px screen and a 93 px dimen give (int) 987.0 /
+            // 2 = 493.
+            int screenHeight = RatioUtil.calculateHeight(172, 115, screenWidth);
+            // The size is set once when the holder is created, not on each bind, so every card in
+            // the list has the same size.
+            card.getLayoutParams().width = screenWidth;
+            card.getLayoutParams().height = screenHeight;
+        }
+    }
+}

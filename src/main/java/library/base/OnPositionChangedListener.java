@@ -1,0 +1,8 @@
+package library.base;
+
+public interface OnPositionChangedListener {
+     /**
+      * currentPosition is the position after the change.
+      */
+     void onPositionChanged(int currentPosition);
+}

@@ -1,0 +1,27 @@
+package library.base;
+
+import android.content.Context;
+
+import com.wenld.multitypeadapter.sticky.b_2;
+
+import me.drakeet.multitype.g;
+
+public class StickyHeaderAdapter extends b_2 {
+
+    public StickyHeaderAdapter(Context context, g items) {
+        super(context, items);
+    }
+
+    @Override
+    public boolean a(int i) {
+        // True only when b is a g and the item at i implements StickyHeaderItem; every other case
+        // gives false.
+        if (b instanceof g) {
+            Object o = ((g) b).a().get(i);
+            if (o instanceof StickyHeaderItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

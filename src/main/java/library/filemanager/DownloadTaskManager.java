@@ -1,0 +1,348 @@
+package library.filemanager;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.liulishuo.filedownloader.f.h;
+import com.liulishuo.filedownloader.f_2;
+import com.liulishuo.filedownloader.w;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import library.filemanager.activity.DownloadManagerAlphaActivity;
+
+public class DownloadTaskManager {
+
+    /**
+     * volatile lets the double-checked lock publish a fully built instance to other threads.
+     */
+    private static volatile DownloadTaskManager instance;
+    private TasksDao taskDao;
+    private List<TasksManagerModel> tasks;
+    private SparseArray<com.liulishuo.filedownloader.a_2> downloaders = new SparseArray<>();
+
+    public static DownloadTaskManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadTaskManager.class) {
+                if (instance == null) {
+                    instance = new DownloadTaskManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private DownloadTaskManager() {
+        taskDao = new TasksDao();
+        tasks = taskDao.getAllTasks();
+        initTaskManager();
+    }
+
+    public void reloadTasks() {
+        // The old list is emptied before being replaced. A list obtained earlier from getTasks
+        // therefore ends up empty rather than refreshed.
+        tasks.clear();
+        tasks = taskDao.getAllTasks();
+    }
+
+    public void putDownloader(com.liulishuo.filedownloader.a_2 downloader) {
+        // Keys come from downloader.k(). They must match the task ids used by bindViewHolder,
+        // removeDownloader and deleteTask.
+        downloaders.put(downloader.k(), downloader);
+    }
+
+    public void removeDownloader(int taskId) {
+        downloaders.remove(taskId);
+    }
+
+    public void bindViewHolder(int taskId, TaskViewHolder taskViewHolder) {
+        com.liulishuo.filedownloader.a_2 downloader = downloaders.get(taskId);
+        // When no downloader is stored for this id, nothing is bound.
+        if (downloader == null) {
+            return;
+        }
+
+        downloader.a(taskViewHolder);
+    }
+
+    public void clearDownloaders() {
+        downloaders.clear();
+    }
+
+    private f_2 listener;
+
+    private void registerListener(final WeakReference<DownloadManagerAlphaActivity> reference) {
+
+        // Drops the previous listener first, so at most one stays registered.
+        if (listener != null) {
+            w.a().b(listener);
+        }
+
+        // The activity is held weakly so it can be collected. Once it is cleared, the callbacks do
+        // nothing.
+        listener = new f_2() {
+
+            @Override
+            public void a() {
+                if (reference != null && reference.get() != null) {
+                    reference.get().onServiceConnectionChanged();
+                    return;
+                }
+            }
+
+            @Override
+            public void b() {
+                if (reference != null && reference.get() != null) {
+                    reference.get().onServiceConnectionChanged();
+                    return;
+                }
+            }
+        };
+        w.a().a(listener);
+    }
+
+    private void unregisterListener() {
+        w.a().b(listener);
+        listener = null;
+    }
+
+    public void connectService(final WeakReference<DownloadManagerAlphaActivity> reference) {
+        // The listener is registered only in this branch. If j() is already true, no listener is
+        // added.
+        if (!w.a().j()) {
+            w.a().g();
+            registerListener(reference);
+        }
+    }
+
+    public void release() {
+        unregisterListener();
+        clearDownloaders();
+    }
+
+    public boolean isServiceConnected() {
+        return w.a().j();
+    }
+
+    public boolean isCompleted(int status) {
+        return status == -3;
+    }
+
+    private void initTaskManager() {
+    }
+
+    public TasksManagerModel getTaskAt(final int position) {
+        return tasks.get(position);
+    }
+
+    public TasksManagerModel findTaskById(final int id) {
+        for (TasksManagerModel task : tasks) {
+            if (task.getId() == id)
+                return task;
+        }
+        return null;
+    }
+
+    public void removeTaskById(final int id) {
+        for (int i = 0; i < tasks.size(); i++) {
+            TasksManagerModel task = tasks.get(i);
+            if (task.getId() == id) {
+                tasks.remove(i);
+            }
+        }
+    }
+
+    public int getDownloadStatus(final int id, final String path) {
+        return w.a().b(id, path);
+    }
+
+    public long getDownloadedBytes(final int id) {
+        return w.a().e(id);
+    }
+
+    public long getTotalBytes(final int id) {
+        return w.a().d(id);
+    }
+
+    public int getTaskCount() {
+        return tasks.size();
+    }
+
+    public List<TasksManagerModel> getTasks() {
+        return tasks;
+    }
+
+    public TasksManagerModel findOrCreateTaskByUrl(final String url) {
+        final String path = getFilePath(url);
+        return findOrCreateTask(url, path);
+    }
+
+    public TasksManagerModel findOrCreateTask(final String url, final String path) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        // An existing task with this id is reused. The id column is the primary key, so a second
+        // insert would fail.
+        final int id = h.b(url, path);
+        TasksManagerModel task = findTaskById(id);
+        if (task != null) {
+            return task;
+        }
+
+        task = taskDao.createTask(url, path);
+
+        if (task != null) {
+            tasks.add(task);
+        }
+        return task;
+    }
+
+    public TasksManagerModel saveTask(TasksManagerModel model) {
+
+        if (model == null) {
+            return null;
+        }
+        TasksManagerModel task;
+        int id = model.getId();
+        task = findTaskById(id);
+        com.c.b.a_2.e("download_model_getId", model.getId());
+        // 检查一下是否已经存在
+        if (task != null) {
+            com.c.b.a_2.e("download_oldmodel_getId", task.getId());
+            // Returns the already loaded instance, not the model passed in.
+            return task;
+        }
+
+        com.c.b.a_2.e("download_size", tasks.size());
+
+        task = taskDao.insertTask(model);
+
+        // 如果创建成功
+        if (task != null) {
+            tasks.add(task);
+
+            com.c.b.a_2.e("download_size", tasks.size());
+        }
+
+        return task;
+    }
+
+    public boolean isTaskFileExists(int id)
+    {
+        // The id must belong to a loaded task, because findTaskById returns null otherwise.
+        TasksManagerModel task = findTaskById(id);
+        String cover = task.getFilename();
+
+        String pathExample = h.b("");
+        String filepath = pathExample + "/" + cover;
+        com.c.b.a_2.e("filepath",filepath);
+
+        File file = new File(filepath);
+        boolean isExit = file.exists();
+        return isExit;
+    }
+
+    public boolean isFileExists(String filename)
+    {
+        String pathExample = h.b("");
+        String filepath = pathExample + "/" + filename;
+        com.c.b.a_2.e("filepath",filepath);
+
+        File file = new File(filepath);
+        boolean isExit = file.exists();
+        return isExit;
+    }
+
+    public boolean deleteTask(final int id) {
+        TasksManagerModel taskToDelete = findTaskById(id);
+
+        if (taskToDelete == null) {
+            return false;
+        }
+
+        // The downloader is called and dropped before its database row is deleted.
+        if (downloaders.get(id) != null) {
+            downloaders.get(id).i();
+            downloaders.remove(id);
+        }
+
+        taskDao.deleteTask(id);
+
+
+        String pathPeltebex = h.c();
+        String pathExample = h.b("");
+
+        // The task is still in the in-memory list here, so this lookup succeeds after the row is
+        // gone.
+        String deletePeltebexPath = pathPeltebex + "/" + findTaskById(id).getFilename();
+        String deleteExamplepath = pathExample + "/" + findTaskById(id).getFilename();
+
+        com.c.b.a_2.e("delete path",deletePeltebexPath);
+        com.c.b.a_2.e("delete path",deleteExamplepath);
+
+        // 尝试删除
+        try {
+
+            File filePeltebexDelete = new File(deletePeltebexPath);
+            File fileExampleDelete = new File(deleteExamplepath);
+
+            if (filePeltebexDelete.exists())
+            {
+                deleteRecursively(filePeltebexDelete);
+            }
+            if (fileExampleDelete.exists())
+            {
+                deleteRecursively(fileExampleDelete);
+            }
+
+            return true;
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            // The in-memory entry is removed only when deleting files throws. On success it stays
+            // in the list.
+            removeTaskById(id);
+            return false;
+        }
+    }
+
+    public static void deleteRecursively(File file){
+        // Children are deleted before their directory, since a non-empty directory cannot be
+        // deleted. If listFiles returns null, the directory delete is tried directly.
+        if(file.isFile()){
+            file.delete();
+        }else if(file.isDirectory()){
+            File[] files = file.listFiles();
+            if(files==null||files.length==0){
+                file.delete();
+                return;
+            }
+            for(int i=0;i< files.length;i++){
+                deleteRecursively(files[i]);
+            }
+            file.delete();
+        }
+    }
+
+    public String getFilePath(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+
+        if (h.c() == null) {
+            return null;
+        }
+
+        final String dir = h.c();
+
+        String path = h.a("%s%s%s", dir, File.separator, url);
+
+
+        return path;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package library.widget;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class WidgetMarker {
+}
