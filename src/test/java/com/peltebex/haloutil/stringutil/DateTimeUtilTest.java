@@ -1,0 +1,37 @@
+package com.peltebex.haloutil.stringutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DateTimeUtilTest {
+
+    @Test
+    public void durationPadsMinutesAndDropsZeroSeconds() {
+        assertEquals("0205", DateTimeUtil.formatDuration(125));
+        assertEquals("12", DateTimeUtil.formatDuration(720));
+    }
+
+    @Test
+    public void epochInSecondsAndMillisFormatTheSameDay() throws Exception {
+        SimpleDateFormat day = DateTimeUtil.dateFormat;
+        long millis = day.parse("2024-03-05").getTime();
+        assertEquals("2024-03-05", DateTimeUtil.formatEpoch(millis / 1000, day));
+        assertEquals("2024-03-05", DateTimeUtil.formatEpoch(millis, day));
+    }
+
+    @Test
+    public void unparseableDateIsNull() {
+        assertNull(DateTimeUtil.parseDate("not a date", DateTimeUtil.dateFormat));
+    }
+}
