@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.wenld.multitypeadapter.sticky.b_2;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class StickyHeaderAdapter extends b_2 {
 
-    public StickyHeaderAdapter(Context context, g items) {
+    public StickyHeaderAdapter(Context context, MultiTypeAdapter items) {
         super(context, items);
     }
 
@@ -16,8 +16,8 @@ public class StickyHeaderAdapter extends b_2 {
     public boolean a(int i) {
         // True only when b is a g and the item at i implements StickyHeaderItem; every other case
         // gives false.
-        if (b instanceof g) {
-            Object o = ((g) b).a().get(i);
+        if (b instanceof MultiTypeAdapter) {
+            Object o = ((MultiTypeAdapter) b).getItems().get(i);
             if (o instanceof StickyHeaderItem) {
                 return true;
             }

@@ -33,14 +33,14 @@ public class PelteBexCodeS implements StringTransformer {
      * 提供外部调用
      */
     public String encode(String data) {
-        com.c.b.a_2.e("peltebex_encode", data);
+        com.common.log.Logger.e("peltebex_encode", data);
         String encode_data = encodeViaNative(data);
         // Appending "" turns a null native result into the string "null".
         return encode_data + "";
     }
 
     public String encodeViaNative(String data) {
-        com.c.b.a_2.e("peltebex_encode", data);
+        com.common.log.Logger.e("peltebex_encode", data);
         String encode_data = sencode_w(data);
         return encode_data + "";
     }

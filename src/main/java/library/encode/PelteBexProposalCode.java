@@ -31,7 +31,7 @@ public class PelteBexProposalCode implements StringTransformer{
      * 提供外部调用
      */
     public String encode(String data) {
-        com.c.b.a_2.e("peltebex_encode", data);
+        com.common.log.Logger.e("peltebex_encode", data);
         // JNI binds the native method by class and method name. Renaming sencode or moving the
         // class breaks the binding when it is called.
         String encode_data = sencode(data);

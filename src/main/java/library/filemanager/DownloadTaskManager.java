@@ -207,15 +207,15 @@ public class DownloadTaskManager {
         TasksManagerModel task;
         int id = model.getId();
         task = findTaskById(id);
-        com.c.b.a_2.e("download_model_getId", model.getId());
+        com.common.log.Logger.e("download_model_getId", model.getId());
         // 检查一下是否已经存在
         if (task != null) {
-            com.c.b.a_2.e("download_oldmodel_getId", task.getId());
+            com.common.log.Logger.e("download_oldmodel_getId", task.getId());
             // Returns the already loaded instance, not the model passed in.
             return task;
         }
 
-        com.c.b.a_2.e("download_size", tasks.size());
+        com.common.log.Logger.e("download_size", tasks.size());
 
         task = taskDao.insertTask(model);
 
@@ -223,7 +223,7 @@ public class DownloadTaskManager {
         if (task != null) {
             tasks.add(task);
 
-            com.c.b.a_2.e("download_size", tasks.size());
+            com.common.log.Logger.e("download_size", tasks.size());
         }
 
         return task;
@@ -237,7 +237,7 @@ public class DownloadTaskManager {
 
         String pathExample = h.b("");
         String filepath = pathExample + "/" + cover;
-        com.c.b.a_2.e("filepath",filepath);
+        com.common.log.Logger.e("filepath",filepath);
 
         File file = new File(filepath);
         boolean isExit = file.exists();
@@ -248,7 +248,7 @@ public class DownloadTaskManager {
     {
         String pathExample = h.b("");
         String filepath = pathExample + "/" + filename;
-        com.c.b.a_2.e("filepath",filepath);
+        com.common.log.Logger.e("filepath",filepath);
 
         File file = new File(filepath);
         boolean isExit = file.exists();
@@ -279,8 +279,8 @@ public class DownloadTaskManager {
         String deletePeltebexPath = pathPeltebex + "/" + findTaskById(id).getFilename();
         String deleteExamplepath = pathExample + "/" + findTaskById(id).getFilename();
 
-        com.c.b.a_2.e("delete path",deletePeltebexPath);
-        com.c.b.a_2.e("delete path",deleteExamplepath);
+        com.common.log.Logger.e("delete path",deletePeltebexPath);
+        com.common.log.Logger.e("delete path",deleteExamplepath);
 
         // 尝试删除
         try {

@@ -23,7 +23,7 @@ public class TasksManagerDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        com.c.b.a_2.e("newVersion", oldVersion + "|new:" + newVersion);
+        com.common.log.Logger.e("newVersion", oldVersion + "|new:" + newVersion);
         // Any upgrade to version 3 or later deletes every row. The table schema itself is left
         // unchanged.
         if (newVersion >= 3){

@@ -16,7 +16,7 @@ import com.peltebex.hlokhttp.HttpCallback;
 import com.peltebex.hlokhttp.UrlEncoder;
 import com.peltebex.hlokhttp.LoggingInterceptor;
 import com.peltebex.hlokhttp.callback.RequestCallback;
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

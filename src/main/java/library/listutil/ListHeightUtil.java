@@ -36,7 +36,7 @@ public class ListHeightUtil {
         if (adapter == null) {
             return;
         }
-        com.c.b.a_2.e("count:","个数"+adapter.getCount());
+        com.common.log.Logger.e("count:","个数"+adapter.getCount());
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View childView = adapter.getView(i, null, listView);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.baserooter.login.LoginActivity;
 import com.peltebex.peltebex_polarbear.homepage.HomePageActivity;
 

@@ -1,6 +1,6 @@
 package library.manager;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.peltebex.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import library.util.ImageLoadListener;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
 /**
  * 圆角图片。
@@ -273,7 +273,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
             // The callbacks toggle the background and placeholder in the same way as the other
             // load methods.
-            ImageLoader2.loadBitmap(getContext(), url, roundImage, new ImageLoadListener() {
+            ImageLoader2.loadBitmapWithCallback(getContext(), url, roundImage, new ImageLoadListener() {
                 @Override
                 public void onLoadSuccess(Bitmap resource) {
                     tagLayout.setBackgroundResource(R.color.transparent);

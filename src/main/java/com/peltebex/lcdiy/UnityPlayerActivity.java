@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.peltebex_polarbear.R;
@@ -34,7 +34,7 @@ import com.peltebex.peltebex_polarbear.boe.compose.bean.PlanItemData;
 import com.peltebex.peltebex_polarbear.boe.compose.bean.PlanListBean;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.ui.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.lcdiy.bean.BaseHallBean;

@@ -30,23 +30,23 @@ public class MiddleActivity extends HaloBaseHttpAppActivity {
             //获取跳转到应用时，传递过来的LinkProperties
             LinkProperties linkProperties = intent.getParcelableExtra("lmLinkProperties");
 
-            com.c.b.a_2.c("LinkedME-Demo", "linkProperties " + linkProperties);
+            com.common.log.Logger.i("LinkedME-Demo", "linkProperties " + linkProperties);
 
             if (linkProperties != null) {
                 //获取渠道信息
                 String channel = linkProperties.i();
-                com.c.b.a_2.c("LinkedME-Demo", "Channel " + channel);
+                com.common.log.Logger.i("LinkedME-Demo", "Channel " + channel);
 
                 //获取自定义参数
                 HashMap<String, String> controlParams = linkProperties.c();
-                com.c.b.a_2.c("LinkedME-Demo", "control params " + controlParams);
+                com.common.log.Logger.i("LinkedME-Demo", "control params " + controlParams);
 
                 String deepLink = linkProperties.j();
-                com.c.b.a_2.c("LinkedME-Demo", "link(深度链接) " + deepLink);
+                com.common.log.Logger.i("LinkedME-Demo", "link(深度链接) " + deepLink);
 
                 //检测是否为新安装
                 boolean isNewInstall = linkProperties.k();
-                com.c.b.a_2.c("LinkedME-Demo", "是否为新安装 " + isNewInstall);
+                com.common.log.Logger.i("LinkedME-Demo", "是否为新安装 " + isNewInstall);
 
                 // Either value is null when the link does not carry that parameter.
                 HashMap<String, String> pushParams = linkProperties.c();

@@ -100,7 +100,7 @@ public class PelteBexApplication extends MultiDexApplication {
         // Crash reporting starts before most other SDKs, so failures in the later init calls are
         // reported.
         initBugly();
-        com.c.b.a_2.a(AppConfig.isTestFlagEnabled());
+        com.common.log.Logger.setEnabled(AppConfig.isTestFlagEnabled());
         d.a(9);
         initImageLoader();
         initJPush();
@@ -237,8 +237,8 @@ public class PelteBexApplication extends MultiDexApplication {
             @Override
             public void onUpgrade(int ret, UpgradeInfo strategy, boolean isManual, boolean isSilence) {
                 if (strategy != null) {
-                    com.c.b.a_2.e("onUpgrade", "strategy" + strategy.toString());
-                    com.c.b.a_2.e("onUpgrade", "isManual" + isManual + " isSilence" + isSilence);
+                    com.common.log.Logger.e("onUpgrade", "strategy" + strategy.toString());
+                    com.common.log.Logger.e("onUpgrade", "isManual" + isManual + " isSilence" + isSilence);
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), UpgradeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

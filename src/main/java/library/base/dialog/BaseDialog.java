@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.listutil.ClickUtils;
 import library.special.loading.ProgressDialogFactory;

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.R;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 /**
  * Base for dialogs around one layout inflated in the constructor. Each show* method builds a new
@@ -467,7 +467,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                 dialog = null;
             }
         } catch (Exception e) {
-            a_2.e("dialog", "dialog dismiss error", e);
+            Logger.e("dialog", "dialog dismiss error", e);
         }
     }
 }

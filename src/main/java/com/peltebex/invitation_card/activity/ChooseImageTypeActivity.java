@@ -221,7 +221,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         // 9 is the request code GuestReturnActivity.start uses. On result 8262 this screen passes
         // the same result code back and closes.
         if (requestCode == 9 && resultCode == 8262) {
-            com.c.b.a_2.e("创建请柬","请柬创建成功，关闭选择模版");
+            com.common.log.Logger.e("创建请柬","请柬创建成功，关闭选择模版");
             setResult(8262);
             finish();
         }

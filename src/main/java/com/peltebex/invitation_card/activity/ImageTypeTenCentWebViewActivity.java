@@ -12,7 +12,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.SingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.LinkManager;
@@ -86,7 +86,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
                             musicOn = "1".equals(jsBean.data.status);
                         }
                     }
-                    com.c.b.a_2.e("webview","mInvitationId:" + data);
+                    com.common.log.Logger.e("webview","mInvitationId:" + data);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9 && resultCode == 8262) {  //创建完成
-            com.c.b.a_2.e("创建请柬", "请柬创建成功，关闭请柬制作");
+            com.common.log.Logger.e("创建请柬", "请柬创建成功，关闭请柬制作");
             setResult(8262);
             finish();
         }
@@ -144,7 +144,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
 
 
     protected void startMusic() {
-        com.c.b.a_2.e("music","开始音乐");
+        com.common.log.Logger.e("music","开始音乐");
         webView.callHandler("switchMusic","1", new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
@@ -154,7 +154,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     }
 
     protected void stopMusic() {
-        com.c.b.a_2.e("music","停止音乐");
+        com.common.log.Logger.e("music","停止音乐");
         webView.callHandler("switchMusic","0", new CallBackFunction() {
             @Override
             public void onCallBack(String data) {

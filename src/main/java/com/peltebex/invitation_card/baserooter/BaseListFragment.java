@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * BaseListFragment - 用于列表页的Fragment基类
@@ -33,7 +33,7 @@ import me.drakeet.multitype.g;
  *
  * 使用方式：
  * 1. 继承此类
- * 2. 实现initAdapter(g adapter)注册ViewHolder
+ * 2. 实现initAdapter(MultiTypeAdapter adapter)注册ViewHolder
  * 3. 实现initImmersionBar()处理下拉刷新，dismissDialogSafely()处理上拉加载
  */
 public abstract class BaseListFragment extends BaseFragment {
@@ -44,7 +44,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * Created in setupRecyclerView and null before then, which is why notifyAdapter checks it.
      */
-    private g adapter;
+    private MultiTypeAdapter adapter;
     // 当前页数：重新加载时置为0
     public int page = 0;
     // pageSize 一页请求的数据量，默认为20
@@ -119,11 +119,11 @@ public abstract class BaseListFragment extends BaseFragment {
             // 配置固定大小
             recyclerView.setHasFixedSize(true);
             // 初始化Adapter
-            adapter = new g();
+            adapter = new MultiTypeAdapter();
             // Item types are registered before the adapter is attached, so the first layout can
             // bind every item.
             initAdapter(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -223,7 +223,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * 初始化Adapter，子类必须实现
      */
-    public abstract void initAdapter(g adapter);
+    public abstract void initAdapter(MultiTypeAdapter adapter);
 
     /**
      * 下拉刷新时调用，子类必须实现

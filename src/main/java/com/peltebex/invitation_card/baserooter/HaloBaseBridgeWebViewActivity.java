@@ -109,7 +109,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         // ACTION_VIEW, and a failure to start it is caught.
         if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
             webView.loadUrl(url);
-            com.c.b.a_2.e("preview_url", "preview_url_load:" + url);
+            com.common.log.Logger.e("preview_url", "preview_url_load:" + url);
         } else {
             try {
                 Uri uri = Uri.parse(url);
@@ -119,7 +119,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
                 e.printStackTrace();
             }
         }
-        com.c.b.a_2.e("preview_url", "preview_url:" + url);
+        com.common.log.Logger.e("preview_url", "preview_url:" + url);
     }
 
     @Override

@@ -262,7 +262,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (loginErrorCode == -1003) {
             handleLoginError(api, loginErrorCode, errorMessage);
         } else {
-            com.c.b.a_2.e("http", "loginErrorCode:" + loginErrorCode + "|" + errorMessage);
+            com.common.log.Logger.e("http", "loginErrorCode:" + loginErrorCode + "|" + errorMessage);
         }
     }
 

@@ -50,7 +50,7 @@ public class HaloBaseImageTypeTenCentWebViewActivity extends HaloBaseHttpAppActi
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
-                com.c.b.a_2.e("mapUrl",url+"");
+                com.common.log.Logger.e("mapUrl",url+"");
                 // http and https load in this same view. Other schemes go to the system as
                 // ACTION_VIEW, and any failure is swallowed. Returning true means the web view
                 // never navigates on its own.
@@ -189,7 +189,7 @@ public class HaloBaseImageTypeTenCentWebViewActivity extends HaloBaseHttpAppActi
         } else {
             webView.loadUrl("http://" + url);
         }
-        com.c.b.a_2.e("preview_url", "preview_url:" + url);
+        com.common.log.Logger.e("preview_url", "preview_url:" + url);
     }
 
     @Override

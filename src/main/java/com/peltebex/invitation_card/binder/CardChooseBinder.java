@@ -10,12 +10,12 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.bean.CardBean;
 import com.peltebex.invitation_card.viewholder.CardItemViewHolder;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CardBean items into CardItemViewHolder and passes the stored activity through to it.
  */
-public class CardChooseBinder extends e {
+public class CardChooseBinder extends ItemViewBinder {
     private Activity activity;
 
     public CardChooseBinder(Activity activity) {
@@ -23,7 +23,7 @@ public class CardChooseBinder extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The holder always comes from createViewHolder, and the item must be a CardBean.
         CardItemViewHolder viewHolder = (CardItemViewHolder) holder;
         bindCard(viewHolder, (CardBean) item);
@@ -31,7 +31,7 @@ public class CardChooseBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -12,23 +12,23 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.bean.InvitationGuestWishItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds guest wishes. Each row has a delete button that reports its wish to the listener.
  */
-public class GuestWishBinder extends e {
+public class GuestWishBinder extends ItemViewBinder {
     private WishClickListener wishClickListener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         WishViewHolder viewHolder = (WishViewHolder) holder;
         bindWish(viewHolder, (InvitationGuestWishItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -15,24 +15,24 @@ import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
 import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.imagemaker.CardImageHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds cards for picking one to show guest wishes. Selection is shown with an overlay and an
  * icon.
  */
-public class GuestWishCardBinder extends e {
+public class GuestWishCardBinder extends ItemViewBinder {
     private GuestWishCardListener cardChooseListener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         GuestWishCardViewHolder viewHolder = (GuestWishCardViewHolder) holder;
         bindCard(viewHolder, (MyCardBeanDataList) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

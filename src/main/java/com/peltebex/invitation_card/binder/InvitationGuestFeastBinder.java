@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.bean.InvitationGuestFeastItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds guest feast replies. The avatar and divider act as the unread marker.
  */
-public class InvitationGuestFeastBinder extends e {
+public class InvitationGuestFeastBinder extends ItemViewBinder {
     /**
      * Static, so the listener is shared by every instance; setting it on one binder replaces it
      * for all.
@@ -24,14 +24,14 @@ public class InvitationGuestFeastBinder extends e {
     public static FeastClickListener feastClickListener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         FeastViewHolder viewHolder = (FeastViewHolder) holder;
         bindFeast(viewHolder, (InvitationGuestFeastItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -13,22 +13,22 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.TenCentWebViewActivity;
 import com.peltebex.invitation_card.bean.InvitationHelpItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds help entries. Tapping a row opens its url in a web view.
  */
-public class InvitationHelpBinder extends e {
+public class InvitationHelpBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         HelpViewHolder viewHolder = (HelpViewHolder) holder;
         bindHelp(viewHolder, (InvitationHelpItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -15,23 +15,23 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.imagemaker.CardImageHelper;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the user's own cards, with an open click and a delete click reported to one listener.
  */
-public class MyCardChooseBinder extends e {
+public class MyCardChooseBinder extends ItemViewBinder {
     private CardChooseListener cardChooseListener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         MyCardViewHolder viewHolder = (MyCardViewHolder) holder;
         bindCard(viewHolder, (MyCardBeanDataList) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

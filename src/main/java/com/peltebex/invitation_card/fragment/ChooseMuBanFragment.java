@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;
@@ -27,7 +27,7 @@ import com.lzy.imagepicker.view.GridSpacingItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 电子请帖 选择模板
@@ -70,8 +70,8 @@ public class ChooseMuBanFragment extends BaseListFragment {
     }
 
     @Override
-    public void initAdapter(g adapter) {
-        adapter.a(CardBean.class, new CardChooseBinder(getActivity()));
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(CardBean.class, new CardChooseBinder(getActivity()));
     }
 
 

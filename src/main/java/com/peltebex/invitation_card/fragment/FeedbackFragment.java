@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.haloui.view.HLEditText;
-import com.peltebex.haloutil.ToastUtils;
+import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.app.AppUtils;
 import com.peltebex.haloutil.util.VersionUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;
@@ -129,13 +129,13 @@ public class FeedbackFragment extends BaseFragment {
         // Returns null after a toast when the check fails; submitFeedback treats null as "do not
         // send".
         if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-            ToastUtils.show((getActivity()), "填写内容后才能提交哦");
+            ToastUtil.show((getActivity()), "填写内容后才能提交哦");
             return null;
         }
         // The phone is optional: an empty value passes, while a non-empty one must be a valid
         // mobile number.
         if (!TextUtils.isEmpty(phone) && !ValidationUtils.isMobileNumber(phone)) {
-            ToastUtils.show((getActivity()), "手机号好像不对哦，请确认");
+            ToastUtil.show((getActivity()), "手机号好像不对哦，请确认");
             return null;
         }
         mParams.add("phone", phone);
@@ -175,7 +175,7 @@ public class FeedbackFragment extends BaseFragment {
             // Both branches toast the server's info. Only a success clears the fields and closes
             // the activity.
             if (baseHaloBean.iRet.equals("1")) {
-                ToastUtils.show(getActivity(), baseHaloBean.info);
+                ToastUtil.show(getActivity(), baseHaloBean.info);
                 contentEdit.setText("");
                 phoneEdit.setText("");
 
@@ -183,7 +183,7 @@ public class FeedbackFragment extends BaseFragment {
 
                 getActivity().finish();
             } else {
-                ToastUtils.show(getActivity(), baseHaloBean.info);
+                ToastUtil.show(getActivity(), baseHaloBean.info);
             }
         }
     }
@@ -196,7 +196,7 @@ public class FeedbackFragment extends BaseFragment {
         if (tag.equals(commitFeedbackTag)) {
             dismissProgressDialog();
             if (baseHaloBean != null && !baseHaloBean.iRet.equals("1")) {
-                ToastUtils.show(getActivity(), baseHaloBean.info);
+                ToastUtil.show(getActivity(), baseHaloBean.info);
             }
         }
     }

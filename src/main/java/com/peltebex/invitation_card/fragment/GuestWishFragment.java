@@ -20,7 +20,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;

@@ -32,7 +32,7 @@ import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.imagemaker.filedownload.FileDownloaderV2;
 import com.peltebex.invitation_card.imagemaker.filedownload.FilePathHelper;
 import com.peltebex.invitation_card.imagemaker.bean.TaskBean;
-import com.logger.util.LogUtils;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,7 +366,7 @@ public class CardImageHelper {
         if (null != context && context instanceof Activity && android.os.Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
             return;
         }
-        LogUtils.e("loadInvitationCover", FilePathHelper.getInvitationCoverPath(context, path) + "|" + FileUtils.exists(FilePathHelper.getInvitationCoverPath(context, path)));
+        Logger.e("loadInvitationCover", FilePathHelper.getInvitationCoverPath(context, path) + "|" + FileUtils.exists(FilePathHelper.getInvitationCoverPath(context, path)));
         // The local cover is used only when the file exists on disk; otherwise the image comes
         // from url.
         if (FileUtils.exists(FilePathHelper.getInvitationCoverPath(context, path))) {
@@ -455,7 +455,7 @@ public class CardImageHelper {
             }
         }
         if (pageBean == null) {
-            LogUtils.e("CardImageMaker", "no page found!");
+            Logger.e("CardImageMaker", "no page found!");
             return;
         }
 
@@ -474,7 +474,7 @@ public class CardImageHelper {
             }
         }
         if (pageBean == null) {
-            LogUtils.e("CardImageMaker", "no page delete!");
+            Logger.e("CardImageMaker", "no page delete!");
             return;
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHelper;
@@ -114,7 +114,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         AndPermission.with(this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                com.c.b.a_2.e("permission", "");
+                com.common.log.Logger.e("permission", "");
 
                 d.a(ImageTestActivity.this, 4097, false);
 
@@ -122,7 +122,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         }).b(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> permissions) {
-                com.c.b.a_2.e("permission", "");
+                com.common.log.Logger.e("permission", "");
                 if (AndPermission.hasAlwaysDeniedPermission(ImageTestActivity.this, permissions)) {
                     PermissionDeniedHelper.showSettingDialog(ImageTestActivity.this, permissions);
                 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.file.FileUtils;
 import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.R;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
@@ -187,7 +187,7 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
 
     public void showNotLogin() {
         if (stateLayout != null) {
-            stateLayout.showTipView(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
+            stateLayout.showEmpty(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
@@ -361,7 +361,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showNetErrorView() {
         if (mStateLayout != null) {
-            mStateLayout.showNetError();
+            mStateLayout.showNoNetworkView();
         }
     }
 
@@ -475,7 +475,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showLoadingView() {
         if (mStateLayout != null) {
-            mStateLayout.showLoading();
+            mStateLayout.showLoadingView();
         }
     }
 
@@ -488,7 +488,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showNoNetworkView() {
         if (mStateLayout != null) {
 
-            mStateLayout.showNetError();
+            mStateLayout.showNoNetworkView();
         }
     }
 
@@ -500,7 +500,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showContentView() {
         if (mStateLayout != null) {
-            mStateLayout.showContent();
+            mStateLayout.showContentView();
         }
     }
 

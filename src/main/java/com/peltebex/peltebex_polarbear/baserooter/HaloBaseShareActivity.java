@@ -561,7 +561,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         UMWeb web = new UMWeb(url);
                         web.setThumb(new UMImage(activity, imageUrl));
                         web.setTitle("" + title);
@@ -575,7 +575,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             PermissionDenialHandler.handle(activity, permissions);
                         }

@@ -22,7 +22,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import library.http.CrmHttpClient;
 import library.listutil.KeyboardUtil;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Search screen that lists CustomListItem results for the keyword entered in the search box.
@@ -47,8 +47,8 @@ public class CrmHomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter1) {
-        adapter1.a(CustomListItem.class, new FollowListAdapter());
+    public void initAdapter(MultiTypeAdapter adapter1) {
+        adapter1.register(CustomListItem.class, new FollowListAdapter());
     }
 
     @Override

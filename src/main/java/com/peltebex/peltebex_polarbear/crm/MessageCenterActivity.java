@@ -22,7 +22,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import library.bean.BannerItem;
 import library.http.CrmHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,9 +54,9 @@ public class MessageCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter1) {
+    public void initAdapter(MultiTypeAdapter adapter1) {
 
-        adapter1.a(BannerItem.class, new MessageCenterBinder());
+        adapter1.register(BannerItem.class, new MessageCenterBinder());
     }
 
     // 刷新

@@ -289,7 +289,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         this.fragments.clear();
         this.fragments.add(HomeFragment.newInstance());
         this.fragments.add(HomeProposalFragment.cancelCountDown());
-        this.fragments.add(CrmHomeV7Fragment.cancelCountDown());
+        this.fragments.add(CrmHomeV7Fragment.newInstance());
         this.fragments.add(MineFragment.cancelCountDown());
     }
 

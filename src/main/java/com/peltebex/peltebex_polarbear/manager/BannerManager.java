@@ -26,7 +26,7 @@ import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPosterActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import com.peltebex.peltebex_polarbear.video.SceneVideoListActivity;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.invitation_card.activity.InvitationCardActivity;
 
 import java.io.Serializable;

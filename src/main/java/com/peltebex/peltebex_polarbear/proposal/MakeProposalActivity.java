@@ -39,7 +39,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.hpplay.common.utils.GsonUtil;
 
@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 import library.listutil.DateUtils;
-import library.common.util.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.view.LoadingImageView;
 import library.view.scrollview.ObservableScrollView;
 

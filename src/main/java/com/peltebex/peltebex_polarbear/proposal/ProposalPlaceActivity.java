@@ -23,7 +23,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -123,7 +123,7 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void initAdapter(g adapter) {
+	public void initAdapter(MultiTypeAdapter adapter) {
 		hotelAdapter = new HotelItemBinder().setListener(new HotelItemBinder.OnHotelSelectListener() {
 			@Override
 			public void onSelect(HotelListItem item) {
@@ -134,7 +134,7 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 				finish();
 			}
 		});
-		adapter.a(HotelListItem.class, hotelAdapter);
+		adapter.register(HotelListItem.class, hotelAdapter);
 	}
 
 	@Override

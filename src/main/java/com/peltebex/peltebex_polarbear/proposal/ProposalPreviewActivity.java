@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.d;
 import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.peltebex_polarbear.R;

@@ -27,7 +27,7 @@ import com.peltebex.peltebex_polarbear.homepage.fragment.bean.ProposalHomeData;
 import com.peltebex.peltebex_polarbear.homepage.fragment.bean.ProposalHomeItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.ShareSearchDecoration;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.HotSearchBean;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.HttpRequestManager;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseRecyclerActivity;
@@ -20,9 +20,9 @@ import com.peltebex.peltebex_polarbear.usercenter.bean.MyProposalItem;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,10 +59,10 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
 
     //适配器
     @Override
-    public void initAdapter(g multiTypeAdapter) {
+    public void initAdapter(MultiTypeAdapter multiTypeAdapter) {
         // Each MyProposalItem row gets callbacks. Edit opens the editor with the item's fields,
         // and a tap opens the preview.
-        multiTypeAdapter.a(MyProposalItem.class, new MyProposalAdapter()
+        multiTypeAdapter.register(MyProposalItem.class, new MyProposalAdapter()
                 .setListener(new MyProposalAdapter.OnProposalActionListener() {
                     @Override
                     public void onEditClick(MyProposalItem item) {

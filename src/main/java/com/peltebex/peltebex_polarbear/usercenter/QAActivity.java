@@ -17,7 +17,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 
 import library.http.CrmHttpClient;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 产品q&a
@@ -38,8 +38,8 @@ public class QAActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g multiTypeAdapter) {
-        multiTypeAdapter.a(QAItem.class, new QACategoryAdapter());
+    public void initAdapter(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(QAItem.class, new QACategoryAdapter());
     }
 
     @Override

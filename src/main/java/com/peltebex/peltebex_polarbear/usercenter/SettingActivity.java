@@ -84,15 +84,15 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View view) {
                 // Asks for confirmation before clearing; cancel only dismisses the dialog.
-                new MaterialDialog.Builder(getActivity()).a(R.string.clear_cache)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .e(false)
-                        .g(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Glide.get(getActivity()).clearMemory();//清理内存缓存必须在主线程中执行
@@ -109,12 +109,12 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));
                                 dialog.dismiss();
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
             }
         });
 
@@ -137,10 +137,10 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View view) {
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .a((CharSequence) "退出登录")
-                        .b("确定退出登录？")
-                        .c("确定")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title((CharSequence) "退出登录")
+                        .content("确定退出登录？")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Order on confirm: app services are reinitialised, quick login is
@@ -154,14 +154,14 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 SettingActivity.super.finish();
                             }
                         })
-                        .e("取消")
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                        .i();
+                        .show();
             }
         });
 

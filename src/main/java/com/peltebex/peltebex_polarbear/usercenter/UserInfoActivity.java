@@ -24,7 +24,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.f.e;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.http.HaloHttpClient;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.ClickUtils;
 import library.listutil.CollectionUtil;
 
@@ -273,7 +273,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     // Only the first picked path is passed on to cropping.
                     String path = paths.get(0);
                     Logger.e("path", "" + path);
-                    CropImageActivity.start4(this, path);
+                    CropImageActivity.start(this, path);
                 }
             }
         } else if (requestCode == 4101 && resultCode == Activity.RESULT_OK) {
@@ -295,7 +295,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         hideProgressDialog();
                         // The application context keeps the toast usable if this activity has
                         // already finished when the upload fails.
@@ -303,12 +303,12 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     }
 
                     @Override
-                    public void onProgress(String s) {
+                    public void onSingleSuccess(String s) {
 
                     }
 
                     @Override
-                    public void onSuccess(List<String> list) {
+                    public void onListSuccess(List<String> list) {
                         uploadedAvatarUrl = list.get(0);
                         // The progress dialog stays open until the update response reaches
                         // onRequestSuccess or onRequestFailed.

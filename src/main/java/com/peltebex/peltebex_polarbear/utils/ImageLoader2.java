@@ -21,7 +21,7 @@ import library.util.ImageLoadListener;
  * given view.
  */
 public class ImageLoader2 {
-    public static void load(Context context, String url, ImageView img) {
+    public static void loadUrl(Context context, String url, ImageView img) {
         Glide.with((context)).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).c()
                 .e()

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.HttpRequestManager;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -97,7 +97,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                 if (originalPages != null && currentPages != null) {
                     strings = extractPageIds(currentPages);
 
-                    a_2.e("getSortPage", "\n"
+                    Logger.e("getSortPage", "\n"
                             + "mOriginaIdStrings:" + extractPageIds(originalPages).toString() + "\n"
                             + "mCurrentIdStrings:" + strings.toString());
                     // If the order changed, it is saved and the screen closes once the save

@@ -37,7 +37,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.stringutil.DateTimeUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.edit.EditCardHomeWebViewActivity;
@@ -52,7 +52,7 @@ import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.holder.CardDataHolder;
 import com.peltebex.invitation_card.holder.EmptyHolder;
 import com.peltebex.invitation_card.InvitationRequestSender;
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

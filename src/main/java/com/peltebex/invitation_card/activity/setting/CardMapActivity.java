@@ -43,7 +43,7 @@ import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 import com.peltebex.invitation_card.baserooter.utils.ListUtils;
 import com.peltebex.invitation_card.baserooter.utils.NumberParser;
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -36,7 +36,7 @@ import com.peltebex.invitation_card.bean.CardV2MusicData;
 import com.peltebex.invitation_card.holder.PairHolder;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

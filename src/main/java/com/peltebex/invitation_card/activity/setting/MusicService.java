@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 
 /**
  * Bound service that holds one MediaPlayer for playing tracks. Clients drive it through
@@ -28,14 +28,14 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        a_2.e("huanchong", "加载出错");
+        Logger.e("huanchong", "加载出错");
         // Returning false means the error is not reported as handled.
         return false;
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        a_2.e("huanchong", percent + "%");
+        Logger.e("huanchong", percent + "%");
     }
 
 

@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.invitation_card.baserooter.bean.AddressBean;
 
 /**

@@ -2,11 +2,11 @@ package com.peltebex.invitation_card.baserooter.sticky;
 
 import android.content.Context;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class StickyAdapter extends com.wenld.multitypeadapter.sticky.b_2 {
 
-    public StickyAdapter(Context context, g adapter) {
+    public StickyAdapter(Context context, MultiTypeAdapter adapter) {
         super(context, adapter);
     }
 
@@ -16,9 +16,9 @@ public class StickyAdapter extends com.wenld.multitypeadapter.sticky.b_2 {
      */
     @Override
     public boolean a(int itemPosition) {
-        if (b instanceof g) {
+        if (b instanceof MultiTypeAdapter) {
             // 判断是否是我们想要处理的粘性分类类型
-            return ((g) b).a().get(itemPosition) instanceof StickyItem;
+            return ((MultiTypeAdapter) b).getItems().get(itemPosition) instanceof StickyItem;
         }
         return false;
     }

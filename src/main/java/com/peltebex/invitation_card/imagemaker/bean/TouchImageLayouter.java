@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.common.log.Logger;
 import com.peltebex.haloutil.screen.ScreenUtil;
-import com.peltebex.haloutil.screen.ScreenUtil2;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;
 
 import java.math.BigDecimal;

@@ -10,7 +10,7 @@ import com.peltebex.haloutil.network.NetworkUtils2;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.callback.RequestCallback;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;

@@ -30,7 +30,7 @@ import com.peltebex.peltebex_polarbear.homepage.HomePageActivity;
 import com.peltebex.peltebex_polarbear.manager.AddressCache;
 import com.peltebex.peltebex_polarbear.manager.CrashReportHelper;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 

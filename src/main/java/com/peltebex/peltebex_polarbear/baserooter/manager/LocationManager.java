@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.applog.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.baserooter.bean.AddressBean;
 import com.peltebex.peltebex_polarbear.manager.AddressManager;
 

@@ -20,7 +20,7 @@ import com.peltebex.peltebex_polarbear.baserooter.webview.bean.base.JsBaseBean;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

@@ -18,7 +18,7 @@ import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
 import com.peltebex.peltebex_polarbear.baserooter.login.LoginActivity;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.ToastUtil;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 
 import library.listutil.ClickUtils;
@@ -111,7 +111,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             hideProgressDialog();
             mStateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
-                public void onRetry() {
+                public void onRefresh() {
                     if (ClickUtils.isFastClick(800)) return;
                     if (!TextUtils.isEmpty(url)) {
                         appendShareCode(url);
@@ -119,7 +119,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                 }
 
                 @Override
-                public void onLogin() {
+                public void onLoginClick() {
                     LoginActivity.startLoginForDefaultResult(HaloBaseBridgeTenCentWebViewActivity.this);
                 }
             });

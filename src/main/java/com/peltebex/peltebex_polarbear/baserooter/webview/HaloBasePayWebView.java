@@ -103,7 +103,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             mStateLayout
                     .setRefreshListener(new StateLayout.RefreshListener() {
                         @Override
-                        public void onRetry() {
+                        public void onRefresh() {
                             if (ClickUtils.isFastClick(600)) return;
                             if (NetworkUtils2.isNetworkAvailable(HaloBasePayWebView.this)) {
                                 mStateLayout.showContentView();
@@ -114,7 +114,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
                         }
 
                         @Override
-                        public void onLogin() {
+                        public void onLoginClick() {
 
                         }
                     });
@@ -122,7 +122,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             mStateLayout
                     .setRefreshListener(new StateLayout.RefreshListener() {
                         @Override
-                        public void onRetry() {
+                        public void onRefresh() {
                             if (ClickUtils.isFastClick(600)) return;
                             if (!TextUtils.isEmpty(siteUrl)) {
                                 if (NetworkUtils2.isNetworkAvailable(HaloBasePayWebView.this)) {
@@ -136,7 +136,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
                         }
 
                         @Override
-                        public void onLogin() {
+                        public void onLoginClick() {
 
                         }
                     });

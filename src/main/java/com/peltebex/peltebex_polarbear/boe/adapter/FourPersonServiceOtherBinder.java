@@ -18,7 +18,7 @@ import com.peltebex.peltebex_polarbear.boe.video.bean.VideoItem;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import library.view.LoadingRoundImageView;
 /**
  * 四人服务详情列表项：cate_id 为 2 时展示录像信息，否则展示拍摄信息
  */
-public class FourPersonServiceOtherBinder extends me.drakeet.multitype.e<FourPersonDetailBean.FourPersonDetailItem, FourPersonServiceOtherBinder.FourPersonServiceOtherHolder> {
+public class FourPersonServiceOtherBinder extends me.drakeet.multitype.ItemViewBinder<FourPersonDetailBean.FourPersonDetailItem, FourPersonServiceOtherBinder.FourPersonServiceOtherHolder> {
 
     /**
      * Optional. While it is null, taps on the row do nothing. It is set through setListener.

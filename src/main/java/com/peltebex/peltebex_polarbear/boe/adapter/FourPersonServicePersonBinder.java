@@ -17,18 +17,18 @@ import com.peltebex.peltebex_polarbear.boe.video.VideoActivity;
 import com.peltebex.peltebex_polarbear.boe.video.bean.VideoItem;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.view.LoadingRoundImageView;
 
 /**
  * 四人服务详情列表项：cate_id 为 1 时展示视频样片，否则展示造型图片
  */
-public class FourPersonServicePersonBinder extends me.drakeet.multitype.e<FourPersonDetailBean.FourPersonDetailItem, FourPersonServicePersonBinder.FourPersonServicePersonHolder> {
+public class FourPersonServicePersonBinder extends me.drakeet.multitype.ItemViewBinder<FourPersonDetailBean.FourPersonDetailItem, FourPersonServicePersonBinder.FourPersonServicePersonHolder> {
 
     /**
      * Optional. While it is null, taps on the row do nothing. It is set through setListener.

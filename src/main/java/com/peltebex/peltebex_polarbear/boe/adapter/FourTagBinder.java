@@ -10,23 +10,23 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.FourTagItem;
 import com.peltebex.haloui.view.HLTextView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one FourTagItem as a single text tag. Layout item_four_tag must contain an HLTextView with
  * id tv_tag.
  */
-public class FourTagBinder extends e<FourTagItem, FourTagBinder.FourTagViewHolder> {
+public class FourTagBinder extends ItemViewBinder<FourTagItem, FourTagBinder.FourTagViewHolder> {
 
     @NonNull
     @Override
-    protected FourTagViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected FourTagViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_four_tag, container, false);
         return new FourTagViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull FourTagViewHolder holder, @NonNull FourTagItem item) {
+    protected void onBindViewHolder(@NonNull FourTagViewHolder holder, @NonNull FourTagItem item) {
         // A null item sets no text, so the row keeps whatever tag a recycled holder showed before.
         if (item != null) {
             holder.tagView.setText(item.tag);

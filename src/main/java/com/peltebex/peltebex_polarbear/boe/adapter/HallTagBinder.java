@@ -11,23 +11,23 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.HotelDetailBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one hall as a selectable tag. Selection is read from data.isSelect on each bind, so a
  * change only appears after the row is rebound.
  */
-public class HallTagBinder extends e<HotelDetailBean.HallData, HallTagBinder.HallTagViewHolder> {
+public class HallTagBinder extends ItemViewBinder<HotelDetailBean.HallData, HallTagBinder.HallTagViewHolder> {
 
     @NonNull
     @Override
-    protected HallTagViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected HallTagViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_hall_tag, container, false);
         return new HallTagViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull HallTagViewHolder holder, @NonNull final HotelDetailBean.HallData data) {
+    protected void onBindViewHolder(@NonNull HallTagViewHolder holder, @NonNull final HotelDetailBean.HallData data) {
         holder.tagView.setText(data.name);
         // Both branches set background and text color, so a recycled tag never keeps the previous
         // row's selection look.

@@ -12,26 +12,26 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.HotelDetailBean;
 import com.peltebex.peltebex_polarbear.boe.compose.ComposeActivity;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A row is either the indoor preview tile (isPhoto) or a menu card. Both share one layout and
  * switch by visibility.
  */
-public class MenuBinder extends e<HotelDetailBean.MenuData, MenuBinder.MenuViewHolder> {
+public class MenuBinder extends ItemViewBinder<HotelDetailBean.MenuData, MenuBinder.MenuViewHolder> {
 
     @NonNull
     @Override
-    protected MenuViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected MenuViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_sub, container, false);
         return new MenuViewHolder(view);
     }
 
 
     @Override
-    protected void a(@NonNull MenuViewHolder holder, @NonNull final HotelDetailBean.MenuData data) {
+    protected void onBindViewHolder(@NonNull MenuViewHolder holder, @NonNull final HotelDetailBean.MenuData data) {
 
         // The photo branch does not rebind icon, price or title. menuLayout must stay GONE so
         // stale values from a recycled row stay hidden.

@@ -12,23 +12,23 @@ import com.peltebex.peltebex_polarbear.boe.bean.MenuListBean;
 import com.peltebex.haloui.view.HLTextView;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.e;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows one menu category as a bracketed title over a three-column grid of its dishes.
  */
-public class MenuListBinder extends e<MenuListBean.ListData, MenuListBinder.MenuListViewHolder> {
+public class MenuListBinder extends ItemViewBinder<MenuListBean.ListData, MenuListBinder.MenuListViewHolder> {
 
     @NonNull
     @Override
-    protected MenuListViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected MenuListViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_menu, container, false);
         return new MenuListViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull MenuListViewHolder holder, @NonNull MenuListBean.ListData listData) {
+    protected void onBindViewHolder(@NonNull MenuListViewHolder holder, @NonNull MenuListBean.ListData listData) {
         // Each holder owns its own items list, so clearing it affects only this row's grid.
         holder.items.clear();
         // The type is wrapped in 【】, e.g. "Cold" shows as 【Cold】.
@@ -42,7 +42,7 @@ public class MenuListBinder extends e<MenuListBean.ListData, MenuListBinder.Menu
     static class MenuListViewHolder extends RecyclerView.ViewHolder {
 
         private final RecyclerView menuRecycler;
-        private final g adapter;
+        private final MultiTypeAdapter adapter;
         private final Items items;
         private HLTextView titleView;
 
@@ -55,11 +55,11 @@ public class MenuListBinder extends e<MenuListBean.ListData, MenuListBinder.Menu
             titleView = view.findViewById(com.peltebex.app.R.id.tv_title);
             menuRecycler = view.findViewById(R.id.recycler_menu_item);
             menuRecycler.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
-            adapter = new g();
+            adapter = new MultiTypeAdapter();
             //创建数据源
             items = new Items();
-            adapter.a(MenuListBean.MenuBean.class, new MenuItemBinder());
-            adapter.a(items);
+            adapter.register(MenuListBean.MenuBean.class, new MenuItemBinder());
+            adapter.setItems(items);
             menuRecycler.setAdapter(adapter);
 
         }

@@ -12,24 +12,24 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.webview.BridgeWebViewHallActivity;
 import com.peltebex.peltebex_polarbear.boe.bean.HotelDetailBean;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 全景酒店条目，点击打开全景页面
  */
-public class PanoBinder extends e<HotelDetailBean.PanoData, PanoBinder.PanoViewHolder> {
+public class PanoBinder extends ItemViewBinder<HotelDetailBean.PanoData, PanoBinder.PanoViewHolder> {
 
     @NonNull
     @Override
-    protected PanoViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected PanoViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_hall, container, false);
         return new PanoViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull PanoViewHolder holder, @NonNull final HotelDetailBean.PanoData data) {
+    protected void onBindViewHolder(@NonNull PanoViewHolder holder, @NonNull final HotelDetailBean.PanoData data) {
         ImageLoader2.loadUrl(holder.itemView.getContext(), data.path, holder.imageView);
         holder.titleView.setText(data.title);
         // The listener is replaced on every bind, so a recycled row always opens the panorama of

@@ -10,24 +10,24 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.FourPersonDetailBean;
 import com.makeramen.roundedimageview.RoundedImageView;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one person with cover, name and an optional level tag. Only the cover reports clicks.
  */
-public class PersonBinder extends e<FourPersonDetailBean.FourPersonDetailItem, PersonBinder.PersonViewHolder> {
+public class PersonBinder extends ItemViewBinder<FourPersonDetailBean.FourPersonDetailItem, PersonBinder.PersonViewHolder> {
 
     @NonNull
     @Override
-    protected PersonViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected PersonViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_person, container, false);
         return new PersonViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull PersonViewHolder holder, @NonNull final FourPersonDetailBean.FourPersonDetailItem item) {
+    protected void onBindViewHolder(@NonNull PersonViewHolder holder, @NonNull final FourPersonDetailBean.FourPersonDetailItem item) {
         ImageLoader2.loadBitmap(holder.itemView.getContext(), item.cover, holder.coverView);
         holder.nameView.setText(item.name);
         // Only the cover image is clickable, not the whole row. With no listener set, taps are

@@ -14,23 +14,23 @@ import com.peltebex.peltebex_polarbear.boe.detail.PlanDetailActivity;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid cell for one plan with its small cover and title. Tapping opens the plan's detail page by
  * id.
  */
-public class PlanGridBinder extends e<PlanListItem, PlanGridBinder.PlanGridViewHolder> {
+public class PlanGridBinder extends ItemViewBinder<PlanListItem, PlanGridBinder.PlanGridViewHolder> {
 
     @NonNull
     @Override
-    protected PlanGridViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected PlanGridViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_plan_page_grid, container, false);
         return new PlanGridViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull PlanGridViewHolder holder, @NonNull final PlanListItem item) {
+    protected void onBindViewHolder(@NonNull PlanGridViewHolder holder, @NonNull final PlanListItem item) {
         holder.coverView.loadImage(item.boe_small_cover, LoadingImageView.Type.MIDDLE);
         holder.titleView.setText(item.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -9,24 +9,24 @@ import android.widget.ImageView;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.PlanDetailBean;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one real-scene image, with a play badge when the item is a video.
  */
-public class SeanImageBinder extends e<PlanDetailBean.RealSeanImage, SeanImageBinder.SeanImageViewHolder> {
+public class SeanImageBinder extends ItemViewBinder<PlanDetailBean.RealSeanImage, SeanImageBinder.SeanImageViewHolder> {
 
     @NonNull
     @Override
-    protected SeanImageViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected SeanImageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.item_plan, container, false);
         return new SeanImageViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull SeanImageViewHolder holder, @NonNull final PlanDetailBean.RealSeanImage image) {
+    protected void onBindViewHolder(@NonNull SeanImageViewHolder holder, @NonNull final PlanDetailBean.RealSeanImage image) {
         // Both branches set visibility, so a recycled cell never keeps a previous video's badge.
         if (image.is_video) {
             holder.playView.setVisibility(View.VISIBLE);

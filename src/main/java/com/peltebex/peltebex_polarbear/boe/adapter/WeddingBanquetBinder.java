@@ -11,14 +11,14 @@ import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetItem;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.view.LoadingRoundImageView;
 
 /**
  * 婚宴
  */
-public class WeddingBanquetBinder extends me.drakeet.multitype.e<WeddingBanquetItem, WeddingBanquetBinder.WeddingBanquetHolder> {
+public class WeddingBanquetBinder extends me.drakeet.multitype.ItemViewBinder<WeddingBanquetItem, WeddingBanquetBinder.WeddingBanquetHolder> {
 
     /**
      * Optional. While it is null, taps on the row do nothing. It is set through setListener.

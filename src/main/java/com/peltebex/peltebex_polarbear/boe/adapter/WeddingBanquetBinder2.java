@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetItem;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.view.LoadingRoundImageView;

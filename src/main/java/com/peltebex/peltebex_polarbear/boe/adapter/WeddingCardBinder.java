@@ -11,14 +11,14 @@ import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetItem;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.view.LoadingRoundImageView;
 
 /**
  * 婚宴卡片列表项
  */
-public class WeddingCardBinder extends me.drakeet.multitype.e<WeddingBanquetItem.CardItems, WeddingCardBinder.WeddingCardHolder> {
+public class WeddingCardBinder extends me.drakeet.multitype.ItemViewBinder<WeddingBanquetItem.CardItems, WeddingCardBinder.WeddingCardHolder> {
 
     /**
      * Optional. While it is null, taps on the card do nothing. It is set through setListener.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.bean.FourPersonDetailBean;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

@@ -29,7 +29,7 @@ import com.peltebex.peltebex_polarbear.boe.bean.PlanListItem;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.http.HaloHttpClient;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.CollectionUtil;
 import library.listutil.ToastUtils;
 
@@ -334,7 +334,7 @@ public class HotelDetailActivity extends HaloBaseBOEActivity {
                 }
             });
 
-            ImageLoader2.loadImage(this, data.boe_small_cover, coverImage);
+            ImageLoader2.loadUrl(this, data.boe_small_cover, coverImage);
 
             // 场景照片菜单
             if (hotelDetail.data.has_vr_pro == 1) {
@@ -360,7 +360,7 @@ public class HotelDetailActivity extends HaloBaseBOEActivity {
                 // For example, goods_num 3 gives "共3套匹配案例". Zero or less hides the whole case
                 // block.
                 caseTitleText.setText("共" + data.goods_num + "套匹配案例");
-                ImageLoader2.displayImage(this, data.goods_cover, caseCoverView);
+                ImageLoader2.loadUrl(this, data.goods_cover, caseCoverView);
             }else{
                 caseLayout.setVisibility(View.GONE);
             }

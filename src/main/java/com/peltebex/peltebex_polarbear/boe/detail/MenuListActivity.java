@@ -38,7 +38,7 @@ import library.util.number.NumberUtils;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class MenuListActivity extends HaloBaseBOEActivity {
     private LoadingImageView bgImage;
@@ -173,10 +173,10 @@ public class MenuListActivity extends HaloBaseBOEActivity {
             HLLinearLayoutManager layoutManager = new HLLinearLayoutManager(this.context);
             layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
-            final g adapter = new g();
+            final MultiTypeAdapter adapter = new MultiTypeAdapter();
             final Items items = new Items();
-            adapter.a(MenuListBean.ListData.class, new MenuListBinder());
-            adapter.a(items);
+            adapter.register(MenuListBean.ListData.class, new MenuListBinder());
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
             // The list starts with the first package's dishes. This matches every branch, which
             // highlights tab 1 first.

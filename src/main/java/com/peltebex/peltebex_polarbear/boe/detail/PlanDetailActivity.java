@@ -28,7 +28,7 @@ import com.peltebex.peltebex_polarbear.boe.video.VideoActivity;
 import com.peltebex.peltebex_polarbear.boe.video.bean.VideoItem;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.lcdiy.UnityPlayerActivity;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.http.HaloHttpClient;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.CollectionUtil;
 import library.listutil.ToastUtils;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.adapter.PlanGridBinder;
 import com.peltebex.peltebex_polarbear.boe.bean.PlanListItem;
@@ -88,7 +88,7 @@ public class PlanGridDialog extends BaseDialog2 {
                         indicatorViews.get(i).setImageResource(R.drawable.icon_page_indicator);
                     }
                 }
-                a_2.e("setOnPageChangeListener", pageNum + "");
+                Logger.e("setOnPageChangeListener", pageNum + "");
                 currentPage = pageNum;
             }
         });

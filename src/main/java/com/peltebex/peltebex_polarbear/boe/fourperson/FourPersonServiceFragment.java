@@ -19,7 +19,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * List of four-person service entries for one category and service type. Requests, replies and
@@ -56,8 +56,8 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
-        adapter.a(FourPersonDetailBean.FourPersonDetailItem.class, new FourPersonServiceOtherBinder().setListener(new FourPersonServiceOtherBinder.FourPersonServiceOtherListener() {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(FourPersonDetailBean.FourPersonDetailItem.class, new FourPersonServiceOtherBinder().setListener(new FourPersonServiceOtherBinder.FourPersonServiceOtherListener() {
             @Override
             public void onItemClick(FourPersonDetailBean.FourPersonDetailItem item) {
                 // The tapped item carries serviceType as its level into the detail screen, which

@@ -19,7 +19,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * List of four-person entries filtered by category and "type"; routing by requestTag ignores
@@ -56,8 +56,8 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
-        adapter.a(FourPersonDetailBean.FourPersonDetailItem.class, new FourPersonServicePersonBinder().setListener(new FourPersonServicePersonBinder.FourPersonServicePersonListener() {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(FourPersonDetailBean.FourPersonDetailItem.class, new FourPersonServicePersonBinder().setListener(new FourPersonServicePersonBinder.FourPersonServicePersonListener() {
             @Override
             public void onItemClick(FourPersonDetailBean.FourPersonDetailItem item) {
                 // The tapped item is labelled with type as its level before the detail screen

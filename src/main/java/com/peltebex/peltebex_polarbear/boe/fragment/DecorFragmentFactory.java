@@ -32,7 +32,7 @@ import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetListBean;
 import com.peltebex.peltebex_polarbear.boe.detail.PlanDetailActivity;
 import com.peltebex.peltebex_polarbear.boe.keyboard.KeyboardHeightProvider;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.decoration.GridSpacingItemDecoration;
-import com.peltebex.haloutil.LogUtils;
+import com.common.log.Logger;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
@@ -189,13 +189,13 @@ public class DecorFragmentFactory extends BaseRefreshListFragment {
             @Override
             public void onKeyboardShown(int height) {
                 String string = "键盘显示 高度" + height;
-                LogUtils.e("软键盘", string);
+                Logger.e("软键盘", string);
             }
 
             @Override
             public void onKeyboardHidden(int height) {
                 String string = "键盘隐藏 高度" + height;
-                LogUtils.e("软键盘", string);
+                Logger.e("软键盘", string);
             }
         });
     }

@@ -31,7 +31,7 @@ import com.peltebex.peltebex_polarbear.boe.detail.HotelDetailActivity;
 import com.peltebex.peltebex_polarbear.boe.keyboard.KeyboardHeightProvider;
 import com.peltebex.peltebex_polarbear.boe.viewadapter.ScreenCateAdapter;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.decoration.GridSpacingItemDecoration;
-import com.peltebex.haloutil.LogUtils;
+import com.common.log.Logger;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
@@ -201,12 +201,12 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
         KeyboardHeightProvider.attach(getActivity(), new KeyboardHeightProvider.KeyboardHeightListener() {
             @Override
             public void onKeyboardShown(int height) {
-                LogUtils.e("软键盘", "键盘显示 高度" + height);
+                Logger.e("软键盘", "键盘显示 高度" + height);
             }
 
             @Override
             public void onKeyboardHidden(int height) {
-                LogUtils.e("软键盘", "键盘隐藏 高度" + height);
+                Logger.e("软键盘", "键盘隐藏 高度" + height);
             }
         });
     }

@@ -16,7 +16,7 @@ import com.peltebex.haloutil.ToastUtil;
 
 import java.util.List;
 
-import library.view.bageview.DensityUtil;
+import com.peltebex.haloutil.unit.DensityUtil;
 
 /**
  * 自定义指示器

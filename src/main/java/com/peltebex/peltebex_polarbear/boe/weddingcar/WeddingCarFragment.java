@@ -42,7 +42,7 @@ import java.util.List;
 import library.base.popwindow.CustomPopWindow;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Three-column grid of wedding cars for one entry of the home list, picked by position. Tapping a
@@ -82,8 +82,8 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
-        adapter.a(WeddingBanquetItem.CardItems.class, new WeddingCardBinder().setListener(new WeddingCardBinder.WeddingCardListener() {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(WeddingBanquetItem.CardItems.class, new WeddingCardBinder().setListener(new WeddingCardBinder.WeddingCardListener() {
             @Override
             public void onItemClick(WeddingBanquetItem.CardItems item) {
                 showCarDetailDialog(item);

@@ -31,7 +31,7 @@ import com.peltebex.peltebex_polarbear.crm.customer.bean.data.SubmitMealData;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.data.SubmitTableData;
 import com.peltebex.peltebex_polarbear.crm.customer.dialog.SectionEditDialog;
 import com.peltebex.peltebex_polarbear.crm.picker.ChooseListDialog;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;

@@ -32,7 +32,7 @@ import library.util.ValueCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 描述：客户-选酒店
@@ -159,8 +159,8 @@ public class ChooseHotelListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter) {
-        adapter.a(IntentionHotelItem.class, new IntentionHotelViewBinder(selectable).setListener(new ValueCallback2<IntentionHotelItem>() {
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(IntentionHotelItem.class, new IntentionHotelViewBinder(selectable).setListener(new ValueCallback2<IntentionHotelItem>() {
             @Override
             public void onResult(IntentionHotelItem arg) {
                 // In single mode, tapping the checked item unchecks it and clears selectedHotel.

@@ -74,7 +74,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.a_2;
 import com.bigkoo.pickerview.view.b_2;
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -40,7 +40,7 @@ import com.peltebex.peltebex_polarbear.view.GridSpaceDecoration;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
@@ -64,7 +64,7 @@ import library.widget.hlselectview.HLSelectView;
 import library.widget.validator.NotNullValidator;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -89,7 +89,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
 
     private HLTextView save;
     private RecyclerView recyclerStatus;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private Items items;
 
     private a_2 pvCustomTime;
@@ -108,7 +108,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
     private LinearLayout ll_appoint;
     private LinearLayout ll_tag;
     private RecyclerView recycler_tag;
-    private g tagadapter;
+    private MultiTypeAdapter tagadapter;
     private Items tagitems;
     private String tag_choose;
     private CustomerFollowAddSaveBean bean;
@@ -234,10 +234,10 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
     }
 
     private void initRecycleStatus() {
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         items = new Items();
         recyclerStatus = (RecyclerView) findViewById(R.id.recycler_status);
-        adapter.a(FollowAddItem.class, new FollowAddViewBinder().setListener(new FollowAddViewBinder.OnFollowAddSelectListener() {
+        adapter.register(FollowAddItem.class, new FollowAddViewBinder().setListener(new FollowAddViewBinder.OnFollowAddSelectListener() {
             @Override
             public void onSelect(FollowAddItem item) {
                 // Tapping the already-selected status does nothing, so once a status is chosen it
@@ -262,17 +262,17 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
         // given the same column count.
         recyclerStatus.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerStatus.addItemDecoration(new GridSpaceDecoration(this, 3, R.dimen.dp_10));
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerStatus.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     private void initRecycleTag() {
-        tagadapter = new g();
+        tagadapter = new MultiTypeAdapter();
         tagitems = new Items();
         ll_tag = (LinearLayout) findViewById(R.id.ll_tag);
         recycler_tag = (RecyclerView) findViewById(R.id.recycler_tag);
-        tagadapter.a(FollowTagItem.class, new FollowTagViewBinder().setListener(new FollowTagViewBinder.OnFollowTagSelectListener() {
+        tagadapter.register(FollowTagItem.class, new FollowTagViewBinder().setListener(new FollowTagViewBinder.OnFollowTagSelectListener() {
             @Override
             public void onSelect(FollowTagItem item) {
                 // Single selection works the same way as for statuses. Tapping the selected tag is
@@ -292,7 +292,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
         }));
         recycler_tag.setLayoutManager(new GridLayoutManager(this, 2));
         recycler_tag.addItemDecoration(new GridSpaceDecoration(this, 2, R.dimen.dp_10));
-        tagadapter.a(tagitems);
+        tagadapter.setItems(tagitems);
         recycler_tag.setAdapter(tagadapter);
         tagadapter.notifyDataSetChanged();
     }

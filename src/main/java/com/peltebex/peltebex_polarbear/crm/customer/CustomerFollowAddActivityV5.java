@@ -43,7 +43,7 @@ import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerShowUtil;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.tool.log.LogUtil;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ import library.http.HttpManager;
 import library.util.JsonUtil;
 import library.util.common.CacheUtil;
 import library.util.common.DateUtil;
-import library.util.common.KeyboardUtil;
+import library.listutil.KeyboardUtil;
 import library.util.common.ListUtil;
 import library.widget.hlinputview.HLInputView;
 import library.widget.hlselectview.HLSelectView;
@@ -741,7 +741,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         com.yanzhenjie.permission.b_2.a(this).a().a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             public void a(List<String> data) {
-                LogUtil.e("permission", "camera:授权拍照权限");
+                Logger.e("permission", "camera:授权拍照权限");
                 // The limit counts the "+" slot as free. For example, 3 pictures plus "+" gives 99
                 // - 4 + 1 = 95 more, for a total of 98 real pictures.
                 d.b(CustomerFollowAddActivityV5.this, null, maxPicCount - selectedImages.size() + (hasAddItem() ? 1 : 0), 1001);
@@ -749,7 +749,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             public void a(@NonNull List<String> data) {
-                LogUtil.e("permission", "camera:拒绝拍照权限");
+                Logger.e("permission", "camera:拒绝拍照权限");
                 if (com.yanzhenjie.permission.b_2.a(CustomerFollowAddActivityV5.this, data)) {
                     PermissionSetting.showSetting(CustomerFollowAddActivityV5.this, data);
                 }
@@ -764,7 +764,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         // 1001 matches the request code passed when the picker is opened in pickImages.
         if (inputImageReqCode == 1001 && resultCode == 1004) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-            LogUtil.e("path", "" + images.toString());
+            Logger.e("path", "" + images.toString());
             int index = ListUtil.getSize(images);
             if (index < 0) return;
             // This drops the trailing "+" before appending the new pictures, then re-adds it while
@@ -792,7 +792,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.setTime(new Date());
         Calendar endDate = Calendar.getInstance();
-        LogUtil.e("pickAppointTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
+        Logger.e("pickAppointTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
         appointTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
@@ -833,7 +833,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.setTime(new Date());
         Calendar endDate = Calendar.getInstance();
-        LogUtil.e("pickFollowNextTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
+        Logger.e("pickFollowNextTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
         followNextTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {

@@ -40,7 +40,7 @@ import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;

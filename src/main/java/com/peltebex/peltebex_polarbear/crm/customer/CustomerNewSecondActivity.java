@@ -30,12 +30,12 @@ import com.peltebex.peltebex_polarbear.crm.customer.bean.NewCustomerBean;
 import com.peltebex.peltebex_polarbear.crm.customer.dialog.FollowSelectDialog;
 import com.peltebex.peltebex_polarbear.eventbus.CustomerCreateSuccessEvent;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerViewDialogs;
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
@@ -141,7 +141,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
 
 
         picView = (LoadingImageView) findViewById(R.id.iv_pic);
-        picView.a(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
+        picView.loadImage(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
         deleteImage = (ImageView) findViewById(R.id.iv_delete);
         picView.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             public void onSingleClick(View v) {
                 // Clearing the list makes submit ask for an image again.
                 selectedImages.clear();
-                picView.a(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
+                picView.loadImage(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
                 deleteImage.setVisibility(View.GONE);
             }
         });
@@ -407,10 +407,10 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             Logger.e("path", selectedImages.toString());
             if (!CollectionUtil.isEmpty(selectedImages)) {
                 // Only the first image is previewed, matching the single image that submit sends.
-                picView.a(selectedImages.get(0).path, LoadingImageView.Type.SMALL);
+                picView.loadImage(selectedImages.get(0).path, LoadingImageView.Type.SMALL);
                 deleteImage.setVisibility(View.VISIBLE);
             } else {
-                picView.a(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
+                picView.loadImage(R.drawable.home_pic_add, LoadingImageView.Type.SMALL);
                 deleteImage.setVisibility(View.GONE);
             }
         }

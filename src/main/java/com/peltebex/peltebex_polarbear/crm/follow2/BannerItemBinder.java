@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.bean.BannerItem;

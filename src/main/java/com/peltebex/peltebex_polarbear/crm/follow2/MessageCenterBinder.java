@@ -14,7 +14,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.peltebex_polarbear.manager.ReadStatusManager;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.bean.BannerItem;

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Monthly income screen: a pie of the income composition with a legend grid, plus four tabs that
@@ -105,9 +105,9 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
     private HLTextView chartCenter;
     private HLTextView chartCenterText;
     private Items pieItems;
-    private g pieAdapter;
+    private MultiTypeAdapter pieAdapter;
     private Items listItems;
-    private g listAdapter;
+    private MultiTypeAdapter listAdapter;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, IncomeMonthDetailActivity.class);
@@ -175,19 +175,19 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
         tabNums.add(tabNum4);
 
 
-        pieAdapter = new g();
-        pieAdapter.a(IncomeHomeItem.class, new IncomeHomeBinder());
+        pieAdapter = new MultiTypeAdapter();
+        pieAdapter.register(IncomeHomeItem.class, new IncomeHomeBinder());
         pieItems = new Items();
-        pieAdapter.a(pieItems);
+        pieAdapter.setItems(pieItems);
         // Three legend columns per row.
         rvPie.setLayoutManager(new HLGridLayoutManager(this, 3));
         rvPie.setAdapter(pieAdapter);
         pieAdapter.notifyDataSetChanged();
 
-        listAdapter = new g();
-        listAdapter.a(IncomeMonthDetailItem.class, new IncomeMonthDetailBinder());
+        listAdapter = new MultiTypeAdapter();
+        listAdapter.register(IncomeMonthDetailItem.class, new IncomeMonthDetailBinder());
         listItems = new Items();
-        listAdapter.a(listItems);
+        listAdapter.setItems(listItems);
         rvList.setLayoutManager(new HLLinearLayoutManager(this));
         rvList.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();

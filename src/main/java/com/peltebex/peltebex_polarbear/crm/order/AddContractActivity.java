@@ -27,7 +27,7 @@ import com.peltebex.peltebex_polarbear.utils.QiniuUploader;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -252,7 +252,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // How many more pictures fit. The "add" cell is not an image, so it is
                         // given back. With 4 images plus the cell: 99 - 5 + 1 = 95.
                         d.b(AddContractActivity.this, null, maxImages - imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
@@ -261,7 +261,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 .b(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
                     public void a(@NonNull List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (com.yanzhenjie.permission.b_2.a(AddContractActivity.this, permissions)) {
                             PermissionDenialHandler.handleDenial(AddContractActivity.this, permissions);
                         }
@@ -420,7 +420,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
         // Only results for request code 1001 with result code 1004 are taken.
         if (requestCode == 1001 && resultCode == 1004) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-            com.c.b.a_2.e("path", "" + images.toString());
+            com.common.log.Logger.e("path", "" + images.toString());
             if (CollectionUtil.sizeOf(images) >= 0) {
                 // Drops the last entry, which is expected to be the "add" cell, then appends the
                 // picks and puts the cell back if room remains. Example: 3 images + cell, pick 2 →

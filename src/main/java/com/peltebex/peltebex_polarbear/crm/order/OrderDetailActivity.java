@@ -54,7 +54,7 @@ import library.listutil.CollectionUtil;
 import library.listutil.ToastUtils;
 import library.http.CrmHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -195,18 +195,18 @@ public class OrderDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter) {
-        adapter.a(OrderTopStatus.class,new OrderTopStatusBinder());
-        adapter.a(OrderBasic.class, new OrderBasicAdapter());
-        adapter.a(WeddingGood.class,new WeddingGoodBinder());
-        adapter.a(WeddingHotel.class,new WeddingHotelBinder());
-        adapter.a(OrderCraftsmenCateItem.class,new OrderCateBinder());
-        adapter.a(OrderOtherCateItem.class,new OrderCateBinder());
-        adapter.a(OrderAdditionCouponCateItem.class,new OrderCateBinder());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(OrderTopStatus.class,new OrderTopStatusBinder());
+        adapter.register(OrderBasic.class, new OrderBasicAdapter());
+        adapter.register(WeddingGood.class,new WeddingGoodBinder());
+        adapter.register(WeddingHotel.class,new WeddingHotelBinder());
+        adapter.register(OrderCraftsmenCateItem.class,new OrderCateBinder());
+        adapter.register(OrderOtherCateItem.class,new OrderCateBinder());
+        adapter.register(OrderAdditionCouponCateItem.class,new OrderCateBinder());
         // Only the discount category gets an add listener. The picker list is rebuilt from
         // data.discounts on each click. Each option's key is its index, so options1 maps straight
         // back to the same entry.
-        adapter.a(OrderDiscountCateItem.class,new OrderCateBinder().setListener(new OrderCateBinder.OnAddItemListener() {
+        adapter.register(OrderDiscountCateItem.class,new OrderCateBinder().setListener(new OrderCateBinder.OnAddItemListener() {
             @Override
             public void onAddItemClick(final OrderAddItem item) {
                 final List<CommonData> list = new ArrayList<>();
@@ -230,7 +230,7 @@ public class OrderDetailActivity extends HaloBaseRecyclerActivity {
 
             }
         }));
-        adapter.a(OrderBottom.class,new OrderBottomAdapter());
+        adapter.register(OrderBottom.class,new OrderBottomAdapter());
 
     }
 

@@ -24,7 +24,7 @@ import com.peltebex.peltebex_polarbear.crm.pay.bean.PayReceiptItem;
 import com.peltebex.peltebex_polarbear.eventbus.PayStatusChangeEvent;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloui.view.HLEditText;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.hlokhttp.BaseHaloBean;

@@ -212,7 +212,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                     AndPermission.a(IntentCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
-                            com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                            com.common.log.Logger.e("permission", "camera:授权拍照权限");
                             // Remaining capacity, with the placeholder's slot given back. Example:
                             // 3 images plus the placeholder is size 4, so 99 - 4 + 1 = 96 more may
                             // be picked.
@@ -221,7 +221,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                     }).b(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
-                            com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                            com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                             if (AndPermission.a(IntentCollectActivity.this, permissions)) {
                                 PermissionDenialHandler.handle(IntentCollectActivity.this, permissions);
                             }
@@ -398,7 +398,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
         selectedDate.setTime(date);
 
         Calendar endDate = Calendar.getInstance();
-        com.c.b.a_2.e("pickAppointTime", selectedDate.get(Calendar.HOUR_OF_DAY) + "|" + selectedDate.get(Calendar.MINUTE));
+        com.common.log.Logger.e("pickAppointTime", selectedDate.get(Calendar.HOUR_OF_DAY) + "|" + selectedDate.get(Calendar.MINUTE));
         // Keeps date, hour and minute. The five-argument set leaves seconds as they were, and
         // seconds are hidden in the picker.
         selectedDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH), selectedDate.get(Calendar.HOUR_OF_DAY), selectedDate.get(Calendar.MINUTE));
@@ -636,7 +636,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
             // leaves the lists untouched.
             if (resultCode == 1004) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                com.c.b.a_2.e("path", images.toString() + "");
+                com.common.log.Logger.e("path", images.toString() + "");
                 if (CollectionUtil.getSize(images) >= 0) {
                     // Removes the trailing placeholder from both lists before appending, so new
                     // images land before it. It is re-added only while below maxImageCount.

@@ -37,7 +37,7 @@ import com.peltebex.peltebex_polarbear.zxing.MipCaptureActivity;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import library.http.CrmHttpClient;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.util.JsonUtil;
 import library.listutil.ClickUtils;
 import library.listutil.CollectionUtil;
@@ -179,7 +179,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 AndPermission.a(getActivity()).a().a(e.a_2.b).a(new PermissionRationale()).a(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // A result carrying "bar_code" is handled in onActivityResult and copied
                         // into payNoEdit.
                         MipCaptureActivity.startScan(getActivity());
@@ -187,7 +187,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 }).b(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (AndPermission.a(getActivity(), permissions)) {
                             PermissionDenialHandler.handleAlwaysDenied(getActivity(), permissions);
                         }
@@ -202,7 +202,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 AndPermission.a(OfflineCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // Limit of one: the receipt needs a single image, and onActivityResult
                         // replaces receiptImages with whatever comes back for
                         // REQUEST_RECEIPT_PICTURE.
@@ -211,7 +211,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 }).b(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (AndPermission.a(OfflineCollectActivity.this, permissions)) {
                             PermissionDenialHandler.handleAlwaysDenied(OfflineCollectActivity.this, permissions);
                         }
@@ -316,7 +316,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     AndPermission.a(OfflineCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            com.c.b.a_2.e("permission", "camera:授权拍照权限");
+                            com.common.log.Logger.e("permission", "camera:授权拍照权限");
                             // Remaining capacity is the maximum minus the real images so far.
                             // Example: 3 images plus the placeholder give size 4, so 99 - 4 + 1 =
                             // 96 more may be picked.
@@ -325,7 +325,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     }).b(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
-                            com.c.b.a_2.e("permission", "camera:拒绝拍照权限");
+                            com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                             if (AndPermission.a(OfflineCollectActivity.this, permissions)) {
                                 PermissionDenialHandler.handleAlwaysDenied(OfflineCollectActivity.this, permissions);
                             }
@@ -619,7 +619,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 // The whole list is replaced rather than appended, matching the limit of one set
                 // when the picker was opened. The first image is shown as the thumbnail.
                 receiptImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                com.c.b.a_2.e("path", "" + receiptImages.toString());
+                com.common.log.Logger.e("path", "" + receiptImages.toString());
                 if (!CollectionUtil.isEmpty(receiptImages)) {
                     ImageLoader2.loadUrl(this, receiptImages.get(0).path, picImage);
                 }
@@ -627,7 +627,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         } else if (requestCode == REQUEST_CONTRACT_PICTURES) {
             if (resultCode == 1004) {
                 ArrayList<ImageItem> newContractImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                com.c.b.a_2.e("path", "" + newContractImages.toString());
+                com.common.log.Logger.e("path", "" + newContractImages.toString());
                 if (CollectionUtil.size(newContractImages) >= 0) {
                     // Drops the trailing placeholder from both lists, appends the new picks, then
                     // puts the placeholder back at the end while there is room. Example: 3 images

@@ -20,7 +20,7 @@ import library.util.ValueCallback2;
  * Binder for one picker row. Taps go to the owning dialog, which updates the flags and refreshes
  * the list.
  */
-public class ChooseListAdapter extends me.drakeet.multitype.e {
+public class ChooseListAdapter extends me.drakeet.multitype.ItemViewBinder {
     private ValueCallback2<BaseSelectBean> itemClickListener;
     private boolean multiSelect = false;
 
@@ -77,13 +77,13 @@ public class ChooseListAdapter extends me.drakeet.multitype.e {
      * Connects the library's binding hooks to the typed methods above.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((ItemViewHolder) holder, (BaseSelectBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createItemViewHolder(inflater, parent);
     }
 

@@ -19,7 +19,7 @@ import library.util.ValueCallback2;
 import library.view.MaxHeightView;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * List picker for BaseSelectBean items. is_checked holds the pending choice while the dialog is
@@ -42,7 +42,7 @@ public class ChooseListDialog<T extends BaseSelectBean> extends BaseDialog2 {
     private String titleText;
     private String submitText;
 
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private Items items;
     private BaseSelectBean selectedBean = null;
     private List<T> selectedList = new ArrayList<>();
@@ -117,10 +117,10 @@ public class ChooseListDialog<T extends BaseSelectBean> extends BaseDialog2 {
             // the next show.
             bean.is_checked = bean.is_selected;
         }
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         items = new Items();
         recyclerView.setLayoutManager(new HLLinearLayoutManager(activity));
-        adapter.a(BaseSelectBean.class, new ChooseListAdapter(multiSelect).setItemClickListener(new ValueCallback2<BaseSelectBean>() {
+        adapter.register(BaseSelectBean.class, new ChooseListAdapter(multiSelect).setItemClickListener(new ValueCallback2<BaseSelectBean>() {
             @Override
             public void onResult(BaseSelectBean baseSelectBean) {
                 // Tapping the checked row unchecks it and disables submit. Tapping any other row
@@ -155,7 +155,7 @@ public class ChooseListDialog<T extends BaseSelectBean> extends BaseDialog2 {
             }
         }));
         items.addAll(allItems);
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
 
         submitView.setOnClickListener(new OnSingleClickListener() {

@@ -16,7 +16,7 @@ import java.util.List;
 import library.base.dialog.BaseDialog2;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Picker for CommonData rows. Choosing a row reports its index and closes the dialog.
@@ -28,7 +28,7 @@ public class CommonDataDialog extends BaseDialog2 {
 
     private RecyclerView recyclerView;
     private TextView cancelView;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private Items items;
 
     public CommonDataDialog(Activity activity, IndexSelectListener selectListener, List<CommonData> list) {
@@ -43,9 +43,9 @@ public class CommonDataDialog extends BaseDialog2 {
         cancelView = (TextView) v.findViewById(R.id.tv_cancel);
         // The adapter and handlers are built once here. onShow only replaces the row data.
         recyclerView.setLayoutManager(new HLLinearLayoutManager(activity));
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         items = new Items();
-        adapter.a(CommonData.class, new CommonDataItemBinder().setListener(new CommonDataItemBinder.OnItemSelectListener() {
+        adapter.register(CommonData.class, new CommonDataItemBinder().setListener(new CommonDataItemBinder.OnItemSelectListener() {
             @Override
             public void onItemSelected(int index) {
                 // The index is whatever CommonDataItemBinder reports. The dialog closes even when
@@ -54,7 +54,7 @@ public class CommonDataDialog extends BaseDialog2 {
                 dialog.dismiss();
             }
         }));
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
 
         cancelView.setOnClickListener(new OnSingleClickListener() {

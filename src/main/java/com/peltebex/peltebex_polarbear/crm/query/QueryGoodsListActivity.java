@@ -31,7 +31,7 @@ import com.peltebex.peltebex_polarbear.crm.query.bean.good.QueryGoodsListItem;
 import com.peltebex.peltebex_polarbear.eventbus.HistoryChangeEvent;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;

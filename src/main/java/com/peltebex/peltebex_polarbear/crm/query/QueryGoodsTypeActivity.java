@@ -20,7 +20,7 @@ import com.peltebex.peltebex_polarbear.crm.query.fragment.ShopGoodsListFragment;
 import com.peltebex.peltebex_polarbear.eventbus.FollowNumStatusChangeEvent;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.peltebex.peltebex_polarbear.crm.query.adapter.TagItemBinder;
 import com.peltebex.peltebex_polarbear.crm.query.bean.good.QueryGoodsDetailData;
 import com.peltebex.peltebex_polarbear.crm.query.bean.good.QureyGoodsDetailBean;
 import com.peltebex.peltebex_polarbear.crm.query.bean.good.TagItem;
-import com.peltebex.haloui.view.LoadingImageView;
+import library.view.LoadingImageView;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;

@@ -1,6 +1,6 @@
 package com.peltebex.peltebex_polarbear.greendao.manager;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.greendao.bean.HotPosterBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.PosterBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.RecordBean;
@@ -211,7 +211,7 @@ public class DatabaseManager {
                 getDaoSession().getVideoSeeHistoryBeanDao().insert(bean);
             }
         } catch (Exception e) {
-            a_2.e("catchException", "catchInsertException:" + e.getMessage());
+            Logger.e("catchException", "catchInsertException:" + e.getMessage());
         }
     }
 
@@ -232,7 +232,7 @@ public class DatabaseManager {
             PosterBean videoSeeHistoryBean = getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().where(VideoSeeHistoryBeanDao.Properties.videoId.eq(videoId)).build().uniqueOrThrow();
             return videoSeeHistoryBean != null ? videoSeeHistoryBean.getUpdateTime() : 0;
         } catch (Exception e) {
-            a_2.e("catchException", "catchQueryException:" + e.getMessage());
+            Logger.e("catchException", "catchQueryException:" + e.getMessage());
             return 0;
         }
     }
@@ -266,7 +266,7 @@ public class DatabaseManager {
                 getDaoSession().getHotPosterBeanDao().insert(bean);
             }
         } catch (Exception e) {
-            a_2.e("catchException", "catchInsertException:" + e.getMessage());
+            Logger.e("catchException", "catchInsertException:" + e.getMessage());
         }
     }
 

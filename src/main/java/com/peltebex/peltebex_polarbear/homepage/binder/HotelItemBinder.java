@@ -16,21 +16,21 @@ import com.peltebex.haloui.view.HLTextView;
 import library.view.LoadingRoundImageView;
 
 @Deprecated
-public class HotelItemBinder extends me.drakeet.multitype.e<HomePositionHotelItem, HotelItemBinder.HotelItemHolder> {
+public class HotelItemBinder extends me.drakeet.multitype.ItemViewBinder<HomePositionHotelItem, HotelItemBinder.HotelItemHolder> {
 
     @NonNull
     @Override
-    protected HotelItemHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_position_hotel_item, parent, false);
         return new HotelItemHolder(root);
     }
 
     @Override
-    protected void a(@NonNull HotelItemHolder holder, @NonNull final HomePositionHotelItem item) {
+    protected void onBindViewHolder(@NonNull HotelItemHolder holder, @NonNull final HomePositionHotelItem item) {
         // Both branches assign leftMargin. These params belong to a recycled view, which would
         // otherwise keep the margin from an earlier position.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        int index = a(holder);
+        int index = getPosition(holder);
         // Index 0 gets dp_15 and every later entry dp_5, so the first card has a wider leading
         // gap.
         if (index == 0) {

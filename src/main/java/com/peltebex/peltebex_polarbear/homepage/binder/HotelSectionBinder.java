@@ -20,17 +20,17 @@ import me.drakeet.multitype.Items;
  * 首页 - 婚宴模块数据
  */
 @Deprecated
-public class HotelSectionBinder extends me.drakeet.multitype.e<HomePositionHotelData, HotelSectionBinder.HotelSectionHolder> {
+public class HotelSectionBinder extends me.drakeet.multitype.ItemViewBinder<HomePositionHotelData, HotelSectionBinder.HotelSectionHolder> {
 
     @NonNull
     @Override
-    protected HotelSectionHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelSectionHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_position_hotel_data, parent, false);
         return new HotelSectionHolder(root);
     }
 
     @Override
-    protected void a(@NonNull HotelSectionHolder holder, @NonNull final HomePositionHotelData item) {
+    protected void onBindViewHolder(@NonNull HotelSectionHolder holder, @NonNull final HomePositionHotelData item) {
         // The title and "more" link come from the section. Its entries go into the horizontal
         // inner list.
         holder.title.setText(item.title);
@@ -46,10 +46,10 @@ public class HotelSectionBinder extends me.drakeet.multitype.e<HomePositionHotel
         // A fresh adapter and Items list are built on every bind, so a recycled section row never
         // shows entries from its previous data. Only HomePositionHotelItem is registered for the
         // inner list.
-        holder.adapter = new me.drakeet.multitype.g();
-        holder.adapter.a(HomePositionHotelItem.class, new HotelItemBinder());
+        holder.adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        holder.adapter.register(HomePositionHotelItem.class, new HotelItemBinder());
         holder.items = new Items();
-        holder.adapter.a(holder.items);
+        holder.adapter.setItems(holder.items);
         holder.recycler.setAdapter(holder.adapter);
 
         // Entries are added after the list is handed to the adapter and attached, so
@@ -64,7 +64,7 @@ public class HotelSectionBinder extends me.drakeet.multitype.e<HomePositionHotel
         private HLTextView title;
         private HLTextView more;
         private RecyclerView recycler;
-        private me.drakeet.multitype.g adapter;
+        private me.drakeet.multitype.MultiTypeAdapter adapter;
         private Items items;
 
         HotelSectionHolder(View itemView) {

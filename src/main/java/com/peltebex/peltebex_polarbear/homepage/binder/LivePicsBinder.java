@@ -21,16 +21,16 @@ import library.view.LoadingRoundImageView;
  * Same card as NewImagesBinder, built from a different layout and with 110 instead of 114 as the
  * second height argument. Tapping also opens SharePicsPreviewActivity with item.id.
  */
-public class LivePicsBinder extends me.drakeet.multitype.e<NewMarketContentItem, LivePicsBinder.LivePicsHolder> {
+public class LivePicsBinder extends me.drakeet.multitype.ItemViewBinder<NewMarketContentItem, LivePicsBinder.LivePicsHolder> {
     @NonNull
     @Override
-    protected LivePicsHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected LivePicsHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_new_live_pics, parent, false);
         return new LivePicsHolder(root);
     }
 
     @Override
-    protected void a(@NonNull LivePicsHolder holder, @NonNull final NewMarketContentItem item) {
+    protected void onBindViewHolder(@NonNull LivePicsHolder holder, @NonNull final NewMarketContentItem item) {
         if (item != null) {
             holder.bind(item);
         }

@@ -18,7 +18,7 @@ import com.peltebex.peltebex_polarbear.homepage.bean.HomeNewContentData;
 import com.peltebex.peltebex_polarbear.homepage.bean.HomeNewContentItem;
 import com.peltebex.peltebex_polarbear.homepage.bean.NewMarketContentItem;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoHomeActivity;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class MarketContentBinder extends ItemViewBinder<HomeNewContentData,
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.c.b.a_2.e("index", "index" + index);
+                        com.common.log.Logger.e("index", "index" + index);
                         // mark the tapped tab as selected
                         holder.navigator.a(index);
                         HomeNewContentItem item = data.item.get(index);
@@ -249,7 +249,7 @@ public class MarketContentBinder extends ItemViewBinder<HomeNewContentData,
             RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_market);
             MultiTypeAdapter mAdapter = new MultiTypeAdapter();
             Items mItems = new Items();
-            mAdapter.register(NewMarketContentItem.class, new VideoItemBinder().setOnItemClickCallback(new ValueCallback2<Integer>() {
+            mAdapter.register(NewMarketContentItem.class, new VideoItemBinder().setListener(new ValueCallback2<Integer>() {
                 @Override
                 public void onResult(Integer integer) {
                     // Casts the row's context to Activity, so this holder must be inflated from an

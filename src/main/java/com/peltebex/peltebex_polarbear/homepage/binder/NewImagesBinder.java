@@ -21,16 +21,16 @@ import library.view.LoadingRoundImageView;
  * Shows a NewMarketContentItem as a rounded cover with a title. Tapping opens
  * SharePicsPreviewActivity with item.id.
  */
-public class NewImagesBinder extends me.drakeet.multitype.e<NewMarketContentItem, NewImagesBinder.ImagesHolder> {
+public class NewImagesBinder extends me.drakeet.multitype.ItemViewBinder<NewMarketContentItem, NewImagesBinder.ImagesHolder> {
     @NonNull
     @Override
-    protected ImagesHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ImagesHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_new_images, parent, false);
         return new ImagesHolder(root);
     }
 
     @Override
-    protected void a(@NonNull ImagesHolder holder, @NonNull final NewMarketContentItem item) {
+    protected void onBindViewHolder(@NonNull ImagesHolder holder, @NonNull final NewMarketContentItem item) {
         if (item != null) {
             holder.bind(item);
         }

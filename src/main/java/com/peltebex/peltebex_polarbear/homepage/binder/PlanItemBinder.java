@@ -16,21 +16,21 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import library.view.LoadingRoundImageView;
 
 @Deprecated
-public class PlanItemBinder extends me.drakeet.multitype.e<HomePositionPlanItem, PlanItemBinder.PlanItemHolder> {
+public class PlanItemBinder extends me.drakeet.multitype.ItemViewBinder<HomePositionPlanItem, PlanItemBinder.PlanItemHolder> {
 
     @NonNull
     @Override
-    protected PlanItemHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected PlanItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_position_plan_item, parent, false);
         return new PlanItemHolder(root);
     }
 
     @Override
-    protected void a(@NonNull PlanItemHolder holder, @NonNull final HomePositionPlanItem item) {
+    protected void onBindViewHolder(@NonNull PlanItemHolder holder, @NonNull final HomePositionPlanItem item) {
         // leftMargin is written in both branches so a reused view does not keep the margin from
         // its previous position.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        int index = a(holder);
+        int index = getPosition(holder);
         // The entry at index 0 gets dp_15 and all others dp_5.
         if (index == 0) {
             params.leftMargin = (int) holder.itemView.getResources().getDimension(R.dimen.dp_15);

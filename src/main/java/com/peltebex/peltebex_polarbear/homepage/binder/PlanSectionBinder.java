@@ -20,17 +20,17 @@ import me.drakeet.multitype.Items;
  * 首页 - 定制模块数据
  */
 @Deprecated
-public class PlanSectionBinder extends me.drakeet.multitype.e<HomePositionPlanData, PlanSectionBinder.PlanSectionHolder> {
+public class PlanSectionBinder extends me.drakeet.multitype.ItemViewBinder<HomePositionPlanData, PlanSectionBinder.PlanSectionHolder> {
 
     @NonNull
     @Override
-    protected PlanSectionHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected PlanSectionHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_position_plan_data, parent, false);
         return new PlanSectionHolder(root);
     }
 
     @Override
-    protected void a(@NonNull PlanSectionHolder holder, @NonNull final HomePositionPlanData item) {
+    protected void onBindViewHolder(@NonNull PlanSectionHolder holder, @NonNull final HomePositionPlanData item) {
         // Title and "more" link come from the section, and its entries fill the horizontal strip.
         holder.title.setText(item.title);
 
@@ -44,10 +44,10 @@ public class PlanSectionBinder extends me.drakeet.multitype.e<HomePositionPlanDa
 
         // A new adapter and Items list on every bind keep a recycled row from showing stale
         // entries. Only HomePositionPlanItem is registered for the inner list.
-        holder.adapter = new me.drakeet.multitype.g();
-        holder.adapter.a(HomePositionPlanItem.class, new PlanItemBinder());
+        holder.adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        holder.adapter.register(HomePositionPlanItem.class, new PlanItemBinder());
         holder.items = new Items();
-        holder.adapter.a(holder.items);
+        holder.adapter.setItems(holder.items);
         holder.recycler.setAdapter(holder.adapter);
 
         // Added after the adapter is attached, so notifyDataSetChanged is needed to show them.
@@ -61,7 +61,7 @@ public class PlanSectionBinder extends me.drakeet.multitype.e<HomePositionPlanDa
         private HLTextView title;
         private HLTextView more;
         private RecyclerView recycler;
-        private me.drakeet.multitype.g adapter;
+        private me.drakeet.multitype.MultiTypeAdapter adapter;
         private Items items;
 
         PlanSectionHolder(View itemView) {

@@ -20,17 +20,17 @@ import library.view.LoadingRoundImageView;
 /**
  * Shows only a cover, with no title. Tapping opens PosterSinglePreviewActivity for item.poster.
  */
-public class PosterItemBinder extends me.drakeet.multitype.e<NewMarketContentItem, PosterItemBinder.PosterHolder> {
+public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder<NewMarketContentItem, PosterItemBinder.PosterHolder> {
 
     @NonNull
     @Override
-    protected PosterHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected PosterHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_new_poster, parent, false);
         return new PosterHolder(root);
     }
 
     @Override
-    protected void a(@NonNull PosterHolder holder, @NonNull final NewMarketContentItem item) {
+    protected void onBindViewHolder(@NonNull PosterHolder holder, @NonNull final NewMarketContentItem item) {
         if (item != null) {
             holder.bind(item);
         }

@@ -12,19 +12,19 @@ import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.bean.BannerItem;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-public class QuickNavBinder extends me.drakeet.multitype.e<BannerItem, QuickNavBinder.QuickNavHolder> {
+public class QuickNavBinder extends me.drakeet.multitype.ItemViewBinder<BannerItem, QuickNavBinder.QuickNavHolder> {
 
     @NonNull
     @Override
-    protected QuickNavHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected QuickNavHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_quick, parent, false);
         return new QuickNavHolder(root);
     }
 
     @Override
-    protected void a(@NonNull QuickNavHolder holder, @NonNull final BannerItem item) {
+    protected void onBindViewHolder(@NonNull QuickNavHolder holder, @NonNull final BannerItem item) {
         // Loaded on every bind because holders are reused across different banner items.
         ImageLoader2.loadUrl(holder.itemView.getContext(), item.src, holder.image);
 

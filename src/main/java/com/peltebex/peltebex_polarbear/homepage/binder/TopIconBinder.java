@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.bean.BannerItem;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

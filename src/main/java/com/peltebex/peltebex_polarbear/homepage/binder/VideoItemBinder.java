@@ -17,7 +17,7 @@ import library.util.ValueCallback2;
 import library.util.scale.ScaleUtil;
 import library.view.LoadingRoundImageView;
 
-public class VideoItemBinder extends me.drakeet.multitype.e<NewMarketContentItem, VideoItemBinder.VideoHolder> {
+public class VideoItemBinder extends me.drakeet.multitype.ItemViewBinder<NewMarketContentItem, VideoItemBinder.VideoHolder> {
     /**
      * Read at bind time and handed to each holder. A listener set later reaches only rows bound
      * after that.
@@ -26,7 +26,7 @@ public class VideoItemBinder extends me.drakeet.multitype.e<NewMarketContentItem
 
     @NonNull
     @Override
-    protected VideoHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected VideoHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_new_video, parent, false);
         return new VideoHolder(root);
     }
@@ -40,7 +40,7 @@ public class VideoItemBinder extends me.drakeet.multitype.e<NewMarketContentItem
     }
 
     @Override
-    protected void a(@NonNull VideoHolder holder, @NonNull final NewMarketContentItem item) {
+    protected void onBindViewHolder(@NonNull VideoHolder holder, @NonNull final NewMarketContentItem item) {
         if (item != null) {
             // Passes the listener field's current value; a null here is not checked before the
             // click uses it.

@@ -27,7 +27,7 @@ import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.DisplayUtil;
-import com.peltebex.haloutil.screen.ScreenUtil2;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.taobao.library.VerticalBannerView;
@@ -35,7 +35,7 @@ import com.taobao.library.VerticalBannerView;
 import java.util.ArrayList;
 
 import library.listutil.CollectionUtil;
-import library.common.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import library.http.CrmHttpClient;
 import library.view.banner.LocalImageHolder;
 
@@ -131,7 +131,7 @@ public class CrmHomeBannerFragment extends BaseHaloFragment {
             showEmpty();
             requestHomeData();
         } else {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
+            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
         }
     }
 

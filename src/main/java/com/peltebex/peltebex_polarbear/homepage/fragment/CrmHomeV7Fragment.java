@@ -24,7 +24,7 @@ import com.peltebex.peltebex_polarbear.homepage.fragment.bean.CrmHomeStatisticIt
 import com.peltebex.peltebex_polarbear.homepage.fragment.binder.CrmHomeStatisticV7Binder;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.screen.ScreenUtil2;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.taobao.library.VerticalBannerView;
@@ -122,7 +122,7 @@ public class CrmHomeV7Fragment extends BaseHaloFragment {
             showEmpty();
             requestHomeData();
         } else {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
+            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
         }
     }
 

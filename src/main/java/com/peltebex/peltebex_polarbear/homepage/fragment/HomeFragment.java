@@ -44,11 +44,11 @@ import com.peltebex.peltebex_polarbear.homepage.bean.HomeTopData;
 import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.logging.util.Logger;
+import com.common.log.Logger;
 
 import library.bean.BannerItem;
 import library.http.HaloHttpClient;
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseListFragment {
             }
         });
 
-        initTopBar();
+        setupImmersionBar();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseListFragment {
         exitButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                new MaterialDialog.Builder(getActivity()).a("温馨提示").b("确定登出" + getString(R.string.app_name) + "?").s(R.string.dialog_ok).A(R.string.dialog_cancel).y(R.color.colorAccent).u(R.color.colorAccent).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title("温馨提示").content("确定登出" + getString(R.string.app_name) + "?").positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel).negativeColorRes(R.color.colorAccent).positiveColorRes(R.color.colorAccent).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppInitializer.initAppServices(getActivity());
@@ -159,12 +159,12 @@ public class HomeFragment extends BaseListFragment {
                         dialog.dismiss();
                         getActivity().finish();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseListFragment {
         if (messageData != null) {
             messageData.list = data.message.list;
             messageData.unread_num = data.message.unread_num;
-            updateMessageBinding();
+            notifyAdapterChanged();
             return;
         }
         showContent();
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseListFragment {
 
         addItem(data.market);
         addItem(new HomeBottomIconData(null));
-        updateMessageBinding();
+        notifyAdapterChanged();
         quickRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_quick);
 
         final MultiTypeAdapter quickAdapter = new MultiTypeAdapter();
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseListFragment {
             }
             BannerManager.setupPageIndicator(bannerContainer);
         }
-        updateMessageBinding();
+        notifyAdapterChanged();
     }
 
     /**

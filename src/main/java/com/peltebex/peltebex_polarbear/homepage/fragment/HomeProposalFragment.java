@@ -17,7 +17,7 @@ import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicato
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
 import com.peltebex.peltebex_polarbear.proposal.SearchProposalActivityV2;
 import com.peltebex.peltebex_polarbear.usercenter.MyProposalActivity;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.display.ScreenUtil2;
 
 import java.util.ArrayList;

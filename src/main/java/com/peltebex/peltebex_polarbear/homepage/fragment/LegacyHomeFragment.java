@@ -42,7 +42,7 @@ import com.peltebex.peltebex_polarbear.homepage.bean.HomeTopData;
 import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -140,7 +140,7 @@ public class LegacyHomeFragment extends BaseListFragment {
             public void onSingleClick(View v) {
                 // On confirm, launchQuickLogin gets the activity before finish() is called, so the
                 // login screen is started from a live context.
-                new MaterialDialog.Builder(getActivity()).a("温馨提示").b("确定登出" + getString(R.string.app_name) + "?").s(R.string.dialog_ok).A(R.string.dialog_cancel).y(R.color.colorAccent).u(R.color.colorAccent).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title("温馨提示").content("确定登出" + getString(R.string.app_name) + "?").positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel).negativeColorRes(R.color.colorAccent).positiveColorRes(R.color.colorAccent).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppInitializer.initAppServices(getActivity());
@@ -148,12 +148,12 @@ public class LegacyHomeFragment extends BaseListFragment {
                         dialog.dismiss();
                         getActivity().finish();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -19,11 +19,11 @@ import com.peltebex.peltebex_polarbear.usercenter.SettingActivity;
 import com.peltebex.peltebex_polarbear.usercenter.UserInfoActivity;
 import com.peltebex.peltebex_polarbear.usercenter.bean.UserInfoBean;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -68,7 +68,7 @@ public class MineFragment extends BaseHaloFragment {
     public void initView() {
         // Turned on before anything else so that onUserInfoRefresh below can receive ReportEvent
         // posts.
-        setUseEventBus(true);
+        setOpenEventBus(true);
         personInfoLayout = rootView.findViewById(R.id.llPerSonInfo);
         avatarView = rootView.findViewById(R.id.civ_avatar);
         nameView = rootView.findViewById(R.id.tv_name);

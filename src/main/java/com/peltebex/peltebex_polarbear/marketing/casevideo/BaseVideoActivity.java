@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.ShareReporter;

@@ -37,7 +37,7 @@ import library.http.HaloHttpClient;
 import library.listutil.CollectionUtil;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 案例视频详情 -- 横向滑动
@@ -48,7 +48,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     private RecyclerView recyclerView;
     private ImageView blurView;
     private CarouselLayoutManager layoutManager;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     public Items items = new Items();
 
     private static final String CATE_ID_EXTRA = "cate_id";
@@ -130,8 +130,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         c_2 snapHelper = new c_2();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new g();
-        adapter.a(BaseCaseVideoItem.class, new CaseVideoDetailBinder().setListener(new CaseVideoDetailBinder.OnDetailItemClickListener() {
+        adapter = new MultiTypeAdapter();
+        adapter.register(BaseCaseVideoItem.class, new CaseVideoDetailBinder().setListener(new CaseVideoDetailBinder.OnDetailItemClickListener() {
             @Override
             public void onItemClick(JZVideoPlayerStandard player, BaseCaseVideoItem caseVideoItem, int position) {
                 // Tapping a side item scrolls it to the center. Only the centered item acts on its
@@ -143,7 +143,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 }
             }
         }));
-        adapter.a(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         snapHelper.a(recyclerView);
     }

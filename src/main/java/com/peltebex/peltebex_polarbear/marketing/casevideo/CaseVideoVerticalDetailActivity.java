@@ -114,7 +114,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                 // tap handling all index by it.
                 CaseVideoVerticalDetailActivity.this.currentPosition = position;
                 // The size check keeps get(position) from running against an empty list.
-                if (CollectionUtil.a(CaseVideoVerticalDetailActivity.this.videoItems) > 0) {
+                if (CollectionUtil.size(CaseVideoVerticalDetailActivity.this.videoItems) > 0) {
                     JZVideoPlayer.a();
                     CaseVideoVerticalDetailActivity.this.loadBlurCover((BaseCaseVideoItem) CaseVideoVerticalDetailActivity.this.videoItems.get(position));
                 }
@@ -301,7 +301,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                     this.adapter.notifyDataSetChanged();
                     // The initial scroll and blur happen only when the requested position exists
                     // in the new list.
-                    if (this.currentPosition < CollectionUtil.a(this.videoItems)) {
+                    if (this.currentPosition < CollectionUtil.size(this.videoItems)) {
                         // scroll to the initial item once the list has been laid out
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
@@ -311,7 +311,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                                 // jumps one step away from the target, then smooth-scrolls back so
                                 // the snap animates. For example, a target of 0 jumps to 1 and
                                 // slides to 0, and a target of 3 jumps to 2 and slides to 3.
-                                if (CollectionUtil.a(CaseVideoVerticalDetailActivity.this.videoItems) > 1)
+                                if (CollectionUtil.size(CaseVideoVerticalDetailActivity.this.videoItems) > 1)
                                     if (CaseVideoVerticalDetailActivity.this.currentPosition == 0) {
                                         CaseVideoVerticalDetailActivity.this.layoutManager.scrollToPosition(
                                                 1);

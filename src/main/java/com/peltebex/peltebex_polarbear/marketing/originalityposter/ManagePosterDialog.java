@@ -47,7 +47,7 @@ public class ManagePosterDialog extends CustomDialog {
         // The thumbnail is 150/1125 of the screen width; a 1080 px screen gives 144 px. The height
         // is scaled from the 150 by 265 base size.
         int width = (int) (ScreenUtil.getScreenWidth(context) * 150.0f / 1125);
-        int height = library.common.util.ScaleUtil.getScaledHeight(150, 265, width);
+        int height = library.util.scale.ScaleUtil.getScaledHeight(150, 265, width);
         layoutParams.width = width;
         layoutParams.height = height;
     }

@@ -44,7 +44,7 @@ import java.util.List;
 
 import library.http.HaloHttpClient;
 import library.listutil.CollectionUtil;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists the merchant's originality posters with a running total, and offers save, share and delete
@@ -89,9 +89,9 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter) {
-        adapter.a(PosterHead.class, new PosterHeadBinder());
-        adapter.a(ManagePoster.class,
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(PosterHead.class, new PosterHeadBinder());
+        adapter.register(ManagePoster.class,
                 new ManagePosterBinder(new ManagePosterBinder.ManagePosterClickListener() {
                     @Override
                     public void onPosterClick(ManagePoster poster) {
@@ -123,7 +123,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                                         public void onStart() {
                                                                             // Logs the thread name at each callback stage so it
                                                                             // shows which thread the save reports from.
-                                                                            com.c.b.a_2.e
+                                                                            com.common.log.Logger.e
                                                                                     ("currentThread",
                                                                                             "currentThread:start\t" + Thread.currentThread()
                                                                                                     .getName());
@@ -134,7 +134,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                                                 (String path) {
                                                                             hideProgressDialog
                                                                                     ();
-                                                                            com.c.b.a_2.e
+                                                                            com.common.log.Logger.e
                                                                                     ("currentThread",
                                                                                             "currentThread:success\t" + Thread.currentThread()
                                                                                                     .getName());
@@ -149,7 +149,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                                                 (String error) {
                                                                             hideProgressDialog
                                                                                     ();
-                                                                            com.c.b.a_2.e
+                                                                            com.common.log.Logger.e
                                                                                     ("currentThread",
                                                                                             "currentThread:failed\t" + Thread.currentThread()
                                                                                                     .getName());

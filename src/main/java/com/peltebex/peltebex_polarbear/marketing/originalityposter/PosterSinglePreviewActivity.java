@@ -31,7 +31,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.util.PosterRe
 import com.peltebex.peltebex_polarbear.setting.GetUserInfoBean;
 import com.peltebex.peltebex_polarbear.utils.QiniuUploader;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.StatusBarUtil;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.hlokhttp.BaseHaloBean;

@@ -18,12 +18,12 @@ import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
-import com.peltebex.haloutil.screen.ScreenUtil2;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import com.log.core.Logger;
+import com.common.log.Logger;
 
 /**
  * Renders the same poster twice: a scaled preview inside rootContent, and a full layout inside
@@ -75,12 +75,12 @@ public class SharePosterActivity extends HaloBaseShareActivity {
         // The preview is 756/1125 of the screen width; a 1080 px screen gives 725 px. The height
         // is scaled from the 756 by 1338 base size.
         posterWidth = (int) (screenWidth * 756.0f / 1125.0f);
-        posterHeight = library.common.util.ScaleUtil.getScaledHeight(756, 1338, posterWidth);
+        posterHeight = library.util.scale.ScaleUtil.getScaledHeight(756, 1338, posterWidth);
         // If the scaled height does not fit, the height is capped and the width is derived back
         // from it. The preview then fits in both directions.
         if (posterHeight > screenHeight) {
             posterHeight = screenHeight;
-            posterWidth = library.common.util.ScaleUtil.getScaledWidth(756, 1338, posterHeight);
+            posterWidth = library.util.scale.ScaleUtil.getScaledWidth(756, 1338, posterHeight);
         }
 
         // These assignments change the existing params object in place.

@@ -24,12 +24,12 @@ import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
-import com.peltebex.haloutil.screen.ScreenUtil2;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import com.log.core.Logger;
+import com.common.log.Logger;
 import library.listutil.HaloPreferenceUtil;
 
 /**
@@ -74,10 +74,10 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
         // height comes from the 756 by 1338 base size, and both are capped by the available
         // height.
         posterWidth = (int) (screenWidth * 756.0f / 1125.0f);
-        posterHeight = library.common.util.ScaleUtil.getScaledHeight(756, 1338, posterWidth);
+        posterHeight = library.util.scale.ScaleUtil.getScaledHeight(756, 1338, posterWidth);
         if (posterHeight > screenHeight) {
             posterHeight = screenHeight;
-            posterWidth = library.common.util.ScaleUtil.getScaledWidth(756, 1338, posterHeight);
+            posterWidth = library.util.scale.ScaleUtil.getScaledWidth(756, 1338, posterHeight);
         }
 
         layoutParams.width = posterWidth;

@@ -31,7 +31,7 @@ import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.ShareListBean;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.registry.SharePicsRegistrar;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -46,7 +46,7 @@ import library.listutil.ToastUtils;
 import library.listutil.UserPreferenceUtil;
 import library.util.JsonUtil;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Image search screen with two category tabs. Before a search it shows hot words and saved
@@ -97,7 +97,7 @@ public class PicsSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(g adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         //注册适配器
         SharePicsRegistrar.register(adapter);
     }

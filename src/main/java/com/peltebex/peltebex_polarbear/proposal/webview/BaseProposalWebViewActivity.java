@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.c.b.a_2;
+import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseShareActivity;
@@ -170,7 +170,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
 			}
 		}
 
-		a_2.e("preview_url", "preview_url:" + url);
+		Logger.e("preview_url", "preview_url:" + url);
 
 	}
 

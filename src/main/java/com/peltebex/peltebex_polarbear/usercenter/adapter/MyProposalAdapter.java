@@ -14,13 +14,13 @@ import com.peltebex.haloutil.ToastUtil;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds MyProposalItem rows. Row and edit clicks go to the optional listener, except on expired
  * items.
  */
-public class MyProposalAdapter extends e {
+public class MyProposalAdapter extends ItemViewBinder {
     private OnProposalActionListener listener;
 
     public interface OnProposalActionListener {
@@ -33,13 +33,13 @@ public class MyProposalAdapter extends e {
      * Casts and forwards, so the item registered for this binder must be a MyProposalItem.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((MyProposalViewHolder) holder, (MyProposalItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -12,13 +12,13 @@ import com.peltebex.peltebex_polarbear.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.peltebex_polarbear.usercenter.bean.QAItem;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one numbered article row. A click opens the article's h5_url, titled with the article
  * title.
  */
-public class QAArticleAdapter extends e {
+public class QAArticleAdapter extends ItemViewBinder {
 
     public interface OnArticleClickListener {
         void onArticleClick(QAItem.Article article);
@@ -27,13 +27,13 @@ public class QAArticleAdapter extends e {
     private OnArticleClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((QAArticleViewHolder) holder, (QAItem.Article) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -17,13 +17,13 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import library.listutil.CollectionUtil;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.e;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds one category row: its name plus a collapsible nested list of its articles.
  */
-public class QACategoryAdapter extends e {
+public class QACategoryAdapter extends ItemViewBinder {
 
     public interface OnQACategoryClickListener {
         void onCategoryClick(QAItem item);
@@ -32,13 +32,13 @@ public class QACategoryAdapter extends e {
     private OnQACategoryClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bind((QACategoryViewHolder) holder, (QAItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -58,10 +58,10 @@ public class QACategoryAdapter extends e {
         holder.name.setText(qa.name);
         // Each bind builds a fresh inner adapter and list, so a recycled holder never shows the
         // previous category's articles.
-        g articleAdapter = new g();
+        MultiTypeAdapter articleAdapter = new MultiTypeAdapter();
         Items articleList = new Items();
-        articleAdapter.a(QAItem.Article.class, new QAArticleAdapter());
-        articleAdapter.a(articleList);
+        articleAdapter.register(QAItem.Article.class, new QAArticleAdapter());
+        articleAdapter.setItems(articleList);
         holder.articleList.setLayoutManager(new
                 LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.VERTICAL, false));
         holder.articleList.setAdapter(articleAdapter);

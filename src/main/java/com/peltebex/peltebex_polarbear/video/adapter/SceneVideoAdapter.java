@@ -13,15 +13,15 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 
-import library.util.common.RatioUtil;
+import library.util.tools.RatioUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 视频列表的 Adapter
  */
-public class SceneVideoAdapter extends e<SceneVideoItem, SceneVideoAdapter.SceneVideoViewHolder> {
+public class SceneVideoAdapter extends ItemViewBinder<SceneVideoItem, SceneVideoAdapter.SceneVideoViewHolder> {
     /**
      * Callback for a tap on a whole card. The adapter passes on the bound SceneVideoItem as it is.
      */

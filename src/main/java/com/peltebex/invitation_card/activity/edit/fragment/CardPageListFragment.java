@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestConfig;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestConfig;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.peltebex.haloui.view.LoadingImageView;
+import library.view.LoadingImageView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.invitation_card.R;

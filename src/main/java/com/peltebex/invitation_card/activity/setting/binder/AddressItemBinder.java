@@ -11,14 +11,14 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * RecyclerView counterpart of AddressAdapter. It uses the same row layout with one Tip per row,
  * and taps go to OnTipSelectListener.
  */
 @Deprecated
-public class AddressItemBinder extends e {
+public class AddressItemBinder extends ItemViewBinder {
 
     @NonNull
     protected TipViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -27,13 +27,13 @@ public class AddressItemBinder extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindTip((TipViewHolder) holder, (Tip) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -13,12 +13,12 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.bean.MusicListItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds MusicListItem rows in the music list and reports taps to OnMusicSelectListener.
  */
-public class MusicItemBinder extends e {
+public class MusicItemBinder extends ItemViewBinder {
 
     @NonNull
     protected MusicViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -30,7 +30,7 @@ public class MusicItemBinder extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Casts to this binder's own holder and item types, so the list must only route
         // MusicListItem here.
         bindMusicItem((MusicViewHolder) holder, (MusicListItem) item);
@@ -38,7 +38,7 @@ public class MusicItemBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -77,7 +77,7 @@ public class MusicItemBinder extends e {
         // The top margin is set on every bind, and it is 0 for every row but the first. A recycled
         // holder keeps the layout params of its last position, so skipping the reset would leave a
         // stray gap.
-        int position = a(holder);
+        int position = getPosition(holder);
         if (position == 0) {
             params.topMargin = topMargin;
         } else {

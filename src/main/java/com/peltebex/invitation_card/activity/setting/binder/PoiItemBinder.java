@@ -11,13 +11,13 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.bean.PoiStatusItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds PoiStatusItem rows for place results. It reuses the address row layout, which must
  * therefore also contain tv_select.
  */
-public class PoiItemBinder extends e {
+public class PoiItemBinder extends ItemViewBinder {
 
     @NonNull
     protected PoiViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -26,13 +26,13 @@ public class PoiItemBinder extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPoi((PoiViewHolder) holder, (PoiStatusItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

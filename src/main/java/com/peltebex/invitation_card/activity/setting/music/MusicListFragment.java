@@ -20,7 +20,7 @@ import com.peltebex.invitation_card.bean.CardV2MusicData;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists the music of one category. With no category id, a default music item built from the card
@@ -70,7 +70,7 @@ public class MusicListFragment extends BaseListFragment {
     private FragmentInteraction fragmentInteraction;
 
     @Override
-    public void initAdapter(g adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         MusicItemBinder binder = new MusicItemBinder();
         binder.setOnMusicSelectListener(new MusicItemBinder.OnMusicSelectListener() {
             @Override
@@ -81,7 +81,7 @@ public class MusicListFragment extends BaseListFragment {
                 selectItem(item);
             }
         });
-        adapter.a(MusicListItem.class, binder);
+        adapter.register(MusicListItem.class, binder);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.applog.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.aliyunoss.bean.AliUpTokenBean;

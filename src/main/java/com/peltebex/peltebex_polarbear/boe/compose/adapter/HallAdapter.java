@@ -16,12 +16,12 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 宴会厅列表适配器
  */
-public class HallAdapter extends e {
+public class HallAdapter extends ItemViewBinder {
 
     public interface OnHallClickListener {
         void onHallClick(HallItemData data);
@@ -34,13 +34,13 @@ public class HallAdapter extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHall((HallViewHolder) holder, (HallItemData) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHallHolder(inflater, parent);
     }
 
@@ -68,9 +68,9 @@ public class HallAdapter extends e {
             params.leftMargin = itemMargin;
             params.gravity = Gravity.LEFT;
         }
-        // When a(holder) is at most 1, the top margin is 1.5 × itemMargin with integer division,
+        // When getPosition(holder) is at most 1, the top margin is 1.5 × itemMargin with integer division,
         // e.g. 8 px → 12, 5 px → 7.
-        if (a(holder) <= 1) {
+        if (getPosition(holder) <= 1) {
             params.topMargin = itemMargin * 3 / 2;
         } else {
             params.topMargin = 0;

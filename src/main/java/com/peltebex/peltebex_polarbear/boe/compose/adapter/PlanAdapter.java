@@ -17,13 +17,13 @@ import com.peltebex.peltebex_polarbear.boe.compose.bean.PlanItemData;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 方案列表适配器
  *
  */
-public class PlanAdapter extends e {
+public class PlanAdapter extends ItemViewBinder {
 
     public interface OnPlanClickListener {
         void onPlanClick(PlanItemData data);
@@ -59,9 +59,9 @@ public class PlanAdapter extends e {
             params.leftMargin = itemMargin;
             params.gravity = Gravity.LEFT;
         }
-        // When a(holder) is at most 1, the top margin is 2 × itemMargin, e.g. 8 px → 16. Otherwise
+        // When getPosition(holder) is at most 1, the top margin is 2 × itemMargin, e.g. 8 px → 16. Otherwise
         // it is 0.
-        if (a(holder) <= 1){
+        if (getPosition(holder) <= 1){
             params.topMargin = itemMargin * 2;
         } else {
             params.topMargin = 0;
@@ -99,13 +99,13 @@ public class PlanAdapter extends e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPlan((PlanViewHolder) holder, (PlanItemData) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createPlanHolder(inflater, parent);
     }
 }

@@ -11,13 +11,13 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class DeviceActivityAdapter extends e {
+public class DeviceActivityAdapter extends ItemViewBinder {
     private OnDeviceActivityClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         // Casts assume only LelinkServiceInfo items reach here; any other type throws
         // ClassCastException.
         bind((DeviceActivityHolder) holder, (LelinkServiceInfo) o);
@@ -25,7 +25,7 @@ public class DeviceActivityAdapter extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createViewHolder(inflater, viewGroup);
     }
 
@@ -46,7 +46,7 @@ public class DeviceActivityAdapter extends e {
 
     protected void bind(@NonNull DeviceActivityHolder holder, @NonNull final LelinkServiceInfo device) {
         // no divider above the first item
-        if (a(holder) == 0) {
+        if (getPosition(holder) == 0) {
             holder.line.setVisibility(View.GONE);
         } else {
             // Set in both branches because holders are reused across positions.

@@ -11,16 +11,16 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Like DeviceActivityAdapter, but without the status label.
  */
-public class DeviceAdapter extends e {
+public class DeviceAdapter extends ItemViewBinder {
     private OnDeviceClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         // Casts assume only LelinkServiceInfo items reach here; any other type throws
         // ClassCastException.
         bind((DeviceHolder) holder, (LelinkServiceInfo) o);
@@ -28,7 +28,7 @@ public class DeviceAdapter extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createViewHolder(inflater, viewGroup);
     }
 
@@ -46,7 +46,7 @@ public class DeviceAdapter extends e {
 
     protected void bind(@NonNull DeviceHolder holder, @NonNull final LelinkServiceInfo device) {
         // no divider above the first item
-        if (a(holder) == 0) {
+        if (getPosition(holder) == 0) {
             holder.line.setVisibility(View.GONE);
         } else {
             // Set in both branches because holders are reused across positions.

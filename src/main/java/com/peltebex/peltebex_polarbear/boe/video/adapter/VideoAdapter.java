@@ -13,13 +13,13 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class VideoAdapter extends e {
+public class VideoAdapter extends ItemViewBinder {
     private OnVideoClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         // Casts assume only VideoItem objects reach here; any other type throws
         // ClassCastException.
         bind((VideoHolder) holder, (VideoItem) o);
@@ -27,7 +27,7 @@ public class VideoAdapter extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createViewHolder(inflater, viewGroup);
     }
 
@@ -56,7 +56,7 @@ public class VideoAdapter extends e {
             }
         });
         // only the first item gets a leading spacer
-        if (a(holder) == 0) {
+        if (getPosition(holder) == 0) {
             // The dimension resource is resolved to whole pixels for the current screen density.
             holder.leftView.getLayoutParams().width = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_48);
         } else {

@@ -22,7 +22,7 @@ import com.peltebex.peltebex_polarbear.crm.income.PieAngleUtil;
 import com.peltebex.peltebex_polarbear.crm.income.bean.OrderIncomeCompositionItem;
 import com.peltebex.peltebex_polarbear.crm.income.bean.ProfitChart;
 import com.peltebex.peltebex_polarbear.crm.income.royalty.IncomeRoyaltyDialog;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloui.view.HLTextView;
 
 import java.math.BigDecimal;

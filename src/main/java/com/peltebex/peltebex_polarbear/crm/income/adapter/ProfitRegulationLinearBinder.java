@@ -47,7 +47,7 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
    * bound.
    */
   protected void bindLinear(@NonNull LinearViewHolder holder, @NonNull ProfitRegulationLinear item) {
-    a(holder);
+    getPosition(holder);
     if (item.profit.size() == 3) {
       // Every row except the last shows only the third slot's downward connector, and the last row
       // hides all three. A row_index beyond row_total - 1 changes no connector.

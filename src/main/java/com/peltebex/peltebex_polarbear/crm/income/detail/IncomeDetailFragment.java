@@ -23,7 +23,7 @@ import com.peltebex.haloutil.ToastUtil;
 import library.http.CrmHttpClient;
 import library.util.number.NumberUtil;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Income tab for a single order. It shows three list items in a fixed order: the profit chart, the
@@ -64,10 +64,10 @@ public class IncomeDetailFragment extends BaseListFragment implements CustomerTa
      * setupStickyHeaders has to be one of them.
      */
     @Override
-    public void registerViewBinders(g adapter) {
-        adapter.a(ProfitChart.class,new ProfitChartBinder());
-        adapter.a(ProfitRegulation.class,new ProfitRegulationBinder());
-        adapter.a(ProfitPlan.class,new ProfitPlannerBinder());
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(ProfitChart.class,new ProfitChartBinder());
+        adapter.register(ProfitRegulation.class,new ProfitRegulationBinder());
+        adapter.register(ProfitPlan.class,new ProfitPlannerBinder());
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.peltebex.haloutil.ToastUtil;
 import library.http.CrmHttpClient;
 import library.listutil.CollectionUtil;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,16 +85,16 @@ public class OrderDetailFragment extends BaseListFragment implements CustomerTab
      * The four category item classes all share OrderCateBinder, so that binder must handle each of
      * them.
      */
-    public void registerViewBinders(g adapter) {
-        adapter.a(OrderTopStatus.class, new OrderTopStatusBinder());
-        adapter.a(OrderBasic.class, new OrderBasicAdapter());
-        adapter.a(WeddingGood.class, new WeddingGoodBinder());
-        adapter.a(WeddingHotel.class, new WeddingHotelBinder());
-        adapter.a(OrderCraftsmenCateItem.class, new OrderCateBinder());
-        adapter.a(OrderOtherCateItem.class, new OrderCateBinder());
-        adapter.a(OrderAdditionCouponCateItem.class, new OrderCateBinder());
-        adapter.a(OrderDiscountCateItem.class, new OrderCateBinder());
-        adapter.a(OrderBottom.class, new OrderBottomAdapter());
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(OrderTopStatus.class, new OrderTopStatusBinder());
+        adapter.register(OrderBasic.class, new OrderBasicAdapter());
+        adapter.register(WeddingGood.class, new WeddingGoodBinder());
+        adapter.register(WeddingHotel.class, new WeddingHotelBinder());
+        adapter.register(OrderCraftsmenCateItem.class, new OrderCateBinder());
+        adapter.register(OrderOtherCateItem.class, new OrderCateBinder());
+        adapter.register(OrderAdditionCouponCateItem.class, new OrderCateBinder());
+        adapter.register(OrderDiscountCateItem.class, new OrderCateBinder());
+        adapter.register(OrderBottom.class, new OrderBottomAdapter());
 
     }
 

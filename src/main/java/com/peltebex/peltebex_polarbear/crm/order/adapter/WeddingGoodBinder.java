@@ -19,7 +19,7 @@ import library.view.LoadingImageView;
  * 婚礼百货
  */
 
-public class WeddingGoodBinder extends me.drakeet.multitype.e {
+public class WeddingGoodBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * The casts throw ClassCastException unless the holder came from createHolder and the item is

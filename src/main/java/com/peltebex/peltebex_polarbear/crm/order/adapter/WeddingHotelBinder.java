@@ -20,7 +20,7 @@ import library.view.LoadingImageView;
  * 婚宴酒店
  */
 
-public class WeddingHotelBinder extends me.drakeet.multitype.e {
+public class WeddingHotelBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * The casts throw ClassCastException unless the holder came from createHolder and the item is

@@ -16,7 +16,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.pay.PayOtherOfflineCollectCallback;
 import com.peltebex.peltebex_polarbear.crm.pay.bean.PayOtherOfflineCollectItem;
 import com.peltebex.haloui.view.HLTextView;
-import com.peltebex.haloui.view.ImageLoader;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binds one PayOtherOfflineCollectItem per row. Text typed into a row is written straight back
  * into that item, so the list items hold the entered data.
  */
-public class OfflineCollectAdapter extends me.drakeet.multitype.e {
+public class OfflineCollectAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * May stay null. Every click and amount change checks it first, so rows still work and the
@@ -119,7 +119,7 @@ public class OfflineCollectAdapter extends me.drakeet.multitype.e {
 
         // 图片
         if (item.receipt_image != null) {
-            ImageLoader.loadImage(PelteBexApplication.getInstance(), item.image, holder.pictureView);
+            ImageLoader2.loadUrl(PelteBexApplication.getInstance(), item.image, holder.pictureView);
         } else {
             // Without an image the placeholder is set explicitly, so a recycled row drops the
             // earlier picture.

@@ -18,7 +18,7 @@ import library.listutil.ToastUtils;
  * Row for one payment step: the step name, the amount, and a status line whose text, colour and
  * detail line depend on item.status.
  */
-public class PayReceiptAdapter extends me.drakeet.multitype.e {
+public class PayReceiptAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @SuppressWarnings("ConstantConditions")
     @Override

@@ -13,7 +13,7 @@ import com.peltebex.haloui.view.HLTextView;
 /**
  * Row listing one payment step with its title, pay date, amount and percentage share.
  */
-public class PayReceiptPercentAdapter extends me.drakeet.multitype.e {
+public class PayReceiptPercentAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     @NonNull

@@ -13,7 +13,7 @@ import com.peltebex.haloui.view.HLTextView;
 /**
  * Top summary row holding a single amount.
  */
-public class PayTopAdapter extends me.drakeet.multitype.e {
+public class PayTopAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @SuppressWarnings("ConstantConditions")
     @Override

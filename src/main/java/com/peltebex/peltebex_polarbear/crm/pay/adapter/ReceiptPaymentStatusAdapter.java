@@ -14,7 +14,7 @@ import com.peltebex.haloui.view.HLTextView;
  * Header row showing the amount due for a payment step and the amount already received.
  */
 @Deprecated
-public class ReceiptPaymentStatusAdapter extends me.drakeet.multitype.e {
+public class ReceiptPaymentStatusAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @SuppressWarnings("ConstantConditions")
     @Override

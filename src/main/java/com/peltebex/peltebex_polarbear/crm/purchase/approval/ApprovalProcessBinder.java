@@ -19,11 +19,11 @@ import com.peltebex.haloui.view.HLTextView;
  * Draws one step of an approval timeline: the icon, user name, status text, an optional time and a
  * quoted remark, with lines joining it to the steps above and below.
  */
-public class ApprovalProcessBinder extends me.drakeet.multitype.e<CrmApprovalDetailProcessItem, ApprovalProcessBinder.ProcessHolder> {
+public class ApprovalProcessBinder extends me.drakeet.multitype.ItemViewBinder<CrmApprovalDetailProcessItem, ApprovalProcessBinder.ProcessHolder> {
 
     @NonNull
     @Override
-    protected ProcessHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ProcessHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hotel_menu_approval, parent, false);
         return new ProcessHolder(root);
     }
@@ -57,15 +57,15 @@ public class ApprovalProcessBinder extends me.drakeet.multitype.e<CrmApprovalDet
     }
 
     @Override
-    protected void a(@NonNull ProcessHolder holder, @NonNull CrmApprovalDetailProcessItem item) {
+    protected void onBindViewHolder(@NonNull ProcessHolder holder, @NonNull CrmApprovalDetailProcessItem item) {
 
         // the timeline line is hidden above the first step and below the last one
-        if (a(holder) == 0) {
+        if (getPosition(holder) == 0) {
             holder.lineUp.setVisibility(View.GONE);
             holder.lineDown.setVisibility(View.VISIBLE);
             holder.remarkContainer.setVisibility(View.VISIBLE);
             holder.lineLayout.setVisibility(View.VISIBLE);
-        } else if (a(holder) == a().getItemCount() - 1) {
+        } else if (getPosition(holder) == a().getItemCount() - 1) {
             holder.lineUp.setVisibility(View.VISIBLE);
             holder.lineDown.setVisibility(View.GONE);
             // INVISIBLE hides the remark container but keeps its space in the layout. GONE would

@@ -17,7 +17,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
  * Binds an AddHotelListItem to an item_crm_approval_list row. Tapping the row opens the approval
  * detail for the item's approval_id.
  */
-public class HotelApprovalBinder extends me.drakeet.multitype.e<AddHotelListItem, HotelApprovalBinder.HotelApprovalHolder> {
+public class HotelApprovalBinder extends me.drakeet.multitype.ItemViewBinder<AddHotelListItem, HotelApprovalBinder.HotelApprovalHolder> {
 
     private String type;
     private String cate;
@@ -31,7 +31,7 @@ public class HotelApprovalBinder extends me.drakeet.multitype.e<AddHotelListItem
 
     @NonNull
     @Override
-    protected HotelApprovalHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelApprovalHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_crm_approval_list, parent, false);
         return new HotelApprovalHolder(root);
     }
@@ -53,7 +53,7 @@ public class HotelApprovalBinder extends me.drakeet.multitype.e<AddHotelListItem
     }
 
     @Override
-    protected void a(@NonNull HotelApprovalHolder holder, @NonNull final AddHotelListItem item) {
+    protected void onBindViewHolder(@NonNull HotelApprovalHolder holder, @NonNull final AddHotelListItem item) {
         holder.titleView.setText(item.title);
         // status text color depends on the approval state
         if ("-1".equals(item.status)) {

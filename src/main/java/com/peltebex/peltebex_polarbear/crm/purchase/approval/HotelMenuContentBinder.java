@@ -20,11 +20,11 @@ import java.math.BigDecimal;
  * Shows a top label and value, an optional bottom line, and a notice when the top value is greater
  * than the bottom one.
  */
-public class HotelMenuContentBinder extends me.drakeet.multitype.e<HotelMenuContentItem, HotelMenuContentBinder.ContentHolder> {
+public class HotelMenuContentBinder extends me.drakeet.multitype.ItemViewBinder<HotelMenuContentItem, HotelMenuContentBinder.ContentHolder> {
 
     @NonNull
     @Override
-    protected HotelMenuContentBinder.ContentHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelMenuContentBinder.ContentHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hotel_menu_content, parent, false);
         return new HotelMenuContentBinder.ContentHolder(root);
     }
@@ -48,7 +48,7 @@ public class HotelMenuContentBinder extends me.drakeet.multitype.e<HotelMenuCont
     }
 
     @Override
-    protected void a(@NonNull ContentHolder holder, @NonNull HotelMenuContentItem item) {
+    protected void onBindViewHolder(@NonNull ContentHolder holder, @NonNull HotelMenuContentItem item) {
 
         // item_top must not be null, since it is read directly. item_bottom may be null, which
         // hides the supply line but keeps its space.

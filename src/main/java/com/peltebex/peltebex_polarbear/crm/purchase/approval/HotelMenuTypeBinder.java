@@ -13,11 +13,11 @@ import com.peltebex.haloui.view.HLTextView;
 /**
  * Section header row that shows item.text, with a divider above it.
  */
-public class HotelMenuTypeBinder extends me.drakeet.multitype.e<PurchaseTextHolder, HotelMenuTypeBinder.TypeHolder> {
+public class HotelMenuTypeBinder extends me.drakeet.multitype.ItemViewBinder<PurchaseTextHolder, HotelMenuTypeBinder.TypeHolder> {
 
     @NonNull
     @Override
-    protected TypeHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected TypeHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hotel_menu_type, parent, false);
         return new TypeHolder(root);
     }
@@ -35,9 +35,9 @@ public class HotelMenuTypeBinder extends me.drakeet.multitype.e<PurchaseTextHold
     }
 
     @Override
-    protected void a(@NonNull TypeHolder holder, @NonNull PurchaseTextHolder item) {
+    protected void onBindViewHolder(@NonNull TypeHolder holder, @NonNull PurchaseTextHolder item) {
         // no divider above the first type header
-        if (a(holder) == 0) {
+        if (getPosition(holder) == 0) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);

@@ -19,17 +19,17 @@ import library.view.LoadingImageView;
  * Grid cell with a cover image and a name. Tapping it opens PurchaseListActivity with the item's
  * name, type and cate.
  */
-public class PurchaseHomeBinder extends me.drakeet.multitype.e<PurchaseHomeItem, PurchaseHomeBinder.HomeHolder> {
+public class PurchaseHomeBinder extends me.drakeet.multitype.ItemViewBinder<PurchaseHomeItem, PurchaseHomeBinder.HomeHolder> {
 
     @NonNull
     @Override
-    protected HomeHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HomeHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_purchase_home, parent, false);
         return new HomeHolder(root);
     }
 
     @Override
-    protected void a(@NonNull HomeHolder holder, @NonNull final PurchaseHomeItem item) {
+    protected void onBindViewHolder(@NonNull HomeHolder holder, @NonNull final PurchaseHomeItem item) {
         holder.nameView.setText(item.name);
 
         holder.coverImage.loadImage(item.cover, LoadingImageView.Type.SMALL);

@@ -12,7 +12,7 @@ import com.peltebex.peltebex_polarbear.crm.query.bean.CateTypeItem;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

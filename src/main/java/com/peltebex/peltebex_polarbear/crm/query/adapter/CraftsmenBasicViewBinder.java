@@ -22,14 +22,14 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.PhoneUtils;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 说明：工匠详情
  */
-public class CraftsmenBasicViewBinder extends e {
+public class CraftsmenBasicViewBinder extends ItemViewBinder {
 
     /**
      * Returns whatever createViewHolder builds, so overriding createViewHolder changes the holder
@@ -37,7 +37,7 @@ public class CraftsmenBasicViewBinder extends e {
      */
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -56,7 +56,7 @@ public class CraftsmenBasicViewBinder extends e {
      * CraftsmenBasic, throws ClassCastException.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindCraftsmenBasic((CraftsmenBasicViewHolder) holder, (CraftsmenBasic) item);
     }
 
@@ -237,7 +237,7 @@ public class CraftsmenBasicViewBinder extends e {
         params.topMargin = -holder.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_32);
         // setLayoutParams makes the changed margin take effect with a new layout pass.
         holder.coverImage.setLayoutParams(params);
-        ImageLoader2.displayImage(holder.itemView.getContext(), item.cover, holder.coverImage);
+        ImageLoader2.loadUrl(holder.itemView.getContext(), item.cover, holder.coverImage);
         holder.contactNameText.setText(item.contact_name);
         holder.contactPhoneText.setText(item.phone);
         // A supply price of 0 hides the text. Otherwise, e.g., 1500 shows as "供应价 1500". Both

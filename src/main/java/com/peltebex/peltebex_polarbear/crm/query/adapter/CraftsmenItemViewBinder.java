@@ -12,12 +12,12 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.view.LoadingImageView;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 说明：工匠独立个体（包含团队和单人，流程一样，只是UI的文字显示位置不一样）
  */
-public class CraftsmenItemViewBinder extends e {
+public class CraftsmenItemViewBinder extends ItemViewBinder {
 
     /**
      * Receives the item whose row was tapped.
@@ -39,7 +39,7 @@ public class CraftsmenItemViewBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -54,7 +54,7 @@ public class CraftsmenItemViewBinder extends e {
      * ClassCastException.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindCraftsmenItem((CraftsmenItemViewHolder) holder, (CraftsmenItem) item);
     }
 

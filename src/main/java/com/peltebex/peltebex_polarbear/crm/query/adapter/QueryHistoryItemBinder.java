@@ -13,7 +13,7 @@ import com.peltebex.peltebex_polarbear.crm.query.bean.QueryHistoryItem;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

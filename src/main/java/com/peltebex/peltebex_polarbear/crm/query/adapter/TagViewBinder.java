@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.query.bean.good.TagItem;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one TagItem's tag text per row, inflated from item_goods_detail_tag.
  */
-public class TagViewBinder extends e {
+public class TagViewBinder extends ItemViewBinder {
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -34,7 +34,7 @@ public class TagViewBinder extends e {
      * Unchecked casts: an item that is not a TagItem throws ClassCastException.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindTag((TagViewHolder) holder, (TagItem) item);
     }
 

@@ -14,24 +14,24 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.util.ValueCallback2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one ReportPlatItem row: title, a check mark when is_checked, and a divider on every row
  * except the last.
  */
-public class ReportPlatViewBinder extends e<ReportPlatItem, ReportPlatViewBinder.ReportPlatViewHolder> {
+public class ReportPlatViewBinder extends ItemViewBinder<ReportPlatItem, ReportPlatViewBinder.ReportPlatViewHolder> {
 
     private ValueCallback2<ReportPlatItem> listener;
 
     @NonNull
     @Override
-    protected ReportPlatViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected ReportPlatViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull ReportPlatViewHolder holder, @NonNull ReportPlatItem item) {
+    protected void onBindViewHolder(@NonNull ReportPlatViewHolder holder, @NonNull ReportPlatItem item) {
         bindViewHolder(holder, item);
     }
 
@@ -54,7 +54,7 @@ public class ReportPlatViewBinder extends e<ReportPlatItem, ReportPlatViewBinder
 
         // The last row hides its divider; INVISIBLE keeps the row height the same as the other
         // rows.
-        int position = a(holder);
+        int position = getPosition(holder);
         if (position == a().getItemCount() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {

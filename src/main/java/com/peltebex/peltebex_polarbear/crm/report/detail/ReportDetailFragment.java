@@ -40,7 +40,7 @@ import java.util.Date;
 import library.http.CrmHttpClient;
 import library.listutil.CollectionUtil;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,10 +138,10 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
         // Each click must build the picker before showing it, because showBottomDialog uses the
         // pickerView field.
-        adapter.a(ReportDateItem.class, new DateRangeViewBinder().setDateRangeListener(new DateRangeViewBinder.DateRangeListener() {
+        adapter.register(ReportDateItem.class, new DateRangeViewBinder().setDateRangeListener(new DateRangeViewBinder.DateRangeListener() {
             @Override
             public void onStartClick() {
                 showPicker(1);
@@ -156,11 +156,11 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
         }));
         // Every type that renderReport adds must be registered here, or the adapter cannot bind
         // it.
-        adapter.a(ReportTopStepOneItem.class, new TopStepOneViewBinder());
-        adapter.a(ReportTopStepTwoItem.class, new TopStepTwoViewBinder());
-        adapter.a(ChartItem.class, new ChartViewBinder());
-        adapter.a(ReportRankData.class, new RankPagerViewBinder());
-        adapter.a(ReportProgress.class, new ProgressListViewBinder());
+        adapter.register(ReportTopStepOneItem.class, new TopStepOneViewBinder());
+        adapter.register(ReportTopStepTwoItem.class, new TopStepTwoViewBinder());
+        adapter.register(ChartItem.class, new ChartViewBinder());
+        adapter.register(ReportRankData.class, new RankPagerViewBinder());
+        adapter.register(ReportProgress.class, new ProgressListViewBinder());
     }
 
 

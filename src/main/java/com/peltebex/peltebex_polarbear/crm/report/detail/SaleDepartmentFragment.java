@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 销售部门统计
@@ -35,7 +35,7 @@ public class SaleDepartmentFragment extends BaseHaloFragment {
     public String fourthTitle;
 
     private RecyclerView recyclerView;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private Items items = new Items();
 
 
@@ -68,10 +68,10 @@ public class SaleDepartmentFragment extends BaseHaloFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new g();
-        adapter.a(ReportProgress.class, new ProgressListViewBinder());
-        adapter.a(ReportRankData.class, new RankPagerViewBinder());
-        adapter.a(items);
+        adapter = new MultiTypeAdapter();
+        adapter.register(ReportProgress.class, new ProgressListViewBinder());
+        adapter.register(ReportRankData.class, new RankPagerViewBinder());
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
     }
 

@@ -30,7 +30,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ChartItem;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.display.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -193,7 +193,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
                 //求最大值
                 for (int t = 0; t < item.list.get(a).list.size(); t++) {
                     String percentStr = item.list.get(a).list.get(t).value;
-                    com.c.b.a_2.e("percentStr(1)", percentStr);
+                    com.common.log.Logger.e("percentStr(1)", percentStr);
                     try {
                         if (percentStr.contains("%")) {
                             // The percent parser gives 0.45 for "45%", so multiplying by 100 puts
@@ -223,7 +223,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
                 //求最大值
                 for (int t = 0; t < item.list.get(a).list.size(); t++) {
                     String percentStr = item.list.get(a).list.get(t).value;
-                    com.c.b.a_2.e("percentStr(2)", percentStr);
+                    com.common.log.Logger.e("percentStr(2)", percentStr);
                     try {
                         if (percentStr.contains("%")) {
                             Number number = nf.parse(percentStr);
@@ -264,7 +264,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
             int valueColor = Color.parseColor(item.list.get(i).color);
             for (int t = 0; t < item.list.get(i).list.size(); t++) {
                 String percentStr = item.list.get(i).list.get(t).value;
-                com.c.b.a_2.e("percentStr(3)", percentStr);
+                com.common.log.Logger.e("percentStr(3)", percentStr);
                 try {
                     float value;
                     // Values with "%" are drawn on the 0–100 scale, the same as the axis maximums

@@ -95,7 +95,7 @@ public class ProposalListFragment extends BaseProposalFragment {
     }
 
     @Override
-    public void onDataReceived(Object festivalListBean) {
+    public void onEvent(Object festivalListBean) {
 
     }
 
@@ -156,7 +156,7 @@ public class ProposalListFragment extends BaseProposalFragment {
     private void bindProposalList() {
         // A total of 0 shows the no-data view instead of adding items.
         if (proposalHome.data.total == 0) {
-            loadingLayout.showNoData(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
+            stateLayout.showNoData(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
             finishLoadMoreDelayed();
             return;
         }

@@ -16,7 +16,7 @@ import com.peltebex.peltebex_polarbear.marketing.article.bean.ArticleDynamicList
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.StringUtils;
 import library.view.LoadingImageView;
 

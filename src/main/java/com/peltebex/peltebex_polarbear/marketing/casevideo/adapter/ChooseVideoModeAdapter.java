@@ -14,7 +14,7 @@ import com.peltebex.halobearlibrary.ViewFinder;
 
 import java.util.List;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.listutil.CollectionUtil;
 import library.listutil.StringUtils;
 

@@ -14,18 +14,18 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.bean.BaseCaseVideoItem;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.util.tools.RatioUtil;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each BaseCaseVideoItem to a video player whose size is fixed once per holder from the
  * screen width.
  */
-public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailBinder.DetailViewHolder> {
+public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, CaseVideoDetailBinder.DetailViewHolder> {
 
     private OnDetailItemClickListener listener;
 
@@ -66,7 +66,7 @@ public class CaseVideoDetailBinder extends e<BaseCaseVideoItem, CaseVideoDetailB
             //设置视频宽高 比例 1035*582
             int width = (int) (ScreenUtil.getScreenWidth(itemView.getContext()) * 1035.0F / 1125.0F);
             int height = RatioUtil.getHeight(1035, 582, width);
-            com.c.b.a_2.e("widthVideo", "width:" + width + "*height:" + height);
+            com.common.log.Logger.e("widthVideo", "width:" + width + "*height:" + height);
             // These are FrameLayout params, so the player's parent in item_case_video_detail has
             // to stay a FrameLayout.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);

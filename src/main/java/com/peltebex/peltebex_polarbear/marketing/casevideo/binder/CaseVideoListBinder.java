@@ -17,25 +17,25 @@ import com.peltebex.peltebex_polarbear.marketing.casevideo.fragment.binder.CaseV
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.LandLayoutVideo;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
-import com.peltebex.haloutil.util.ScreenUtil2;
+import com.peltebex.haloutil.screen.ScreenUtil;
+import com.peltebex.haloutil.display.ScreenUtil2;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.c.b_2;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import library.util.tools.RatioUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Uses the same item layout as the detail binder, but sizes the player from the screen height at a
  * portrait 802:1428 ratio.
  */
-public class CaseVideoListBinder extends e<BaseCaseVideoItem, CaseVideoListBinder.VideoListViewHolder> {
+public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseVideoListBinder.VideoListViewHolder> {
 
     private OnListItemClickListener listener;
     /**

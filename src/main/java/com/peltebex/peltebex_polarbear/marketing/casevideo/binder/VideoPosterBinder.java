@@ -16,19 +16,19 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.BaseVideoActivity;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.bean.VideoDynamicList;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.util.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.util.tools.RatioUtil;
 import library.listutil.StringUtils;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds VideoDynamicList rows: sharer info, a cover sized by orientation, fullscreen playback on
  * tap, and sharing through BaseVideoActivity.
  */
-public class VideoPosterBinder extends e<VideoDynamicList, VideoPosterBinder.PosterViewHolder> {
+public class VideoPosterBinder extends ItemViewBinder<VideoDynamicList, VideoPosterBinder.PosterViewHolder> {
 
     @NonNull
     @Override

@@ -21,7 +21,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.file.FileUtils;
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.log.util.Logger;
+import com.common.log.Logger;
 
 import library.http.HaloHttpClient;
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import library.listutil.CollectionUtil;
-import library.util.helper.ScaleUtil;
+import library.util.scale.ScaleUtil;
 
 /**
  * Banner adapter that sizes every image from the screen width. When rounded is true, image views

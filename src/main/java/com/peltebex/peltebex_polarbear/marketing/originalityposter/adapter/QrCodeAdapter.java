@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.login.bean.QrCodeItem;
 import com.peltebex.halobearlibrary.ViewFinder;
-import com.peltebex.haloui.view.LoadingImageView;
+import library.view.LoadingImageView;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterIm
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.bean.ManagePoster;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.halobearlibrary.ViewFinder;
 
-import library.util.helper.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.listutil.StringUtils;
 import library.view.LoadingRoundImageView;
 
@@ -26,18 +26,18 @@ import library.view.LoadingRoundImageView;
  * Row binder for the poster management list. The listener receives taps on the manage button; a
  * tap anywhere else on the row opens the share screen.
  */
-public class ManagePosterBinder extends me.drakeet.multitype.e {
+public class ManagePosterBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private ManagePosterClickListener listener;
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((ManagePosterHolder) holder, (ManagePoster) item);
     }
 

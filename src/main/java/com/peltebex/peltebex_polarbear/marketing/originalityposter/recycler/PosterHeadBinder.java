@@ -17,16 +17,16 @@ import com.peltebex.halobearlibrary.ViewFinder;
 /**
  * Header row that shows the total number of posters.
  */
-public class PosterHeadBinder extends me.drakeet.multitype.e {
+public class PosterHeadBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((PosterHeadHolder) holder, (PosterHead) item);
     }
 

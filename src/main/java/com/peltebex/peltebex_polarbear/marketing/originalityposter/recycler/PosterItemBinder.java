@@ -25,7 +25,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.bind
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.view.PosterViewEditor;
 import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 import com.peltebex.haloutil.ToastUtil;
-import com.peltebex.haloutil.click.OnSingleClickListener;
+import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.screen.StatusBarUtil;
 import com.peltebex.halobearlibrary.ViewFinder;
@@ -34,25 +34,25 @@ import java.util.List;
 
 import library.util.ImageLoadListener;
 import library.listutil.CollectionUtil;
-import library.util.helper.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.listutil.UserPreferenceUtil;
 
 /**
  * Binds editable poster pages. qrCodes is set through setQrCodes and feeds the QR picker. It may
  * be null or empty, and then tapping the QR does nothing.
  */
-public class PosterItemBinder extends me.drakeet.multitype.e {
+public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder {
 
     public List<QrCodeItem> qrCodes;
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((PosterItemHolder) holder, (PosterItem) item);
     }
 

@@ -14,8 +14,8 @@ import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import library.util.ImageLoader2;
-import library.util.common.ScreenUtil;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

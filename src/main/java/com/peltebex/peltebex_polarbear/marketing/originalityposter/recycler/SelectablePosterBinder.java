@@ -14,7 +14,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.bean.ManagePo
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.halobearlibrary.ViewFinder;
 
-import library.util.helper.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.listutil.StringUtils;
 import library.view.LoadingRoundImageView;
 
@@ -24,7 +24,7 @@ import me.drakeet.multitype.Items;
  * Row binder for choosing posters. The selection lives on each ManagePoster.isSelected, and the
  * listener gets the running count after every tap.
  */
-public class SelectablePosterBinder extends me.drakeet.multitype.e {
+public class SelectablePosterBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private Items items;
 
@@ -32,12 +32,12 @@ public class SelectablePosterBinder extends me.drakeet.multitype.e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((SelectablePosterHolder) holder, (ManagePoster) item);
     }
 

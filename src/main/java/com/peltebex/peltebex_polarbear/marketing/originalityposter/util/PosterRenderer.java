@@ -95,7 +95,7 @@ public class PosterRenderer {
             ImageLoader2.loadWithCallbackTransparent(context, image, imageViewTest, new ImageLoadListener() {
                 @Override
                 public void onLoadSuccess(Bitmap resource) {
-                    com.c.b.a_2.e("rootRadio", "rootRadio:" + 1920 * 1.0f / 1080);
+                    com.common.log.Logger.e("rootRadio", "rootRadio:" + 1920 * 1.0f / 1080);
                     // 获取数据
                     int code_x = item.code_x;//二维码位置起点x
                     int code_y = item.code_y;//二维码位置起点y
@@ -321,7 +321,7 @@ public class PosterRenderer {
             @Override
             public void onLoadSuccess(Bitmap resource) {
 
-                com.c.b.a_2.e("rootRadio", "rootRadio:" + poster_height * (1f) / poster_width);
+                com.common.log.Logger.e("rootRadio", "rootRadio:" + poster_height * (1f) / poster_width);
                 // 获取数据
                 int code_x = item.code_x;//二维码位置起点x
                 int code_y = item.code_y;//二维码位置起点y
@@ -408,7 +408,7 @@ public class PosterRenderer {
                         @Override
                         public void onLoadSuccess(Bitmap resource) {
 
-                            com.c.b.a_2.e("rootRadio", "rootRadio:添加二维码成功");
+                            com.common.log.Logger.e("rootRadio", "rootRadio:添加二维码成功");
                             // 设置文本装饰框
                             int width = text_border_width;
                             int height = text_border_height;
@@ -454,7 +454,7 @@ public class PosterRenderer {
 
                         @Override
                         public void onLoadFailed() {
-                            com.c.b.a_2.e("rootRadio", "rootRadio:添加二维码失败");
+                            com.common.log.Logger.e("rootRadio", "rootRadio:添加二维码失败");
                             if (callback != null) callback.onFailure();
                         }
                     });
@@ -466,7 +466,7 @@ public class PosterRenderer {
 
             @Override
             public void onLoadFailed() {
-                com.c.b.a_2.e("rootRadio", "rootRadio:失败");
+                com.common.log.Logger.e("rootRadio", "rootRadio:失败");
 
                 if (callback != null) callback.onFailure();
             }

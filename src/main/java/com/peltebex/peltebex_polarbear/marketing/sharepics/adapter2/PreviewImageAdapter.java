@@ -11,13 +11,13 @@ import com.peltebex.peltebex_polarbear.baserooter.bean.ImageBean;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid of preview thumbnails. A tap hands the ImageBean to the listener given at construction,
  * which may be null.
  */
-public class PreviewImageAdapter extends e {
+public class PreviewImageAdapter extends ItemViewBinder {
 
     public interface OnImageClickListener {
         void onImageClick(ImageBean bean);
@@ -26,7 +26,7 @@ public class PreviewImageAdapter extends e {
     private OnImageClickListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindViewHolder((PreviewImageViewHolder) holder, (ImageBean) item);
     }
 
@@ -36,7 +36,7 @@ public class PreviewImageAdapter extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

@@ -23,11 +23,11 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.listutil.RatioUtil;
+import library.util.tools.RatioUtil;
 import library.listutil.StringUtils;
-import library.util.ImageLoader2;
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import razerdp.github.com.widget.PhotoContents;
 
@@ -35,19 +35,19 @@ import razerdp.github.com.widget.PhotoContents;
  * Binds one shared-post row: poster avatar and name, text, time, who shared it, up to nine
  * thumbnails and a share button.
  */
-public class SharePicDynamicAdapter extends e {
+public class SharePicDynamicAdapter extends ItemViewBinder {
 
     private OnShareListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindViewHolder((SharePicDynamicViewHolder) holder, (SharePicDynamicBeanList) item);
     }
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

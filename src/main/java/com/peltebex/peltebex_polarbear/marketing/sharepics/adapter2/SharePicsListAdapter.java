@@ -14,24 +14,24 @@ import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.SharePicsItem;
 
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
-import library.util.listutil.RatioUtil;
+import library.util.tools.RatioUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 分享图列表
  *
  */
-public class SharePicsListAdapter extends e {
+public class SharePicsListAdapter extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindViewHolder((SharePicsListViewHolder) holder, (SharePicsItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

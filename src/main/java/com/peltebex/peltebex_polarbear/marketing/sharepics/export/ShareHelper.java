@@ -20,7 +20,7 @@ import android.util.Log;
 
 import butterknife.internal.Utils;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.baserooter.bean.ImageBean;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicDownloader;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.BaseShareForWardBean;

@@ -17,7 +17,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged two-column grid of share pictures for one category. The category is taken from the "cate"
@@ -51,7 +51,7 @@ public class ShareListFragment extends BaseListFragment {
     }
 
     @Override
-    public void registerViewBinders(g adapter) {
+    public void registerViewBinders(MultiTypeAdapter adapter) {
         SharePicsRegistrar.register(adapter);
     }
 

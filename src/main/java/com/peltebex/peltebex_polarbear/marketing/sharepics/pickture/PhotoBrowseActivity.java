@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.l;
-import com.logging.util.LogUtil;
+import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.PhotoBrowseInfo;
@@ -168,7 +168,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
         finishing = true;
         GalleryScalePhotoView currentPhotoView = photoViews.get(viewPager.getCurrentItem());
         if (currentPhotoView == null) {
-            LogUtil.e(TAG, "childView is null");
+            Logger.e(TAG, "childView is null");
             super.finish();
             return;
         }

@@ -14,18 +14,18 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.util.ValueCallback2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OrderSimpleItem to one row of the associated-order list. A click hands the item to the
  * callback, and this binder never changes is_selected itself.
  */
-public class OrderAssocSelectBinder extends e<OrderSimpleItem, OrderAssocSelectBinder.OrderAssocSelectHolder> {
+public class OrderAssocSelectBinder extends ItemViewBinder<OrderSimpleItem, OrderAssocSelectBinder.OrderAssocSelectHolder> {
     private ValueCallback2 callback;
 
     @NonNull
     @Override
-    public OrderAssocSelectHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public OrderAssocSelectHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false so the row keeps the parent's layout params without being added to
         // the parent here.
         View root = inflater.inflate(R.layout.item_dialog_order_assoc_select, parent, false);
@@ -41,9 +41,9 @@ public class OrderAssocSelectBinder extends e<OrderSimpleItem, OrderAssocSelectB
     }
 
     @Override
-    protected void a(@NonNull OrderAssocSelectHolder holder, @NonNull final OrderSimpleItem item) {
+    protected void onBindViewHolder(@NonNull OrderAssocSelectHolder holder, @NonNull final OrderSimpleItem item) {
         // 最后一项隐藏分割线
-        if (a(holder) == a().getItemCount() - 1) {
+        if (getPosition(holder) == a().getItemCount() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);

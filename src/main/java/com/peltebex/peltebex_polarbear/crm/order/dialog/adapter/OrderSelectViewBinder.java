@@ -14,18 +14,18 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.util.ValueCallback2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OrderSelectItem as a row with a title and an icon chosen by item.type. A click passes
  * the item to the callback.
  */
-public class OrderSelectViewBinder extends e<OrderSelectItem, OrderSelectViewBinder.OrderSelectHolder> {
+public class OrderSelectViewBinder extends ItemViewBinder<OrderSelectItem, OrderSelectViewBinder.OrderSelectHolder> {
     private ValueCallback2 callback;
 
     @NonNull
     @Override
-    public OrderSelectHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public OrderSelectHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_dialog_order_select, parent, false);
         return new OrderSelectHolder(root);
     }
@@ -36,7 +36,7 @@ public class OrderSelectViewBinder extends e<OrderSelectItem, OrderSelectViewBin
     }
 
     @Override
-    protected void a(@NonNull OrderSelectHolder holder, @NonNull final OrderSelectItem item) {
+    protected void onBindViewHolder(@NonNull OrderSelectHolder holder, @NonNull final OrderSelectItem item) {
         holder.titleView.setText(item.title);
         // A null type throws NullPointerException in a String switch. Types other than these four
         // leave the icon as it was set at its last bind.

@@ -13,18 +13,18 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.util.ValueCallback2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a ServiceSelectItem. Selection is shown through the title view's selected state, not a
  * separate icon.
  */
-public class ServiceSelectViewBinder extends e<ServiceSelectItem, ServiceSelectViewBinder.ServiceSelectHolder> {
+public class ServiceSelectViewBinder extends ItemViewBinder<ServiceSelectItem, ServiceSelectViewBinder.ServiceSelectHolder> {
     private ValueCallback2 callback;
 
     @NonNull
     @Override
-    public ServiceSelectHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ServiceSelectHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_dialog_service_select, parent, false);
         return new ServiceSelectHolder(root);
     }
@@ -35,7 +35,7 @@ public class ServiceSelectViewBinder extends e<ServiceSelectItem, ServiceSelectV
     }
 
     @Override
-    protected void a(@NonNull ServiceSelectHolder holder, @NonNull final ServiceSelectItem item) {
+    protected void onBindViewHolder(@NonNull ServiceSelectHolder holder, @NonNull final ServiceSelectItem item) {
         holder.titleView.setText(item.title);
         // Reset on every bind so a reused row does not keep another item's selection.
         holder.titleView.setSelected(item.is_selected);

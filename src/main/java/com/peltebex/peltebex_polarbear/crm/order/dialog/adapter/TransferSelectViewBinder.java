@@ -13,15 +13,15 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.util.ValueCallback2;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 @Deprecated
-public class TransferSelectViewBinder extends e<TransferSelectItem, TransferSelectViewBinder.TransferSelectHolder> {
+public class TransferSelectViewBinder extends ItemViewBinder<TransferSelectItem, TransferSelectViewBinder.TransferSelectHolder> {
     private ValueCallback2 callback;
 
     @NonNull
     @Override
-    public TransferSelectHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public TransferSelectHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Shares item_dialog_service_select with ServiceSelectViewBinder, so a change to that
         // layout affects both lists.
         View root = inflater.inflate(R.layout.item_dialog_service_select, parent, false);
@@ -34,7 +34,7 @@ public class TransferSelectViewBinder extends e<TransferSelectItem, TransferSele
     }
 
     @Override
-    protected void a(@NonNull TransferSelectHolder holder, @NonNull final TransferSelectItem item) {
+    protected void onBindViewHolder(@NonNull TransferSelectHolder holder, @NonNull final TransferSelectItem item) {
         holder.titleView.setText(item.title);
         // Reset on every bind so a reused row does not keep another item's selection.
         holder.titleView.setSelected(item.is_selected);

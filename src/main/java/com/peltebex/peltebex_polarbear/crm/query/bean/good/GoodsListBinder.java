@@ -19,17 +19,17 @@ import library.view.LoadingImageView;
 /**
  * Binds QueryGoodsListItem cards; clicks go to the listener given through setListener.
  */
-public class GoodsListBinder extends me.drakeet.multitype.e {
+public class GoodsListBinder extends me.drakeet.multitype.ItemViewBinder {
 	private ItemClickListener listener;
 	
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindGoods((GoodsViewHolder) holder, (QueryGoodsListItem) item);
 	}
 	
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 	

@@ -13,15 +13,15 @@ import com.peltebex.peltebex_polarbear.R;
  * Binds QueryGoodsDetailOwnerItem rows; any other item or holder type fails the cast with
  * ClassCastException.
  */
-public class OwnerBinder extends me.drakeet.multitype.e {
+public class OwnerBinder extends me.drakeet.multitype.ItemViewBinder {
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindOwner((OwnerViewHolder) holder, (QueryGoodsDetailOwnerItem) item);
 	}
 	
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 	

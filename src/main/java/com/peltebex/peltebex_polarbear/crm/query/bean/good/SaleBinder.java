@@ -12,15 +12,15 @@ import com.peltebex.haloui.view.HLTextView;
 /**
  * Binds QueryGoodsDetailSaleItem rows; other item or holder types fail the cast.
  */
-public class SaleBinder extends me.drakeet.multitype.e {
+public class SaleBinder extends me.drakeet.multitype.ItemViewBinder {
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindSale((SaleViewHolder) holder, (QueryGoodsDetailSaleItem) item);
 	}
 	
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 	
@@ -32,7 +32,7 @@ public class SaleBinder extends me.drakeet.multitype.e {
 	
 	protected void bindSale(@NonNull SaleViewHolder holder, @NonNull QueryGoodsDetailSaleItem item) {
 		// the first row has no divider line
-		if (a(holder) == 0) {
+		if (getPosition(holder) == 0) {
 			// INVISIBLE keeps the line's space, so the first row is laid out like the others.
 			holder.line.setVisibility(View.INVISIBLE);
 		} else {

@@ -15,15 +15,15 @@ import library.view.LoadingImageView;
 /**
  * Binds ElementBeanX rows; the casts throw ClassCastException for any other item or holder type.
  */
-public class ToolElementBinder extends me.drakeet.multitype.e {
+public class ToolElementBinder extends me.drakeet.multitype.ItemViewBinder {
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindElement((ElementViewHolder) holder, (QueryGoodsDetailData.BankBean.ElementBeanX) item);
 	}
 	
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 	

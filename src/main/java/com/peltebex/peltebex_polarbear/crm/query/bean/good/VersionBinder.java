@@ -14,15 +14,15 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 /**
  * Binds QueryGoodsDetailVersionItem rows; other item or holder types fail the cast.
  */
-public class VersionBinder extends me.drakeet.multitype.e {
+public class VersionBinder extends me.drakeet.multitype.ItemViewBinder {
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindVersion((VersionViewHolder) holder, (QueryGoodsDetailVersionItem) item);
 	}
 	
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 	
@@ -34,7 +34,7 @@ public class VersionBinder extends me.drakeet.multitype.e {
 	
 	protected void bindVersion(@NonNull VersionViewHolder holder, @NonNull QueryGoodsDetailVersionItem item) {
 		// the first row has no divider line
-		if (a(holder) == 0) {
+		if (getPosition(holder) == 0) {
 			// INVISIBLE rather than GONE, so the first row keeps the same height.
 			holder.line.setVisibility(View.INVISIBLE);
 		} else {

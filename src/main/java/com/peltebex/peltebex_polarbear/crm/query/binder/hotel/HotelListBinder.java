@@ -17,12 +17,12 @@ import com.peltebex.haloui.view.HLTextView;
 import java.util.List;
 
 import library.view.LoadingImageView;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 描述：酒店列表项绑定器
  */
-public class HotelListBinder extends e<HotelListItem, HotelListBinder.HotelListViewHolder> {
+public class HotelListBinder extends ItemViewBinder<HotelListItem, HotelListBinder.HotelListViewHolder> {
 
     // 菜单价格 - 酒店对外菜单
     private static final String TYPE_HOTEL_MENU = "酒店对外菜单";
@@ -48,7 +48,7 @@ public class HotelListBinder extends e<HotelListItem, HotelListBinder.HotelListV
 
     @NonNull
     @Override
-    protected HotelListViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelListViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -63,7 +63,7 @@ public class HotelListBinder extends e<HotelListItem, HotelListBinder.HotelListV
     }
 
     @Override
-    protected void a(@NonNull HotelListViewHolder holder, @NonNull HotelListItem item) {
+    protected void onBindViewHolder(@NonNull HotelListViewHolder holder, @NonNull HotelListItem item) {
         bindHotelItem(holder, item);
     }
 
@@ -73,7 +73,7 @@ public class HotelListBinder extends e<HotelListItem, HotelListBinder.HotelListV
     protected void bindHotelItem(@NonNull HotelListViewHolder holder, @NonNull HotelListItem item) {
 
         // 当前项在列表中的位置
-        holder.itemView.setContentDescription("hotel_item:" + a(holder));
+        holder.itemView.setContentDescription("hotel_item:" + getPosition(holder));
 
         holder.coverImage.loadImage(item.cover, LoadingImageView.Type.SMALL);
         holder.titleView.setText(item.name);

@@ -18,27 +18,27 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.util.ImageLoadListener;
-import library.util.size.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.view.LoadingRoundImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * sourceId and sourceType are shared by all rows and read at each bind, so set them with setIds
  * before items bind.
  */
-public class CaseVideoHorizontalBinder extends e<CaseVideoHorizontalItem, CaseVideoHorizontalBinder.HorizontalViewHolder> {
+public class CaseVideoHorizontalBinder extends ItemViewBinder<CaseVideoHorizontalItem, CaseVideoHorizontalBinder.HorizontalViewHolder> {
     private String sourceId;
     private String sourceType;
 
     @NonNull
     @Override
-    protected HorizontalViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HorizontalViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull HorizontalViewHolder holder, @NonNull CaseVideoHorizontalItem item) {
+    protected void onBindViewHolder(@NonNull HorizontalViewHolder holder, @NonNull CaseVideoHorizontalItem item) {
         bindItem(holder, item);
     }
 
@@ -108,7 +108,7 @@ public class CaseVideoHorizontalBinder extends e<CaseVideoHorizontalItem, CaseVi
                             // Read at click time so it follows moves; it may be
                             // RecyclerView.NO_POSITION while a layout is pending.
                             int adapterPosition = getAdapterPosition();
-                            com.c.b.a_2.e("position", "position:" + adapterPosition);
+                            com.common.log.Logger.e("position", "position:" + adapterPosition);
                             if (!TextUtils.isEmpty(sourceId)) {
                                 // Requires the item view's context to be an Activity, or the cast
                                 // throws.

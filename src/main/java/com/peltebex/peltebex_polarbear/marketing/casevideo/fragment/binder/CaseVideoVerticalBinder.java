@@ -18,27 +18,27 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.util.ImageLoadListener;
-import library.util.size.ScaleUtil;
+import library.util.scale.ScaleUtil;
 import library.view.LoadingRoundImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * sourceId and sourceType are shared by all rows and read at each bind, so set them with setIds
  * before items bind.
  */
-public class CaseVideoVerticalBinder extends e<CaseVideoVerticalItem, CaseVideoVerticalBinder.VerticalViewHolder> {
+public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalItem, CaseVideoVerticalBinder.VerticalViewHolder> {
     private String sourceId;
     private String sourceType;
 
     @NonNull
     @Override
-    protected VerticalViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected VerticalViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull VerticalViewHolder holder, @NonNull CaseVideoVerticalItem item) {
+    protected void onBindViewHolder(@NonNull VerticalViewHolder holder, @NonNull CaseVideoVerticalItem item) {
         bindItem(holder, item);
     }
 

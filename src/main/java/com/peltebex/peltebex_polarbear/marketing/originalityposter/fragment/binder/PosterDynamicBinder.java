@@ -20,7 +20,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.listutil.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import library.listutil.StringUtils;
 import library.view.LoadingImageView;
 

@@ -20,7 +20,7 @@ import com.peltebex.halobearlibrary.ViewFinder;
 
 import library.util.ImageLoadListener;
 import library.listutil.KeyboardUtil;
-import library.util.listutil.ScreenUtil;
+import com.peltebex.haloutil.screen.ScreenUtil;
 import library.util.number.NumberUtil;
 import library.view.LoadingRoundImageView;
 

@@ -1,0 +1,7 @@
+package com.peltebex.hlpickview;
+
+/**
+ * PickerViewDialogs under a short name.
+ */
+public class PV extends PickerViewDialogs {
+}

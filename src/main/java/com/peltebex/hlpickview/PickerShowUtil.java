@@ -1,0 +1,7 @@
+package com.peltebex.hlpickview;
+
+/**
+ * PickerViewDialogs under another name.
+ */
+public class PickerShowUtil extends PickerViewDialogs {
+}
