@@ -3,9 +3,9 @@ package library.filemanager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.liulishuo.filedownloader.f.h;
-import com.liulishuo.filedownloader.f_2;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloadConnectListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ public class DownloadTaskManager {
     private static volatile DownloadTaskManager instance;
     private TasksDao taskDao;
     private List<TasksManagerModel> tasks;
-    private SparseArray<com.liulishuo.filedownloader.a_2> downloaders = new SparseArray<>();
+    private SparseArray<com.liulishuo.filedownloader.BaseDownloadTask> downloaders = new SparseArray<>();
 
     public static DownloadTaskManager getInstance() {
         if (instance == null) {
@@ -47,10 +47,10 @@ public class DownloadTaskManager {
         tasks = taskDao.getAllTasks();
     }
 
-    public void putDownloader(com.liulishuo.filedownloader.a_2 downloader) {
-        // Keys come from downloader.k(). They must match the task ids used by bindViewHolder,
+    public void putDownloader(com.liulishuo.filedownloader.BaseDownloadTask downloader) {
+        // Keys come from downloader.getId(). They must match the task ids used by bindViewHolder,
         // removeDownloader and deleteTask.
-        downloaders.put(downloader.k(), downloader);
+        downloaders.put(downloader.getId(), downloader);
     }
 
     public void removeDownloader(int taskId) {
@@ -58,34 +58,34 @@ public class DownloadTaskManager {
     }
 
     public void bindViewHolder(int taskId, TaskViewHolder taskViewHolder) {
-        com.liulishuo.filedownloader.a_2 downloader = downloaders.get(taskId);
+        com.liulishuo.filedownloader.BaseDownloadTask downloader = downloaders.get(taskId);
         // When no downloader is stored for this id, nothing is bound.
         if (downloader == null) {
             return;
         }
 
-        downloader.a(taskViewHolder);
+        downloader.setTag(taskViewHolder);
     }
 
     public void clearDownloaders() {
         downloaders.clear();
     }
 
-    private f_2 listener;
+    private FileDownloadConnectListener listener;
 
     private void registerListener(final WeakReference<DownloadManagerAlphaActivity> reference) {
 
         // Drops the previous listener first, so at most one stays registered.
         if (listener != null) {
-            w.a().b(listener);
+            FileDownloader.getImpl().removeServiceConnectListener(listener);
         }
 
         // The activity is held weakly so it can be collected. Once it is cleared, the callbacks do
         // nothing.
-        listener = new f_2() {
+        listener = new FileDownloadConnectListener() {
 
             @Override
-            public void a() {
+            public void connected() {
                 if (reference != null && reference.get() != null) {
                     reference.get().onServiceConnectionChanged();
                     return;
@@ -93,26 +93,26 @@ public class DownloadTaskManager {
             }
 
             @Override
-            public void b() {
+            public void disconnected() {
                 if (reference != null && reference.get() != null) {
                     reference.get().onServiceConnectionChanged();
                     return;
                 }
             }
         };
-        w.a().a(listener);
+        FileDownloader.getImpl().addServiceConnectListener(listener);
     }
 
     private void unregisterListener() {
-        w.a().b(listener);
+        FileDownloader.getImpl().removeServiceConnectListener(listener);
         listener = null;
     }
 
     public void connectService(final WeakReference<DownloadManagerAlphaActivity> reference) {
-        // The listener is registered only in this branch. If j() is already true, no listener is
+        // The listener is registered only in this branch. If isServiceConnected() is already true, no listener is
         // added.
-        if (!w.a().j()) {
-            w.a().g();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             registerListener(reference);
         }
     }
@@ -123,7 +123,7 @@ public class DownloadTaskManager {
     }
 
     public boolean isServiceConnected() {
-        return w.a().j();
+        return FileDownloader.getImpl().isServiceConnected();
     }
 
     public boolean isCompleted(int status) {
@@ -155,15 +155,15 @@ public class DownloadTaskManager {
     }
 
     public int getDownloadStatus(final int id, final String path) {
-        return w.a().b(id, path);
+        return FileDownloader.getImpl().getStatus(id, path);
     }
 
     public long getDownloadedBytes(final int id) {
-        return w.a().e(id);
+        return FileDownloader.getImpl().getSoFar(id);
     }
 
     public long getTotalBytes(final int id) {
-        return w.a().d(id);
+        return FileDownloader.getImpl().getTotal(id);
     }
 
     public int getTaskCount() {
@@ -185,7 +185,7 @@ public class DownloadTaskManager {
         }
         // An existing task with this id is reused. The id column is the primary key, so a second
         // insert would fail.
-        final int id = h.b(url, path);
+        final int id = FileDownloadUtils.generateId(url, path);
         TasksManagerModel task = findTaskById(id);
         if (task != null) {
             return task;
@@ -235,7 +235,7 @@ public class DownloadTaskManager {
         TasksManagerModel task = findTaskById(id);
         String cover = task.getFilename();
 
-        String pathExample = h.b("");
+        String pathExample = FileDownloadUtils.getDefaultSaveFilePath("");
         String filepath = pathExample + "/" + cover;
         com.common.log.Logger.e("filepath",filepath);
 
@@ -246,7 +246,7 @@ public class DownloadTaskManager {
 
     public boolean isFileExists(String filename)
     {
-        String pathExample = h.b("");
+        String pathExample = FileDownloadUtils.getDefaultSaveFilePath("");
         String filepath = pathExample + "/" + filename;
         com.common.log.Logger.e("filepath",filepath);
 
@@ -264,15 +264,15 @@ public class DownloadTaskManager {
 
         // The downloader is called and dropped before its database row is deleted.
         if (downloaders.get(id) != null) {
-            downloaders.get(id).i();
+            downloaders.get(id).pause();
             downloaders.remove(id);
         }
 
         taskDao.deleteTask(id);
 
 
-        String pathPeltebex = h.c();
-        String pathExample = h.b("");
+        String pathPeltebex = FileDownloadUtils.getDefaultSaveRootPath();
+        String pathExample = FileDownloadUtils.getDefaultSaveFilePath("");
 
         // The task is still in the in-memory list here, so this lookup succeeds after the row is
         // gone.
@@ -332,13 +332,13 @@ public class DownloadTaskManager {
             return null;
         }
 
-        if (h.c() == null) {
+        if (FileDownloadUtils.getDefaultSaveRootPath() == null) {
             return null;
         }
 
-        final String dir = h.c();
+        final String dir = FileDownloadUtils.getDefaultSaveRootPath();
 
-        String path = h.a("%s%s%s", dir, File.separator, url);
+        String path = FileDownloadUtils.formatString("%s%s%s", dir, File.separator, url);
 
 
         return path;

@@ -111,7 +111,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
         actionButton.setTag(R.string.action, actionButton.getResources().getString(R.string.pause));
     }
 
-    public void updateProgressWithSpeed(com.liulishuo.filedownloader.a_2 task, int status, long sofar, long total) {
+    public void updateProgressWithSpeed(com.liulishuo.filedownloader.BaseDownloadTask task, int status, long sofar, long total) {
         progressBar.setMax(100);
         progressBar.setProgress((int) ((float) sofar / total * 100));
 
@@ -126,9 +126,9 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
                 statusText.setText(R.string.tasks_manager_demo_status_connected);
                 break;
             case 3:
-                // Status 3 shows task.A() with a kb/s suffix instead of the progress text. The
+                // Status 3 shows task.getSpeed() with a kb/s suffix instead of the progress text. The
                 // other codes match showDownloadProgress.
-                statusText.setText(task.A() + "kb/s");
+                statusText.setText(task.getSpeed() + "kb/s");
                 break;
             default:
                 statusText.setText(PelteBexApplication.getInstance().getString(R.string.tasks_manager_demo_status_downloading, status));

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
-import com.liulishuo.filedownloader.f.h;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class TasksDao {
 
         TasksManagerModel model;
 
-        int id = h.b(url, path);
+        int id = FileDownloadUtils.generateId(url, path);
         model = new TasksManagerModel();
         model.setId(id);
         // Only id, name, url and path are set here. Filename and cover are left unset.

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import library.encode.PelteBexCodeS;
 import library.util.app.AppVersionUtils;
-import library.util.net.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 
 import okhttp3.Call;
 import okhttp3.FormBody;

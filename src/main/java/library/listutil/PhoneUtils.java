@@ -16,6 +16,8 @@ import com.peltebex.haloutil.ToastUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import library.util.regex.RegexUtil;
+
 /**
  * 拨打电话工具
  */
@@ -33,20 +35,20 @@ public class PhoneUtils {
             return;
         }
         new MaterialDialog.Builder(context)
-                .l(R.color.black)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a((CharSequence) "")
-                .b(phone)
-                .t(ContextCompat.getColor(context, R.color.app_theme_main_color))
-                .x(ContextCompat.getColor(context, R.color.app_theme_main_color))
-                .s(R.string.call_phone)
-                .A(R.string.dialog_cancel)
-                .a(new MaterialDialog.i() {
+                .titleColorRes(R.color.black)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title((CharSequence) "")
+                .content(phone)
+                .positiveColor(ContextCompat.getColor(context, R.color.app_theme_main_color))
+                .negativeColor(ContextCompat.getColor(context, R.color.app_theme_main_color))
+                .positiveText(R.string.call_phone)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
                             Intent intentPhone = new Intent(
                                     Intent.ACTION_DIAL);
@@ -62,18 +64,22 @@ public class PhoneUtils {
                         }
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .h()
+                .build()
                 .show();
     }
 
     public interface ActionCallback {
         void onAction();
+    }
+
+    public static boolean isMobileNumber(String phone) {
+        return RegexUtil.isMobile(phone);
     }
 
     public static boolean isNumeric(String str) {

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.peltebex.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -63,14 +63,14 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView setCornerRadiusAt(int corner, float radius) {
         if (roundImage != null) {
-            roundImage.a(corner, radius);
+            roundImage.setCornerRadius(corner, radius);
         }
         return this;
     }
 
     public LoadingRoundImageView setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         if (roundImage != null) {
-            roundImage.a(topLeft, topRight, bottomRight, bottomLeft);
+            roundImage.setCornerRadius(topLeft, topRight, bottomRight, bottomLeft);
         }
         return this;
     }
@@ -143,13 +143,13 @@ public class LoadingRoundImageView extends FrameLayout {
         // The placeholder is set before the request, so it shows while the image loads.
         setImageLoading(type);
 
-        l.c(getContext()).a(drawableID)
-                .i()
-                .c(R.color.non_tran_0)
-                .a(new f<Integer, Bitmap>() {
+        Glide.with(getContext()).load(drawableID)
+                .asBitmap()
+                .placeholder(R.color.non_tran_0)
+                .listener(new RequestListener<Integer, Bitmap>() {
 
                     @Override
-                    public boolean a(Exception e, Integer model, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
                         //加载失败
                         tagLayout.setBackgroundResource(R.color.f6f6f6);
                         // On failure the placeholder stays visible over the gray layer.
@@ -158,7 +158,7 @@ public class LoadingRoundImageView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Integer model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         //加载成功
                         tagLayout.setBackgroundResource(R.color.transparent);
                         // INVISIBLE rather than GONE, so the placeholder keeps its place in the
@@ -167,7 +167,7 @@ public class LoadingRoundImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(roundImage);
+                .into(roundImage);
     }
 
 
@@ -178,14 +178,14 @@ public class LoadingRoundImageView extends FrameLayout {
         setImageLoading(type);
 
         // Unlike loadImageWithCallback, this overload has no empty-url check.
-        l.c(getContext()).a(url)
-                .i()
-                .c(R.color.transparent)
-                .e(R.color.transparent)
-                .a(new f<String, Bitmap>() {
+        Glide.with(getContext()).load(url)
+                .asBitmap()
+                .placeholder(R.color.transparent)
+                .error(R.color.transparent)
+                .listener(new RequestListener<String, Bitmap>() {
 
                     @Override
-                    public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         //加载失败
                         tagLayout.setBackgroundResource(R.color.f6f6f6);
                         loadingImage.setVisibility(VISIBLE);
@@ -193,14 +193,14 @@ public class LoadingRoundImageView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         //加载成功
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(INVISIBLE);
                         return false;
                     }
                 })
-                .a(roundImage);
+                .into(roundImage);
     }
 
     /**
@@ -219,13 +219,13 @@ public class LoadingRoundImageView extends FrameLayout {
             return;
         }
 
-        l.c(getContext())
-                .a(url)
-                .i()
-                .c(R.color.non_tran_0)
-                .a(new f<String, Bitmap>() {
+        Glide.with(getContext())
+                .load(url)
+                .asBitmap()
+                .placeholder(R.color.non_tran_0)
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         //加载失败
                         tagLayout.setBackgroundResource(R.color.f6f6f6);
                         loadingImage.setVisibility(VISIBLE);
@@ -237,7 +237,7 @@ public class LoadingRoundImageView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         //回调接口
                         if (listener != null) {
                             // On success this path leaves the gray background and the placeholder
@@ -248,7 +248,7 @@ public class LoadingRoundImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(roundImage);
+                .into(roundImage);
 
     }
 

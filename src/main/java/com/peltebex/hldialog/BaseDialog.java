@@ -12,6 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.peltebex.app.R;
+
 import com.peltebex.haloutil.screen.ScreenUtil;
 
 /**

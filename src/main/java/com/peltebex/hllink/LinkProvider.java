@@ -36,5 +36,5 @@ public interface LinkProvider {
      */
     Context getContext();
 
-    com.squareup.a.b_2 createClient(Context context);
+    com.squareup.leakcanary.RefWatcher createClient(Context context);
 }

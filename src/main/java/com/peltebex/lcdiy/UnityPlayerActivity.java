@@ -253,9 +253,9 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                         exception.printStackTrace();
                     }
                 } else {
-                    FileDownloader.a().a(tasksManagerModel.getUrl())
-                            .a(tasksManagerModel.getPath())
-                            .b(100).setListener(new FileDownloadListener() {
+                    FileDownloader.getImpl().create(tasksManagerModel.getUrl())
+                            .setPath(tasksManagerModel.getPath())
+                            .setCallbackProgressTimes(100).setListener(new FileDownloadListener() {
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
                             // A failed download closes the activity through the same "finish"
@@ -265,12 +265,12 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
                             // Extracts the downloaded archive into the model's file path, then
                             // deletes the archive so only the extracted scene stays on disk.
-                            File file = new File(task.p());
+                            File file = new File(task.getPath());
                             try {
-                                ZipUtil.a(file, new File(tasksManagerModel.getFilePath()));
+                                ZipUtil.unpack(file, new File(tasksManagerModel.getFilePath()));
                                 Logger.e(UNITY_3D_TAG, "unity_start_" + file.getAbsolutePath());
                                 Logger.e(UNITY_3D_TAG, "unity_start_" + tasksManagerModel.getFilePath());
 
@@ -308,22 +308,22 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                            Logger.e(UNITY_3D_TAG, "download_" + task.k() + ":" + soFarBytes + "/" + totalBytes);
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            Logger.e(UNITY_3D_TAG, "download_" + task.getId() + ":" + soFarBytes + "/" + totalBytes);
                         }
-                    }).h();
+                    }).start();
                 }
             }
         } else {

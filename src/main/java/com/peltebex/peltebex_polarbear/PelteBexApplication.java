@@ -23,11 +23,12 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.cmic.sso.sdk.activity.LoginAuthActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppInitializer;
-import com.peltebex.peltebex_polarbear.baserooter.manager.LocationManager;
+import com.peltebex.peltebex_polarbear.manager.LocationHelper;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginHelper;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginLauncher;
 import com.peltebex.peltebex_polarbear.baserooter.manager.PushManager;
 import com.peltebex.peltebex_polarbear.boe.video.manager.LelinkCastManager;
+import com.peltebex.peltebex_polarbear.greendao.manager.DatabaseManager;
 import com.peltebex.peltebex_polarbear.manager.ChannelHelper;
 import com.peltebex.peltebex_polarbear.manager.CrashReportHelper;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
@@ -36,8 +37,8 @@ import com.peltebex.peltebex_polarbear.usercenter.UpgradeActivity;
 import com.peltebex.haloutil.app.ContextHolder;
 import com.peltebex.hllink.LinkProvider;
 import com.peltebex.invitation_card.LinkHolder;
-import com.liulishuo.filedownloader.f.e;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lzy.imagepicker.b.d;
 import com.shuyu.gsyvideoplayer.e_2;
 import com.squareup.leakcanary.LeakCanary;
@@ -114,6 +115,7 @@ public class PelteBexApplication extends MultiDexApplication {
         initDownloader();
         initVideoManager();
         LibraryInitializer.init(this);
+        DatabaseManager.getInstance().initDatabase();
         // Applies to every activity in the process. Only onActivityStarted does any work.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -186,14 +188,14 @@ public class PelteBexApplication extends MultiDexApplication {
     }
 
     private void initDownloader() {
-        e.a = AppConfig.isTestFlagEnabled();
-        w.a(this)
-                .a(new com.liulishuo.filedownloader.a.c_2.b_2(
-                        new com.liulishuo.filedownloader.a.c_2.a_2()
-                                .b(15000)
-                                .a(15000)
+        FileDownloadLog.NEED_LOG = AppConfig.isTestFlagEnabled();
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(
+                        new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration()
+                                .connectTimeout(15000)
+                                .readTimeout(15000)
                 ))
-                .a();
+                .commit();
     }
 
     private void initStrictMode() {
@@ -255,7 +257,7 @@ public class PelteBexApplication extends MultiDexApplication {
     }
 
     private void initAppManager() {
-        LocationManager.getInstance().initClient(instance);
+        LocationHelper.getInstance().init(instance);
     }
 
     /**
@@ -289,7 +291,7 @@ public class PelteBexApplication extends MultiDexApplication {
         LinkHolder.setLinkManager(new LinkProvider() {
             @Override
             public String getAppKey() {
-                return LoginHelper.getAppKey();
+                return LoginHelper.getInvitationAuth();
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.peltebex.app.R;
 import com.peltebex.haloutil.screen.ScreenUtil;
 
 import library.listutil.ClickUtils;
-import library.special.loading.ProgressDialogFactory;
+import library.special.dialog.ProgressDialogFactory;
 
 /**
  * Wraps one Dialog created in the constructor. getLayoutId and initViews are called from the
@@ -119,7 +119,7 @@ public abstract class BaseDialog implements View.OnClickListener {
      */
     public void updateLoading(String tip) {
         if (loadingDialog != null) {
-            loadingDialog.a((CharSequence) tip);
+            loadingDialog.setContent(tip);
         }
     }
 

@@ -57,12 +57,12 @@ public abstract class CustomDialog implements View.OnClickListener {
 
     protected void initImmersionBar(Activity activity) {
         immersionBar = ImmersionBar.with(activity);
-        immersionBar.a();
+        immersionBar.init();
     }
 
     protected void initImmersionBar(Activity activity, Dialog dialog) {
         immersionBar = ImmersionBar.with(activity, dialog);
-        immersionBar.a();
+        immersionBar.init();
     }
 
     public void show() {

@@ -21,7 +21,7 @@ public class LocalImageHolder extends Holder<BannerItem> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.iv_banner);
+        imageView = (ImageView) itemView.findViewById(R.id.iv_image);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.peltebex.invitation_card.activity.edit.bean.add.CardPageItem;
 import com.peltebex.invitation_card.activity.setting.bean.EditCardBean;
 import com.peltebex.invitation_card.baserooter.utils.BitmapDecoder;
 import com.peltebex.invitation_card.baserooter.utils.ListUtils;
-import com.peltebex.invitation_card.baserooter.utils.NumberParser;
+import library.util.convert.NumberParser;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.bean.CardV2Data;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;

@@ -194,6 +194,12 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
     public void unregisterEventBus() {
     }
 
+    public void showLoading() {
+        if (stateLayout != null) {
+            stateLayout.showLoadingView();
+        }
+    }
+
     public void showContent() {
         if (stateLayout != null) {
             stateLayout.showContentView();

@@ -436,7 +436,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             // Each call creates a new dialog and overwrites the field, so only the most recent one
             // can be dismissed. Pair each show with a hide.
             mLoadingDialog = new LayoutDialog(this, R.layout.layout_loading_dialog);
-            mLoadingDialog.show(false, 0, true, false, false);
+            mLoadingDialog.showFullScreen(false, 0, true, false, false);
         }
     }
 
@@ -451,14 +451,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showTranLoadingDialog() {
         if (!isFinishing()) {
             mTransparentDialog = new LayoutDialog(this, R.layout.layout_transparent_dialog);
-            mTransparentDialog.show(true, true, false, 0, false, false, Gravity.CENTER, false);
+            mTransparentDialog.showWrapContentCancelable(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
     }
 
     public void showTranLoadingDialog(boolean cancelable) {
         if (!isFinishing()) {
             mTransparentDialog = new LayoutDialog(this, R.layout.layout_transparent_dialog);
-            mTransparentDialog.show(true, true, false, 0, cancelable, Gravity.CENTER, false);
+            mTransparentDialog.showWrapContent(true, true, false, 0, cancelable, Gravity.CENTER, false);
         }
     }
 

@@ -7,7 +7,7 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginHelper;
 import com.peltebex.peltebex_polarbear.manager.AddressCache;
 import com.peltebex.peltebex_polarbear.manager.ChannelHelper;
-import com.peltebex.haloutil.util.AppUtils;
+import com.peltebex.haloutil.app.AppUtils;
 import com.peltebex.hlokhttp.HttpRequestManager;
 
 import library.encode.PelteBexCodeS;
@@ -29,7 +29,7 @@ public class HaloHttpRequests {
         // "peltebex/android/<version>;<http.agent>;<brand>|<product>|<channel>|liChengBusinessPro".
         requestConfig.setAppId("app-bear")
                 .setSigner(PelteBexCodeS.getInstance())
-                .setRegion(AddressCache.getAddress("hladcode"))
+                .setRegion(AddressCache.getString("hladcode"))
                 .setPath(AppConfig.replaceHostMarkers(requestConfig.getPath()))
                 .setAuthMode(4001)
                 .setAppendMode(5002)
@@ -50,7 +50,7 @@ public class HaloHttpRequests {
         }
         requestConfig.setAppId("crm-ding")
                 .setSigner(PelteBexCodeS.getInstance())
-                .setRegion(AddressCache.getAddress("hladcode"))
+                .setRegion(AddressCache.getString("hladcode"))
                 .setPath(AppConfig.replaceHostMarkers(requestConfig.getPath()))
                 .setAuthMode(4001)
                 .setAppendMode(5002)
@@ -73,7 +73,7 @@ public class HaloHttpRequests {
         // instead of the login token used by the app and crm senders.
         requestConfig.setAppId("proposal-app")
                 .setSigner(PelteBexProposalCode.getInstance())
-                .setRegion(AddressCache.getAddress("hladcode"))
+                .setRegion(AddressCache.getString("hladcode"))
                 .setPath(AppConfig.replaceHostMarkers(requestConfig.getPath()))
                 .setAuthMode(4001)
                 .setAppendMode(5002)

@@ -154,7 +154,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
     public void requestNetData() {
         super.requestNetData();
-        this.mImmersionBar.f(false).a();
+        this.mImmersionBar.statusBarDarkFont(false).init();
         (new Thread(new Runnable() {
             public void run() {
                 CrashHandler.getInstance().upload();
@@ -188,7 +188,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                             Logger.e("location", "location:定位成功");
                         }
 
-                        public void onLocationFailed() {
+                        public void onLocationFailure() {
                             Logger.e("location", "location:定位失败");
                         }
                     });
@@ -211,7 +211,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         super.initData();
         // pushType is cleared right after use so a re-created activity does not open the push
         // target again.
-        MiddleActivity.openPage(pushType, pushValue, this);
+        MiddleActivity.handleDetailLink(pushType, pushValue, this);
         pushType = null;
         this.handlePushMessage();
         this.clearTimPage();
@@ -258,21 +258,21 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                 switch (position) {
                     case 0:
                         EventBus.getDefault().post(new RefreshHomeEvent());
-                        HomePageActivity.this.mImmersionBar.f(false).a();
+                        HomePageActivity.this.mImmersionBar.statusBarDarkFont(false).init();
                         // A playing video is released on every tab switch.
                         GSYVideoManager.releaseAllVideos();
                         break;
                     case 1:
-                        HomePageActivity.this.mImmersionBar.f(true).a();
+                        HomePageActivity.this.mImmersionBar.statusBarDarkFont(true).init();
                         GSYVideoManager.releaseAllVideos();
                         break;
                     case 2:
                         EventBus.getDefault().post(new RefreshCrmEvent());
-                        HomePageActivity.this.mImmersionBar.f(true).a();
+                        HomePageActivity.this.mImmersionBar.statusBarDarkFont(true).init();
                         GSYVideoManager.releaseAllVideos();
                         break;
                     case 3:
-                        HomePageActivity.this.mImmersionBar.f(true).a();
+                        HomePageActivity.this.mImmersionBar.statusBarDarkFont(true).init();
                         GSYVideoManager.releaseAllVideos();
                 }
 
@@ -342,19 +342,19 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         this.tabLayout.setCurrentTab(event.position);
         switch (event.position) {
             case 0:
-                this.mImmersionBar.f(false).a();
+                this.mImmersionBar.statusBarDarkFont(false).init();
                 GSYVideoManager.releaseAllVideos();
                 break;
             case 1:
-                this.mImmersionBar.f(true).a();
+                this.mImmersionBar.statusBarDarkFont(true).init();
                 GSYVideoManager.releaseAllVideos();
                 break;
             case 2:
-                this.mImmersionBar.f(true).a();
+                this.mImmersionBar.statusBarDarkFont(true).init();
                 GSYVideoManager.releaseAllVideos();
                 break;
             case 3:
-                this.mImmersionBar.f(true).a();
+                this.mImmersionBar.statusBarDarkFont(true).init();
                 GSYVideoManager.releaseAllVideos();
         }
 
@@ -381,7 +381,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         // Uses the application context because the window outlives this activity.
         ImageView imageView = new ImageView(PelteBexApplication.getInstance());
         imageView.setImageResource(R.drawable.icon_tv);
-        FloatWindow.with(PelteBexApplication.getInstance()).setView(imageView).d(1, 0.15F).setFilter(true, WeddingBanquetActivity.class, BabyBanquetActivity.class, HotelDetailActivity.class, PlanDetailActivity.class).a(true).setPermissionListener(new PermissionListener() {
+        FloatWindow.with(PelteBexApplication.getInstance()).setView(imageView).setY(1, 0.15F).setFilter(true, WeddingBanquetActivity.class, BabyBanquetActivity.class, HotelDetailActivity.class, PlanDetailActivity.class).setDesktopShow(true).setPermissionListener(new PermissionListener() {
             public void onSuccess() {
                 Log.e("FloatWindow", "onSuccess");
             }

@@ -31,7 +31,7 @@ public class CrashReportHelper {
     public static void initCrashReport(Context c) {
         UserBean u;
         CrashBody.Builder builder = new CrashBody.Builder(c)
-                .setReportEnabled(AppConfig.pushEnabled)
+                .setRegisterHandler(AppConfig.pushEnabled)
                 .setShowExceptionInfo(true)
                 .setShowSystemEnv(true)
                 .setShowAppName(true)

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.util.DeviceUtils;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -112,7 +112,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 	private TextView             hallChooseText;
 	private EditText             hallNameEdit;
 	private LoadingImageView     coverImage;
-	private b_2          timePicker;
+	private TimePickerView          timePicker;
 	private Date                 weddingDate;
 	private TextView             hotelNameText;
 	private ProposalRuleBean     proposalRule;
@@ -267,10 +267,10 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		startDate.set(2019, 0, 1);
 		endDate.set(2025, 11, 31);
 
-		timePicker = new com.bigkoo.pickerview.b.b_2(this,
-				new g() {
+		timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this,
+				new OnTimeSelectListener() {
 					@Override
-					public void a(Date date, View v) {
+					public void onTimeSelect(Date date, View v) {
 						// Any date before the current instant is refused, and weddingDate keeps
 						// its previous value.
 						Date now = new Date(System.currentTimeMillis());
@@ -293,25 +293,25 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 						}
 					}
 				})
-				.a(new boolean[]{true, true, true, false, false, false})
-				.c("")
-				.a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+				.setType(new boolean[]{true, true, true, false, false, false})
+				.setTitleText("")
+				.a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
 					@Override
-					public void a(View v) {
+					public void customLayout(View v) {
 						Button btnSubmit = v.findViewById(R.id.btnSubmit);
 						btnSubmit.setTextColor(ContextCompat.getColor(getContext(), R.color.a95949d));
 						Button btnCancel = v.findViewById(R.id.btnCancel);
 						btnSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								timePicker.m();
-								timePicker.f();
+								timePicker.returnData();
+								timePicker.dismiss();
 							}
 						});
 						btnCancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								timePicker.f();
+								timePicker.dismiss();
 							}
 						});
 					}
@@ -325,7 +325,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 								getResources().getDimension(R.dimen.dp_18)))
 				.a("年", "月", "日", "时", "分", "秒").f(false).a(true)
 				.k(ContextCompat.getColor(this, R.color.eeeeee)).a();
-		TextView tvTitle = timePicker.j().findViewById(R.id.tvTitle);
+		TextView tvTitle = timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
 		tvTitle.setText("");
 	}
 

@@ -58,8 +58,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import library.bean.BannerBean;
-import library.http.HttpRequestClient;
-import library.util.preference.PreferenceUtil;
+import library.http.HaloHttpClient;
+import library.listutil.HaloPreferenceUtil;
 
 /**
  * 启动页：
@@ -229,7 +229,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         // An empty "reminder_is_ok_v1" means the privacy dialog was never accepted. In that case
         // the app creates a shortcut, initialises services and shows the dialog, and permissions
         // are requested only after the user agrees.
-        if (TextUtils.isEmpty(PreferenceUtil.getInstance().getString(this, "reminder_is_ok_v1"))) {
+        if (TextUtils.isEmpty(HaloPreferenceUtil.getInstance().getString(this, "reminder_is_ok_v1"))) {
             createShortcut(this, R.mipmap.ic_launcher_1,
                     "debug".equals("release") ? R.string.app_name_debug : R.string.app_name);
             AppInitializer.initAppServices(this);
@@ -247,7 +247,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     reminderDialog.dismiss();
                     // The flag is stored before permissions are requested, so denying a permission
                     // does not bring the dialog back.
-                    PreferenceUtil.getInstance().putString(SplashActivity.this, "reminder_is_ok_v1", "1");
+                    HaloPreferenceUtil.getInstance().putString(SplashActivity.this, "reminder_is_ok_v1", "1");
                     AndPermission.with(SplashActivity.this).a().permission(Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -348,11 +348,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         // The home route goes through the countdown. The login route (onNavigateGuide) leaves at
         // once.
         nextAction = 1;
+        loadBanner(TextUtils.isEmpty(PreferenceUtil.getInstance().getString(this, "guide_flag_v1")));
         startCountdown();
     }
 
     private void goHomePage() {
-        HomePageActivity.start(this);
+        HomePageActivity.start2(this);
     }
 
     @Override
@@ -370,7 +371,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
      * finishes the splash. Any other nextAction value starts nothing and only finishes.
      */
     private void finishAndNavigate() {
-        PreferenceUtil.getInstance().putString(this,"guide_flag_v1","1");
+        HaloPreferenceUtil.getInstance().putString(this,"guide_flag_v1","1");
         // 1：首页，2：登录
         if (nextAction == 1) {
             goHomePage();
@@ -501,7 +502,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         // isFirst only switches the third request code (3001 or 3002). Results arrive in
         // onRequestSuccess or onRequestFailed under EVENT_BANNER_REQUEST.
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("module", "0").build();
-        HttpRequestClient.getInstance(getActivity())
+        HaloHttpClient.getInstance(getActivity())
                 .sendRequest(2001, 4002, isFirst ? 3001 : 3002, 5004, EVENT_BANNER_REQUEST, params, AppConfig.hotelBannerStartUrl, BannerBean.class, this);
     }
 
@@ -543,10 +544,10 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                         Glide.with(this)
                                 .load(banner.data.get(0).src)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .c()
-                                .c(R.color.transparent)
-                                .e()
-                                .e(R.color.transparent)
+                                .crossFade()
+                                .placeholder(R.color.transparent)
+                                .dontTransform()
+                                .error(R.color.transparent)
                                 .listener(new RequestListener<String, GlideDrawable>() {
                                     @Override
                                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {

@@ -19,7 +19,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 
 import library.http.HaloHttpClient;
-import library.util.common.PhoneUtils;
+import library.listutil.PhoneUtils;
 
 /**
  * 意见反馈

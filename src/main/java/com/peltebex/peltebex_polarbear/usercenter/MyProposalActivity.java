@@ -67,7 +67,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                     @Override
                     public void onEditClick(MyProposalItem item) {
                         //点击编辑
-                        MakeProposalActivity.startWithItem(MyProposalActivity.this, MakeProposalActivity.ACTION_EDIT, item, item.template_title, item.cover, item.id, item.preview_url);
+                        MakeProposalActivity.startWithProposal(MyProposalActivity.this, MakeProposalActivity.ACTION_EDIT, item, item.template_title, item.cover, item.id, item.preview_url);
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                     finishRefreshFailed();
                     // Emptiness is judged on this page's list alone, not on rows already shown.
                     if (bean.data.list.size() == 0) {
-                        mStateLayout.showEmptyView("", R.drawable.none_proposal, "还没有给新人提案哦");
+                        mStateLayout.showEmpty("还没有给新人提案哦", R.drawable.none_proposal);
                     } else {
                         // The end is reached once visible rows reach the server's total, e.g. 20
                         // shown of a total of 20.

@@ -129,7 +129,7 @@ public class QAActivity extends HaloBaseRecyclerActivity {
     private void setupStickyHeader() {
         // A total of 0 shows the empty state and returns without adding rows.
         if (qaBean.data.total == 0) {
-            mStateLayout.showEmptyViewRes(R.string.no_null, R.drawable.message_no_data_default, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.message_no_data_default, R.string.no_data);
             finishRefreshFailed();
             return;
         }

@@ -29,7 +29,7 @@ public class UpgradeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).f(true).n(false).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarEnable(false).init();
 
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
         setContentView(R.layout.dialog_upgrade_new);

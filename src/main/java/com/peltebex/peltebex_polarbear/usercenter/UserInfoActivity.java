@@ -27,7 +27,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.common.log.Logger;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -231,11 +231,11 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         }
 
         AndPermission.with(this)
-                .a()
-                .a(e.a_2.b,
-                        e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.Action<List<String>>() {
+                .runtime()
+                .permission(Permission.Group.CAMERA,
+                        Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // 执行业务逻辑
@@ -245,7 +245,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
                     }
                 })
-                .b(new com.yanzhenjie.permission.Action<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         Logger.e("permission", "camera:拒绝拍照权限");
@@ -256,7 +256,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         }
                     }
                 })
-                .t_();
+                .start();
 
     }
 

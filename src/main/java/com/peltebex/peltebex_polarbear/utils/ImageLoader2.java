@@ -23,9 +23,9 @@ import library.util.ImageLoadListener;
 public class ImageLoader2 {
     public static void loadUrl(Context context, String url, ImageView img) {
         Glide.with((context)).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .e()
-                .e(R.drawable.small_img_default_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .dontTransform()
+                .error(R.drawable.small_img_default_avatar)
                 .into(img);
     }
 
@@ -35,9 +35,9 @@ public class ImageLoader2 {
      */
     public static void loadWithCallback(Context context, String url, final ImageView img, final ImageLoadListener listener) {
         Glide.with((context)).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .e()
-                .e(R.drawable.small_img_default_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .dontTransform()
+                .error(R.drawable.small_img_default_avatar)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -62,20 +62,20 @@ public class ImageLoader2 {
 
     public static void loadWithLoadingBackground(Context context, String url, ImageView img) {
         Glide.with((context)).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .c(R.color.app_theme_img_loading_bg)
-                .e()
-                .e(R.color.app_theme_img_loading_bg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .placeholder(R.color.app_theme_img_loading_bg)
+                .dontTransform()
+                .error(R.color.app_theme_img_loading_bg)
                 .into(img);
     }
 
     public static void loadPlaceholder(Context context, String url, ImageView image, int placeholder) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
-                .c(placeholder)
-                .e()
-                .e(R.color.app_theme_img_loading_bg)
+                .crossFade()
+                .placeholder(placeholder)
+                .dontTransform()
+                .error(R.color.app_theme_img_loading_bg)
                 .into(image);
     }
 
@@ -85,10 +85,10 @@ public class ImageLoader2 {
      */
     public static void loadWithCallbackTransparent(Context context, String url, final ImageView img, final ImageLoadListener listener) {
         Glide.with((context)).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .c(R.color.transparent)
-                .e()
-                .e(R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .placeholder(R.color.transparent)
+                .dontTransform()
+                .error(R.color.transparent)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -114,9 +114,9 @@ public class ImageLoader2 {
      */
     public static void loadWithCallbackNoPlaceholder(Context context, String url, final ImageView img, final ImageLoadListener listener) {
         Glide.with((context)).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .e()
-                .e(R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .dontTransform()
+                .error(R.color.transparent)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -141,9 +141,9 @@ public class ImageLoader2 {
      */
     public static void loadResourceWithCallback(Context context, int identifier, final ImageView img, final ImageLoadListener listener) {
         Glide.with(context).load(identifier)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c()
-                .e()
-                .e(R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
+                .dontTransform()
+                .error(R.color.transparent)
                 .listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -167,21 +167,21 @@ public class ImageLoader2 {
      * Resource load at high priority, using the transparent color resource.
      */
     public static void loadResource(Context context, int identifier, ImageView img) {
-        Glide.with(context).load(identifier).c(R.color.transparent).e().d().priority(Priority.HIGH)
-                .e(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
+        Glide.with(context).load(identifier).placeholder(R.color.transparent).dontTransform().dontAnimate().priority(Priority.HIGH)
+                .error(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }
 
     /**
      * Loads url as a bitmap. There is no callback.
      */
     public static void loadBitmap(Context context, String url, final ImageView img) {
-        Glide.with((context)).load(url).i().c(R.color.app_theme_img_loading_bg)
+        Glide.with((context)).load(url).asBitmap().placeholder(R.color.app_theme_img_loading_bg)
                 .into(img);
     }
 
     // 加载空地址，url 不使用
     public static void loadWithCallbackPlaceholderNone(Context context, String url, int placeholder, final ImageView img) {
-        Glide.with((context)).load("").i().c(placeholder)
+        Glide.with((context)).load("").asBitmap().placeholder(placeholder)
                 .into(img);
     }
 
@@ -190,7 +190,7 @@ public class ImageLoader2 {
      * null.
      */
     public static void loadBitmapWithCallback(Context context, String url, final ImageView img, final ImageLoadListener listener) {
-        Glide.with((context)).load(url).i().c(R.color.transparent)
+        Glide.with((context)).load(url).asBitmap().placeholder(R.color.transparent)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -216,7 +216,7 @@ public class ImageLoader2 {
     public static void loadBitmapInto(Context context, String url, final ImageView img, final ImageLoadListener listener) {
         // SimpleTarget is not bound to the view, so this method sets the bitmap itself. Only
         // success reaches the listener.
-        Glide.with((context)).load(url).i().into(new SimpleTarget<Bitmap>() {
+        Glide.with((context)).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 img.setImageBitmap(resource);

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 
-public class NumberUtils {
+import library.util.number.NumberUtil;
+
+public class NumberUtils extends NumberUtil {
 
     /**
      * 比较价格

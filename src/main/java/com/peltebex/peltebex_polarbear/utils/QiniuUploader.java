@@ -36,7 +36,7 @@ import java.util.Map;
 
 import library.http.HaloHttpClient;
 import library.listutil.CollectionUtil;
-import library.util.network.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

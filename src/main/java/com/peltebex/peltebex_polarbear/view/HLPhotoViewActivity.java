@@ -14,6 +14,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.peltebex_polarbear.baserooter.bean.ImageBean;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.adapter.ImagePagerAdapter;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.export.ShareHelper;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
@@ -35,7 +36,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     private TextView countView;
     private List<String> imageUrls = new ArrayList<>();
     private int position;
-    private PhotoPagerAdapter adapter;
+    private ImagePagerAdapter adapter;
 
     private boolean hasDownload = false;
 
@@ -135,7 +136,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
         // An adapter is only set for a non-empty list. Otherwise a toast is shown and the pager
         // stays empty.
         if (imageUrls != null && imageUrls.size() > 0) {
-            adapter = new PhotoPagerAdapter(this, imageUrls);
+            adapter = new ImagePagerAdapter(this, imageUrls);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
         } else {
@@ -174,15 +175,15 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void setStatusBar() {
         if (null != mImmersionBar) {
-            mImmersionBar.f(false).a();
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 
     @Override
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.c(R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarColor(R.color.black).init();
             }
         }
     }

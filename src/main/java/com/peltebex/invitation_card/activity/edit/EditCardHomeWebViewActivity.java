@@ -33,8 +33,8 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.display.ScreenUtil2;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.peltebex.haloutil.storage.FileUtils;
-import com.peltebex.haloutil.storage.SPUtils;
+import com.peltebex.haloutil.file.FileUtils;
+import library.listutil.HaloPreferenceUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.HttpRequestManager;
@@ -157,9 +157,9 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             dismissLoadingDialog();
             // The component broadcast is sent only on the first WeChat Moments share. The
             // "isHasShareCard" preference flag then keeps it from being sent again.
-            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE && !SPUtils.getInstance().getBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard")) {
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE && !HaloPreferenceUtil.getInstance().getBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard")) {
                 BroadcastManager.getInstance().sendToComponent(EditCardHomeWebViewActivity.this, "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                SPUtils.getInstance().putBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard", true);
+                HaloPreferenceUtil.getInstance().putBoolean(EditCardHomeWebViewActivity.this, "isHasShareCard", true);
             }
         }
 

@@ -27,7 +27,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.network.NetworkUtils2;
-import com.peltebex.haloutil.preference.PreferencesUtil;
+import library.listutil.HaloPreferenceUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.invitation_card.LinkManager;
@@ -117,9 +117,9 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             //结束分享
             onShareFinished();
             if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                if (!PreferencesUtil.getInstance().getBoolean(PreviewCardWebViewActivity.this, "isHasShareCard")) {
+                if (!HaloPreferenceUtil.getInstance().getBoolean(PreviewCardWebViewActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendToComponent(getApplication(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                    PreferencesUtil.getInstance().putBoolean(PreviewCardWebViewActivity.this, "isHasShareCard", true);
+                    HaloPreferenceUtil.getInstance().putBoolean(PreviewCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
         }

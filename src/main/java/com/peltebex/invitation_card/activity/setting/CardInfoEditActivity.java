@@ -27,8 +27,8 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.haloui.view.HLEditText;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.ToastUtil;
@@ -47,7 +47,7 @@ import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.bean.AddressBean;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 import com.peltebex.invitation_card.baserooter.manager.AddressCache;
-import com.peltebex.invitation_card.baserooter.utils.NumberParser;
+import library.util.convert.NumberParser;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.holder.CardDataHolder;
 import com.peltebex.invitation_card.holder.EmptyHolder;
@@ -114,7 +114,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
     private LinearLayout timeLayout;
     private HLEditText locationEdit;
     private ImageView localIcon;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private AMap aMap;
     /**
      * Display format for the time label only. weddingTime holds the same moment in
@@ -182,7 +182,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         timeLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     //弹出选择时间之前,隐藏系统的键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -196,9 +196,9 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                         Date currentSelectedDate = new Date(currentTimeMillis);
                         Calendar currentCalendar = Calendar.getInstance();
                         currentCalendar.setTime(currentSelectedDate);
-                        timePicker.a(currentCalendar);
+                        timePicker.setDate(currentCalendar);
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });
@@ -280,9 +280,9 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         // is set.
         Calendar selectedDate = Calendar.getInstance();
         //底部弹出选择器
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, new g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date == null) {
                     ToastUtil.show(CardInfoEditActivity.this, "请选择婚礼时间");
                     return;
@@ -304,24 +304,24 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(CardInfoEditActivity.this, "婚礼时间不能早于当前时间");
                 }
             }
-        }).a(new boolean[]{true, true, true, true, true, false})//年月日时分秒 的显示与否
-                .c("")
-                .a(R.layout.pickerview_hlcard_custom_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false})//年月日时分秒 的显示与否
+                .setTitleText("")
+                .a(R.layout.pickerview_hlcard_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         final TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }
@@ -339,7 +339,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
         /**
          * 选择器布局-底部弹出
          */
-        Dialog mDialog = timePicker.k();
+        Dialog mDialog = timePicker.getDialog();
         // Only when the picker has a dialog is its content made full width, anchored at the
         // bottom, and given a slide animation with a faint dim.
         if (mDialog != null) {
@@ -348,7 +348,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式

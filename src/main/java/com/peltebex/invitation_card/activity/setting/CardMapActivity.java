@@ -42,7 +42,7 @@ import com.peltebex.invitation_card.activity.setting.bean.PoiStatusItem;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 import com.peltebex.invitation_card.baserooter.utils.ListUtils;
-import com.peltebex.invitation_card.baserooter.utils.NumberParser;
+import library.util.convert.NumberParser;
 import com.common.log.Logger;
 
 import java.util.ArrayList;

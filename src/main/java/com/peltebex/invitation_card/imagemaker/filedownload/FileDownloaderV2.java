@@ -55,7 +55,7 @@ public class FileDownloaderV2 {
             String url = (String) iterator.next();
             String path = fileMap.get(url);
             if (!FileUtils.exists(path)) {
-                tasks.add(FileDownloader.a().a(url).a(path));
+                tasks.add(FileDownloader.getImpl().create(url).setPath(path));
             }
         }
         if (tasks.size() == 0) {
@@ -70,11 +70,11 @@ public class FileDownloaderV2 {
                 while (!polling) {
                     boolean allDone = true;
                     for (BaseDownloadTask task : tasks) {
-                        byte status = FileDownloader.a().b(task.k(), task.p());
-                        Log.e(TAG, "check - status:" + status + "|url:" + task.m());
+                        byte status = FileDownloader.getImpl().getStatus(task.getId(), task.getPath());
+                        Log.e(TAG, "check - status:" + status + "|url:" + task.getUrl());
                         // A task counts as finished only once its file exists. The status is
                         // checked only while the file is missing.
-                        if (!FileUtils.exists(task.p())) {
+                        if (!FileUtils.exists(task.getPath())) {
                             // Status -1 or -2 stops the loop and asks the caller to retry. Any
                             // other status keeps waiting, and the scan restarts on the next pass.
                             if (status == -1 || status == -2) {
@@ -136,9 +136,9 @@ public class FileDownloaderV2 {
             String url = (String) iterator.next();
             String path = fileMap.get(url);
             if (!FileUtils.exists(path)) {
-                BaseDownloadTask task = FileDownloader.a().a(url).a(path);
-                Logger.e(TAG, "download - task status:" + task.B());
-                if (task.B() == 0 || task.B() == -1 || task.B() == -2) {
+                BaseDownloadTask task = FileDownloader.getImpl().create(url).setPath(path);
+                Logger.e(TAG, "download - task status:" + task.getStatus());
+                if (task.getStatus() == 0 || task.getStatus() == -1 || task.getStatus() == -2) {
                     tasks.add(task);
                 }
             }
@@ -148,32 +148,32 @@ public class FileDownloaderV2 {
             Logger.log(TAG, "tasks is null");
             return;
         }
-        queueSet.d();
-        queueSet.a(0);
-        queueSet.a(tasks);
-        queueSet.b();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(0);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     static final FileDownloadListener listener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
-            Logger.e(TAG, "completed - task url:" + task.m());
+        protected void completed(BaseDownloadTask task) {
+            Logger.e(TAG, "completed - task url:" + task.getUrl());
         }
 
         @Override
@@ -181,7 +181,7 @@ public class FileDownloaderV2 {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override

@@ -83,7 +83,7 @@ public class HLFileDownloader {
                 Logger.e(TAG, taskBean.path + " is exit");
 
             } else {
-                tasks.add(FileDownloader.a().a(taskBean.url).a(taskBean.path));
+                tasks.add(FileDownloader.getImpl().create(taskBean.url).setPath(taskBean.path));
             }
         }
         Logger.e(TAG, "tasks:" + tasks.size() + "exists:" + existCount + "total:" + totalCount);
@@ -92,9 +92,9 @@ public class HLFileDownloader {
         if (notifyIfDone()) {
             return;//所有任务已完成 或 空
         }
-        queueSet.a(0);
-        queueSet.a(tasks);
-        queueSet.b();
+        queueSet.setAutoRetryTimes(0);
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     /**
@@ -112,29 +112,29 @@ public class HLFileDownloader {
 
     final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
 
             // Counts as a success and rechecks completion, the same as b(task).
             successCount.getAndAdd(1);
             notifyIfDone();
-            Logger.e(TAG, "warn:\n" + task.m());
+            Logger.e(TAG, "warn:\n" + task.getUrl());
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
-            Logger.e(TAG, "completed:\n" + task.p());
+        protected void completed(BaseDownloadTask task) {
+            Logger.e(TAG, "completed:\n" + task.getPath());
             successCount.getAndAdd(1);
             notifyIfDone();
             Logger.e(TAG, "success:" + successCount + "faild:" + failureCount + "exists:" + existCount + "total:" + totalCount);
@@ -148,8 +148,8 @@ public class HLFileDownloader {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            Logger.e(TAG, "paused:\n" + task.p());
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Logger.e(TAG, "paused:\n" + task.getPath());
         }
 
         @Override

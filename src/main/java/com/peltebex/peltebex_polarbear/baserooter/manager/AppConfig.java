@@ -114,6 +114,7 @@ public class AppConfig {
     public static final String appUserMyUrl = HOST + "app/user/my";
     public static final String appVideoUrl = HOST + "app/video";
     public static final String bearLoginUrl = HOST + "bear/login";
+    public static final String bearQuickLoginUrl = HOST + "bear/quick/login";
     public static final String boeCateUrl = HOST + "boe/cate";
     public static final String boeCraftsmenUrl = HOST + "boe/craftsmen";
     public static final String boeGoodsUrl = HOST + "boe/goods";

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.baserooter.bean.AddressBean;
-import com.peltebex.peltebex_polarbear.manager.AddressManager;
+import com.peltebex.peltebex_polarbear.manager.AddressCache;
 
 /** 
  * LocationManager 
@@ -36,7 +36,7 @@ public class LocationManager {
                 addressBean.adCode = amapLocation.getAdCode();//区域编码
                 addressBean.address = amapLocation.getAddress();//地址信息
                 addressBean.country = amapLocation.getCountry();//国家信息
-                AddressManager.saveAddress(addressBean);  
+                AddressCache.saveAddress(addressBean);  
 
                 //回调成功通知  
                 if (callback != null) {  

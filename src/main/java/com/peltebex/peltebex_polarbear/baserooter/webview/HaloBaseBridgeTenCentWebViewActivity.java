@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebSettings;
 
 import library.listutil.ClickUtils;
 import library.listutil.StringUtils;
-import library.util.net.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 
 /**
  * Webview公共界面

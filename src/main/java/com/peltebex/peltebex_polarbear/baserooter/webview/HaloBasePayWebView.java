@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.util.List;
 
 import library.listutil.ClickUtils;
-import library.util.net.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 
 /**
  * 可唤起支付宝的Webview界面

@@ -34,7 +34,7 @@ import com.tenny.mystory.TextViewVertical;
 
 import java.util.ArrayList;
 
-import library.util.number.NumberUtils;
+import com.peltebex.peltebex_polarbear.utils.NumberUtils;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;

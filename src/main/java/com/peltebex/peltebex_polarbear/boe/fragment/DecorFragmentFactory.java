@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.popwindow.CustomPopWindow;
-import library.http.HttpRequestClient;
+import library.http.HaloHttpClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -304,7 +304,7 @@ public class DecorFragmentFactory extends BaseRefreshListFragment {
                 .add("keyword", searchEdit.getText().toString())
                 .add("cate", cateValue)
                 .build();
-        HttpRequestClient.getInstance(getActivity()).sendRequest(2001,
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001,
                 4001, is_refresh ? 3001 : 3002, 5002,
                 HOTEL_LIST_TAG, params, AppConfig.boeHomeUrl, WeddingBanquetListBean.class, this);
     }
@@ -314,7 +314,7 @@ public class DecorFragmentFactory extends BaseRefreshListFragment {
                 .add("module", "goods")
                 .build();
         // One unpaged request for the category list of the "goods" module.
-        HttpRequestClient.getInstance(getActivity()).sendSingleRequest(2001,
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001,
                 4001, 5002,
                 CATE_LIST_TAG, params, AppConfig.boeCateUrl, ScreenCateListBean.class, this);
     }

@@ -19,7 +19,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 
-import library.http.HttpRequestClient;
+import library.http.HaloHttpClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -113,7 +113,7 @@ public class ServiceFragmentFactory extends BaseRefreshListFragment {
                 .build();
         // Only the third code changes between a refresh and a load-more. The other codes are the
         // same for both.
-        HttpRequestClient.getInstance(getActivity()).sendRequest(2001,
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001,
                 4001, is_refresh ? 3001 : 3002, 5002,
                 REQUEST_TAG, params, AppConfig.boeHomeUrl, WeddingBanquetListBean.class, this);
     }

@@ -562,13 +562,13 @@ public class CrmApprovalDetailActivity extends HaloBaseHttpAppActivity {
 
     private void requestDetail() {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().addUrlPart("id", approvalId).build();
-        CrmHttpClient.getInstance2(this.getActivity()).request(2001, 4001, 3002, 5002, REQUEST_APPROVAL_DETAIL, requestParamsEntity, AppConfig.dingApprovalV2AltUrl, CrmApprovalDetailBean.class, this);
+        CrmHttpClient.getInstance2(this.getActivity()).sendRequest(2001, 4001, 3002, 5002, REQUEST_APPROVAL_DETAIL, requestParamsEntity, AppConfig.dingApprovalV2AltUrl, CrmApprovalDetailBean.class, this);
     }
 
     private void requestCancel() {
         showTranLoadingDialog();
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().addUrlPart("id", approvalId).addUrlPart("cancel").add("body", "body").build();
-        CrmHttpClient.getInstance2(this.getActivity()).request(2003, 4001, 3002, 5002, REQUEST_CANCEL_SUBMIT, requestParamsEntity, AppConfig.dingApprovalV2AltUrl, BaseHaloBean.class, this);
+        CrmHttpClient.getInstance2(this.getActivity()).sendRequest(2003, 4001, 3002, 5002, REQUEST_CANCEL_SUBMIT, requestParamsEntity, AppConfig.dingApprovalV2AltUrl, BaseHaloBean.class, this);
     }
 
     @Override

@@ -102,12 +102,12 @@ public class CrmApprovalListActivity extends HaloBaseHttpAppActivity {
         navigator.setSkimOver(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setTextSize(15);
@@ -168,6 +168,6 @@ public class CrmApprovalListActivity extends HaloBaseHttpAppActivity {
             default:
                 break;
         }
-        navigator.c();
+        navigator.notifyDataSetChanged();
     }
 }

@@ -93,7 +93,7 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                         }
                     });
                 } else {
-                    ageRangePicker.b(ageRangeIndex);
+                    ageRangePicker.setSelectOptions(ageRangeIndex);
                     PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(), ageRangePicker);
                 }
             }
@@ -133,7 +133,7 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                         }
                     });
                 } else {
-                    genderPicker.b(genderIndex);
+                    genderPicker.setSelectOptions(genderIndex);
                     PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(), genderPicker);
                 }
             }
@@ -172,7 +172,7 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                         }
                     });
                 } else {
-                    intentionDegreePicker.b(intentionDegreeIndex);
+                    intentionDegreePicker.setSelectOptions(intentionDegreeIndex);
                     PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(), intentionDegreePicker);
                 }
             }

@@ -342,7 +342,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
                 selectWeddingDate.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
                 onWeddingDateChanged();
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).c("选择宴会日期").setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
+        }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择宴会日期").setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -351,19 +351,19 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onClick(View v) {
                         // 提交选中的日期并关闭
-                        weddingDatePicker.m();
-                        weddingDatePicker.f();
+                        weddingDatePicker.returnData();
+                        weddingDatePicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        weddingDatePicker.f();
+                        weddingDatePicker.dismiss();
                     }
                 });
             }
         }).c(true).setDate(selectedDate).setRangDate(startDate, endDate).i(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
-        ((TextView) weddingDatePicker.j().findViewById(R.id.tvTitle)).setText("选择宴会日期");
+        ((TextView) weddingDatePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择宴会日期");
     }
 
     /**

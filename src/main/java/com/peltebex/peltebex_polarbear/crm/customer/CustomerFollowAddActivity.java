@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.a_2;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -92,9 +92,9 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
     private MultiTypeAdapter adapter;
     private Items items;
 
-    private a_2 pvCustomTime;
-    private b_2 pvOptions;
-    private b_2 pvTime;
+    private OptionsPickerView pvCustomTime;
+    private TimePickerView pvOptions;
+    private TimePickerView pvTime;
     private EditText et_input_remark;
     private HLSelectView select_appoint_store_time_next; // 日期选择区域
     private EditText et_input_remark_next;
@@ -363,18 +363,18 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
         //结束时间
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
 
-        pvTime = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 select_appoint_store_time_next.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 // The draft takes the exact text shown in the field, which is also what saveFollow
                 // later sends as followed_at.
                 bean.select_appoint_store_time_next = select_appoint_store_time_next.getTvMain().getText().toString();
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .c("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setTitleText("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button ivCancel = (Button) v.findViewById(R.id.btnCancel);
 
@@ -382,15 +382,15 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
 
                             @Override
                             public void onClick(View v) {
-                                pvTime.m();
-                                pvTime.f();
+                                pvTime.returnData();
+                                pvTime.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                pvTime.f();
+                                pvTime.dismiss();
                             }
                         });
                     }
@@ -402,7 +402,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                 .a(true)
                 .k(ContextCompat.getColor(this, R.color.eeeeee))
                 .a();
-        TextView tvTitle = (TextView) pvTime.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) pvTime.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("预约时间");
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -52,12 +52,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.http.HttpManager;
+import library.http.HaloHttpClient;
 import library.util.JsonUtil;
-import library.util.common.CacheUtil;
-import library.util.common.DateUtil;
+import library.util.file.CacheUtil;
+import library.listutil.DateUtils;
 import library.listutil.KeyboardUtil;
-import library.util.common.ListUtil;
+import library.listutil.CollectionUtil;
 import library.widget.hlinputview.HLInputView;
 import library.widget.hlselectview.HLSelectView;
 
@@ -108,11 +108,11 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
     //"是"-预约到店时间
     private LinearLayout appointTimeLayout;
     private HLSelectView appointTimeSelect;
-    private b_2 appointTimePicker;
+    private TimePickerView appointTimePicker;
     //共用-设置下次跟进-时间
     private LinearLayout followNextTimeLayout;
     private HLSelectView followNextTimeSelect;
-    private b_2 followNextTimePicker;
+    private TimePickerView followNextTimePicker;
     //设置客户意向度
     private LinearLayout intentionDegreeLayout;
     private HLSelectView intentionDegreeSelect;
@@ -484,7 +484,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         final HLRequestParamsEntity params = buildParams();
         if (params == null) return;
 
-        if (ListUtil.isEmpty(selectedImages)) {
+        if (CollectionUtil.isEmpty(selectedImages)) {
             ToastUtil.show(this, "请上传图片");
             return;
         }
@@ -496,10 +496,10 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         if (hasAddItem()) picsToUpload.remove(picsToUpload.size() - 1);
         // With no real pictures the follow is saved at once and the "images" parameter is left
         // out.
-        if (ListUtil.isEmpty(picsToUpload)) {
+        if (CollectionUtil.isEmpty(picsToUpload)) {
             // The request is tagged with saveFollowRequestTag so that onRequestSuccess and
             // onRequestFailed can pick out this call.
-            HttpManager.with(getActivity()).request(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
+            HaloHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
         } else {
             OssUploadManager.uploadImages(CustomerFollowAddActivityV5.this, picsToUpload, new OssUploadManager.UploadCallback() {
                 @Override
@@ -525,7 +525,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                         @Override
                         public void run() {
                             setProgressContent("图片上传完成");
-                            if (ListUtil.isEmpty(photos)) {
+                            if (CollectionUtil.isEmpty(photos)) {
                                 hideProgressDialog();
                                 ToastUtil.show(CustomerFollowAddActivityV5.this, "请重新上传图片");
                                 return;
@@ -545,7 +545,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                             // upload began, which is why params is final.
                             params.add("images", JsonUtil.toJson(fixedPhotos));
                             hideProgressDialog();
-                            HttpManager.with(CustomerFollowAddActivityV5.this.getActivity()).request(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
+                            HaloHttpClient.getInstance(CustomerFollowAddActivityV5.this.getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
                         }
                     });
                 }
@@ -765,7 +765,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         if (inputImageReqCode == 1001 && resultCode == 1004) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             Logger.e("path", "" + images.toString());
-            int index = ListUtil.getSize(images);
+            int index = CollectionUtil.getSize(images);
             if (index < 0) return;
             // This drops the trailing "+" before appending the new pictures, then re-adds it while
             // under the cap. For example, 2 pictures plus "+" (size 3) with 3 picked becomes 2,
@@ -795,36 +795,36 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         Logger.e("pickAppointTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
-        appointTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        appointTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
-                appointTimeSelect.setMainText(DateUtil.formatDate(date, DateUtil.DATE_TIME_FORMAT));
+            public void onTimeSelect(Date date, View v) {
+                appointTimeSelect.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 // The next-follow picker writes this same bean field, so the draft keeps whichever
                 // time was picked last.
                 saveBean.select_appoint_store_time_next = appointTimeSelect.getTvMain().getText().toString();// 已选预约到店时间
             }
-        }).a(new boolean[]{true, true, true, true, true, false}).c("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final Button submit = (Button) v.findViewById(R.id.btnSubmit);
                 Button cancel = (Button) v.findViewById(R.id.btnCancel);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        appointTimePicker.m();
-                        appointTimePicker.f();
+                        appointTimePicker.returnData();
+                        appointTimePicker.dismiss();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        appointTimePicker.f();
+                        appointTimePicker.dismiss();
                     }
                 });
             }
         }).c(true).a(selectedDate).a(startDate, endDate).i(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
         // The title is set on the built picker's custom layout, which contains tvTitle.
-        TextView title = (TextView) appointTimePicker.j().findViewById(R.id.tvTitle);
+        TextView title = (TextView) appointTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         title.setText("预约时间");
     }
 
@@ -836,33 +836,33 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         Logger.e("pickFollowNextTime", startDate.get(Calendar.HOUR_OF_DAY) + "|" + startDate.get(Calendar.MINUTE));
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
-        followNextTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        followNextTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
-                followNextTimeSelect.setMainText(DateUtil.formatDate(date, DateUtil.DATE_TIME_FORMAT));
+            public void onTimeSelect(Date date, View v) {
+                followNextTimeSelect.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 saveBean.select_appoint_store_time_next = followNextTimeSelect.getTvMain().getText().toString();
             }
-        }).a(new boolean[]{true, true, true, true, true, false}).c("下次跟进时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("下次跟进时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final Button submit = (Button) v.findViewById(R.id.btnSubmit);
                 Button cancel = (Button) v.findViewById(R.id.btnCancel);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        followNextTimePicker.m();
-                        followNextTimePicker.f();
+                        followNextTimePicker.returnData();
+                        followNextTimePicker.dismiss();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        followNextTimePicker.f();
+                        followNextTimePicker.dismiss();
                     }
                 });
             }
         }).c(true).a(selectedDate).a(startDate, endDate).i(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
-        TextView title = (TextView) followNextTimePicker.j().findViewById(R.id.tvTitle);
+        TextView title = (TextView) followNextTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         title.setText("下次跟进时间");
     }
 

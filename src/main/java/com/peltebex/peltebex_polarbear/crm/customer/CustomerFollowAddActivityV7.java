@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -112,8 +112,8 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
     private HLSelectView selectFollowResult;
     private HLSelectView selectAppointTime;
     private HLSelectView selectFollowNextTime;
-    private b_2 appointTimePicker;
-    private b_2 nextFollowTimePicker;
+    private TimePickerView appointTimePicker;
+    private TimePickerView nextFollowTimePicker;
     private CustomerFollowAddSaveBeanV5 saveBean;
     private TextView saveButton;
     private TextView tvFollowErrorThree;
@@ -791,34 +791,34 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
         // Calendar 月份从0开始，11 即十二月
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 00, 00);
 
-        appointTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        appointTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中时回调
+            public void onTimeSelect(Date date, View v) {//选中时回调
                 selectAppointTime.setMainText(DateUtils.format(date, DateUtils.minuteFormat));
                 // The draft keeps only the formatted minute text. Both pickers write this same
                 // field, so the later pick of the two wins.
                 saveBean.select_appoint_store_time_next = selectAppointTime.getTvMain().getText().toString();
             }
         })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .c("预约时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setTitleText("预约时间")
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                appointTimePicker.m();
-                                appointTimePicker.f();
+                                appointTimePicker.returnData();
+                                appointTimePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                appointTimePicker.f();
+                                appointTimePicker.dismiss();
                             }
                         });
                     }
@@ -833,7 +833,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                 .k(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
                 .a();
         // The custom layout's tvTitle is filled in here, after the picker has been built.
-        TextView textView = (TextView) appointTimePicker.j().findViewById(R.id.tvTitle);
+        TextView textView = (TextView) appointTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         textView.setText("预约时间");
     }
 
@@ -848,33 +848,33 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
         // Calendar 月份从0开始，11 即十二月
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 00, 00);
 
-        nextFollowTimePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        nextFollowTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中时回调
+            public void onTimeSelect(Date date, View v) {//选中时回调
                 selectFollowNextTime.setMainText(DateUtils.format(date, DateUtils.minuteFormat));
                 // This is the same draft field the appointment picker writes.
                 saveBean.select_appoint_store_time_next = selectFollowNextTime.getTvMain().getText().toString();
             }
         })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .c("下次跟进时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setTitleText("下次跟进时间")
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                nextFollowTimePicker.m();
-                                nextFollowTimePicker.f();
+                                nextFollowTimePicker.returnData();
+                                nextFollowTimePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                nextFollowTimePicker.f();
+                                nextFollowTimePicker.dismiss();
                             }
                         });
                     }
@@ -888,7 +888,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                 .a(true)
                 .k(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
                 .a();
-        TextView textView = (TextView) nextFollowTimePicker.j().findViewById(R.id.tvTitle);
+        TextView textView = (TextView) nextFollowTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         textView.setText("下次跟进时间");
     }
 }

@@ -481,7 +481,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .c("预约到店时间")
+                .setTitleText("预约到店时间")
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -491,15 +491,15 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                appointTimePicker.m();
-                                appointTimePicker.f();
+                                appointTimePicker.returnData();
+                                appointTimePicker.dismiss();
                             }
                         });
 
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                appointTimePicker.f();
+                                appointTimePicker.dismiss();
                             }
                         });
                     }
@@ -516,7 +516,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
 
         // The title is set on the built view because the custom layout supplies its own title text
         // view.
-        TextView tvTitle = (TextView) appointTimePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) appointTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("预约到店时间");
     }
 
@@ -544,7 +544,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .c("确认到店时间")
+                .setTitleText("确认到店时间")
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -554,15 +554,15 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                confirmTimePicker.m();
-                                confirmTimePicker.f();
+                                confirmTimePicker.returnData();
+                                confirmTimePicker.dismiss();
                             }
                         });
 
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                confirmTimePicker.f();
+                                confirmTimePicker.dismiss();
                             }
                         });
                     }
@@ -577,7 +577,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                 .k(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
-        TextView tvTitle = (TextView) confirmTimePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) confirmTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("确认到店时间");
     }
 }

@@ -187,7 +187,7 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
             // Expects merry_date as year-month-day with at least three "-" parts. Calendar months
             // are zero-based, so a month part of 5 becomes 4.
             calendar.set(NumberUtil.parseInt(dateArray[0]), NumberUtil.parseInt(dateArray[1]) - 1, NumberUtil.parseInt(dateArray[2]));
-            weddingDatePicker.a(calendar);
+            weddingDatePicker.setDate(calendar);
         }
         if (!CollectionUtil.isEmpty(serviceData.hotel)) {
             //酒店

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -78,7 +78,7 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
     private HLInputView locationInput;
     private HLInputView remarkInput;
     private TextView saveButton;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private NestScrollRecyclerView picsRecyclerView;
     private MultiTypeAdapter imageAdapter;
     private Items imageItems;
@@ -451,29 +451,29 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
         // Calendar months are zero-based, so 11 is December. The end is midnight starting December
         // 31 of the year eight years after the current one.
         endDate.set(startDate.get(Calendar.YEAR) + 8, 11, 31, 0, 0);
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 appointTimeView.setMainText(DateUtils.formatDate(date, DateUtils.fullFormat));
             }
-        }).a(new boolean[]{true, true, true, true, true, true})
-                .c("预约时间")//标题
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, true, true, true})
+                .setTitleText("预约时间")//标题
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         final Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
 
@@ -490,7 +490,7 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
                 .a();
 
         // The title text view is looked up in the built picker's layout and set directly.
-        TextView tvTitle = (TextView) timePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("预约时间");
     }
 

@@ -228,6 +228,6 @@ public class FollowActivity extends HaloBaseHttpAppActivity {
         // The newest count is inserted at the front, which is where the first tab's badge reads
         // it.
         badgeNumbers.add(0, event.not_follow_num + "");
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
     }
 }

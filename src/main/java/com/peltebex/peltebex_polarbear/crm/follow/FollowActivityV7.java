@@ -281,7 +281,7 @@ public class FollowActivityV7 extends HaloBaseHttpAppActivity {
                     badgeNumbers.add(bean.data.follow_fail_number);
                     // The third tab (已分配) is always given "0", so it never shows a badge.
                     badgeNumbers.add("0");
-                    commonNavigator.c();
+                    commonNavigator.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(PelteBexApplication.getInstance(), getData.info);
                 }
@@ -297,7 +297,7 @@ public class FollowActivityV7 extends HaloBaseHttpAppActivity {
             requestFollowNumber(false);
         } else {
             badgeNumbers.set(0, event.not_follow_num + "");
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
         }
     }
 }

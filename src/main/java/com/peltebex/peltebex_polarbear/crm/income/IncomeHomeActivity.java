@@ -255,7 +255,7 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
     //我的收益
     private void requestIncomeHome() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        CrmHttpClient.getInstance2(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_TAG, entity, AppConfig.dingIncomeUrl, IncomeHomeBean.class, this);
+        CrmHttpClient.getInstance2(getActivity()).sendRequest(2001, 4001, 3002, 5002, REQUEST_TAG, entity, AppConfig.dingIncomeUrl, IncomeHomeBean.class, this);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
     private List<LinearLayout> tabLayouts = new ArrayList<>();
 
     private RecyclerView rvList;
-    protected com.bigkoo.pickerview.view.b_2 timePicker;
+    protected com.bigkoo.pickerview.view.TimePickerView timePicker;
     /**
      * The same month format is used for the request parameter and for the label. Parsing such a
      * string gives the first day of that month.
@@ -311,9 +311,9 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
         Calendar endDownCalendar = Calendar.getInstance();
         startDownCalendar.set(2019, 0, 1);
         endDownCalendar.set(2025, 11, 31);
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Picking an equal date sends no request. The current month is labelled 本月 instead
                 // of its yyyy-MM form.
                 if (!selectedDate.equals(date)) {
@@ -322,24 +322,24 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
                     refreshData();
                 }
             }
-        }).a(new boolean[]{true, true, false, false, false, false})
-                .c("选择时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .setTitleText("选择时间")
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }
@@ -349,14 +349,14 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
                 .a("年", "月", "日", "时", "分", "秒").f(false)
                 .a(true).k(ContextCompat.getColor(this, R.color.eeeeee))
                 .a();
-        ((TextView) timePicker.j().findViewById(R.id.tvTitle)).setText("选择时间");
+        ((TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择时间");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (timePicker != null) {
-            timePicker.f();
+            timePicker.dismiss();
         }
     }
 

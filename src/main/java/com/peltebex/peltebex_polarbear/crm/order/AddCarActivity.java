@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -56,7 +56,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
     private CarListBean carList;
     private SupplierListData.SupplierListItem selectedSupplier;
     private String orderId;
-    protected a_2 pickerView;
+    protected OptionsPickerView pickerView;
     private HLTextView tvConfirm;
     private String isPackage;
     private CarListItem selectedCar;

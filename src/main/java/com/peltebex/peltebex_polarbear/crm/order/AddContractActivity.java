@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -73,7 +73,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
     private HLSelectView contractDateView;
     private HLInputView contractNoView;
     private HLTextView submitView;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private String orderId;
     private final int maxImages = 99;
     private List<ImageItem> imageItems = new ArrayList<>();
@@ -449,32 +449,32 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
         // first and last day of their years.
         startDate.set(2019, 0, 1);
         endDate.set(2025, 11, 31);
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, new com.bigkoo.pickerview.d.g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The chosen date is written back as text; submit later reads that text as
                 // contract_date.
                 contractDateView.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .c("选择合同签订日期")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setTitleText("选择合同签订日期")
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button submit = (Button) v.findViewById(R.id.btnSubmit);
                         final Button cancel = (Button) v.findViewById(R.id.btnCancel);
                         submit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }
@@ -488,7 +488,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 .a(true)
                 .k(ContextCompat.getColor(this, R.color.eeeeee)).a();
         // The title is also set directly on the picker's own view, after it has been built.
-        TextView tvTitle = timePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("选择合同签订日期");
     }
 

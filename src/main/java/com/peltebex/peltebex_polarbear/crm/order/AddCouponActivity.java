@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -58,7 +58,7 @@ public class AddCouponActivity extends HaloBaseHttpAppActivity {
     private String orderId;
     private String cateValue;
     private CateBean cateBean;
-    private a_2 cateOptionPicker;
+    private OptionsPickerView cateOptionPicker;
     /**
      * Filled once, when the picker is first built. Later taps reuse the picker, so the list is not
      * filled again.
@@ -96,9 +96,9 @@ public class AddCouponActivity extends HaloBaseHttpAppActivity {
                         cateOptions.add(commonData);
                     }
                     cateOptionPicker = PickerFactory.buildPickerWithLayoutAndSelection(AddCouponActivity.this, R.layout.pickerview_my_option,
-                            "选择优惠类型", cateOptions, 0, new e() {
+                            "选择优惠类型", cateOptions, 0, new OnOptionsSelectListener() {
                                 @Override
-                                public void a(int options1, int option2, int options3, View v) {
+                                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     if (CollectionUtil.isEmpty(cateOptions))
                                         return;
                                     // Labels are category titles. The chosen entry's value becomes

@@ -84,13 +84,13 @@ public class AddCraftsmenActivity extends HaloBaseHttpAppActivity {
     private LinearLayout companyLayout;
     private LinearLayout makeupLayout;
     private LinearLayout cameraStandLayout;
-    protected com.bigkoo.pickerview.view.a_2 craftsmenPicker;// 司仪
+    protected com.bigkoo.pickerview.view.OptionsPickerView craftsmenPicker;// 司仪
     private HLSelectView masterSelect;
     private HLSelectView companySelect;
     private HLSelectView makeupSelect;
     private HLSelectView cameraStandSelect;
-    protected com.bigkoo.pickerview.view.a_2 makeupPicker;
-    protected com.bigkoo.pickerview.view.a_2 cameraStandPicker;
+    protected com.bigkoo.pickerview.view.OptionsPickerView makeupPicker;
+    protected com.bigkoo.pickerview.view.OptionsPickerView cameraStandPicker;
 
     private CraftsmenListBean craftsmenListBean;
     protected ArrayList<CommonData> craftsmenOptions = new ArrayList<>();
@@ -156,9 +156,9 @@ public class AddCraftsmenActivity extends HaloBaseHttpAppActivity {
                             R.layout.pickerview_my_option,
                             "选择司仪",
                             craftsmenOptions, 0,
-                            new com.bigkoo.pickerview.d.e() {
+                            new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                                 @Override
-                                public void a(int options1, int option2, int options3, View v) {
+                                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     // Guards against an empty list, since options1 would index
                                     // past the end.
                                     if (CollectionUtil.isEmpty(craftsmenOptions)) return;
@@ -205,9 +205,9 @@ public class AddCraftsmenActivity extends HaloBaseHttpAppActivity {
                             R.layout.pickerview_my_option,
                             "选择彩妆",
                             craftsmenOptions, 0,
-                            new com.bigkoo.pickerview.d.e() {
+                            new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                                 @Override
-                                public void a(int options1, int option2, int options3, View v) {
+                                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     if (CollectionUtil.isEmpty(craftsmenOptions)) return;
                                     CommonData selectedOption = craftsmenOptions.get(options1);
                                     makeupSelect.setMainText(selectedOption.getPickerViewText());

@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -178,7 +178,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
         super.requestNetData();
         requestCateData();
     }
-    private a_2 catePicker;
+    private OptionsPickerView catePicker;
     private ArrayList<CommonData> cateList = new ArrayList<>();
     /**
      * 提交
@@ -232,7 +232,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
         // The reply comes back to this activity under ADDITION_DATA_KEY, parsed as a plain
         // BaseHaloBean.
         CrmHttpClient.getInstance2(getActivity())
-                .request(2002, 4001, 3002, 5002,
+                .sendRequest(2002, 4001, 3002, 5002,
                         ADDITION_DATA_KEY, entity, AppConfig.dingOrderV2Url, BaseHaloBean.class, this);
     }
     /**
@@ -245,7 +245,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
                 .addUrlPart("cate");
         entity.add("type", "addition");
         CrmHttpClient.getInstance2(getActivity())
-                .request(2001, 4001, 3002, 5002,
+                .sendRequest(2001, 4001, 3002, 5002,
                         REQUEST_CATE_DATA_KEY, entity, AppConfig.dingOrderV2Url, CateBean.class, this);
     }
     @Override

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 import library.util.JsonUtil;
-import library.common.number.NumberUtil;
+import library.util.number.NumberUtil;
 import library.listutil.CollectionUtil;
 import library.listutil.DateUtils;
 import library.listutil.KeyboardUtil;
@@ -943,7 +943,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .c("选择宴会日期")
+                .setTitleText("选择宴会日期")
                 .setLayoutRes(com.peltebex.peltebex_polarbear.R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -952,14 +952,14 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }
@@ -973,7 +973,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .a(true)
                 .k(ContextCompat.getColor(this, R.color.eeeeee))
                 .a();
-        ((TextView) timePicker.j().findViewById(R.id.tvTitle)).setText("选择宴会日期");
+        ((TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择宴会日期");
     }
 
     protected void onImagesPicked(ArrayList<ImageItem> images) {

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import library.common.convert.ConvertUtil;
+import library.util.convert.ConvertUtil;
 import library.listutil.CollectionUtil;
 import library.listutil.KeyboardUtil;
 import library.listutil.ToastUtils;

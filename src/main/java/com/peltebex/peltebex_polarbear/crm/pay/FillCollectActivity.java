@@ -34,7 +34,7 @@ import library.http.CrmHttpClient;
 import library.listutil.DateUtils;
 import library.listutil.KeyboardUtil;
 import library.listutil.ToastUtils;
-import library.util.number.NumberUtils;
+import com.peltebex.peltebex_polarbear.utils.NumberUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -220,7 +220,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
                         break;
                 }
             }
-        }).a(type1).c("选择结算时间").a(R.layout.pickerview_my_time, new CustomListener() {
+        }).setType(type1).setTitleText("选择结算时间").a(R.layout.pickerview_my_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -228,14 +228,14 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.m();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
@@ -245,7 +245,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
                 .a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee))
                 .a();
         // The title is set on the custom layout's own title view after the picker is built.
-        TextView titleView = (TextView) pickerView.j().findViewById(R.id.tvTitle);
+        TextView titleView = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tvTitle);
         titleView.setText("选择结算时间");
     }
 

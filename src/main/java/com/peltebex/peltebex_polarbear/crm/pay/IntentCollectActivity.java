@@ -417,7 +417,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false}) //年月日时分秒的显示与否
-                .c("交易时间")
+                .setTitleText("交易时间")
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -426,14 +426,14 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.m();
-                                timePicker.f();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.f();
+                                timePicker.dismiss();
                             }
                         });
                     }
@@ -450,7 +450,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
 
         // The title is set on the built picker's own view after building, because the picker uses
         // a custom layout.
-        TextView tvTitle = (TextView) timePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("交易时间");
 
     }

@@ -372,7 +372,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 contractDateView.setMainText(DateUtils.formatDate(date, DateUtils.DATE_PATTERN));
             }
         }).setType(new boolean[]{true, true, true, false, false, false}) //分别对应年月日时分秒的显示
-                .c("选择合同签订日期")
+                .setTitleText("选择合同签订日期")
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -381,14 +381,14 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePickerView.m();
-                                datePickerView.f();
+                                datePickerView.returnData();
+                                datePickerView.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePickerView.f();
+                                datePickerView.dismiss();
                             }
                         });
                     }
@@ -400,7 +400,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
 
         // The title is set directly on the tvTitle view of the custom pickerview_my_time layout
         // after build.
-        TextView cancel = (TextView) datePickerView.j().findViewById(R.id.tvTitle);
+        TextView cancel = (TextView) datePickerView.getDialogContainerLayout().findViewById(R.id.tvTitle);
         cancel.setText("选择合同签订日期");
     }
 
@@ -409,7 +409,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         // contractImage is the JSON list of {"path": url} maps. An empty string stops the submit
         // and closes the progress dialog.
         if (TextUtils.isEmpty(contractImage)) {
-            ToastUtils.show(OfflineCollectActivity.this, "图片上传失败，请重新上传");
+            ToastUtils.showToast(OfflineCollectActivity.this, "图片上传失败，请重新上传");
             hideProgressDialog();
             return;
         }
@@ -422,7 +422,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
 
         // Contract submissions go to the V3 URL under craftsmenSubmitTag, and onRequestSuccess
         // handles that tag separately.
-        CrmHttpClient.getInstance2(getActivity()).request(2002, 4001, 3002, 5002, craftsmenSubmitTag, params, AppConfig.dingOrderV3Url, BaseHaloBean.class, this);
+        CrmHttpClient.getInstance2(getActivity()).sendRequest(2002, 4001, 3002, 5002, craftsmenSubmitTag, params, AppConfig.dingOrderV3Url, BaseHaloBean.class, this);
 
     }
 
@@ -431,15 +431,15 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         // The checks run in this order. Each failure shows its own toast and returns before
         // anything is uploaded.
         if (TextUtils.isEmpty(receiptType)) {
-            ToastUtils.show(OfflineCollectActivity.this, "请选择收款方式");
+            ToastUtils.showToast(OfflineCollectActivity.this, "请选择收款方式");
             return;
         }
         if (TextUtils.isEmpty(payNo)) {
-            ToastUtils.show(OfflineCollectActivity.this, "请输入付款单号");
+            ToastUtils.showToast(OfflineCollectActivity.this, "请输入付款单号");
             return;
         }
         if (CollectionUtil.isEmpty(receiptImages)) {
-            ToastUtils.show(OfflineCollectActivity.this, "请上传付款图片");
+            ToastUtils.showToast(OfflineCollectActivity.this, "请上传付款图片");
             return;
         }
         // Built before the contract checks. The image, receipt_body and contract fields are added
@@ -458,11 +458,11 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         //合同图片
         if (contractLayout.getVisibility() == View.VISIBLE && receiptPaymentData.step.equals("0") && isContract.equals("0")) {
             if (TextUtils.isEmpty(contractDateView.getTvMain().getText().toString())) {
-                ToastUtils.show(this, "请选择签订合同日期");
+                ToastUtils.showToast(this, "请选择签订合同日期");
                 return;
             }
             if (TextUtils.isEmpty(contractNoInput.getEtMain().getText().toString())) {
-                ToastUtils.show(this, "请输入合同编号");
+                ToastUtils.showToast(this, "请输入合同编号");
                 return;
             }
             // Fails when the grid holds no real image: either nothing at all or only the "add"
@@ -498,7 +498,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     }
                 }
                 if (CollectionUtil.isEmpty(urls)) {
-                    ToastUtils.show(OfflineCollectActivity.this, "请重新上传收款图片");
+                    ToastUtils.showToast(OfflineCollectActivity.this, "请重新上传收款图片");
                     return;
                 }
                 List<PayOtherOfflineCollectItem> receiptItem = new ArrayList<>();
@@ -562,7 +562,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     });
                 } else {
                     // Without a contract, the receipt goes to the V5 URL under submitRequestTag.
-                    CrmHttpClient.getInstance2(getActivity()).request(2002, 4001, 3002, 5002, submitRequestTag, params, AppConfig.dingOrderV5Url, BaseHaloBean.class, OfflineCollectActivity.this);
+                    CrmHttpClient.getInstance2(getActivity()).sendRequest(2002, 4001, 3002, 5002, submitRequestTag, params, AppConfig.dingOrderV5Url, BaseHaloBean.class, OfflineCollectActivity.this);
                 }
             }
 
@@ -584,7 +584,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 // iRet "1" is treated as success. The screen then closes and a
                 // PayStatusChangeEvent is handed to the default EventBus.
                 if ("1".equals(baseRequestData.iRet)) {
-                    ToastUtils.show(OfflineCollectActivity.this, "提交成功！");
+                    ToastUtils.showToast(OfflineCollectActivity.this, "提交成功！");
                     finish();
                     EventBus.getDefault().d(new PayStatusChangeEvent());
                 } else {

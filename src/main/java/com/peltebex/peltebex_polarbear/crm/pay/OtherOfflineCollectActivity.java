@@ -523,7 +523,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .c("选择合同签订日期")
+                .setTitleText("选择合同签订日期")
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -532,14 +532,14 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.m();
-                                datePicker.f();
+                                datePicker.returnData();
+                                datePicker.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.f();
+                                datePicker.dismiss();
                             }
                         });
                     }
@@ -555,7 +555,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 .build();
 
         // The title is set on the built view as well, on the custom layout's tvTitle.
-        TextView tvTitle = (TextView) datePicker.j().findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) datePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("选择合同签订日期");
     }
 

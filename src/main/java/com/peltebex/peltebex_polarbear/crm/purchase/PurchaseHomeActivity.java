@@ -66,7 +66,7 @@ public class PurchaseHomeActivity extends HaloBaseHttpAppActivity {
     private void requestHomeList() {
         HLRequestParamsEntity p = new HLRequestParamsEntity().build();
         CrmHttpClient.getInstance2(getActivity())
-                .request(2001, 4001, 3002, 5002, PURCHASE_HOME_REQUEST, p, AppConfig.dingSupplyUrl, PurchaseHomeBean.class, this);
+                .sendRequest(2001, 4001, 3002, 5002, PURCHASE_HOME_REQUEST, p, AppConfig.dingSupplyUrl, PurchaseHomeBean.class, this);
     }
 
 

@@ -189,7 +189,7 @@ public class PurchaseListActivity extends HaloBaseHttpAppActivity {
                 break;
 
         }
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
     }
 
 

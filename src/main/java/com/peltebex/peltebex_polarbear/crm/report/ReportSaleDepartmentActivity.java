@@ -284,7 +284,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
                     }
                     tabItems.get(position).is_tab_selected = true;
                     updateTopBarRight();
-                    commonNavigator.c();
+                    commonNavigator.notifyDataSetChanged();
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
             }
         }
         pagerAdapter.notifyDataSetChanged();
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
         viewPager.setCurrentItem(pageIndex);
 
         updateTopBarRight();
@@ -378,7 +378,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
             tabItems.get(i).is_open = false;
         }
         tabItems.get(index).is_open = isOpen;
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
     }
 
     private void showChooseTabPopup(final int position) {
@@ -440,7 +440,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
                 selectedKeys.set(position, item.key);
                 propagateSelection(position, item);
                 updateTopBarRight();
-                commonNavigator.c();
+                commonNavigator.notifyDataSetChanged();
             }
         }));
         Items dates = new Items();

@@ -3,9 +3,9 @@ package com.peltebex.peltebex_polarbear.greendao.gen;
 import com.peltebex.peltebex_polarbear.greendao.bean.ArticleRecordBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.HotPosterBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.Music;
-import com.peltebex.peltebex_polarbear.greendao.bean.PicRecordBean;
-import com.peltebex.peltebex_polarbear.greendao.bean.ProposalRecordBean;
-import com.peltebex.peltebex_polarbear.greendao.bean.VideoRecordBean;
+import com.peltebex.peltebex_polarbear.greendao.bean.RecordBean;
+import com.peltebex.peltebex_polarbear.greendao.bean.ContentRecordBean;
+import com.peltebex.peltebex_polarbear.greendao.bean.TimedContentBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.VideoSeeHistoryBean;
 
 import java.util.Map;
@@ -83,9 +83,9 @@ public class DaoSession extends AbstractDaoSession {
     registerDao(ArticleRecordBean.class, articleRecordBeanDao);
     registerDao(HotPosterBean.class, hotPosterBeanDao);
     registerDao(Music.class, musicDao);
-    registerDao(PicRecordBean.class, picRecordBeanDao);
-    registerDao(ProposalRecordBean.class, proposalRecordBeanDao);
-    registerDao(VideoRecordBean.class, videoRecordBeanDao);
+    registerDao(RecordBean.class, picRecordBeanDao);
+    registerDao(ContentRecordBean.class, proposalRecordBeanDao);
+    registerDao(TimedContentBean.class, videoRecordBeanDao);
     registerDao(VideoSeeHistoryBean.class, videoSeeHistoryBeanDao);
   }
 

@@ -2,7 +2,7 @@ package com.peltebex.peltebex_polarbear.greendao.manager;
 
 import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.greendao.bean.HotPosterBean;
-import com.peltebex.peltebex_polarbear.greendao.bean.PosterBean;
+import com.peltebex.peltebex_polarbear.greendao.bean.VideoSeeHistoryBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.RecordBean;
 import com.peltebex.peltebex_polarbear.greendao.bean.TimedContentBean;
 import com.peltebex.peltebex_polarbear.greendao.gen.ArticleRecordBeanDao;
@@ -14,7 +14,7 @@ import com.peltebex.peltebex_polarbear.greendao.gen.PicRecordBeanDao;
 import com.peltebex.peltebex_polarbear.greendao.gen.ProposalRecordBeanDao;
 import com.peltebex.peltebex_polarbear.greendao.gen.VideoRecordBeanDao;
 import com.peltebex.peltebex_polarbear.greendao.gen.VideoSeeHistoryBeanDao;
-import com.peltebex.haloutil.context.ContextHolder;
+import com.peltebex.haloutil.app.ContextHolder;
 
 import java.util.List;
 
@@ -169,43 +169,43 @@ public class DatabaseManager {
     }
 
     /*视频观看记录*/
-    public void saveVideoSeeHistory(PosterBean bean) {
+    public void saveVideoSeeHistory(VideoSeeHistoryBean bean) {
         // Every failure, including duplicate rows from unique(), is logged and swallowed, so
         // callers get no signal that nothing was saved.
         try {
-            // The title is the lookup key, matched against the videoId column.
-            String videoId = bean.getTitle();//视频为id
-            long seeTime = bean.getCreateTime();
-            String title = bean.getSubtitle();
-            String description = bean.getDescription();
-            String author = bean.getAuthor();
+            // The video id is the lookup key.
+            String videoId = bean.getVideo_id();//视频为id
+            long seeTime = bean.getSee_time();
+            String title = bean.getTitle();
+            String description = bean.getUrl();
+            String author = bean.getCover_url();
             String category = bean.getCategory();
-            String tag = bean.getTag();
-            String region = bean.getRegion();
-            String address = bean.getAddress();
-            String phone = bean.getPhone();
-            String remark = bean.getRemark();
-            String extra = bean.getExtra();
-            // updateTime is the value getLastSeekTime later returns for this video.
-            long position = bean.getUpdateTime();
-            int duration = bean.getStatus();
+            String tag = bean.getGuests_id();
+            String region = bean.getViews();
+            String address = bean.getTimes();
+            String phone = bean.getCate_title();
+            String remark = bean.getBig_cover_url();
+            String extra = bean.getGuests_title();
+            // play_progress is the value getLastSeekTime later returns for this video.
+            long position = bean.getPlay_progress();
+            int duration = bean.getPlay_percent();
             // On a match every copied field overwrites the stored row, which keeps its key;
             // otherwise the passed bean is inserted as a new row.
-            PosterBean videoSeeHistoryBean = getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().where(VideoSeeHistoryBeanDao.Properties.videoId.eq(videoId)).build().unique();
+            VideoSeeHistoryBean videoSeeHistoryBean = getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().where(VideoSeeHistoryBeanDao.Properties.videoId.eq(videoId)).build().unique();
             if (videoSeeHistoryBean != null) {
-                videoSeeHistoryBean.setCreateTime(seeTime);
-                videoSeeHistoryBean.setSubtitle(title);
-                videoSeeHistoryBean.setDescription(description);
-                videoSeeHistoryBean.setAuthor(author);
+                videoSeeHistoryBean.setSee_time(seeTime);
+                videoSeeHistoryBean.setTitle(title);
+                videoSeeHistoryBean.setUrl(description);
+                videoSeeHistoryBean.setCover_url(author);
                 videoSeeHistoryBean.setCategory(category);
-                videoSeeHistoryBean.setTag(tag);
-                videoSeeHistoryBean.setRegion(region);
-                videoSeeHistoryBean.setAddress(address);
-                videoSeeHistoryBean.setPhone(phone);
-                videoSeeHistoryBean.setRemark(remark);
-                videoSeeHistoryBean.setExtra(extra);
-                videoSeeHistoryBean.setUpdateTime(position);
-                videoSeeHistoryBean.setStatus(duration);
+                videoSeeHistoryBean.setGuests_id(tag);
+                videoSeeHistoryBean.setViews(region);
+                videoSeeHistoryBean.setTimes(address);
+                videoSeeHistoryBean.setCate_title(phone);
+                videoSeeHistoryBean.setBig_cover_url(remark);
+                videoSeeHistoryBean.setGuests_title(extra);
+                videoSeeHistoryBean.setPlay_progress(position);
+                videoSeeHistoryBean.setPlay_percent(duration);
                 updateVideoSeeHistory(videoSeeHistoryBean);
             } else {
                 getDaoSession().getVideoSeeHistoryBeanDao().insert(bean);
@@ -219,18 +219,18 @@ public class DatabaseManager {
         getDaoSession().getVideoSeeHistoryBeanDao().deleteByKey(id);
     }
 
-    public void updateVideoSeeHistory(PosterBean bean) {
+    public void updateVideoSeeHistory(VideoSeeHistoryBean bean) {
         getDaoSession().getVideoSeeHistoryBeanDao().update(bean);
     }
 
     /**
-     * Returns the stored updateTime, or 0 when no row matches, several match or the query fails; a
+     * Returns the stored play_progress, or 0 when no row matches, several match or the query fails; a
      * saved value of 0 looks the same.
      */
     public long getLastSeekTime(String videoId) {
         try {
-            PosterBean videoSeeHistoryBean = getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().where(VideoSeeHistoryBeanDao.Properties.videoId.eq(videoId)).build().uniqueOrThrow();
-            return videoSeeHistoryBean != null ? videoSeeHistoryBean.getUpdateTime() : 0;
+            VideoSeeHistoryBean videoSeeHistoryBean = getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().where(VideoSeeHistoryBeanDao.Properties.videoId.eq(videoId)).build().uniqueOrThrow();
+            return videoSeeHistoryBean != null ? videoSeeHistoryBean.getPlay_progress() : 0;
         } catch (Exception e) {
             Logger.e("catchException", "catchQueryException:" + e.getMessage());
             return 0;
@@ -240,7 +240,7 @@ public class DatabaseManager {
     /**
      * Newest first by the seeTime column.
      */
-    public List<PosterBean> loadVideoSeeHistories() {
+    public List<VideoSeeHistoryBean> loadVideoSeeHistories() {
         return getDaoSession().getVideoSeeHistoryBeanDao().queryBuilder().orderDesc(VideoSeeHistoryBeanDao.Properties.seeTime).list();
     }
 

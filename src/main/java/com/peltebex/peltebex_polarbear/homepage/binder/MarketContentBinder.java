@@ -112,7 +112,7 @@ public class MarketContentBinder extends ItemViewBinder<HomeNewContentData,
                     public void onClick(View v) {
                         com.common.log.Logger.e("index", "index" + index);
                         // mark the tapped tab as selected
-                        holder.navigator.a(index);
+                        holder.navigator.onPageSelected(index);
                         HomeNewContentItem item = data.item.get(index);
                         // Each tab type maps to one display method. An unrecognised type still
                         // selects the tab but leaves the list showing the previous content.

@@ -65,7 +65,7 @@ public class ProposalHomeBinder extends ItemViewBinder<ProposalHomeItem, Recycle
             public void onClick(View v) {
                 // The cast needs the item view's context to be an Activity; any other context type
                 // throws ClassCastException here.
-                MakeProposalActivity.startWithShare((Activity) holder.itemView.getContext(), MakeProposalActivity.ACTION_CREATE, item.title, item.cover, item.id, item.preview_url, item.share);
+                MakeProposalActivity.start((Activity) holder.itemView.getContext(), MakeProposalActivity.ACTION_CREATE, item.title, item.cover, item.id, item.preview_url, item.share);
             }
         });
     }

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.BaseHaloFragment;
@@ -131,7 +134,7 @@ public class CrmHomeBannerFragment extends BaseHaloFragment {
             showEmpty();
             requestHomeData();
         } else {
-            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
         }
     }
 
@@ -174,33 +177,33 @@ public class CrmHomeBannerFragment extends BaseHaloFragment {
         bannerContainer.setLayoutParams(params);
         //轮播图
         if (!CollectionUtil.isEmpty(homeData.data.slide)) {
-            banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+            banner.setPages(new CBViewHolderCreator() {
                 @Override
-                public com.bigkoo.convenientbanner.c.b_2 a(View itemView) {
+                public Holder createHolder(View itemView) {
                     return new LocalImageHolder(itemView);
                 }
 
                 @Override
-                public int a() {
+                public int getLayoutId() {
                     return R.layout.item_localimage;
                 }
-            }, homeData.data.slide).a(new int[]{R.drawable.icon_page_indicator_5dp
+            }, homeData.data.slide).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp
                             , R.drawable.icon_page_indicator_focused_5dp}
                     , BannerManager.getSmallDimen());
             // A single slide and several slides get opposite settings on the banner, so both
             // branches must stay in step.
             if (homeData.data.slide.size() > 1) {
-                banner.a(4000L);
-                banner.a(true);
-                banner.b(true);
+                banner.startTurning(4000L);
+                banner.setPointViewVisible(true);
+                banner.setCanLoop(true);
             } else {
-                banner.e();
-                banner.a(false);
-                banner.b(false);
+                banner.stopTurning();
+                banner.setPointViewVisible(false);
+                banner.setCanLoop(false);
             }
-            banner.a(new com.bigkoo.convenientbanner.d.b_2() {
+            banner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // position indexes homeData.data.slide, so the list given to the banner and
                     // the list read here must be the same one.
                     BannerManager.open(homeData.data.slide.get(position), getActivity());

@@ -122,7 +122,7 @@ public class CrmHomeV7Fragment extends BaseHaloFragment {
             showEmpty();
             requestHomeData();
         } else {
-            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_crm);
         }
     }
 

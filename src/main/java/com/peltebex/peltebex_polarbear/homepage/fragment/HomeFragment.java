@@ -188,7 +188,7 @@ public class HomeFragment extends BaseListFragment {
                     // immersionBar is checked for null on every use, because scroll events can
                     // arrive while it is unset.
                     if (immersionBar != null) {
-                        immersionBar.f(false).a();
+                        immersionBar.statusBarDarkFont(false).init();
                     }
                     locationText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseListFragment {
                     topBackground.setVisibility(View.VISIBLE);
                     secondaryTopBar.setVisibility(View.VISIBLE);
                     if (immersionBar != null) {
-                        immersionBar.f(true).a();
+                        immersionBar.statusBarDarkFont(true).init();
                     }
                     // Alpha is progress / animDimension, not measured from the zone start. With
                     // secondDimension 462px and animDimension 552px, progress 500 gives 0.91.
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseListFragment {
                     topBackground.setVisibility(View.VISIBLE);
                     secondaryTopBar.setVisibility(View.VISIBLE);
                     if (immersionBar != null) {
-                        immersionBar.f(true).a();
+                        immersionBar.statusBarDarkFont(true).init();
                     }
                     locationText.setTextColor(ContextCompat.getColor(getActivity(), R.color.a333333));
                 }
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseListFragment {
         // was.
         if (!CollectionUtil.isEmpty(data.ad.bear_app_index_top)) {
             final HomeData homeData = data;
-            bannerContainer.a(
+            bannerContainer.setPages(
                     new CBViewHolderCreator() {
                         @Override
                         public Holder createHolder(View itemView) {
@@ -405,20 +405,20 @@ public class HomeFragment extends BaseListFragment {
                             return R.layout.item_localimage;
                         }
                     }, data.ad.bear_app_index_top
-            ).a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerManager.getSmallDimen());
+            ).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerManager.getSmallDimen());
             // The 4000 ms value and the true flags apply only when there is more than one image. A
             // single image gets the other branch.
             if (data.ad.bear_app_index_top.size() > 1) {
-                bannerContainer.a(4000L);
-                bannerContainer.a(true);
-                bannerContainer.b(true);
+                bannerContainer.startTurning(4000L);
+                bannerContainer.setPointViewVisible(true);
+                bannerContainer.setCanLoop(true);
             } else {
-                bannerContainer.e();
-                bannerContainer.a(false);
-                bannerContainer.b(false);
+                bannerContainer.stopTurning();
+                bannerContainer.setPointViewVisible(false);
+                bannerContainer.setCanLoop(false);
             }
 
-            bannerContainer.a(new OnItemClickListener() {
+            bannerContainer.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     // The index i is read from the same list handed to the banner above.

@@ -352,7 +352,7 @@ public class LegacyHomeFragment extends BaseListFragment {
         if (!CollectionUtil.isEmpty(data.ad.bear_app_index_top)) {
             // A final copy is needed because the anonymous click listener below reads it.
             final HomeData homeData = data;
-            bannerContainer.a(
+            bannerContainer.setPages(
                     new CBViewHolderCreator() {
                         @Override
                         public Holder createHolder(View itemView) {
@@ -364,20 +364,20 @@ public class LegacyHomeFragment extends BaseListFragment {
                             return R.layout.item_localimage;
                         }
                     }, data.ad.bear_app_index_top
-            ).a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerManager.getSmallDimen());
+            ).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerManager.getSmallDimen());
             // The 4000 ms value and the true flags apply only when there is more than one image. A
             // single image gets the other branch.
             if (data.ad.bear_app_index_top.size() > 1) {
-                bannerContainer.a(4000L);
-                bannerContainer.a(true);
-                bannerContainer.b(true);
+                bannerContainer.startTurning(4000L);
+                bannerContainer.setPointViewVisible(true);
+                bannerContainer.setCanLoop(true);
             } else {
-                bannerContainer.e();
-                bannerContainer.a(false);
-                bannerContainer.b(false);
+                bannerContainer.stopTurning();
+                bannerContainer.setPointViewVisible(false);
+                bannerContainer.setCanLoop(false);
             }
 
-            bannerContainer.a(new OnItemClickListener() {
+            bannerContainer.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     // The index i is read from the same list handed to the banner above, so both

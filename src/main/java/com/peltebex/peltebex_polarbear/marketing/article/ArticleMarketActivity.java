@@ -37,14 +37,14 @@ import library.http.HaloHttpClient;
 import library.listutil.CollectionUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class ArticleMarketActivity extends HaloBaseShareActivity {
     /**
@@ -72,7 +72,7 @@ public class ArticleMarketActivity extends HaloBaseShareActivity {
     private MagicIndicator magicIndicator;
     private TitledFragmentPagerAdapter pagerAdapter;
     private CommonNavigator commonNavigator;
-    private a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -90,16 +90,16 @@ public class ArticleMarketActivity extends HaloBaseShareActivity {
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        navigatorAdapter = new a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles, which stays empty until the first successful
                 // response.
                 return CollectionUtil.getSize(titles);
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final BadgePagerTitleView badgeTitle = new BadgePagerTitleView(context);
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 // index addresses titles and articleTitleBean.data.list alike. Both are filled
@@ -127,20 +127,20 @@ public class ArticleMarketActivity extends HaloBaseShareActivity {
                     badgeTitle.setBadgeView((TextView) badgeView);
 
                     // The badge is anchored to the title content's right and top edges.
-                    badgeTitle.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.a_2(BadgeAnchor.CONTENT_RIGHT, -b_2.a(context, 4)));
-                    badgeTitle.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.a_2(BadgeAnchor.CONTENT_TOP, b_2.a(context, 2)));
+                    badgeTitle.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 4)));
+                    badgeTitle.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_TOP, UIUtil.dip2px(context, 2)));
                 }
                 badgeTitle.setAutoCancelBadge(true);
                 return badgeTitle;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator drawableIndicator = new DrawableIndicator(context);
                 drawableIndicator.setMode(2);
-                drawableIndicator.setDrawableWidth(b_2.a(context, 27));
-                drawableIndicator.setDrawableHeight(b_2.a(context, 10));
-                drawableIndicator.setYOffset(b_2.a(context, 2));
+                drawableIndicator.setDrawableWidth(UIUtil.dip2px(context, 27));
+                drawableIndicator.setDrawableHeight(UIUtil.dip2px(context, 10));
+                drawableIndicator.setYOffset(UIUtil.dip2px(context, 2));
                 drawableIndicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.img_selected));
                 return drawableIndicator;
             }
@@ -148,7 +148,7 @@ public class ArticleMarketActivity extends HaloBaseShareActivity {
         };
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ArticleMarketActivity extends HaloBaseShareActivity {
                                 fragments.add(ArticleListFragment.newInstance(item.id));
                             }
                         }
-                        navigatorAdapter.b();
+                        navigatorAdapter.notifyDataSetChanged();
                         // The pager is notified only after both lists are refilled, so their
                         // lengths match when it rereads them.
                         pagerAdapter.notifyDataSetChanged();

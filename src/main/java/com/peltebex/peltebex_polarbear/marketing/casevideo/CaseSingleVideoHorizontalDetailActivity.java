@@ -94,8 +94,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
 
         frameTitle = ViewFinder.findView(mDecorView, R.id.frameTitle);
         contentLayout = ViewFinder.findView(mDecorView, R.id.llContent);
@@ -117,7 +117,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 // Guards the cast and index below. The callback can fire before any data has
                 // arrived.
                 if (CollectionUtil.getSize(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     loadBlurCover((BaseCaseVideoItem) items.get(position));
                 }
             }
@@ -139,7 +139,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 if (currentPosition != position) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
-                    player.f();
+                    player.startVideo();
                 }
             }
         }));
@@ -181,8 +181,8 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
                 // Looks up the player inside the detached row. Rows without one are ignored.
                 JZVideoPlayer currentPlayer = ViewFinder.findView(view, R.id.videoPlayer);
                 if (currentPlayer != null) {
-                    if (cn.jzvd.f.a(currentPlayer.T, cn.jzvd.c_2.c())) {
-                        JZVideoPlayer.a();
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(currentPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             //播放器已处理返回事件
         } else {
             super.onBackPressed();
@@ -228,7 +228,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

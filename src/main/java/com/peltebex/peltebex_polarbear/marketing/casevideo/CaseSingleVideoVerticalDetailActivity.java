@@ -91,8 +91,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     @Override
     public void initView() {
         Debuger.enable();
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         frameTitle = ViewFinder.findView(mDecorView, R.id.frameTitle);
         contentLayout = ViewFinder.findView(mDecorView, R.id.llContent);
         blurView = ViewFinder.findView(mDecorView, R.id.blurView);
@@ -110,7 +110,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
                 // Items stay empty until the request succeeds, and items.get would throw on an
                 // empty list.
                 if (CollectionUtil.size(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     loadBlurCover((BaseCaseVideoItem) items.get(position));
                 }
             }
@@ -129,7 +129,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
                 // A tap on the centred item goes to its own player. A tap on a side item scrolls
                 // it into the centre, which reports the new page through the callback above.
                 if (position == CaseSingleVideoVerticalDetailActivity.this.position) {
-                    jzvd.f();
+                    jzvd.startVideo();
                 } else {
                     recyclerView.smoothScrollToPosition(position);
                 }
@@ -176,8 +176,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer player = ViewFinder.findView(view, R.id.videoPlayer);
                 // release playback when the playing item scrolls out of view
-                if (player != null && cn.jzvd.f.a(player.T, cn.jzvd.c_2.c())) {
-                    JZVideoPlayer.a();
+                if (player != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         });
@@ -225,16 +225,16 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
 
     @Override
     public void onBackPressed() {
-        // While JZVideoPlayer.b() returns true, the back press is consumed and the activity stays
+        // While JZVideoPlayer.backPress() returns true, the back press is consumed and the activity stays
         // open.
-        if (JZVideoPlayer.b()) return;
+        if (JZVideoPlayer.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

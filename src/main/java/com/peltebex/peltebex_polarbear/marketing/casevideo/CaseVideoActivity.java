@@ -38,13 +38,13 @@ import library.http.HaloHttpClient;
 import library.listutil.CollectionUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tabbed pager of case-video categories whose tabs come from the server. The top-bar button
@@ -57,7 +57,7 @@ public class CaseVideoActivity extends BaseVideoActivity {
     private MagicIndicator magicIndicator;
     CaseTitleBean titleBean;
     private CommonNavigator commonNavigator;
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
     private TitledFragmentPagerAdapter pagerAdapter;
     /**
      * titles and fragments are parallel lists, where index i of one belongs to index i of the
@@ -83,8 +83,8 @@ public class CaseVideoActivity extends BaseVideoActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         viewPager = ViewFinder.findView(mDecorView, R.id.viewPager);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
@@ -93,15 +93,15 @@ public class CaseVideoActivity extends BaseVideoActivity {
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Zero tabs until the title request succeeds.
                 return CollectionUtil.size(titles);
             }
 
             @Override
-            public d a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 final BadgePagerTitleView badgeView = new BadgePagerTitleView(context);
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
@@ -131,11 +131,11 @@ public class CaseVideoActivity extends BaseVideoActivity {
                     badgeView.setBadgeView(badgeTextView);
                     // Places the badge 4dp to the left of the title's right edge and 2dp below its
                     // top.
-                    badgeView.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.a_2(
-                            BadgeAnchor.CONTENT_RIGHT, -b_2.a(context, 4)
+                    badgeView.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(
+                            BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 4)
                     ));
-                    badgeView.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.a_2(
-                            BadgeAnchor.CONTENT_TOP, b_2.a(context, 2)
+                    badgeView.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(
+                            BadgeAnchor.CONTENT_TOP, UIUtil.dip2px(context, 2)
                     ));
                 }
                 badgeView.setAutoCancelBadge(true);
@@ -143,18 +143,18 @@ public class CaseVideoActivity extends BaseVideoActivity {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
                 indicator.setMode(2);
-                indicator.setDrawableWidth(b_2.a(context, 27));
-                indicator.setDrawableHeight(b_2.a(context, 10));
-                indicator.setYOffset(b_2.a(context, 2));
+                indicator.setDrawableWidth(UIUtil.dip2px(context, 27));
+                indicator.setDrawableHeight(UIUtil.dip2px(context, 10));
+                indicator.setYOffset(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.img_selected));
                 return indicator;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         mTopBarRightTitle.setText("横屏模板");
         mTopBarRightTitle.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class CaseVideoActivity extends BaseVideoActivity {
                         }
                         // Both adapters are notified only after both lists are refilled, so the
                         // tab count and page count agree.
-                        navigatorAdapter.b();
+                        navigatorAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -277,7 +277,7 @@ public class CaseVideoActivity extends BaseVideoActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) return;
+        if (JZVideoPlayer.backPress()) return;
         super.onBackPressed();
     }
 
@@ -285,6 +285,6 @@ public class CaseVideoActivity extends BaseVideoActivity {
     protected void onPause() {
         super.onPause();
         // Same call the detail activity makes when it pauses.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

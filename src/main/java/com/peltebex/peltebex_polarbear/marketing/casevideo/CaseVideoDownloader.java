@@ -43,25 +43,25 @@ public class CaseVideoDownloader {
         } else {
             // Only the single-argument b override (success) and error reach the callback.
             // Progress, retry and the other events are ignored.
-            FileDownloader.getImpl().create(this.url).a(this.saveDir + fileName).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(this.url).setPath(this.saveDir + fileName).setListener(new FileDownloadListener() {
                 @Override
                 protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     CaseVideoDownloader.this.callback.onDownloadSuccess(CaseVideoDownloader.this.saveDir, fileName);
                 }
 
@@ -75,13 +75,13 @@ public class CaseVideoDownloader {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task) {
+                protected void blockComplete(BaseDownloadTask task) {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
                 }
-            }).h();
+            }).start();
         }
 
     }

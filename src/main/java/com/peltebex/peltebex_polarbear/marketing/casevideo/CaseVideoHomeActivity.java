@@ -89,8 +89,8 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         titleFrame = (FrameLayout) ViewFinder.findView(mDecorView, R.id.frameTitle);
         contentLayout = (LinearLayout) ViewFinder.findView(mDecorView, R.id.llContent);
         blurImage = (ImageView) ViewFinder.findView(mDecorView, R.id.blurView);
@@ -108,7 +108,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
             public void a(int position) {
                 currentPosition = position;
                 if (CollectionUtil.getSize(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     BaseCaseVideoItem male = (BaseCaseVideoItem) items.get(position);
                     loadCover(male);
                 }
@@ -131,7 +131,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
                 if (currentPosition != position) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
-                    view.f();
+                    view.startVideo();
                 }
 
             }
@@ -180,10 +180,10 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 // Only a card that holds a videoPlayer and passes this check leads to
-                // JZVideoPlayer.a(). Other cards leaving the screen are ignored.
+                // JZVideoPlayer.releaseAllVideos(). Other cards leaving the screen are ignored.
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) ViewFinder.findView(view, R.id.videoPlayer);
-                if (jzVideoPlayer != null && cn.jzvd.f.a(jzVideoPlayer.T, cn.jzvd.c_2.c())) {
-                    JZVideoPlayer.a();
+                if (jzVideoPlayer != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         });
@@ -254,8 +254,8 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the back press is consumed and the page stays open.
-        if (JZVideoPlayer.b()) {
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and the page stays open.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -265,7 +265,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
     protected void onPause() {
         super.onPause();
         // Runs on every pause, not only when a card scrolls away.
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         titleFrame = (FrameLayout) ViewFinder.findView(mDecorView, R.id.frameTitle);
         contentLayout = (LinearLayout) ViewFinder.findView(mDecorView, R.id.llContent);
         blurImage = (ImageView) ViewFinder.findView(mDecorView, R.id.blurView);
@@ -118,7 +118,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
             public void a(int position) {
                 currentPosition = position;
                 if (CollectionUtil.getSize(items) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     BaseCaseVideoItem male = (BaseCaseVideoItem) items.get(position);
                     loadCover(male);
                 }
@@ -141,7 +141,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
                 if (currentPosition != position) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
-                    view.f();
+                    view.startVideo();
                 }
 
             }
@@ -188,10 +188,10 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 // Only a card holding a videoPlayer that passes this check leads to
-                // JZVideoPlayer.a().
+                // JZVideoPlayer.releaseAllVideos().
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) ViewFinder.findView(view, R.id.videoPlayer);
-                if (jzVideoPlayer != null && cn.jzvd.f.a(jzVideoPlayer.T, cn.jzvd.c_2.c())) {
-                    JZVideoPlayer.a();
+                if (jzVideoPlayer != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         });
@@ -268,8 +268,8 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the back press is consumed and the page stays open.
-        if (JZVideoPlayer.b()) {
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and the page stays open.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -278,7 +278,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

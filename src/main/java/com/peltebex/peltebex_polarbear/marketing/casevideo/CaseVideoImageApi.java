@@ -19,7 +19,7 @@ public class CaseVideoImageApi {
 
         // The response is parsed as CaseVideoHorizontalListBean. Neither a failure nor a login
         // prompt produces any feedback here.
-        HaloHttpClient.getInstance(baseAct).request(2001, 4001, 3001, 5004, "getvideoimage", entity, AppConfig.appVideoUrl, CaseVideoHorizontalListBean.class, new RequestCallback() {
+        HaloHttpClient.getInstance(baseAct).sendRequest(2001, 4001, 3001, 5004, "getvideoimage", entity, AppConfig.appVideoUrl, CaseVideoHorizontalListBean.class, new RequestCallback() {
             @Override
             public void onRequestSuccess(String s, int i, String head, BaseHaloBean baseHaloBean) {
                 "1".equals(baseHaloBean.iRet);

@@ -94,8 +94,8 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
 
     @Override
     public void initView() {
-        JZVideoPlayer.v = 1;
-        JZVideoPlayer.w = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         this.titleFrame = (FrameLayout) ViewFinder.findView(this.mDecorView, R.id.frameTitle);
         this.contentLayout = (LinearLayout) ViewFinder.findView(this.mDecorView, R.id.llContent);
         this.blurImageView = (ImageView) ViewFinder.findView(this.mDecorView, R.id.blurView);
@@ -115,7 +115,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                 CaseVideoVerticalDetailActivity.this.currentPosition = position;
                 // The size check keeps get(position) from running against an empty list.
                 if (CollectionUtil.size(CaseVideoVerticalDetailActivity.this.videoItems) > 0) {
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                     CaseVideoVerticalDetailActivity.this.loadBlurCover((BaseCaseVideoItem) CaseVideoVerticalDetailActivity.this.videoItems.get(position));
                 }
 
@@ -137,7 +137,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                 if (CaseVideoVerticalDetailActivity.this.currentPosition != position) {
                     CaseVideoVerticalDetailActivity.this.recyclerView.smoothScrollToPosition(position);
                 } else {
-                    jzVideoPlayerStandard.f();
+                    jzVideoPlayerStandard.startVideo();
                 }
 
             }
@@ -186,8 +186,8 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
             public void onChildViewDetachedFromWindow(View view) {
                 // Child views without a video player are skipped.
                 JZVideoPlayer videoPlayer = (JZVideoPlayer) ViewFinder.findView(view, com.peltebex.peltebex_polarbear.R.id.videoPlayer);
-                if (videoPlayer != null && cn.jzvd.f.a(videoPlayer.T, cn.jzvd.c_2.c())) {
-                    JZVideoPlayer.a();
+                if (videoPlayer != null && cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer.releaseAllVideos();
                 }
 
             }
@@ -247,12 +247,12 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         // typeId is sent as is_landscape.
         HLRequestParamsEntity entity = (new HLRequestParamsEntity()).add("page", String.valueOf(isPull ? 0 : this.pageIndex + 1)).add("per_page", String.valueOf(this.perPage)).add("cate_id", this.cateId).add("is_landscape", this.typeId).build();
         // REQUEST_TAG2 is what routes the response to the matching case in onRequestSuccess.
-        HaloHttpClient.getInstance(this).request(2001, 4001, isPull ? 3001 : 3002, 5004, REQUEST_TAG2, entity, AppConfig.appVideoUrl, CaseVideoVerticalListBean.class, this);
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, isPull ? 3001 : 3002, 5004, REQUEST_TAG2, entity, AppConfig.appVideoUrl, CaseVideoVerticalListBean.class, this);
     }
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -261,7 +261,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

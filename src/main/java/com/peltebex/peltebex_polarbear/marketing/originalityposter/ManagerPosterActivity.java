@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.peltebex.app.util.SpanBuilder;
+import com.peltebex.app.text.SpanBuilder;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.ShareReporter;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseRecyclerActivity;

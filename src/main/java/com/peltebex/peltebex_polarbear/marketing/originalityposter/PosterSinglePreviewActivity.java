@@ -42,7 +42,7 @@ import com.leochuan.c_2;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import library.http.HaloHttpClient;
-import library.util.network.NetworkUtil;
+import library.util.net.NetworkUtil;
 import library.listutil.UserPreferenceUtil;
 
 import me.drakeet.multitype.Items;

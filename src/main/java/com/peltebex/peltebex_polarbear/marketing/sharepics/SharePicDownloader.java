@@ -119,15 +119,15 @@ public class SharePicDownloader {
             }
         } else {
             FileDownloader.getImpl().create(url)
-                    .a(cacheDir + fileName)
+                    .setPath(cacheDir + fileName)
                     .setListener(new FileDownloadListener() {
                         @Override
-                        protected void a(BaseDownloadTask task) {
+                        protected void blockComplete(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task) {
+                        protected void completed(BaseDownloadTask task) {
                             // Moves forward the same way as the skip branch, so downloaded and
                             // skipped images are counted alike.
                             if (index >= images.size() - 1) {
@@ -139,7 +139,7 @@ public class SharePicDownloader {
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task) {
+                        protected void warn(BaseDownloadTask task) {
 
                         }
 
@@ -149,17 +149,17 @@ public class SharePicDownloader {
                         }
 
                         @Override
-                        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
@@ -174,7 +174,7 @@ public class SharePicDownloader {
                         protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                         }
-                    }).h();
+                    }).start();
         }
     }
 

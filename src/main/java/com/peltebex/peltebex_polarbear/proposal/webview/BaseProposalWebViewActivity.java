@@ -21,7 +21,7 @@ import com.peltebex.haloutil.ToastUtil;
 
 import library.listutil.ClickUtils;
 import library.listutil.StringUtils;
-import library.util.net.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 
 /**
  * Shows the page passed in EXTRA_WEB_SITE, with EXTRA_WEBSITE_TITLE as the top bar title.

@@ -33,10 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import library.common.net.NetworkUtils2;
+import com.peltebex.haloutil.network.NetworkUtils2;
 import library.listutil.CollectionUtil;
 import library.encode.StringEncoder;
-import library.http.HttpRequestClient;
+import library.http.HaloHttpClient;
 
 /** 阿里云OSS图片上传管理器 
  * 封装OSS图片上传功能，支持多图批量上传与回调处理
@@ -81,7 +81,7 @@ public class AliyunOssUploader {
             callback.onUploadStart();
         }
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HttpRequestClient.getInstance(context).sendRequest(
+        HaloHttpClient.getInstance(context).sendRequest(
                 2001,
                 4001,
                 3001,
@@ -145,7 +145,7 @@ public class AliyunOssUploader {
         // client.
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(data.Credentials.AccessKeyId, data.Credentials.AccessKeySecret, data.Credentials.SecurityToken);
         // 创建OSSClient实例。
-        OSS oss = new OSSClient(PelteBexApplication.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(PelteBexApplication.getInstance(), AppConfig.getOssEndpoint(), credentialProvider);
         //重置上传计数
         uploadCount.set(0);
         //需要上传的本地图片

@@ -114,7 +114,7 @@ public class HallListFragment extends BaseListFragment {
                         .add("per_page", String.valueOf(pageSize))
                         .add("hotel_id", hotelId)
                         .build();
-        HaloHttpClient.with(getActivity()).request(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrHallUrl, HallListBean.class, this);
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrHallUrl, HallListBean.class, this);
 
     }
 

@@ -105,7 +105,7 @@ public class HotelListFragment extends BaseListFragment {
                         .add("page", refresh ? "0" : String.valueOf(pageIndex + 1))
                         .add("per_page", String.valueOf(pageSize))
                         .build();
-        HaloHttpClient.with(getActivity()).request(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrHotelUrl, HotelListBean.class, this);
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrHotelUrl, HotelListBean.class, this);
 
     }
 

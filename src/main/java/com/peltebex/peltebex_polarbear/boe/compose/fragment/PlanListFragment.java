@@ -104,7 +104,7 @@ public class PlanListFragment extends BaseListFragment {
                         .add("page", refresh ? "0" : String.valueOf(pageIndex + 1))
                         .add("per_page", String.valueOf(1000))
                         .build();
-        HaloHttpClient.with(getActivity()).request(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrGoodsUrl, PlanListBean.class, this);
+        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, refresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, AppConfig.vrGoodsUrl, PlanListBean.class, this);
 
     }
 

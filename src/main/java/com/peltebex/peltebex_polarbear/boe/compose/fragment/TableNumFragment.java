@@ -14,7 +14,7 @@ import com.peltebex.peltebex_polarbear.baserooter.BaseHaloFragment;
 import com.peltebex.peltebex_polarbear.boe.compose.StepChangeListener;
 import com.peltebex.peltebex_polarbear.manager.PreferenceHelper;
 
-import library.util.number.NumberUtils;
+import com.peltebex.peltebex_polarbear.utils.NumberUtils;
 import library.listutil.ToastUtils;
 
 /**

@@ -1,10 +1,10 @@
 package com.peltebex.peltebex_polarbear.crm.customer.bean;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 
-public class RegionItem implements a_2, Serializable {
+public class RegionItem implements IPickerViewData, Serializable {
 
     public int region_id;
     public int parent_id;

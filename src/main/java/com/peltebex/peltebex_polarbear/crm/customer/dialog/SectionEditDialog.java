@@ -10,7 +10,7 @@ import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.base.dialog.BaseDialog2;
-import library.util.number.NumberUtils;
+import com.peltebex.peltebex_polarbear.utils.NumberUtils;
 import library.listutil.KeyboardUtil;
 import library.listutil.ToastUtils;
 

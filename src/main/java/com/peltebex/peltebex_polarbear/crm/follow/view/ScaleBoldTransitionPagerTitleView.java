@@ -18,8 +18,8 @@ public class ScaleBoldTransitionPagerTitleView extends ColorTransitionPagerTitle
      * 0.25 × 0.5 gives 0.875 halfway.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         setTypeface(Typeface.DEFAULT_BOLD);
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -29,8 +29,8 @@ public class ScaleBoldTransitionPagerTitleView extends ColorTransitionPagerTitle
      * This mirrors the entering step: scale shrinks from 1 to minScale and the text turns regular.
      */
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         setTypeface(Typeface.DEFAULT);
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);

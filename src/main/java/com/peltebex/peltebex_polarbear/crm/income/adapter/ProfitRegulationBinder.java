@@ -13,7 +13,7 @@ import com.peltebex.peltebex_polarbear.crm.income.bean.ProfitRegulation;
 import com.peltebex.peltebex_polarbear.crm.income.bean.ProfitRegulationItem;
 import com.peltebex.peltebex_polarbear.crm.income.bean.ProfitRegulationLinear;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.haloutil.context.ContextHolder;
+import com.peltebex.haloutil.app.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

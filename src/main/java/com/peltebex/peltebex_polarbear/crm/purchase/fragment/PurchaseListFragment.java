@@ -89,7 +89,7 @@ public class PurchaseListFragment extends BaseListFragment {
         }
         p.build();
         CrmHttpClient.getInstance2(getActivity())
-                .request(2001, 4001, 3002, 5002, REQUEST_TAG, p, AppConfig.dingSupplyAltUrl + "/" + type, PurchaseListBean.class, this);
+                .sendRequest(2001, 4001, 3002, 5002, REQUEST_TAG, p, AppConfig.dingSupplyAltUrl + "/" + type, PurchaseListBean.class, this);
     }
 
     @Override

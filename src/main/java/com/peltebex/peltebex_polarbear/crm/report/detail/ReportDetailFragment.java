@@ -54,7 +54,7 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
     /**
      * Rebuilt on every picker open, so it always reflects the current range bounds.
      */
-    protected com.bigkoo.pickerview.view.b_2 pickerView;
+    protected com.bigkoo.pickerview.view.TimePickerView pickerView;
 
     /**
      * Formats start_day and end_day as year-month-day, so the time of day is dropped from the
@@ -193,28 +193,28 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
         end.setTime(new Date());
         // The six flags follow the six unit labels set below; the day column is hidden when
         // typeUnit is 5.
-        pickerView = new com.bigkoo.pickerview.b.b_2(getActivity(), new com.bigkoo.pickerview.d.g() {
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 onDateSelected(date, pickerType);
             }
-        }).a(new boolean[]{true, true, typeUnit != 5, false, false, false}).c("选择时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setType(new boolean[]{true, true, typeUnit != 5, false, false, false}).setTitleText("选择时间")
+                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.m();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
@@ -224,7 +224,7 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
                 .a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(getActivity(), R.color.eeeeee))
                 .a();
 
-        TextView tv_title = (TextView) pickerView.j().findViewById(R.id.tvTitle);
+        TextView tv_title = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tv_title.setText("选择时间");
 
     }

@@ -6,17 +6,17 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 将标题回调转发给内部的标题视图
  */
-public class TextFramlayout extends FrameLayout implements d {
+public class TextFramlayout extends FrameLayout implements IPagerTitleView {
     /**
      * Target for every forwarded callback; stays null until setTextView is called and can be set
      * back to null.
      */
-    private d navigator;
+    private IPagerTitleView navigator;
 
 
     public TextFramlayout(@NonNull Context context) {
@@ -35,36 +35,36 @@ public class TextFramlayout extends FrameLayout implements d {
     /**
      * Replaces any earlier target; later callbacks go only to the new one.
      */
-    public void setTextView(d navigator) {
+    public void setTextView(IPagerTitleView navigator) {
         this.navigator = navigator;
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // With no target set, the callback is dropped, so calls made before setTextView are lost.
         if (navigator != null) {
-            navigator.a(index, totalCount);
+            navigator.onSelected(index, totalCount);
         }
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (navigator != null) {
-            navigator.b(index, totalCount);
+            navigator.onDeselected(index, totalCount);
         }
     }
 
     @Override
-    public void b(int index, int totalCount, float positionOffset, boolean isRight) {
+    public void onLeave(int index, int totalCount, float positionOffset, boolean isRight) {
         if (navigator != null) {
-            navigator.b(index, totalCount, positionOffset, isRight);
+            navigator.onLeave(index, totalCount, positionOffset, isRight);
         }
     }
 
     @Override
-    public void a(int index, int totalCount, float positionOffset, boolean isRight) {
+    public void onEnter(int index, int totalCount, float positionOffset, boolean isRight) {
         if (navigator != null) {
-            navigator.a(index, totalCount, positionOffset, isRight);
+            navigator.onEnter(index, totalCount, positionOffset, isRight);
         }
     }
 }

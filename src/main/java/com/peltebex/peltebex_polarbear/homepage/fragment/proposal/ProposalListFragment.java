@@ -156,7 +156,7 @@ public class ProposalListFragment extends BaseProposalFragment {
     private void bindProposalList() {
         // A total of 0 shows the no-data view instead of adding items.
         if (proposalHome.data.total == 0) {
-            stateLayout.showNoData(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
+            stateLayout.showEmpty(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
             finishLoadMoreDelayed();
             return;
         }

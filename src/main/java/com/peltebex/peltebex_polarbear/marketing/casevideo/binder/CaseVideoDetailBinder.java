@@ -73,9 +73,9 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
             player.setLayoutParams(lp);
 
             //设置不显示
-            player.aq.setVisibility(View.GONE);
-            player.av.setVisibility(View.GONE);
-            player.P.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.transparent));
+            player.backButton.setVisibility(View.GONE);
+            player.tinyBackImageView.setVisibility(View.GONE);
+            player.topContainer.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.transparent));
         }
         public void bind(final BaseCaseVideoItem item, final OnDetailItemClickListener listener) {
             String cover = item.cover;
@@ -87,11 +87,11 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
             // The placeholder colour also replaces a cover left over from the row this holder
             // showed before.
             if (TextUtils.isEmpty(cover)) {
-                player.au.setImageResource(R.color.app_theme_img_loading_bg);
+                player.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadUrl(itemView.getContext(),cover,player.au);
+                ImageLoader2.loadUrl(itemView.getContext(),cover,player.thumbImageView);
             }
-            player.au.setOnClickListener(new OnSingleClickListener() {
+            player.thumbImageView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     if(listener!=null){

@@ -84,9 +84,9 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
             // same options on it.
             gsyPlayer = new GSYVideoOptionBuilder();
             //设置不显示
-            player.aq.setVisibility(View.GONE);
-            player.av.setVisibility(View.GONE);
-            player.P.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.transparent));
+            player.backButton.setVisibility(View.GONE);
+            player.tinyBackImageView.setVisibility(View.GONE);
+            player.topContainer.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.transparent));
         }
 
         /**
@@ -101,11 +101,11 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
             loadVideo(player, url);
 
             if (TextUtils.isEmpty(cover)) {
-                player.au.setImageResource(R.color.app_theme_img_loading_bg);
+                player.thumbImageView.setImageResource(R.color.app_theme_img_loading_bg);
             } else {
-                ImageLoader2.loadUrl(itemView.getContext(), cover, player.au);
+                ImageLoader2.loadUrl(itemView.getContext(), cover, player.thumbImageView);
             }
-            player.au.setOnClickListener(new OnSingleClickListener() {
+            player.thumbImageView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     if (listener != null) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
@@ -74,7 +74,7 @@ public class FFmpegHelper {
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     supported = false;
                 }
             });
@@ -131,9 +131,9 @@ public class FFmpegHelper {
         try {
 
             final long finalVideoDuration = videoDuration;
-            ffmpeg.execute(commands, new e() {
+            ffmpeg.execute(commands, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void c(String additionalInfo) {
+                public void onFailure(String additionalInfo) {
                     Logger.log("FFmpegLog LOGCAT", "FFmpeg 命令行执行失败..." + additionalInfo);
                     Message message = new Message();
                     message.what = MSG_FAILURE;
@@ -141,7 +141,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     Logger.log("FFmpegLog LOGCAT", "FFmpeg 命令行执行成功...");
                     Message msg = new Message();
                     msg.what = MSG_SUCCESS;
@@ -150,7 +150,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     // Takes the 11 characters after "time=", e.g. "00:00:04.40", which is
                     // 0*3600000 + 0*60000 + 4*1000 + 40*10 = 4040 ms. The fraction counts
                     // hundredths, so it is scaled by 10.
@@ -173,7 +173,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     Logger.log("FFmpegLog LOGCAT", "FFmpeg 命令行开始执行了...");
                     Message message = new Message();
                     message.what = MSG_START;
@@ -182,7 +182,7 @@ public class FFmpegHelper {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.d("FFmpegLog LOGCAT", "FFmpeg 命令行执行完成...");
                 }
             });
@@ -233,6 +233,6 @@ public class FFmpegHelper {
     public void release() {
         // ffmpeg is null only until the first helper has been constructed.
         if(ffmpeg!=null)
-            ffmpeg.d();
+            ffmpeg.killRunningProcesses();
     }
 }

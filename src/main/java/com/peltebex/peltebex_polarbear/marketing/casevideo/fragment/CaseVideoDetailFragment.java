@@ -53,8 +53,8 @@ public class CaseVideoDetailFragment extends BaseHaloFragment {
         params.width = w;
         params.height = h;
 
-        videoPlayer.aq.setVisibility(View.GONE);
-        videoPlayer.av.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
     }
 
 

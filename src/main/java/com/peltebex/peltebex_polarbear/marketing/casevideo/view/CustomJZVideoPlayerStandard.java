@@ -23,8 +23,8 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
         // The superclass handles the click before the fullscreen id is checked.
         super.onClick(v);
         if (v.getId() == R.id.fullscreen) {
-            int current = G;
+            int current = currentScreen;
         }
     }
 
@@ -47,57 +47,57 @@ public class CustomJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
     @Override
-    public void a(int progress, int secProgress) {
-        super.a(progress, secProgress);
+    public void onInfo(int progress, int secProgress) {
+        super.onInfo(progress, secProgress);
     }
 
     @Override
-    public void b(int state, int oldState) {
-        super.b(state, oldState);
+    public void onError(int state, int oldState) {
+        super.onError(state, oldState);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 }

@@ -5,15 +5,15 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c_2;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 /**
  * 本类详解：基于Jzdv的针对MediaPlayer的一些处理
  */
 @Deprecated
-public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
+public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
@@ -108,14 +108,14 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
         mp.start();
 
         // Matches "mp3" anywhere in the source's string, ignoring case. An audio-only source never
-        // reports MEDIA_INFO_VIDEO_RENDERING_START, so this posts the same g() call that onInfo
+        // reports MEDIA_INFO_VIDEO_RENDERING_START, so this posts the same onPrepared() call that onInfo
         // makes for that event.
         if (currentDataSource.toString().toLowerCase().contains("mp3")) {
-            c_2.a().n.post(new Runnable() {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g.c() != null) {
-                        g.c().g();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -124,13 +124,13 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // Each callback posts to n of c_2.a() and checks g.c() inside run, so it acts on whatever
-        // g.c() returns when the post executes.
-        c_2.a().n.post(new Runnable() {
+        // Each callback posts to JZMediaManager's main-thread handler and checks getCurrentJzvd() inside run, so it acts on whatever
+        // JZVideoPlayerManager.getCurrentJzvd() returns when the post executes.
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().o();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -138,11 +138,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, final int percent) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -150,11 +150,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().G();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -162,11 +162,11 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().b(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -176,14 +176,14 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, final int what, final int extra) {
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() == null) return;
+                if (JZVideoPlayerManager.getCurrentJzvd() == null) return;
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    g.c().g();
+                    JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                 } else {
-                    g.c().a(what, extra);
+                    JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
                 }
             }
         });
@@ -194,15 +194,15 @@ public class JzvdMediaPlayer extends b_2 implements MediaPlayer.OnBufferingUpdat
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, final int width, final int height) {
-        // Size is stored on the calling thread before posting, so the posted w() call sees the new
+        // Size is stored on the calling thread before posting, so the posted onVideoSizeChanged() call sees the new
         // values.
-        c_2.a().j = width;
-        c_2.a().k = height;
-        c_2.a().n.post(new Runnable() {
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g.c() != null) {
-                    g.c().w();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });

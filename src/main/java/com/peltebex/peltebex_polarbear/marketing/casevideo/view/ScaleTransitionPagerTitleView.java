@@ -15,8 +15,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
-        super.a(index, totalCount, enterPercent, leftToRight);  // 实现颜色变化
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);  // 实现颜色变化
         // Scale runs from minScale up to 1 as enterPercent rises. With 0.75, 0 gives 0.75, 0.5
         // gives 0.875 and 1 gives 1.
         this.setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -24,8 +24,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {  // 退出
-        super.b(index, totalCount, leavePercent, leftToRight);  // 实现颜色变化
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {  // 退出
+        super.onLeave(index, totalCount, leavePercent, leftToRight);  // 实现颜色变化
         // Mirror of entering: leavePercent 0 gives 1, and 1 gives minScale.
         this.setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         this.setScaleY(1.0f + (minScale - 1.0f) * leavePercent);

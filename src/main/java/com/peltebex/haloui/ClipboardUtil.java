@@ -1,0 +1,7 @@
+package com.peltebex.haloui;
+
+/**
+ * UiUtil under the name ClipboardUtil.
+ */
+public class ClipboardUtil extends UiUtil {
+}

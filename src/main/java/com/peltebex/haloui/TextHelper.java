@@ -1,0 +1,7 @@
+package com.peltebex.haloui;
+
+/**
+ * UiUtil under the name TextHelper.
+ */
+public class TextHelper extends UiUtil {
+}

@@ -1,0 +1,7 @@
+package com.peltebex.haloutil.app;
+
+/**
+ * AppUtils under the name AppUtil.
+ */
+public class AppUtil extends AppUtils {
+}

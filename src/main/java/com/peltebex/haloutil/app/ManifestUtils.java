@@ -1,0 +1,7 @@
+package com.peltebex.haloutil.app;
+
+/**
+ * AppUtils under the name ManifestUtils.
+ */
+public class ManifestUtils extends AppUtils {
+}

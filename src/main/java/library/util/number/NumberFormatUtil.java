@@ -1,0 +1,7 @@
+package library.util.number;
+
+/**
+ * NumberUtil under the name NumberFormatUtil.
+ */
+public class NumberFormatUtil extends NumberUtil {
+}
