@@ -149,7 +149,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void setStatusBar() {
         if (mImmersionBar != null) {
-            mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a();
+            mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         }
     }
 
@@ -157,8 +157,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
             // 判断是否存在虚拟按键
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
             }
         }
     }
@@ -856,8 +856,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     private void showTablePopWindow(String numStr) {
         if (mImmersionBar != null) {
             // 判断是否存在虚拟按键
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.c(com.peltebex.app.R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarColor(com.peltebex.app.R.color.black).init();
             }
         }
         if (tableEditView == null) {
@@ -887,8 +887,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     private void showListPopWindow() {
         if (mImmersionBar != null) {
             // 判断是否存在虚拟按键
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.c(com.peltebex.app.R.color.black).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarColor(com.peltebex.app.R.color.black).init();
             }
         }
 

@@ -40,7 +40,7 @@ import com.peltebex.invitation_card.LinkHolder;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.lzy.imagepicker.b.d;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.Bugly;
@@ -184,7 +184,7 @@ public class PelteBexApplication extends MultiDexApplication {
     }
 
     private void initGsyVideo() {
-        e_2.a().a(getInstance(), 2);
+        GSYVideoManager.instance().setVideoType(getInstance(), 2);
     }
 
     private void initDownloader() {

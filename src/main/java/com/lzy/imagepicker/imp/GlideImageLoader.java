@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -29,17 +29,17 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {//适配器显示图片
         // The path is wrapped as a file Uri, so it must be a local file path; width and height are
         // ignored here and in the preview variant.
-        l.a(activity)
-                .a(Uri.fromFile(new File(path)))
-                .e(R.drawable.ic_default_image)
-                .c(R.drawable.ic_default_image)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .error(R.drawable.ic_default_image)
+                .placeholder(R.drawable.ic_default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {//预览显示图片
-        l.a(activity).a(Uri.fromFile(new File(path))).a(DiskCacheStrategy.ALL).a(imageView);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
 }

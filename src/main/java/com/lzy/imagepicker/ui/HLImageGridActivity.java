@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.DataHolder;
 import com.lzy.imagepicker.ImageDataSource;
@@ -534,7 +534,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 holder.coverView.setVisibility(View.GONE);
             }
             holder.contentLayout.setLayoutParams(params);
-            l.c(context).a(items.get(position).path).c(0).e().c().a(DiskCacheStrategy.ALL).e(0).a(holder.imageView);
+            Glide.with(context).load(items.get(position).path).placeholder(0).dontTransform().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(0).into(holder.imageView);
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -23,7 +23,7 @@ public class CardHomeActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initData(Bundle savedState) {
+    public void initLayout(Bundle savedState) {
 
     }
 }

@@ -19,9 +19,9 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.bean.ChooseMuBanCateBean;
 import com.peltebex.invitation_card.fragment.ChooseMuBanFragment;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitation_card.view.TitleFragmentAdapter;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
+import com.peltebex.peltebex_polarbear.adapter.TitledFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
 
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
-    private TitleFragmentAdapter pagerAdapter;
+    private TitledFragmentPagerAdapter pagerAdapter;
     private CommonNavigator commonNavigator;
     private CommonNavigatorAdapter navigatorAdapter;
     /**
@@ -103,12 +103,12 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
     }
 
     private void getContentGroup() {
-        pagerAdapter = new TitleFragmentAdapter(getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setSkimOver(true);

@@ -30,9 +30,9 @@ import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.fragment.GuestFeastFragment;
 import com.peltebex.invitation_card.fragment.GuestWishFragment;
 import com.peltebex.invitation_card.holder.StringPairHolder;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitation_card.view.TitleFragmentAdapter;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
+import com.peltebex.peltebex_polarbear.adapter.TitledFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,8 +184,8 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -224,7 +224,7 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
         fragments.add(contentFragment);
         fragments.add(replyFragment);
 
-        viewPager.setAdapter(new TitleFragmentAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments));
 
         commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setSkimOver(true);

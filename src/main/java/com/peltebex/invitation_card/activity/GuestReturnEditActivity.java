@@ -99,8 +99,8 @@ public class GuestReturnEditActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {

@@ -16,9 +16,9 @@ import com.peltebex.invitation_card.adapter.TabPagerAdapter;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.fragment.FeedbackFragment;
 import com.peltebex.invitation_card.fragment.HelpFragment;
-import com.peltebex.invitation_card.view.DrawableIndicator;
-import com.peltebex.invitation_card.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitation_card.view.TitleFragmentAdapter;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
+import com.peltebex.peltebex_polarbear.adapter.TitledFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
 	}
 
 	@Override
-	public void initContent(Bundle savedInstanceState) {
+	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.hl_activity_invitation_help_feedback);
 	}
 
@@ -87,7 +87,7 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
 		feedbackFragment = FeedbackFragment.newInstance();
 		fragments.add(faqFragment);
 		fragments.add(feedbackFragment);
-		viewPager.setAdapter(new TitleFragmentAdapter(getSupportFragmentManager(), titles, fragments));
+		viewPager.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments));
 		navigator = new CommonNavigator(getContext());
 		navigator.setSkimOver(true);
 		navigator.setAdapter(new CommonNavigatorAdapter() {

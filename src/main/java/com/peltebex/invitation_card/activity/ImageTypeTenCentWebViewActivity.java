@@ -20,7 +20,7 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.baserooter.HaloBaseImageTypeTenCentWebViewActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.bean.CardBean;
 import com.peltebex.invitation_card.bean.CardV2Bean;
 import com.peltebex.invitation_card.imagemaker.CardImageHelper;
@@ -64,7 +64,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     @Override
     public void setDarkStatusBar() {
         if (immersionBar != null) {
-            immersionBar.f(false).a();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -77,7 +77,7 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
             public void handler(String data, CallBackFunction function) {
                 String message = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    JsBean jsBean = JsonUtils.fromJson(data,JsBean.class);
+                    JsBean jsBean = JsonUtil.fromJson(data,JsBean.class);
                     if (jsBean != null){
                         String key = jsBean.type;
                         if ("token".equals(key)){

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		// Page count follows the fragment list, not the titles. titles must hold at least as many
 		// entries, or getPageTitle throws for the extra positions.
-		return ListUtils.getSize(fragments);
+		return CollectionUtil.getSize(fragments);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HttpRequestManager;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.topparent.ActivityBroadcaster;
 import com.peltebex.invitation_card.baserooter.topparent.BaseHttpFragment;
 import com.peltebex.invitation_card.LinkManager;
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
      */
     public void showContent() {
         if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.showContentView();
             // Set only when stateLayout exists and never reset here. It means content was shown at
             // least once.
             contentShown = true;
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
      */
     public void showLoading() {
         if (stateLayout != null) {
-            stateLayout.showLoading();
+            stateLayout.showLoadingView();
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
      */
     public void showErrorState(int errorCode, String message) {
         if (stateLayout != null) {
-            stateLayout.showError(message, errorCode);
+            stateLayout.showErrorView(message, R.drawable.ico_nodata);
         }
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
      */
     public void hideLoading() {
         if (stateLayout != null) {
-            stateLayout.hideLoading();
+            stateLayout.showContentView();
         }
     }
 

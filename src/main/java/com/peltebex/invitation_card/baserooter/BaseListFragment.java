@@ -4,14 +4,14 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.sticky.StickyAdapter;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.peltebex.haloutil.stringutil.DynamicTimeFormatUtil;
+import library.listutil.CollectionUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -50,7 +50,7 @@ public abstract class BaseListFragment extends BaseFragment {
     // pageSize 一页请求的数据量，默认为20
     public int pageSize = 20;
 
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public HLLinearLayoutManager layoutManager;
     /**
@@ -73,9 +73,9 @@ public abstract class BaseListFragment extends BaseFragment {
         recyclerView = getView().findViewById(R.id.recyclerView);
         refreshLayout = getView().findViewById(R.id.refreshLayout);
         loadingView = getView().findViewById(R.id.gif_view);
-        l.a(this).a(R.drawable.loading_gif_header)
-                .j()
-                .a(loadingView);
+        Glide.with(this).load(R.drawable.loading_gif_header)
+                .asGif()
+                .into(loadingView);
         // 配置RecyclerView
         setupRecyclerView(recyclerView);
         // 配置SmartRefreshLayout
@@ -131,15 +131,15 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * 配置SmartRefreshLayout（内部方法）
      */
-    public void setupRefreshLayout(j refreshLayout) {
+    public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.k(false);
-            refreshLayout.r(false);
-            refreshLayout.s(false);
-            refreshLayout.q(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             // 设置背景透明
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.a(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
             // 获取header和footer引用
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 // Headers that are not ClassicsHeader leave header null, and header configuration
@@ -151,24 +151,24 @@ public abstract class BaseListFragment extends BaseFragment {
             }
             // 配置Header
             if (header != null) {
-                header.a(new DynamicTimeFormat("更新于 %s"));
-                header.a(com.scwang.smartrefresh.layout.constant.b_2.a);
+                header.setTimeFormat(new DynamicTimeFormatUtil("更新于 %s"));
+                header.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
             // 配置Footer
             if (footer != null) {
-                footer.a(com.scwang.smartrefresh.layout.constant.b_2.b);
+                footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
             }
-            refreshLayout.f(true);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             // 配置刷新监听
-            refreshLayout.a(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(j refresh) {
+                public void onRefresh(RefreshLayout refresh) {
                     // The pull-to-refresh hook initImmersionBar runs 100 ms later through
                     // postDelayed on the layout.
                     refresh.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refresh.t(false);
+                            refresh.setNoMoreData(false);
                             initImmersionBar();
                         }
                     }, 100);
@@ -176,9 +176,9 @@ public abstract class BaseListFragment extends BaseFragment {
             });
 
             // 配置加载更多监听
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // The load-more hook dismissDialogSafely runs 800 ms later through postDelayed
                     // on the layout.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -243,16 +243,16 @@ public abstract class BaseListFragment extends BaseFragment {
     public void autoRefresh() {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     public void finishRefresh(boolean success) {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(800, success, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 
@@ -262,8 +262,8 @@ public abstract class BaseListFragment extends BaseFragment {
     public void autoLoadMore() {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d(100);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(100);
         }
     }
 
@@ -272,7 +272,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public void setNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -391,7 +391,7 @@ public abstract class BaseListFragment extends BaseFragment {
         cachedItems.clear();
         // 重置Footer状态
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -402,7 +402,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public int countItems() {
         // Items added with cached false are not counted.
-        return ListUtils.getSize(cachedItems);
+        return CollectionUtil.getSize(cachedItems);
     }
 
     /**

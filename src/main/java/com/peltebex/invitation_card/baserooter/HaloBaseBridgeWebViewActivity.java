@@ -11,8 +11,8 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.haloutil.network.NetworkUtils2;
 import com.peltebex.haloutil.stringutil.StringViewUtil;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
+import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
+import library.listutil.ClickUtils;
 
 /**
  * 腾讯x5内核webview
@@ -68,11 +68,11 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         // within 800 ms of the last click is ignored.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             if (stateLayout != null) {
-                stateLayout.showErrorView();
+                stateLayout.showFailedView();
             }
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
-                public void onRefreshClick() {
+                public void onRefresh() {
                     if (ClickUtils.isFastClick(800)) {
                         return;
                     }
@@ -81,7 +81,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
                     }
                 }
                 @Override
-                public void onExtraClick() {
+                public void onLoginClick() {
 
                 }
             });

@@ -19,7 +19,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.callback.RequestCallback;
 import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
+import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
 import com.peltebex.invitation_card.baserooter.manager.LoginStateHelper;
 import com.peltebex.invitation_card.baserooter.topparent.ActivityBroadcaster;
 import com.peltebex.invitation_card.baserooter.topparent.BaseHttpAppActivity;
@@ -35,8 +35,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public View rootView;
     public StateLayout stateLayout;
     // 加载 dialog
-    public BaseDialog loadingDialog;
-    public BaseDialog transparentDialog;
+    public CommonDialog loadingDialog;
+    public CommonDialog transparentDialog;
     // 顶部 title view
     public ImageView backImageView;
     public TextView leftTitleView;
@@ -85,7 +85,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void setDarkStatusBar() {
         if (immersionBar != null) {
-            immersionBar.f(true).a();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     setStatusBarColor(R.color.white);
                     contentGroup.addView(statusBarView, 0);
                     if (statusBarView != null) {
-                        ImmersionBar.a(this, statusBarView);
+                        ImmersionBar.setTitleBar(this, statusBarView);
                     }
                 }
             }
@@ -131,8 +131,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     @Override
     protected void resetNavigationBar() {
-        if (immersionBar != null && ImmersionBar.c(this)) {
-            immersionBar.n(false).a();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarEnable(false).init();
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a();
+        immersionBar.init();
     }
 
 
@@ -198,12 +198,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             stateLayout.setUseAnimation(false);
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
-                public void onRefreshClick() {
+                public void onRefresh() {
                     refreshData();
                 }
 
                 @Override
-                public void onExtraClick() {
+                public void onLoginClick() {
 
                 }
             });
@@ -317,7 +317,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
     }
 
     @Override
@@ -331,18 +331,18 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (!this.isFinishing()) {
             // A full-height dialog that neither Back nor an outside touch can cancel. It is not
             // shown once the activity is finishing.
-            transparentDialog = new BaseDialog(this, R.layout.layout_transparent_dialog);
+            transparentDialog = new CommonDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setCancelable(false).setCanceledOnTouchOutside(false).setGravity(Gravity.CENTER).setAnimationEnabled(false).show();
+                    .setCancelable(false).setCanceledOnTouchOutside(false).setGravity(Gravity.CENTER).setWindowAnimations(0).show();
         }
     }
 
     public void showCancelableLoadingDialog(boolean cancelable) {
         if (!this.isFinishing()) {
             // cancelable controls both Back and outside-touch cancelling.
-            transparentDialog = new BaseDialog(this, R.layout.layout_transparent_dialog);
+            transparentDialog = new CommonDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setCancelable(cancelable).setCanceledOnTouchOutside(cancelable).setGravity(Gravity.CENTER).setAnimationEnabled(false).show();
+                    .setCancelable(cancelable).setCanceledOnTouchOutside(cancelable).setGravity(Gravity.CENTER).setWindowAnimations(0).show();
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showErrorState() {
         if (stateLayout != null) {
-            stateLayout.showErrorView();
+            stateLayout.showFailedView();
         }
 
     }
@@ -384,7 +384,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showErrorMessageState(int code,String message){
         if(stateLayout != null){
-            stateLayout.showMessageView(message,code);
+            stateLayout.showErrorView(message, R.drawable.ico_nodata);
         }
     }
 

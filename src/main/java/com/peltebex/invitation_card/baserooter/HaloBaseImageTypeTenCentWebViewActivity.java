@@ -18,8 +18,8 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.network.NetworkUtils2;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.layoutview.StateLayout;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
+import com.peltebex.peltebex_polarbear.baserooter.layoutview.StateLayout;
+import library.listutil.ClickUtils;
 import com.tencent.smtt.sdk.WebSettings;
 
 /**
@@ -133,7 +133,7 @@ public class HaloBaseImageTypeTenCentWebViewActivity extends HaloBaseHttpAppActi
             showErrorState();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
-                public void onRefreshClick() {
+                public void onRefresh() {
                     if (ClickUtils.isFastClick(800)) {
                         return;
                     }
@@ -145,7 +145,7 @@ public class HaloBaseImageTypeTenCentWebViewActivity extends HaloBaseHttpAppActi
                 }
 
                 @Override
-                public void onExtraClick() {
+                public void onLoginClick() {
 
                 }
             });

@@ -8,8 +8,8 @@ import com.bumptech.glide.Glide;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.sticky.StickyAdapter;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import com.peltebex.haloutil.stringutil.DynamicTimeFormatUtil;
+import library.listutil.CollectionUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -78,7 +78,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         loadingGifView = (ImageView) rootView.findViewById(R.id.gif_view);
         //gif
-        Glide.with(this).a(R.drawable.loading_gif_header).j().a(loadingGifView);
+        Glide.with(this).load(R.drawable.loading_gif_header).asGif().into(loadingGifView);
 
         // The adapter is created in initRecyclerView. initStickyHeader must come after, because it
         // wraps that adapter.
@@ -152,24 +152,24 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void initRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.k(false);
-            refreshLayout.r(false);
-            refreshLayout.q(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.a(0, 0xFF666666);
+            refreshLayout.setPrimaryColors(0, 0xFF666666);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
             }
             refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (refreshHeader != null) {
-                refreshHeader.a(new DynamicTimeFormat("更新于 %s"));
-                refreshHeader.a(com.scwang.smartrefresh.layout.constant.b_2.a);
+                refreshHeader.setTimeFormat(new DynamicTimeFormatUtil("更新于 %s"));
+                refreshHeader.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
             if (refreshFooter != null) {
-                refreshFooter.a(com.scwang.smartrefresh.layout.constant.b_2.b);
+                refreshFooter.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
             }
-            refreshLayout.f(true);
-            refreshLayout.a(new OnRefreshListener() {
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
                     // Both refresh and load-more callbacks run 100 ms later on the layout's
@@ -178,14 +178,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         @Override
                         public void run() {
                             onRefreshData();
-                            refreshLayout.t(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }, 100);
                 }
             });
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(RefreshLayout refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -224,8 +224,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void autoRefresh() {
         hideProgress();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void finishRefresh(boolean hasMore) {
         hideProgress();
-        refreshLayout.c();
-        refreshLayout.a(800, hasMore, false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(800, hasMore, false);
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void finishLoadMore() {
         hideProgress();
-        refreshLayout.c();
-        refreshLayout.d(1000);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000);
     }
 
     /**
@@ -254,18 +254,18 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void finishLoadMoreWithDelay(int delay) {
         hideProgress();
-        refreshLayout.c();
-        refreshLayout.d(delay);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(delay);
     }
 
     public void resetFooterState() {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void disableLoadMore() {
-        refreshLayout.t(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -388,14 +388,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         cachedItems.clear();
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     public int getCachedItemCount() {
         // Counts cachedItems, not items. The two differ after additions made with cached set to
         // false.
-        return ListUtils.getSize(cachedItems);
+        return CollectionUtil.getSize(cachedItems);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
+import library.listutil.ClickUtils;
 import com.peltebex.invitation_card.bean.MyCardBeanDataList;
 import com.peltebex.invitation_card.imagemaker.CardImageHelper;
 

@@ -203,7 +203,7 @@ public class ChooseMuBanFragment extends BaseListFragment {
         // A total of 0 shows the empty state and stops here without touching the adapter.
         if (bean.data.total == 0) {
             //说明为空
-            stateLayout.showEmpty(getActivity().getString(R.string.please_wait), R.drawable.img_none, "暂无请柬模板");
+            stateLayout.showEmpty("暂无请柬模板", R.drawable.img_none);
             finishLoading();
             return;
         }

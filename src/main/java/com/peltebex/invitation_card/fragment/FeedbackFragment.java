@@ -19,7 +19,7 @@ import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.BaseFragment;
-import com.peltebex.invitation_card.baserooter.utils.ValidationUtils;
+import library.listutil.PhoneUtils;
 import com.peltebex.invitation_card.bean.FeedBackBean;
 
 /**
@@ -134,7 +134,7 @@ public class FeedbackFragment extends BaseFragment {
         }
         // The phone is optional: an empty value passes, while a non-empty one must be a valid
         // mobile number.
-        if (!TextUtils.isEmpty(phone) && !ValidationUtils.isMobileNumber(phone)) {
+        if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobileNumber(phone)) {
             ToastUtil.show((getActivity()), "手机号好像不对哦，请确认");
             return null;
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -21,8 +21,8 @@ import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.GuestReturnActivity;
 import com.peltebex.invitation_card.baserooter.BaseFragment;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import com.peltebex.haloutil.stringutil.DynamicTimeFormatUtil;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.bean.InvitationGuestFeastBean;
 import com.peltebex.invitation_card.bean.InvitationGuestFeastItem;
 import com.peltebex.invitation_card.binder.InvitationGuestFeastBinder;
@@ -92,7 +92,7 @@ public class GuestFeastFragment extends BaseFragment {
         loadingView = (ImageView) rootView.findViewById(R.id.gif_view);
         recyclerView = (SwipeMenuRecyclerView) rootView.findViewById(R.id.recyclerView);
 
-        l.a(this).a(Integer.valueOf(R.drawable.loading_gif_header)).j().a(loadingView);
+        Glide.with(this).load(Integer.valueOf(R.drawable.loading_gif_header)).asGif().into(loadingView);
 
         setupRefreshLayout(refreshLayout);
 
@@ -230,12 +230,12 @@ public class GuestFeastFragment extends BaseFragment {
             return;
         }
         // 背景和文字
-        refreshLayout.k(false);
-        refreshLayout.r(false);
-        refreshLayout.s(false);
-        refreshLayout.q(true);
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout.a(0, 0xff666666);
+        refreshLayout.setPrimaryColors(0, 0xff666666);
         // Header
         if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
             header = (ClassicsHeader) refreshLayout.getRefreshHeader();
@@ -245,30 +245,30 @@ public class GuestFeastFragment extends BaseFragment {
             footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
         }
         if (header != null) {
-            header.a(new DynamicTimeFormat("更新于 %s"));
-            header.a(com.scwang.smartrefresh.layout.constant.b_2.a);
+            header.setTimeFormat(new DynamicTimeFormatUtil("更新于 %s"));
+            header.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
         }
         if (footer != null) {
-            footer.a(com.scwang.smartrefresh.layout.constant.b_2.b);
+            footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
         }
-        refreshLayout.f(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         // Listeners
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(final RefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Pull-to-refresh waits 100 ms before requesting page 0.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.t(false);
+                        refreshLayout.setNoMoreData(false);
                         refreshFeastData();
                     }
                 }, 100);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more waits 800 ms before requesting the next page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -431,12 +431,12 @@ public class GuestFeastFragment extends BaseFragment {
         items.clear();
 
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     public int getFeastCount() {
-        return ListUtils.size(items);
+        return CollectionUtil.size(items);
     }
 
     public void notifyAdapter() {
@@ -448,24 +448,24 @@ public class GuestFeastFragment extends BaseFragment {
     public void showNoMoreData() {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     public void finishRefreshing() {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d(100);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(100);
         }
     }
 
     public void finishLoadingMore(boolean isSuccess) {
         dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(800, isSuccess, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, isSuccess, false);
         }
     }
 

@@ -14,15 +14,15 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.l;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.haloui.R;
 import com.peltebex.haloutil.file.FileUtils;
 import com.peltebex.invitation_card.activity.edit.bean.add.CardPageItem;
 import com.peltebex.invitation_card.activity.setting.bean.EditCardBean;
 import com.peltebex.invitation_card.baserooter.utils.BitmapDecoder;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import library.util.convert.NumberParser;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.bean.CardV2Data;
@@ -85,7 +85,7 @@ public class CardImageHelper {
         }
         // With nothing to fetch, this returns without queueing anything. There is no callback to
         // notify here.
-        if (ListUtils.isEmpty(tasks)) {
+        if (CollectionUtil.isEmpty(tasks)) {
             return;
         }
         Map<String, String> downloadMap = new HashMap<>();
@@ -126,7 +126,7 @@ public class CardImageHelper {
             }
         }
         // With no tasks and a callback present, onEmpty is reported and nothing is started.
-        if (ListUtils.isEmpty(tasks) && downloadCallback != null) {
+        if (CollectionUtil.isEmpty(tasks) && downloadCallback != null) {
             downloadCallback.onEmpty();
             return;
         }
@@ -163,7 +163,7 @@ public class CardImageHelper {
                 }
             }
         }
-        if (ListUtils.isEmpty(tasks) && downloadCallback != null) {
+        if (CollectionUtil.isEmpty(tasks) && downloadCallback != null) {
             downloadCallback.onEmpty();
             return;
         }
@@ -370,27 +370,27 @@ public class CardImageHelper {
         // The local cover is used only when the file exists on disk; otherwise the image comes
         // from url.
         if (FileUtils.exists(FilePathHelper.getInvitationCoverPath(context, path))) {
-            l
-                    .c(context)
-                    .a(FilePathHelper.getInvitationCoverPath(context, path))
-                    .a(DiskCacheStrategy.NONE)
-                    .a(false)
-                    .a(new d("" + cardVersion))
-                    .c()
-                    .c(R.color.app_theme_img_loading_bg)
-                    .f()
-                    .e(R.color.app_theme_img_loading_bg)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(FilePathHelper.getInvitationCoverPath(context, path))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .signature(new StringSignature("" + cardVersion))
+                    .crossFade()
+                    .placeholder(R.color.app_theme_img_loading_bg)
+                    .centerCrop()
+                    .error(R.color.app_theme_img_loading_bg)
+                    .into(imageView);
         } else {
-            l
-                    .c(context)
-                    .a(url)
-                    .a(DiskCacheStrategy.ALL)
-                    .c()
-                    .c(R.color.app_theme_img_loading_bg)
-                    .f()
-                    .e(R.color.app_theme_img_loading_bg)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .crossFade()
+                    .placeholder(R.color.app_theme_img_loading_bg)
+                    .centerCrop()
+                    .error(R.color.app_theme_img_loading_bg)
+                    .into(imageView);
         }
     }
 
@@ -407,9 +407,9 @@ public class CardImageHelper {
             }
         }
         if (FileUtils.exists(FilePathHelper.getPageCoverPath(context, path))) {
-            l.c(context).a(FilePathHelper.getPageCoverPath(context, path)).a(DiskCacheStrategy.NONE).a(false).a(new d("" + cardVersion)).c().c(R.color.app_theme_img_loading_bg).f().e(R.color.app_theme_img_loading_bg).a(iv);
+            Glide.with(context).load(FilePathHelper.getPageCoverPath(context, path)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).signature(new StringSignature("" + cardVersion)).crossFade().placeholder(R.color.app_theme_img_loading_bg).centerCrop().error(R.color.app_theme_img_loading_bg).into(iv);
         } else {
-            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.app_theme_img_loading_bg).f().e(R.color.app_theme_img_loading_bg).a(iv);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().placeholder(R.color.app_theme_img_loading_bg).centerCrop().error(R.color.app_theme_img_loading_bg).into(iv);
         }
     }
 
@@ -417,7 +417,7 @@ public class CardImageHelper {
      * 页面排序
      */
     public static void sortPages(CardV2Data cardData, List<String> pageIds) {
-        if (ListUtils.isEmpty(pageIds) || cardData == null) {
+        if (CollectionUtil.isEmpty(pageIds) || cardData == null) {
             // cardData.pages is left unchanged on this path.
             Log.e("CardImageMaker", "sortPages faild!");
             return;
@@ -642,7 +642,7 @@ public class CardImageHelper {
     }
 
     private static void setElementTexts(List<CardV2ElementItem> elements, String text) {
-        if (!ListUtils.isEmpty(elements)) {
+        if (!CollectionUtil.isEmpty(elements)) {
             for (CardV2ElementItem elementItem : elements) {
                 elementItem.text = text;
             }

@@ -13,11 +13,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHelper;
-import com.peltebex.invitation_card.baserooter.permission.PermissionRationale;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionDenialHandler;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionRationale;
 import com.peltebex.invitation_card.baserooter.utils.BitmapDecoder;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.ClickUtils;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.imagemaker.bean.JsBean;
 import com.lzy.imagepicker.b.d;
 import com.yanzhenjie.permission.Action;
@@ -124,7 +124,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
             public void onAction(@NonNull List<String> permissions) {
                 com.common.log.Logger.e("permission", "");
                 if (AndPermission.hasAlwaysDeniedPermission(ImageTestActivity.this, permissions)) {
-                    PermissionDeniedHelper.showSettingDialog(ImageTestActivity.this, permissions);
+                    PermissionDenialHandler.handle(ImageTestActivity.this, permissions);
                 }
             }
         }).t_();
@@ -137,7 +137,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {//添加图片返回
             ArrayList<String> result = new ArrayList<>();
             result.clear();
-            if (ListUtils.getSize(d.d(data)) > 0) {
+            if (CollectionUtil.getSize(d.d(data)) > 0) {
                 if (jsBean != null) {
                 }
 

@@ -15,7 +15,7 @@ import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.utils.BitmapDecoder;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;
 import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.imagemaker.bean.HLTouchImageView;
@@ -99,7 +99,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     public void setDarkStatusBar() {
         super.setDarkStatusBar();
         if (immersionBar != null) {
-            immersionBar.f(false).a();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -220,7 +220,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {//添加图片返回
             ArrayList<ImageItem> imageItemList = d.d(data);
             imagePath = imageItemList.get(0).path;
-            if (ListUtils.getSize(imageViews) > 0) {
+            if (CollectionUtil.getSize(imageViews) > 0) {
                 imageViews.get(0).setHLImageFile(imageItemList.get(0).path);
             }
         }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.activity.ImageTypeTenCentWebViewActivity;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
+import library.listutil.ClickUtils;
 import com.peltebex.invitation_card.bean.CardBean;
 
 public class CardItemViewHolder extends RecyclerView.ViewHolder {

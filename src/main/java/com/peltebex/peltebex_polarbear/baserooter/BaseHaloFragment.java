@@ -92,13 +92,13 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
 
     protected void setupImmersionBar() {
         if (immersionBar != null) {
-            immersionBar.f(true).o(false).a();
+            immersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 
     protected void refreshImmersionBar() {
-        if (immersionBar != null && ImmersionBar.d(this)) {
-            immersionBar.n(false).a();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarEnable(false).init();
         }
     }
 

@@ -7,7 +7,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -27,7 +27,7 @@ public abstract class BaseListFragment extends BaseHaloFragment {
     protected ClassicsHeader classicsHeader;
     protected ClassicsFooter classicsFooter;
     public RecyclerView recyclerView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     public HLLinearLayoutManager layoutManager;
     private MultiTypeAdapter adapter;
 
@@ -39,7 +39,7 @@ public abstract class BaseListFragment extends BaseHaloFragment {
     @Override
     public void initView() {
         recyclerView = (RecyclerView) ViewFinder.findView(getView(), R.id.recyclerView);
-        refreshLayout = (j) ViewFinder.findView(getView(), R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewFinder.findView(getView(), R.id.refreshLayout);
         // Must follow setupRecyclerView, since sticky headers wrap the adapter created there.
         // Without a recyclerView that adapter stays null.
         setupRecyclerView(recyclerView);
@@ -82,14 +82,14 @@ public abstract class BaseListFragment extends BaseHaloFragment {
     public void configureRecyclerView(RecyclerView recyclerView) {
     }
 
-    public void setupRefreshLayout(j refreshLayout) {
+    public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.k(false);
-            refreshLayout.r(false);
-            refreshLayout.s(false);
-            refreshLayout.q(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.a(0, -10066330);
+            refreshLayout.setPrimaryColors(0, -10066330);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
             }
@@ -98,28 +98,28 @@ public abstract class BaseListFragment extends BaseHaloFragment {
             }
             if (classicsHeader != null) {
                 classicsHeader.a(new DynamicTimeFormat("更新于 %s"));
-                classicsHeader.a(com.scwang.smartrefresh.layout.constant.b_2.a);
+                classicsHeader.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
             if (classicsFooter != null) {
-                classicsFooter.a(com.scwang.smartrefresh.layout.constant.b_2.b);
+                classicsFooter.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
             }
-            refreshLayout.f(true);
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a_(final j layout) {
+                public void onRefresh(final RefreshLayout layout) {
                     // onRefreshData runs 100 ms after the refresh is triggered.
                     layout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            layout.b();
+                            layout.resetNoMoreData();
                             onRefreshData();
                         }
                     }, 100);
                 }
             });
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(j layout) {
+                public void onLoadMore(RefreshLayout layout) {
                     // onLoadMoreData runs 800 ms after load-more is triggered.
                     layout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -156,36 +156,36 @@ public abstract class BaseListFragment extends BaseHaloFragment {
     public void finishRefreshWithSuccess() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     public void finishRefreshWithResult(boolean success) {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(800, success, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 
     public void finishLoadMoreDelayed() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d(100);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(100);
         }
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void clearNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseListFragment extends BaseHaloFragment {
         this.items.clear();
         this.displayItems.clear();
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

@@ -107,7 +107,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     // content.
                     contentView.addView(immersiveView, 0);
                     if (immersiveView != null)
-                        ImmersionBar.a(this, immersiveView);
+                        ImmersionBar.setTitleBar(this, immersiveView);
                 }
             }
         }
@@ -141,15 +141,15 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void setStatusBar() {
         if (mImmersionBar != null) {
-            mImmersionBar.f(true).o(false).a();
+            mImmersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 
     @Override
     protected void setNavigationBar() {
         if (mImmersionBar != null)
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.n(false).a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.navigationBarEnable(false).init();
             }
     }
 
@@ -169,9 +169,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             ImmersionBar immersionBar = ImmersionBar.with(this);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             immersionBar
-                    .b(true)
+                    .fullScreen(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .a();
+                    .init();
         }
         MobclickAgent.onResume(this);
         // The first resume only records the state. A later resume that sees a different state
@@ -221,7 +221,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.a();
+        mImmersionBar.init();
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Rebuilds the ImmersionBar for this activity after a configuration change.
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
     }
 
 

@@ -161,13 +161,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         //控件
         if (refreshLayout != null) {
-            refreshLayout.k(false);
-            refreshLayout.r(false);
-            refreshLayout.q(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
             // Opaque grey in ARGB.
             int colorPrimary = 0xff666666;
-            refreshLayout.a(0, colorPrimary);
+            refreshLayout.setPrimaryColors(0, colorPrimary);
 
             //头部设置
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader)
@@ -175,34 +175,34 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (header != null) {
                 header.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
-                header.setSpinnerStyle(SpinnerStyle.a);
+                header.setSpinnerStyle(SpinnerStyle.Translate);
             }
             if (footer != null) {
-                footer.setSpinnerStyle(SpinnerStyle.b);
+                footer.setSpinnerStyle(SpinnerStyle.Scale);
             }
 
-            refreshLayout.f(true);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             //刷新
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
                 @Override
-                public void a_(final RefreshLayout refreshLayout) {
+                public void onRefresh(final RefreshLayout refreshLayout) {
                     // The refresh callback runs onRefreshData on the UI thread 100 ms later.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //更新数据
                             onRefreshData();
-                            refreshLayout.b();
+                            refreshLayout.resetNoMoreData();
                         }
                     }, 100);
                 }
             });
 
             //加载更多
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(final RefreshLayout refreshLayout) {
+                public void onLoadMore(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -253,8 +253,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefresh() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
@@ -264,8 +264,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefresh(boolean hasNoMoreData) {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.a(800, hasNoMoreData, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, hasNoMoreData, false);
         }
     }
 
@@ -275,8 +275,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefreshFailed() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d(1000);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(1000);
         }
     }
 
@@ -286,8 +286,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefreshFailed(int delay) {
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d(delay);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(delay);
         }
     }
 
@@ -296,13 +296,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void resetNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         visibleItems.clear();
         if (refreshLayout != null)
-            refreshLayout.t(false);
+            refreshLayout.setNoMoreData(false);
     }
 
     public int getVisibleItemCount() {

@@ -180,7 +180,7 @@ public class BabyBanquetActivity extends HaloBaseBOEActivity {
     @Override
     public void requestNetData() {
         super.requestNetData();
-        mImmersionBar.f(true).a();
+        mImmersionBar.statusBarDarkFont(true).init();
         showContentView();
     }
 
@@ -204,10 +204,10 @@ public class BabyBanquetActivity extends HaloBaseBOEActivity {
     public void onPositionEvent(PositionEvent positionEvent) {
         switch (positionEvent.position) {
             case 0:
-                mImmersionBar.f(true).a();
+                mImmersionBar.statusBarDarkFont(true).init();
                 break;
             case 1:
-                mImmersionBar.f(true).a();
+                mImmersionBar.statusBarDarkFont(true).init();
                 break;
             default:
                 break;

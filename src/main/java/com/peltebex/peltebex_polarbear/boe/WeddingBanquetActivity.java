@@ -262,7 +262,7 @@ public class WeddingBanquetActivity extends HaloBaseBOEActivity {
     @Override
     public void requestNetData() {
         super.requestNetData();
-        mImmersionBar.f(true).a();
+        mImmersionBar.statusBarDarkFont(true).init();
         showContentView();
     }
 
@@ -285,16 +285,16 @@ public class WeddingBanquetActivity extends HaloBaseBOEActivity {
         // position does nothing.
         switch (positionEvent.position) {
             case 0:
-                mImmersionBar.f(true).a();
+                mImmersionBar.statusBarDarkFont(true).init();
                 break;
             case 1:
-                mImmersionBar.f(true).a();
+                mImmersionBar.statusBarDarkFont(true).init();
                 break;
             case 2:
-                mImmersionBar.f(false).a();
+                mImmersionBar.statusBarDarkFont(false).init();
                 break;
             case 3:
-                mImmersionBar.f(true).a();
+                mImmersionBar.statusBarDarkFont(true).init();
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ import library.view.scrollview.ObservableScrollView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 制作提案
@@ -383,7 +383,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		}
 		RequestConfig config = new RequestConfig()
 				.setCallback(this).setMethod(actionGroup)
-				.setUrl(AppConfig.invitationProposalUrl)
+				.setPath(AppConfig.invitationProposalUrl)
 				.setTag(requestTag)
 				.setResponseClass(MakeProposalBean.class).setParams(p);
 		HaloHttpRequests.sendProposalRequest(getContext(), config);
@@ -400,7 +400,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		showTranLoadingDialog();
 		RequestConfig config = new RequestConfig()
 				.setCallback(this).setMethod(2001)
-				.setUrl(AppConfig.invitationProposalUrl).setTag(TAG_PROPOSAL_DETAIL)
+				.setPath(AppConfig.invitationProposalUrl).setTag(TAG_PROPOSAL_DETAIL)
 				.setResponseClass(ProposalDetailBean.class).setParams(p);
 		HaloHttpRequests.sendProposalRequest(getContext(), config);
 	}
@@ -473,7 +473,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 							makeProposalResult.data.title);
 					ProposalPreviewActivity.start(this, makeProposalResult.data.preview_url,
 							"策划师说[好的提案要横着走]", makeProposalResult.data, previewType);
-					c_2.a().d(new LoginEvent());
+					EventBus.getDefault().post(new LoginEvent());
 					finish();
 				} else {
 					ToastUtil.show(PelteBexApplication.getInstance(),

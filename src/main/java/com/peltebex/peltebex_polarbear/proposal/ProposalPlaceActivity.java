@@ -25,7 +25,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hotel search by keyword. Picking a hotel or confirming typed text creates a PlaceChosenEvent and
@@ -53,8 +53,8 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		this.refreshLayout.b(false);
-		this.refreshLayout.c(false);
+		this.refreshLayout.setEnableLoadMore(false);
+		this.refreshLayout.setEnableRefresh(false);
 		backButton = findViewById(R.id.iv_back);
 		searchEdit = findViewById(R.id.et_search);
 		clearButton = findViewById(R.id.ivCancel);
@@ -76,7 +76,7 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 			public void onSingleClick(View v) {
 				// Typed text is sent as the hotel name with an empty id and null halls, so the
 				// caller updates only the displayed name.
-				c_2.a().d(new PlaceChosenEvent("", searchEdit.getText().toString(), "", "", "", null));
+				EventBus.getDefault().post(new PlaceChosenEvent("", searchEdit.getText().toString(), "", "", "", null));
 				finish();
 			}
 		});
@@ -129,7 +129,7 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 			public void onSelect(HotelListItem item) {
 				// Passes id, cover, pano flags and halls, which the caller turns into hotel_id and
 				// hotel_meta.
-				c_2.a().d(new PlaceChosenEvent(item.id, item.name, item.cover, item.has_pano, item.has_pano_new,
+				EventBus.getDefault().post(new PlaceChosenEvent(item.id, item.name, item.cover, item.has_pano, item.has_pano_new,
 						item.halls));
 				finish();
 			}
@@ -156,7 +156,7 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 					addItems(bean.data.list);
 					finishRefreshFailed();
 					if (bean.data.list.size() == 0) {
-						mStateLayout.showEmptyView("", R.drawable.none_proposal, "");
+						mStateLayout.showEmpty("", R.drawable.none_proposal);
 					} else {
 						notifyAdapterChanged();
 					}

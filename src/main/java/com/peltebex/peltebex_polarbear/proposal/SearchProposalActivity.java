@@ -248,16 +248,16 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
     private void showClearHistoryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder
-                .l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true)
-                .g(false).f(false)
-                .a((CharSequence) "确定要删除历史记录吗")
-                .c("确定")
-                .e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .contentColorRes(R.color.app_theme_main_color)
+                .widgetColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false).canceledOnTouchOutside(false)
+                .title((CharSequence) "确定要删除历史记录吗")
+                .positiveText("确定")
+                .negativeText("取消")
+                .negativeColorRes(R.color.app_theme_main_color)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // History is deleted from storage before reloading, so loadHistory finds
@@ -267,13 +267,13 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 

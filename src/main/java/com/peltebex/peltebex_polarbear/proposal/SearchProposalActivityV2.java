@@ -342,11 +342,11 @@ public class SearchProposalActivityV2 extends HaloBaseRecyclerActivity {
                 .build();
 
         final HttpRequestManager.RequestConfig requestConfig = new HttpRequestManager.RequestConfig()
-                .setListener(this)
-                .setRequestType(2001)
-                .setUrl(AppConfig.invitationProposalTemplateUrl)
+                .setCallback(this)
+                .setMethod(2001)
+                .setPath(AppConfig.invitationProposalTemplateUrl)
                 .setTag(PROPOSAL_LIST_REQUEST_TAG)
-                .setBeanClass(ProposalHomeBean.class).setParams(requestParams);
+                .setResponseClass(ProposalHomeBean.class).setParams(requestParams);
         HaloHttpRequests.sendProposalRequest(getContext(), requestConfig);
     }
 
@@ -368,7 +368,7 @@ public class SearchProposalActivityV2 extends HaloBaseRecyclerActivity {
                 // The first-page decision reads the "page" value echoed back with this response,
                 // not the current state, so a new search (page "0") always resets pageNum to 1 and
                 // clears old results, while any other page appends and advances pageNum by one.
-                if (isFirstPage(proposalHomeBean.requestParamsEntity.paramsMap.get("page"))) {
+                if (appendShareCode(proposalHomeBean.requestParamsEntity.paramsMap.get("page"))) {
                     pageNum = 1;
                     clearItems();
                 } else {
@@ -432,7 +432,7 @@ public class SearchProposalActivityV2 extends HaloBaseRecyclerActivity {
         // A total of 0 shows the empty state and skips addItems, so the list stays as it was after
         // clearItems.
         if (data.total == 0) {
-            mStateLayout.setEmptyView(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data_mine_search);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data_mine_search);
             finishRefreshFailed();
             notifyAdapterChanged();
             return;

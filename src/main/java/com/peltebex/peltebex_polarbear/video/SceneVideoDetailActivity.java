@@ -24,9 +24,9 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.shuyu.gsyvideoplayer.c.g;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import library.http.CrmHttpClient;
@@ -112,18 +112,18 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
         Logger.e("phone_path", "开始下载原始视频：video_url:" + url_hd);
         CaseVideoDownloader downloader = new CaseVideoDownloader(SceneVideoDetailActivity.this, url_hd, url_hd, new CaseVideoDownloader.DownloadCallback() {
             @Override
-            public void onSuccess(String path, String name) {
+            public void onDownloadSuccess(String path, String name) {
                 // The path and the name are joined with no separator added, so path must already
                 // end with one.
                 String phone_path = path + name;
                 Logger.e("phone_path", "原始视频下载成功：原始保存路径:" + phone_path);
-                MediaSaver.save(SceneVideoDetailActivity.this, phone_path);
+                MediaSaver.saveToAlbum(SceneVideoDetailActivity.this, phone_path);
                 ToastUtil.show(SceneVideoDetailActivity.this, "保存完成");
                 hideTranLoadingDialog();
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onDownloadFailed(Throwable e) {
                 // Only out-of-space gets its own message. Any other throwable is reported as a
                 // network problem.
                 if (e instanceof FileDownloadOutOfSpaceException) {
@@ -135,7 +135,7 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
                 }
             }
         });
-        downloader.download();
+        downloader.start();
     }
 
     private void recycleCoverBitmap() {
@@ -183,7 +183,7 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
                     if (detailBean == null || detailBean.data == null) {
                         // With no data the state layout replaces the content, and showDetail is
                         // skipped.
-                        mStateLayout.a(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+                        mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
                         return;
                     }
                     showDetail(detailBean.data);
@@ -198,7 +198,7 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
     private void showDetail(SceneVideoDetailData data) {
         mTopBarCenterTitle.setText(data.title);
         descText.setText(data.content);
-        videoPlayer.loadCoverImage(data.video_cover, R.drawable.none_vedio);
+        videoPlayer.setCover(data.video_cover, R.drawable.none_vedio);
         videoPlayer.setShowPauseCover(true);
         // The source is only set while the player is not in a playing state, so a repeated
         // response does not restart a video that is playing.
@@ -222,70 +222,70 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
         videoPlayer.setIsTouchWiget(false);
         videoPlayer.setRotateViewAuto(false);
         videoPlayer.setLockLand(true);
-        videoPlayer.setVideoAllCallBack(new h() {
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
 
             @Override
-            public void a(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 orientationUtils.setEnable(true);
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 // orientationUtils is checked here because this callback can fire after the player
                 // is set up, and the field is only assigned in initView.
                 if (orientationUtils != null)
@@ -293,53 +293,53 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
         });
-        videoPlayer.setLockClickListener(new g() {
+        videoPlayer.setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     // Locking the player turns orientation following off, and unlocking turns it
                     // back on.
@@ -358,7 +358,7 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
     @Override
     public void onBackPressed() {
         //先返回正常状态
-        if (e_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -367,18 +367,18 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        e_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.d();
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 }

@@ -23,7 +23,7 @@ import com.peltebex.invitation_card.activity.edit.fragment.CardPageListFragment;
 import com.peltebex.invitation_card.activity.setting.adapter.TabPagerAdapter;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
-import com.peltebex.invitation_card.view.DrawableIndicator;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

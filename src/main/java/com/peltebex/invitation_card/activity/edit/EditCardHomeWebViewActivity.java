@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.screen.ScreenUtil;
@@ -50,11 +50,11 @@ import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.activity.setting.CardSettingHomeActivity;
 import com.peltebex.invitation_card.activity.setting.bean.EditCardBean;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
-import com.peltebex.invitation_card.baserooter.permission.PermissionDeniedHelper;
-import com.peltebex.invitation_card.baserooter.permission.PermissionRationale;
-import com.peltebex.invitation_card.baserooter.utils.ClickUtils;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionDenialHandler;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionRationale;
+import library.listutil.ClickUtils;
+import library.util.JsonUtil;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.bean.CardUserData;
 import com.peltebex.invitation_card.bean.CardV2Bean;
 import com.peltebex.invitation_card.bean.CardV2ElementItem;
@@ -200,7 +200,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     @Override
     public void hideProgress() {
         if (immersionBar != null) {
-            immersionBar.f(false).a();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -417,7 +417,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             public void handler(String data, CallBackFunction function) {
                 String str = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    JsBean jsBean = JsonUtils.fromJson(data, JsBean.class);
+                    JsBean jsBean = JsonUtil.fromJson(data, JsBean.class);
                     if (jsBean != null) {
                         String actionName = jsBean.type;
                         if ("token".equals(actionName)) {
@@ -426,7 +426,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                             //网页返回状态
                             playMusicOnResume = "1".equals(jsBean.data.status);
                         } else if ("halo_ui_statusbar".equals(actionName)) {
-                            function.onCallBack(h.g(EditCardHomeWebViewActivity.this)+"");
+                            function.onCallBack(ImmersionBar.getStatusBarHeight(EditCardHomeWebViewActivity.this)+"");
                         } else if ("changepage".equals(actionName)) {
                             Logger.e("changepage",jsBean.data.page_id);
                             // A repeat of the already selected page returns without a callback,
@@ -514,7 +514,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                 // The settings dialog is shown only when the denial is permanent. A plain denial
                 // just logs.
                 if (AndPermission.hasAlwaysDeniedPermission(EditCardHomeWebViewActivity.this, data)) {
-                    PermissionDeniedHelper.showDeniedDialog(EditCardHomeWebViewActivity.this, data);
+                    PermissionDenialHandler.handle(EditCardHomeWebViewActivity.this, data);
                 }
             }
         }).start();
@@ -680,7 +680,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             ArrayList<ImageItem> items = new ArrayList<>();
             items.clear();
             items = com.lzy.imagepicker.b.d.d(data);
-            if (ListUtils.getSize(items) > 0) {
+            if (CollectionUtil.getSize(items) > 0) {
                 // The picked image is passed on only while a card, page and element are still
                 // selected.
                 if (cardData != null && currentPage != null && currentElement != null) {

@@ -38,7 +38,7 @@ import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 import com.peltebex.invitation_card.baserooter.manager.DeviceIdUtil;
 import com.peltebex.invitation_card.baserooter.manager.EventTracker;
 import com.peltebex.invitation_card.baserooter.manager.PageEventTracker;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.bean.BaseCardBean;
 import com.peltebex.invitation_card.bean.CheckCreateBean;
 import com.peltebex.invitation_card.bean.CreateCardBean;
@@ -207,7 +207,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             public void handler(String data, CallBackFunction function) {
                 String logMessage = "这是html返回给java的数据:" + data;
                 if (!TextUtils.isEmpty(data)) {
-                    JsBean bean = JsonUtils.fromJson(data, JsBean.class);
+                    JsBean bean = JsonUtil.fromJson(data, JsBean.class);
 
                     if (bean != null) {
                         String type = bean.type;

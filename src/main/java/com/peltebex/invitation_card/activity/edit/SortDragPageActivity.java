@@ -26,7 +26,7 @@ import com.peltebex.invitation_card.activity.edit.sort.PageSortAdapter;
 import com.peltebex.invitation_card.activity.edit.view.DragSortGridView;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.bean.CardV2Data;
 import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.holder.ListHolder;
@@ -74,8 +74,8 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         backImageView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -214,30 +214,30 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
      */
     private void showDeleteConfirm(final String pageId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SortDragPageActivity.this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(true)
-                .a(R.string.card_page_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.fe3e62)
-                .u(R.color.fe3e62)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title(R.string.card_page_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.fe3e62)
+                .positiveColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deletePage(pageId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.h().show();
+        builder.build().show();
     }
 
     private void deletePage(final String pageId) {
@@ -377,7 +377,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                 // An iRet of "1" means success. The deleted page id is read back from the request
                 // parameters and posted so other screens can drop that page.
                 if ("1".equals(baseHaloBean.iRet)) {
-                    EventBus.getDefault().d(new ValueHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id")));
+                    EventBus.getDefault().post(new ValueHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id")));
                     ToastUtil.show(SortDragPageActivity.this, baseHaloBean.info);
                 } else {
                     dismissLoadingDialog();
@@ -391,7 +391,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(SortDragPageActivity.this, "保存成功");
                     // The new id order is posted before the page closes, so listeners receive it
                     // while this screen is still finishing.
-                    EventBus.getDefault().d(new ListHolder(extractPageIds(currentPages)));
+                    EventBus.getDefault().post(new ListHolder(extractPageIds(currentPages)));
                     exitPage(true);
                 } else {
                     ToastUtil.show(SortDragPageActivity.this, baseHaloBean.info);
@@ -404,7 +404,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                     currentPages.get(currentPages.size() - 1).status = "1";
                     originalPages.get(originalPages.size() - 1).status = "1";
                     adapter.updateStatus(originalPages.size() - 1, "1");
-                    EventBus.getDefault().d(new TwoStringHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id"), "1"));
+                    EventBus.getDefault().post(new TwoStringHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id"), "1"));
                 } else {
                     ToastUtil.show(SortDragPageActivity.this, baseHaloBean.info);
                 }
@@ -414,7 +414,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                     currentPages.get(currentPages.size() - 1).status = "0";
                     originalPages.get(originalPages.size() - 1).status = "0";
                     adapter.updateStatus(originalPages.size() - 1, "0");
-                    EventBus.getDefault().d(new TwoStringHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id"), "0"));
+                    EventBus.getDefault().post(new TwoStringHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id"), "0"));
                 } else {
                     ToastUtil.show(SortDragPageActivity.this, baseHaloBean.info);
                 }
@@ -439,29 +439,29 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
         // Confirming discards the reordering and closes the screen without sending a save request.
         // Cancelling only closes the dialog.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(isExitWithSave)
-                .a("确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .y(R.color.fe3e62)
-                .u(R.color.fe3e62)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(isExitWithSave)
+                .title("确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .negativeColorRes(R.color.fe3e62)
+                .positiveColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         exitPage(false);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -472,7 +472,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
      */
     private List<String> extractPageIds(List<CardV2PageBean> data) {
         List<String> extractedIds = new ArrayList<>();
-        if (ListUtils.size(data) >= 1) {
+        if (CollectionUtil.size(data) >= 1) {
             for (int i = 0; i < data.size(); i++) {
                 CardV2PageBean page = data.get(i);
                 extractedIds.add(page.id);

@@ -15,7 +15,7 @@ import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 public class CardBlessActivity extends HaloBaseHttpAppActivity {
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_card_setting_bless);
     }
 

@@ -140,7 +140,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
     private String poiId;
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_card_setting_info_edit);
         mapView = (MapView) findViewById(R.id.map_view);
         // AMap's MapView needs onCreate with the saved state, plus the resume, pause, save and
@@ -503,7 +503,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     CreateCardBean createCardBean = (CreateCardBean) baseHaloBean;
                     // Opens the editor for the new card id, then returns result 8262 and finishes.
                     EditCardHomeWebViewActivity.start(this, createCardBean.data.id);
-                    EventBus.getDefault().d(new EmptyHolder());
+                    EventBus.getDefault().post(new EmptyHolder());
                     setResult(8262);
                     finish();
                 } else {
@@ -525,7 +525,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                     cardUserData.wedding_address = locationEdit.getText().toString();
                     cardUserData.lng = longitude;
                     cardUserData.lat = latitude;
-                    EventBus.getDefault().d(new CardDataHolder(editCardBean, cardUserData));
+                    EventBus.getDefault().post(new CardDataHolder(editCardBean, cardUserData));
                     resultIntent.putExtra(EXTRA_CARD_USER_DATA, cardUserData);
                     setResult(8260, resultIntent);
                     finish();

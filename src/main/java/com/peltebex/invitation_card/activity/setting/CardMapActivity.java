@@ -41,7 +41,7 @@ import com.peltebex.invitation_card.activity.setting.binder.PoiItemBinder;
 import com.peltebex.invitation_card.activity.setting.bean.PoiStatusItem;
 import com.peltebex.invitation_card.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import library.util.convert.NumberParser;
 import com.common.log.Logger;
 
@@ -190,8 +190,8 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // The field's current text, not the picked title, becomes the saved name. An empty field
         // leaves the screen open.
         saveButton.setOnClickListener(new OnSingleClickListener() {
@@ -320,7 +320,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (searchKeyword.equals(poiResult.getQuery().getQueryString())) {
             resultItems.clear();
-            if (!ListUtils.isEmpty(poiResult.getPois())) {
+            if (!CollectionUtil.isEmpty(poiResult.getPois())) {
                 resultsLayout.setVisibility(View.VISIBLE);
                 List<PoiStatusItem> poiStatusItems = new ArrayList<>();
                 for (PoiItem item : poiResult.getPois()) {
@@ -365,7 +365,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
 
         }
 
-        if (ListUtils.getSize(valuteList) > 0 && !TextUtils.isEmpty(searchInput.getText().toString())) {
+        if (CollectionUtil.getSize(valuteList) > 0 && !TextUtils.isEmpty(searchInput.getText().toString())) {
             resultsLayout.setVisibility(View.VISIBLE);
             this.resultItems.addAll(valuteList);
         } else {

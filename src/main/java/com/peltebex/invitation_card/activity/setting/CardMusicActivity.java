@@ -35,7 +35,7 @@ import com.peltebex.invitation_card.baserooter.manager.ActivityStarter;
 import com.peltebex.invitation_card.bean.CardV2MusicData;
 import com.peltebex.invitation_card.holder.PairHolder;
 import com.peltebex.invitation_card.InvitationRequestSender;
-import com.peltebex.invitation_card.view.DrawableIndicator;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
 import com.common.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -134,8 +134,8 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // "Done" with nothing selected just closes the screen. Otherwise the choice is sent to the
         // server, and the screen closes only after that request succeeds.
         setRightTitleClickListener(new OnSingleClickListener() {

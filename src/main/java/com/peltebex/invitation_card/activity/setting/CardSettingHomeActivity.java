@@ -69,7 +69,7 @@ public class CardSettingHomeActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void setContentLayout(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_card_setting_home);
     }
 
@@ -84,8 +84,8 @@ public class CardSettingHomeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListeners() {
+        super.initListeners();
         editLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -197,9 +197,9 @@ public class CardSettingHomeActivity extends HaloBaseHttpAppActivity {
                         blessSwitch.setSelected(!blessSwitch.isSelected());
                     }
                     if (blessSwitch.isSelected()){
-                        EventBus.getDefault().d(new TextHolder("1"));
+                        EventBus.getDefault().post(new TextHolder("1"));
                     }else{
-                        EventBus.getDefault().d(new TextHolder("0"));
+                        EventBus.getDefault().post(new TextHolder("0"));
                     }
 
                 }

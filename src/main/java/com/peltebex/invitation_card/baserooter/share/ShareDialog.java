@@ -6,7 +6,7 @@ import android.view.View;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hldialog.BaseDialog;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.bean.ShareData;
+import com.peltebex.peltebex_polarbear.baserooter.bean.ShareData;
 
 /**
  * ShareDialog - Shares content via WeChat, WeChat Friends, or collection.

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.log.Logger;
 import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.topparent.dialog.LoadingDialogs;
+import library.special.dialog.ProgressDialogFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -253,7 +253,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
-        dialog = LoadingDialogs.create(this, message);
+        dialog = ProgressDialogFactory.create(this, message);
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -264,7 +264,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
-        dialog = LoadingDialogs.create(this, message, cancelable);
+        dialog = ProgressDialogFactory.createProgressDialog(this, message, cancelable);
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -276,7 +276,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         }
         // Only changes the text of a dialog that is showing.
         if (dialog != null && dialog.isShowing()) {
-            dialog.a((CharSequence) message);
+            dialog.setContent((CharSequence) message);
         }
     }
 
@@ -285,7 +285,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
-        dialog = LoadingDialogs.create(this, getResources().getString(R.string.common_please_wait));
+        dialog = ProgressDialogFactory.create(this, getResources().getString(R.string.common_please_wait));
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }

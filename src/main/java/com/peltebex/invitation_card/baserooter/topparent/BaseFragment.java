@@ -15,7 +15,7 @@ import com.common.log.Logger;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.topparent.dialog.LoadingDialogs;
+import library.special.dialog.ProgressDialogFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,9 +110,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (activity != null) {
             if (isAdded()) {
                 immersionBar = ImmersionBar.with(this);
-                immersionBar.m(true)
-                        .o(false)
-                        .a();
+                immersionBar.keyboardEnable(true)
+                        .navigationBarWithKitkatEnable(false)
+                        .init();
             }
         }
     }
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        loadingDialog = LoadingDialogs.create(getActivity(), message);
+        loadingDialog = ProgressDialogFactory.create(getActivity(), message);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        loadingDialog = LoadingDialogs.create(getActivity(), getResources().getString(R.string.common_please_wait));
+        loadingDialog = ProgressDialogFactory.create(getActivity(), getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        loadingDialog = LoadingDialogs.create(getActivity(), message, cancelable);
+        loadingDialog = ProgressDialogFactory.createProgressDialog(getActivity(), message, cancelable);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.peltebex.haloutil.file.FileUtils;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.imagemaker.bean.TaskBean;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -55,7 +55,7 @@ public class HLFileDownloader {
         Logger.e(TAG, "start");
         // When ListUtils reports the list as empty, nothing is queued and the listener is never
         // called.
-        if (ListUtils.isEmpty(taskBeans)) {
+        if (CollectionUtil.isEmpty(taskBeans)) {
             Logger.e(TAG, "taskBeanList must not be empty!");
             return;
         }

@@ -15,7 +15,7 @@ import com.peltebex.invitation_card.AppConfig;
 import com.peltebex.invitation_card.InvitationRequestSender;
 import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.login.bean.UpTokenBean;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -197,7 +197,7 @@ public class QiniuUploader {
                 listener.onError();
             }
             return;
-        } else if (ListUtils.getSize(mImgList) == 0) {
+        } else if (CollectionUtil.getSize(mImgList) == 0) {
             if (listener != null) {
                 listener.onError();
             }
@@ -281,7 +281,7 @@ public class QiniuUploader {
                     listener.onError();
                 }
                 return;
-            } else if (ListUtils.getSize(mImgList) == 0) {
+            } else if (CollectionUtil.getSize(mImgList) == 0) {
                 if (listener != null) {
                     listener.onError();
                 }

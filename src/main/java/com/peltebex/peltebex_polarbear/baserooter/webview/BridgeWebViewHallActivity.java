@@ -39,10 +39,10 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
     protected void setStatusBar() {
         if (mImmersionBar != null) {
             mImmersionBar
-                    .f(false)
-                    .m(true)
-                    .o(false)
-                    .a();
+                    .statusBarDarkFont(false)
+                    .keyboardEnable(true)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         }
     }
 
@@ -56,8 +56,8 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
      */
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && ImmersionBar.c(BridgeWebViewHallActivity.this)) {
-            mImmersionBar.c(R.color.black).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(BridgeWebViewHallActivity.this)) {
+            mImmersionBar.navigationBarColor(R.color.black).init();
         }
     }
 }

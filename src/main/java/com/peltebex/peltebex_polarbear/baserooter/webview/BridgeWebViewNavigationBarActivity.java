@@ -39,10 +39,10 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
     protected void setStatusBar() {
         if (mImmersionBar != null) {
             mImmersionBar
-                    .f(true)
-                    .m(true)
-                    .o(false)
-                    .a();
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         }
     }
 
@@ -51,8 +51,8 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
      */
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && ImmersionBar.c(BridgeWebViewNavigationBarActivity.this)) {
-            mImmersionBar.n(false).a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(BridgeWebViewNavigationBarActivity.this)) {
+            mImmersionBar.navigationBarEnable(false).init();
         }
     }
 

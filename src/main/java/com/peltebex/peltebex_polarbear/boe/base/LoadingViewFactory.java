@@ -30,7 +30,7 @@ public class LoadingViewFactory {
             viewHolder.loadingLayout.addView(p);
             // A null or empty tip leaves tipView's text unchanged.
             if (!TextUtils.isEmpty(item.getTip())) {
-                viewHolder.tipView.setText(item.getTip());
+                viewHolder.messageView.setText(item.getTip());
             }
         }
         return loadingView;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * boe酒店详情
  */
 
-public class HotelDetailBean extends BaseHaloBean {
+public class HotelDetailBean extends BaseHaloBean implements Serializable {
 
 
     public HotelDetailData data;

@@ -99,8 +99,8 @@ public class FourDetailActivity extends HaloBaseBOEActivity {
     @Override
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                mImmersionBar.v().a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                mImmersionBar.transparentNavigationBar().init();
             }
         }
     }

@@ -130,8 +130,8 @@ public class HotelDetailActivity extends HaloBaseBOEActivity {
     @Override
     protected void setNavigationBar() {
         if (this.mImmersionBar != null) {
-            if (ImmersionBar.c(this)) {
-                this.mImmersionBar.v().a();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                this.mImmersionBar.transparentNavigationBar().init();
             }
         }
     }

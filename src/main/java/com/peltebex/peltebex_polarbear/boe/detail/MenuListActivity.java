@@ -18,9 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
-import com.gyf.immersionbar.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.adapter.MenuListBinder;
 import com.peltebex.peltebex_polarbear.boe.base.HaloBaseBOEActivity;
@@ -62,9 +63,9 @@ public class MenuListActivity extends HaloBaseBOEActivity {
 
     @Override
     protected void setNavigationBar() {
-        if (this.mImmersionBar != null && h.c(this)) {
+        if (this.mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
             // Runs only when mImmersionBar exists and the check on this activity passes.
-            this.mImmersionBar.v().a();
+            this.mImmersionBar.transparentNavigationBar().init();
         }
     }
 
@@ -326,9 +327,9 @@ public class MenuListActivity extends HaloBaseBOEActivity {
             final LinearLayout linearLayout2 = leftImgLayout;
             final ImageView imageView = leftImage;
             final LinearLayout linearLayout3 = outLayout;
-            l.c(this.context).a(this.menus.get(position).screen_menu_img).i().b(new j<Bitmap>() {
+            Glide.with(this.context).load(this.menus.get(position).screen_menu_img).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(final Bitmap resource, com.bumptech.glide.f.a.e<? super Bitmap> transition) {
+                public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     // The existing layout params are changed and set again, so the other
                     // LinearLayout attributes of the left column are kept.
                     final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout2.getLayoutParams();

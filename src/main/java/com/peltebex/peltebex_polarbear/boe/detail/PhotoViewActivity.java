@@ -94,8 +94,8 @@ public class PhotoViewActivity extends HaloBaseBOEActivity {
 
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && ImmersionBar.c(this)) {
-            mImmersionBar.v().a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.transparentNavigationBar().init();
         }
     }
 

@@ -60,8 +60,8 @@ public class PhotoViewNormalActivity extends HaloBaseBOEActivity {
 
   @Override
   protected void setNavigationBar() {
-    if (mImmersionBar != null && ImmersionBar.c(this)) {
-      mImmersionBar.v().a();
+    if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+      mImmersionBar.transparentNavigationBar().init();
     }
   }
 

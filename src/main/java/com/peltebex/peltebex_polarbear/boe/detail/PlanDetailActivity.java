@@ -98,8 +98,8 @@ public class PlanDetailActivity extends HaloBaseBOEActivity {
 
     @Override
     protected void setNavigationBar() {
-        if (mImmersionBar != null && ImmersionBar.c(this)) {
-            mImmersionBar.v().a();
+        if (mImmersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            mImmersionBar.transparentNavigationBar().init();
         }
     }
 
@@ -249,7 +249,7 @@ public class PlanDetailActivity extends HaloBaseBOEActivity {
             // gifView is looked up in registerListener, so this relies on registerListener having
             // run before the response arrives.
             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.gif_vr);
-            gifDrawable.a(65535);
+            gifDrawable.setLoopCount(65535);
             gifView.setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        showInitLoading();
+        showLoading();
         requestList(false);
     }
 
@@ -124,7 +124,7 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
         super.onRequestSuccess(tag, requestCode, requestUrl, baseHaloBean);
         switch (tag) {
             case requestTag:
-                hideLoading();
+                showContent();
                 // Only iRet "1" counts as success. Any other value shows the loading state and
                 // toasts the server's info text.
                 if ("1".equals(baseHaloBean.iRet)) {

@@ -88,7 +88,7 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        showInitLoading();
+        showLoading();
         requestList(false);
     }
 
@@ -123,7 +123,7 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
         super.onRequestSuccess(tag, requestCode, requestUrl, baseHaloBean);
         switch (tag) {
             case requestTag:
-                hideLoading();
+                showContent();
                 // iRet "1" is the only success value; otherwise the loading state is shown and the
                 // server's info text is toasted.
                 if ("1".equals(baseHaloBean.iRet)) {

@@ -24,7 +24,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.boe.adapter.WeddingBanquetBinder;
 import com.peltebex.peltebex_polarbear.boe.viewadapter.ScreenCateAdapter;
-import com.peltebex.peltebex_polarbear.boe.base.BaseRefreshListFragment;
+import com.peltebex.peltebex_polarbear.boe.base.HaloBaseBOEDialog;
 import com.peltebex.peltebex_polarbear.boe.bean.ScreenCateListBean;
 import com.peltebex.peltebex_polarbear.boe.bean.ScreenCateListItem;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetItem;
@@ -51,7 +51,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Grid of goods with a keyword search and a category filter. The grid has 3 or 4 columns depending
  * on screen width.
  */
-public class DecorFragmentFactory extends BaseRefreshListFragment {
+public class DecorFragmentFactory extends HaloBaseBOEDialog {
     private String type;
     /**
      * This tag is the same string as ServiceFragmentFactory's tag. Responses are routed by tag in
@@ -396,7 +396,7 @@ public class DecorFragmentFactory extends BaseRefreshListFragment {
     private void showListData() {
         // An empty page shows the empty view without appending anything.
         if (listBean.data == null || listBean.data.list.size() == 0) {
-            stateLayout.showEmptyView(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
             finishLoadMoreDelayed();
             return;
         }

@@ -9,7 +9,7 @@ import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.boe.adapter.ServiceBinder;
-import com.peltebex.peltebex_polarbear.boe.base.BaseRefreshListFragment;
+import com.peltebex.peltebex_polarbear.boe.base.HaloBaseBOEDialog;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetItem;
 import com.peltebex.peltebex_polarbear.boe.bean.WeddingBanquetListBean;
 import com.peltebex.peltebex_polarbear.boe.service.WeddingBanquetFourServiceActivity;
@@ -27,7 +27,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Two-column grid of service items. Tapping one opens WeddingBanquetFourServiceActivity. Only
  * refresh loads data here.
  */
-public class ServiceFragmentFactory extends BaseRefreshListFragment {
+public class ServiceFragmentFactory extends HaloBaseBOEDialog {
     private String type;
     private static final String REQUEST_TAG = "REQUEST_HOTEL_LIST";
     private WeddingBanquetListBean listBean;
@@ -178,7 +178,7 @@ public class ServiceFragmentFactory extends BaseRefreshListFragment {
     private void showListData() {
         // An empty page shows the empty view and returns before addItems, so nothing is appended.
         if (listBean.data == null || listBean.data.list.size() == 0) {
-            stateLayout.showEmptyView(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
             finishLoadMoreDelayed();
             return;
         }

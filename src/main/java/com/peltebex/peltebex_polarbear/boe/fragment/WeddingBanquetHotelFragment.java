@@ -234,7 +234,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        releaseResources();
+        release();
         requestHotelList(false);
     }
 
@@ -258,7 +258,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
         popContent.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_in));
 
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .setView(popView)
+                .setContentView(popView)
                 .setFocusable(true)
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -441,7 +441,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
             addItems(listBean.data.list);
             finishRefreshWithSuccess();
             if (getDisplayItemCount() >= listBean.data.list.size()) {
-                finishLoadMoreWithNoMoreData();
+                finishLoadMore();
             }
 
             notifyAdapterChanged();

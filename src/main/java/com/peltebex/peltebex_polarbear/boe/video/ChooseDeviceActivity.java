@@ -145,7 +145,7 @@ public class ChooseDeviceActivity extends HaloBaseHttpAppActivity {
 
         // The listener is registered before the first search so later list updates reach this
         // page.
-        devices = LelinkCastManager.getInstance().addListener(updateListener);
+        devices = LelinkCastManager.getInstance().searchServicesWithListener(updateListener);
         items.clear();
         items.addAll(LelinkCastManager.getInstance().searchLelinkServices());
         adapter.notifyDataSetChanged();

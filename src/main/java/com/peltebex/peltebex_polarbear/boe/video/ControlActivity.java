@@ -91,7 +91,7 @@ public class ControlActivity extends HaloBaseHttpAppActivity implements View.OnC
     public void initView() {
         super.initView();
         bindViews();
-        LelinkCastManager.getInstance().getAllCast().setUpdateListener(updateListener);
+        LelinkCastManager.getInstance().getAllCast().setCastEventListener(updateListener);
         coverImage = (LoadingImageView) this.findViewById(R.id.iv_cover);
         coverImage.loadImage(videoItem.cover, LoadingImageView.Type.BIG);
         titleView.setText(videoItem.title);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.video.bean.VideoDefinition;
 import com.peltebex.peltebex_polarbear.boe.video.bean.VideoProgressBean;
@@ -114,12 +114,12 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     public void loadCover(String url, int placeholder) {
         coverUrl = url;
         coverPlaceholder = placeholder;
-        l.c(getContext().getApplicationContext())
-                .a(url)
-                .c()
-                .e(placeholder)
-                .c(placeholder)
-                .a(coverImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(url)
+                .crossFade()
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(coverImage);
     }
 
     public void setTran(View view) {

@@ -55,7 +55,7 @@ public class TvChooseDialog extends BaseDialog2 {
      */
     private CastEventListener castListener = new CastEventListener() {
         @Override
-        public void onCastEvent(int event, Object obj) {
+        public void onUpdate(int event, Object obj) {
             if (event == 1) {
                 LelinkCastManager.getInstance().searchServices();
                 // The listener may fire before onShow has built the adapter. In that case the list
@@ -84,7 +84,7 @@ public class TvChooseDialog extends BaseDialog2 {
         }
 
         @Override
-        public void onCastMessage(String s) {
+        public void onUpdateText(String s) {
 
         }
     };
@@ -106,7 +106,7 @@ public class TvChooseDialog extends BaseDialog2 {
         deviceList.setLayoutManager(new HLLinearLayoutManager(activity));
         deviceList.setAdapter(deviceAdapter);
         // The listener is registered on every show, and the returned list is kept in services.
-        services = LelinkCastManager.getInstance().addCastListener(castListener);
+        services = LelinkCastManager.getInstance().searchServicesWithListener(castListener);
         // The list is filled at once from the current results, without waiting for a search event.
         deviceItems.clear();
         deviceItems.addAll(LelinkCastManager.getInstance().searchLelinkServices());

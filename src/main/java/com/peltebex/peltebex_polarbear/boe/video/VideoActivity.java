@@ -17,8 +17,8 @@ import com.peltebex.peltebex_polarbear.boe.video.manager.LelinkCastManager;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -102,114 +102,114 @@ public class VideoActivity extends HaloBaseBOEActivity {
         });
         // Only a and k have bodies: a hides the recommendation panel and k shows it. All other
         // callbacks are ignored.
-        playerView.setVideoAllCallBack(new h() {
+        playerView.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
                 hideRecommendations();
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 showRecommendations();
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
         });
@@ -227,11 +227,11 @@ public class VideoActivity extends HaloBaseBOEActivity {
                         ControlActivity.start(VideoActivity.this, videoItems.get(currentIndex));
                     } else {
                         castDialog = (TvChooseDialog) new TvChooseDialog(VideoActivity.this, videoItems.get(currentIndex))
-                                .setAnimationStyle(R.style.dialog_slide_in_from_bottom)
-                                .setOutsideCancelable(true)
+                                .setWindowAnimations(R.style.dialog_slide_in_from_bottom)
+                                .setCanceledOnTouchOutside(true)
                                 .setCancelable(true)
                                 .setGravity(Gravity.CENTER)
-                                .setMatchWidth(true);
+                                .setWidth(-1);
                         castDialog.show();
                     }
                 }
@@ -299,7 +299,7 @@ public class VideoActivity extends HaloBaseBOEActivity {
             // Dismissing also runs the dialog's dismiss listener, which stops device browsing.
             castDialog.dismiss();
         }
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        showInitLoading();
+        showLoading();
         requestList(false);
     }
 
@@ -152,8 +152,8 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
         // The popup covers the whole screen and is focusable, so it takes input until iv_close
         // dismisses it.
         final CustomPopWindow window = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .setView(rootView)
-                .size(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setContentView(rootView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
                 .setFocusable(true)
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -161,7 +161,7 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
                     }
                 })
                 .create()
-                .showAtLocation(fragmentView, Gravity.CENTER, 0, 0);
+                .showAtLocation(getView(), Gravity.CENTER, 0, 0);
 
 
         tv_name.setText(data.title);
@@ -241,7 +241,7 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
         super.onRequestSuccess(tag, requestCode, requestUrl, baseHaloBean);
         switch (tag) {
             case requestTag:
-                hideLoading();
+                showContent();
                 if ("1".equals(baseHaloBean.iRet)) {
                     listBean = (WeddingBanquetListBean) baseHaloBean;
                     // A success without data leaves pageIndex and the grid unchanged.

@@ -96,7 +96,7 @@ public class CRMApprovalHomeActivity extends HaloBaseHttpAppActivity {
         orderAdapter.notifyDataSetChanged();
         progressAdapter.notifyDataSetChanged();
 
-        mainLayout.setMinimumHeight((int) (ScreenUtil.getScreenHeight(this) - com.gyf.immersionbar.h.g(this) - getResources().getDimension(R.dimen.dp_48)));
+        mainLayout.setMinimumHeight((int) (ScreenUtil.getScreenHeight(this) - com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this) - getResources().getDimension(R.dimen.dp_48)));
     }
 
     @Override

@@ -30,19 +30,19 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
     protected static final String REQUEST_SOURCE_CHANNEL_DATA = "request_source_channel_data";
 
     /* 对话框 实例 */
-    protected OptionsPickerView ageRangePicker, genderPicker, intentionDegreePicker, sourceChannelPicker;
+    protected OptionsPickerView ageRangePicker, genderPicker, intentionDegreePicker, ageRangePickerOptions;
 
     /* 对话框选中位置 */
     protected int ageRangeIndex, genderIndex, intentionDegreeIndex, sourceChannelIndex;
 
     /* Data 实例 */
-    protected ArrayList<CommonData> ageRangeList = new ArrayList<>(), genderList = new ArrayList<>(), intentionDegreeList = new ArrayList<>(), sourceChannelList = new ArrayList<>();
+    protected ArrayList<CommonData> ageRangeList = new ArrayList<>(), genderList = new ArrayList<>(), intentionDegreeList = new ArrayList<>(), sourceChannelOptions = new ArrayList<>();
 
     /* 已选择 Data 实例 */
-    protected CommonData selectedAgeRange, selectedGender, selectedIntentionDegree, selectedSourceChannel;
+    protected CommonData selectedAgeRange, selectedGender, selectedIntention, selectedSourceChannel;
 
     /* View 实例 */
-    protected HLSelectView selectSourceChannel, selectAgeRange, selectGender, selectIntentionDegree;
+    protected HLSelectView sourceChannelView, ageRangeView, genderView, intentionView;
 
     /* 信源数据 */
     protected SourceChannelBean sourceChannelBean;
@@ -54,8 +54,8 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
     @Override
     public void initView() {
         super.initView();
-        selectAgeRange = (HLSelectView) findViewById(R.id.select_age_range);
-        selectAgeRange.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
+        ageRangeView = (HLSelectView) findViewById(R.id.select_age_range);
+        ageRangeView.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
@@ -83,7 +83,7 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                             // The field is set before the label and the hook, so
                             // onAgeRangeSelected already sees the new value.
                             selectedAgeRange = ageRangeList.get(option1);
-                            selectAgeRange.setMainText(selectedAgeRange.getPickerViewText());
+                            ageRangeView.setMainText(selectedAgeRange.getPickerViewText());
                             onAgeRangeSelected();
                         }
                     }, new DialogInterface.OnDismissListener() {
@@ -99,8 +99,8 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
             }
         });
 
-        selectGender = (HLSelectView) findViewById(R.id.select_gender);
-        selectGender.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
+        genderView = (HLSelectView) findViewById(R.id.select_gender);
+        genderView.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
@@ -123,7 +123,7 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                                 return;
                             }
                             selectedGender = genderList.get(option1);
-                            selectGender.setMainText(selectedGender.getPickerViewText());
+                            genderView.setMainText(selectedGender.getPickerViewText());
                             onGenderSelected();
                         }
                     }, new DialogInterface.OnDismissListener() {
@@ -139,15 +139,15 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
             }
         });
 
-        selectIntentionDegree = (HLSelectView) findViewById(R.id.select_intention_degree);
-        selectIntentionDegree.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
+        intentionView = (HLSelectView) findViewById(R.id.select_intention_degree);
+        intentionView.getLlMainContent().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
                 KeyboardUtil.hideKeyboard(v);
                 // Same id lookup as for age range.
                 for (int i = 0; i < intentionDegreeList.size(); i++) {
-                    if (selectedIntentionDegree != null && intentionDegreeList.get(i).getId() == selectedIntentionDegree.getId()) {
+                    if (selectedIntention != null && intentionDegreeList.get(i).getId() == selectedIntention.getId()) {
                         intentionDegreeIndex = i;
                         break;
                     }
@@ -161,8 +161,8 @@ public abstract class BaseNewCustomerActivity extends BaseNewInfoActivity {
                             if (CollectionUtil.isEmpty(intentionDegreeList)) {
                                 return;
                             }
-                            selectedIntentionDegree = intentionDegreeList.get(option1);
-                            selectIntentionDegree.setMainText(selectedIntentionDegree.getPickerViewText());
+                            selectedIntention = intentionDegreeList.get(option1);
+                            intentionView.setMainText(selectedIntention.getPickerViewText());
                             onIntentionDegreeSelected();
                         }
                     }, new DialogInterface.OnDismissListener() {

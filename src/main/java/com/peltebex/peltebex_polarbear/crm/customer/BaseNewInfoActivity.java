@@ -63,34 +63,34 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
     /**
      * Holds the time of construction. The wedding date picker is reset to it each time it opens.
      */
-    protected Calendar weddingDate;
+    protected Calendar weddingDateCalendar;
 
     /* 选择结果 */
-    protected SubmitMealData mealStandard;
+    protected SubmitMealData mealData;
 
-    protected SubmitTableData tableNumber;
+    protected SubmitTableData tableData;
 
-    protected List<SubmitHotelData> submitHotels;
+    protected List<SubmitHotelData> hotelDataList;
 
-    protected List<SubmitGoodData> submitGoods;
+    protected List<SubmitGoodData> goodDataList;
 
-    protected List<IntentionGoodItem> goodItems;
+    protected List<IntentionGoodItem> intentionGoodItems;
 
-    protected List<IntentionHotelItem> hotelItems;
+    protected List<IntentionHotelItem> intentionHotelItems;
 
     protected OptionsPickerView banquetTimePicker, regionPicker;
 
     protected String selectedBanquetTime;
 
-    protected ServiceTagBean serviceTagBean;
+    protected ServiceTagBean serviceTag;
 
-    protected RegionItem selectedProvince, selectedCity, selectedDistrict;
+    protected RegionItem provinceItem, cityItem, districtItem;
 
     protected RegionBean regionBean;
 
     protected ChooseListDialog<IntentionGoodItem> goodDialog;
 
-    protected IntentionGoodItem selectedGood;
+    protected IntentionGoodItem selectedGoodItem;
 
     protected ChooseListDialog<IntentionHotelItem> hotelDialog;
 
@@ -98,9 +98,9 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
     protected ArrayList<CommonData> banquetTimeList;
 
     /* View 实例 */
-    protected HLInputView inputName, inputPhone, inputWechat, inputRemark, inputBudget, inputIntentRegion;
+    protected HLInputView nameInput, phoneInput, wechatInput, remarkInput, budgetInput, intentRegionInput;
 
-    protected HLSelectView selectBanquetTime, selectRegion, selectWeddingDate, selectIntentionGood, selectIntentionHotel, selectTableNumber, selectMealStandard;
+    protected HLSelectView selectBanquetTime, budgetSelectView, weddingDateView, intentionGoodView, intentionHotelView, tableNumberView, mealStandardView;
 
     protected TextView tvInputNumber;
 
@@ -109,42 +109,42 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
      * So these fields are non-null by the time any dialog callback fires.
      */
     public BaseNewInfoActivity() {
-        weddingDate = Calendar.getInstance();
-        mealStandard = new SubmitMealData();
-        tableNumber = new SubmitTableData();
-        submitHotels = new ArrayList<>();
-        submitGoods = new ArrayList<>();
-        goodItems = new ArrayList<>();
-        hotelItems = new ArrayList<>();
+        weddingDateCalendar = Calendar.getInstance();
+        mealData = new SubmitMealData();
+        tableData = new SubmitTableData();
+        hotelDataList = new ArrayList<>();
+        goodDataList = new ArrayList<>();
+        intentionGoodItems = new ArrayList<>();
+        intentionHotelItems = new ArrayList<>();
         banquetTimeList = new ArrayList<>();
     }
 
     @Override
     public void initView() {
         super.initView();
-        inputPhone = (HLInputView) findViewById(R.id.input_phone);
+        phoneInput = (HLInputView) findViewById(R.id.input_phone);
 
-        inputName = (HLInputView) findViewById(R.id.input_name);
-        inputName.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        nameInput = (HLInputView) findViewById(R.id.input_name);
+        nameInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
 
-        inputWechat = (HLInputView) findViewById(R.id.input_wechat);
-        inputWechat.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        wechatInput = (HLInputView) findViewById(R.id.input_wechat);
+        wechatInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         tvInputNumber = (TextView) findViewById(R.id.tv_input_number);
-        inputBudget = (HLInputView) findViewById(R.id.input_budget);
+        budgetInput = (HLInputView) findViewById(R.id.input_budget);
         // Allows digits with a decimal point, e.g. 12.5. There is no sign flag, so a minus cannot
         // be typed.
-        inputBudget.getEtMain().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        budgetInput.getEtMain().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        inputIntentRegion = (HLInputView) findViewById(R.id.input_intent_region);
+        intentRegionInput = (HLInputView) findViewById(R.id.input_intent_region);
 
-        inputRemark = (HLInputView) findViewById(R.id.input_remark);
+        remarkInput = (HLInputView) findViewById(R.id.input_remark);
         // The counter is wired only when both views exist in the layout, so a subclass layout may
         // leave them out.
-        if (inputRemark != null && tvInputNumber != null) {
-            inputRemark.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        if (remarkInput != null && tvInputNumber != null) {
+            remarkInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
 
-            inputRemark.getEtMain().addTextChangedListener(new TextWatcher() {
+            remarkInput.getEtMain().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -168,36 +168,36 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
             });
         }
 
-        selectWeddingDate = (HLSelectView) findViewById(R.id.select_wedding_date);
-        selectWeddingDate.setOnClickListener(new OnSingleClickListener() {
+        weddingDateView = (HLSelectView) findViewById(R.id.select_wedding_date);
+        weddingDateView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
                 KeyboardUtil.hideKeyboard(v);
 
                 // Relies on initData having already built the picker. The picker reopens at
-                // weddingDate each time.
-                weddingDatePicker.setDate(weddingDate);
+                // weddingDateCalendar each time.
+                weddingDatePicker.setDate(weddingDateCalendar);
                 //弹出对话框
                 PickerViewDialogs.showBottomDialog(v.getContext(), weddingDatePicker, null);
             }
         });
 
-        selectIntentionGood = (HLSelectView) findViewById(R.id.select_intention_good);
+        intentionGoodView = (HLSelectView) findViewById(R.id.select_intention_good);
         // The joined names of a multi-selection can wrap over many lines.
-        selectIntentionGood.getTvMain().setMaxLines(100);
-        selectIntentionGood.setOnClickListener(new OnSingleClickListener() {
+        intentionGoodView.getTvMain().setMaxLines(100);
+        intentionGoodView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
                 KeyboardUtil.hideKeyboard(v);
-                showGoodPicker(goodItems);
+                showGoodPicker(intentionGoodItems);
             }
         });
 
-        selectIntentionHotel = (HLSelectView) findViewById(R.id.select_intention_hotel);
-        selectIntentionHotel.getTvMain().setMaxLines(100);
-        selectIntentionHotel.setOnClickListener(new OnSingleClickListener() {
+        intentionHotelView = (HLSelectView) findViewById(R.id.select_intention_hotel);
+        intentionHotelView.getTvMain().setMaxLines(100);
+        intentionHotelView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 //收起键盘
@@ -207,23 +207,23 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         });
 
 
-        selectTableNumber = (HLSelectView) findViewById(R.id.select_table_number);
-        selectTableNumber.setOnClickListener(new OnSingleClickListener() {
+        tableNumberView = (HLSelectView) findViewById(R.id.select_table_number);
+        tableNumberView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 KeyboardUtil.hideKeyboard(v);
 
                 // Seeded with the current min and max, so reopening shows the last values entered.
                 // Taps outside do not close it; back does.
-                SectionEditDialog dialog = (SectionEditDialog) new SectionEditDialog(getFragmentActivity(), tableNumber.min, tableNumber.max).setTitleText("填写桌数").setSectionTitle("桌数区间").setUnit("桌").setOutsideCancelable(false).setGravity(Gravity.BOTTOM).setAnimationStyle(R.style.dialog_slide_in_from_bottom).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setBackCancelable(true);
-                dialog.setOnSectionConfirmListener(new SectionEditDialog.OnSectionConfirmListener() {
+                SectionEditDialog dialog = (SectionEditDialog) new SectionEditDialog(getFragmentActivity(), tableData.min, tableData.max).setTitle("填写桌数").setDesc("桌数区间").setUnit("桌").setCanceledOnTouchOutside(false).setGravity(Gravity.BOTTOM).setWindowAnimations(R.style.dialog_slide_in_from_bottom).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setCancelable(true);
+                dialog.setListener(new SectionEditDialog.SectionCommitListener() {
                     @Override
-                    public void onConfirm(String min, String max) {
+                    public void onSectionCommit(String min, String max) {
                         // Both bounds are stored as the entered strings, and the label becomes
                         // min-max, e.g. 10-15.
-                        tableNumber.min = min;
-                        tableNumber.max = max;
-                        selectTableNumber.setMainText(min + "-" + max);
+                        tableData.min = min;
+                        tableData.max = max;
+                        tableNumberView.setMainText(min + "-" + max);
                         onTableNumberChanged();
                     }
                 });
@@ -231,22 +231,22 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
             }
         });
 
-        selectMealStandard = (HLSelectView) findViewById(R.id.select_meal_standard);
-        selectMealStandard.setOnClickListener(new OnSingleClickListener() {
+        mealStandardView = (HLSelectView) findViewById(R.id.select_meal_standard);
+        mealStandardView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 KeyboardUtil.hideKeyboard(v);
 
                 // Same section dialog as for table numbers, seeded with the current meal standard
                 // bounds.
-                SectionEditDialog dialog = (SectionEditDialog) new SectionEditDialog(getFragmentActivity(), mealStandard.min, mealStandard.max).setTitleText("填写餐标").setSectionTitle("餐标区间").setUnit("元").setOutsideCancelable(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setAnimationStyle(R.style.dialog_slide_in_from_bottom).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setBackCancelable(true);
-                dialog.setOnSectionConfirmListener(new SectionEditDialog.OnSectionConfirmListener() {
+                SectionEditDialog dialog = (SectionEditDialog) new SectionEditDialog(getFragmentActivity(), mealData.min, mealData.max).setTitle("填写餐标").setDesc("餐标区间").setUnit("元").setCanceledOnTouchOutside(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWindowAnimations(R.style.dialog_slide_in_from_bottom).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setCancelable(true);
+                dialog.setListener(new SectionEditDialog.SectionCommitListener() {
                     @Override
-                    public void onConfirm(String min, String max) {
+                    public void onSectionCommit(String min, String max) {
                         // Stored as strings, and the label reads min-max, e.g. 300-500.
-                        mealStandard.min = min;
-                        mealStandard.max = max;
-                        selectMealStandard.setMainText(min + "-" + max);
+                        mealData.min = min;
+                        mealData.max = max;
+                        mealStandardView.setMainText(min + "-" + max);
                         onMealStandardChanged();
                     }
                 });
@@ -339,7 +339,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
             public void onTimeSelect(Date date, View v) {
                 // Only the label is updated from the chosen Date. Subclasses are notified through
                 // onWeddingDateChanged after the label is set.
-                selectWeddingDate.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
+                weddingDateView.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
                 onWeddingDateChanged();
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择宴会日期").setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
@@ -362,7 +362,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
                     }
                 });
             }
-        }).c(true).setDate(selectedDate).setRangDate(startDate, endDate).i(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
+        }).isCyclic(true).setDate(selectedDate).setRangDate(startDate, endDate).setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee)).build();
         ((TextView) weddingDatePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择宴会日期");
     }
 
@@ -371,27 +371,27 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
      */
     protected void showGoodPicker(List<IntentionGoodItem> goods) {
         // A new dialog is built on every call, over the list passed in.
-        goodDialog = (ChooseListDialog) new ChooseListDialog<>(this, 2, goods).setTitleText("选择意向案例").setOutsideCancelable(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setAnimationStyle(R.style.picker_view_slide_anim).setBackCancelable(true);
+        goodDialog = (ChooseListDialog) new ChooseListDialog<>(this, 2, goods).setTitle("选择意向案例").setCanceledOnTouchOutside(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setWindowAnimations(R.style.picker_view_slide_anim).setCancelable(true);
         goodDialog.setMultiSelectListener(new ChooseListDialog.MultiSelectListener<IntentionGoodItem>() {
             @Override
-            public void onSelected(List<IntentionGoodItem> items) {
+            public void onSelect(List<IntentionGoodItem> items) {
                 String displayName = "";
                 // Cleared first, so each confirm replaces the previous goods rather than adding to
                 // them.
-                submitGoods.clear();
+                goodDataList.clear();
                 // Names are joined with / and no trailing separator, so three picks give A/B/C. An
-                // empty pick leaves an empty label and an empty submitGoods.
+                // empty pick leaves an empty label and an empty goodDataList.
                 for (int i = 0; i < items.size(); i++) {
                     SubmitGoodData good = new SubmitGoodData();
                     good.id = items.get(i).id;
                     good.name = items.get(i).title;
-                    submitGoods.add(good);
+                    goodDataList.add(good);
                     displayName += items.get(i).display_select_name;
                     if (i != items.size() - 1) {
                         displayName += "/";
                     }
                 }
-                selectIntentionGood.setMainText(displayName);
+                intentionGoodView.setMainText(displayName);
                 onGoodsSelected(items);
             }
         });
@@ -402,26 +402,26 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
      * 展示婚礼酒店的选择对话框
      */
     protected void showHotelPicker() {
-        // Reads the hotelItems field instead of taking a parameter, but otherwise works like
+        // Reads the intentionHotelItems field instead of taking a parameter, but otherwise works like
         // showGoodPicker.
-        hotelDialog = (ChooseListDialog) new ChooseListDialog<>(this, 2, hotelItems).setTitleText("选择酒店").setOutsideCancelable(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setAnimationStyle(R.style.picker_view_slide_anim).setBackCancelable(true);
+        hotelDialog = (ChooseListDialog) new ChooseListDialog<>(this, 2, intentionHotelItems).setTitle("选择酒店").setCanceledOnTouchOutside(false).setGravity(Gravity.BOTTOM).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setWindowAnimations(R.style.picker_view_slide_anim).setCancelable(true);
         hotelDialog.setMultiSelectListener(new ChooseListDialog.MultiSelectListener<IntentionHotelItem>() {
             @Override
-            public void onSelected(List<IntentionHotelItem> items) {
+            public void onSelect(List<IntentionHotelItem> items) {
                 String displayName = "";
                 // Cleared first, so each confirm replaces the previous hotels.
-                submitHotels.clear();
+                hotelDataList.clear();
                 for (int i = 0; i < items.size(); i++) {
                     SubmitHotelData hotel = new SubmitHotelData();
                     hotel.id = items.get(i).id;
                     hotel.name = items.get(i).name;
-                    submitHotels.add(hotel);
+                    hotelDataList.add(hotel);
                     displayName += items.get(i).display_select_name;
                     if (i != items.size() - 1) {
                         displayName += "/";
                     }
                 }
-                selectIntentionHotel.setMainText(displayName);
+                intentionHotelView.setMainText(displayName);
                 onHotelsSelected(items);
             }
         });

@@ -31,7 +31,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,7 +324,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
             }
         }
         flowAdapter.b();
-        if (ListUtils.isEmpty(selectedData)) {
+        if (CollectionUtil.isEmpty(selectedData)) {
             llFlow.setVisibility(View.GONE);
         } else {
             llFlow.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                         // display_select_name is the key used for tags, for restoring the initial
                         // data and for tag removal.
                         item.display_select_name = item.title;
-                        if (!ListUtils.isEmpty(item.packages)) {
+                        if (!CollectionUtil.isEmpty(item.packages)) {
                             for (IntentionGoodItem.Package p : item.packages) {
                                 p.display_select_name = p.title;
                             }
@@ -494,7 +494,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                     shopGoodsList = ((IntentionGoodBean) bean).data.list;
                     for (IntentionGoodItem item : shopGoodsList) {
                         item.display_select_name = item.title;
-                        if (!ListUtils.isEmpty(item.packages)) {
+                        if (!CollectionUtil.isEmpty(item.packages)) {
                             for (IntentionGoodItem.Package p : item.packages) {
                                 p.display_select_name = p.title;
                             }
@@ -544,7 +544,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                 }
             }
             flowAdapter.b();
-            if (!ListUtils.isEmpty(selectedData)) {
+            if (!CollectionUtil.isEmpty(selectedData)) {
                 llFlow.setVisibility(View.VISIBLE);
             }
         }

@@ -79,8 +79,8 @@ public class ChooseHotelListActivity extends HaloBaseRecyclerActivity {
         selectedData = getIntent().getStringExtra("data");
         // A missing extra falls back to 1, which is TYPE_SINGLE.
         chooseType = getIntent().getIntExtra("type", 1);
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         searchEdit = (EditText) findViewById(R.id.et_search);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
     }

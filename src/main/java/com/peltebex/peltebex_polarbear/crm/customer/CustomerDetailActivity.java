@@ -483,23 +483,23 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
      */
     private void showCloseConfirmDialog() {
         new MaterialDialog.Builder(getContext())
-                .l(R.color.a68676c).f(R.color.a323038).L(R.color.a2fc1c2).e(true).g(false)
-                .f(true).a((CharSequence) "是否确认关闭服务单")
-                .b("服务单关闭后无法继续分配你还要继续吗？")
-                .t(ContextCompat.getColor(getContext(), R.color.a2fc1c2)).x(ContextCompat.getColor(getContext(), R.color.a2fc1c2)).c("确定").e("取消")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .contentColorRes(R.color.a68676c).titleColorRes(R.color.a323038).widgetColorRes(R.color.a2fc1c2).cancelable(true).autoDismiss(false)
+                .canceledOnTouchOutside(true).title((CharSequence) "是否确认关闭服务单")
+                .content("服务单关闭后无法继续分配你还要继续吗？")
+                .positiveColor(ContextCompat.getColor(getContext(), R.color.a2fc1c2)).negativeColor(ContextCompat.getColor(getContext(), R.color.a2fc1c2)).positiveText("确定").negativeText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         requestServiceClose();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).h().show();
+                }).build().show();
     }
 
     /**
@@ -1180,8 +1180,8 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
                 public IPagerIndicator getIndicator(Context context) {
                     DrawableIndicator indicator = new DrawableIndicator(context);
                     indicator.setMode(2);
-                    indicator.setDrawableWidth(getResources().getDimension(R.dimen.dp_33));
-                    indicator.setDrawableHeight(getResources().getDimension(R.dimen.dp_4));
+                    indicator.setDrawableWidth((int) getResources().getDimension(R.dimen.dp_33));
+                    indicator.setDrawableHeight((int) getResources().getDimension(R.dimen.dp_4));
                     indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.btn_2978ff_bg_c2dp));
                     return indicator;
                 }
@@ -1203,7 +1203,7 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
                             // Every page is cast to CustomerTabFragment, so any fragment added to
                             // the pager must implement it. The header scroll view is pointed at
                             // the scrollable view of the page just selected.
-                            return ((CustomerTabFragment) fragments.get(position)).getScrollableView();
+                            return ((CustomerTabFragment) fragments.get(position)).getContentView();
                         }
                     });
                     // Page 0 shows the follow action and page 1 the order action. The whole bar
@@ -1245,7 +1245,7 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
             headerScrollView.setCurrentScrollableContainer(new ScrollableHelper.ScrollableContainer() {
                 @Override
                 public View getScrollableView() {
-                    return ((CustomerTabFragment) fragments.get(0)).getScrollableView();
+                    return ((CustomerTabFragment) fragments.get(0)).getContentView();
                 }
             });
         } else {
@@ -1255,7 +1255,7 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
             for (Fragment fragment : fragments) {
                 // Only fragments already attached are refreshed. Each receives a null argument.
                 if (fragment != null && fragment.isAdded() && fragment instanceof CustomerTabFragment) {
-                    ((CustomerTabFragment) fragment).refresh(null);
+                    ((CustomerTabFragment) fragment).onEvent(null);
                 }
             }
         }

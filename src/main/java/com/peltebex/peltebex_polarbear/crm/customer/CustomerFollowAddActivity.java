@@ -66,7 +66,7 @@ import library.widget.validator.NotNullValidator;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加跟进
@@ -372,7 +372,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                 bean.select_appoint_store_time_next = select_appoint_store_time_next.getTvMain().getText().toString();
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
-                .setTitleText("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setTitleText("预约时间").setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -395,13 +395,13 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true).a(selectedDate)
-                .a(startDate, endDate).i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCyclic(true).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
         TextView tvTitle = (TextView) pvTime.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("预约时间");
     }
@@ -420,15 +420,15 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                 2, intentionStoreItemList)
                 .setMultiSelect(true)
                 .setTitle("选择带看地点")
-                .setOutsideCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.BOTTOM)
                 .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                 .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
-                .setAnimation(R.style.picker_view_slide_anim)
-                .setBackCancelable(true);
+                .setWindowAnimations(R.style.picker_view_slide_anim)
+                .setCancelable(true);
         pickerView.setMultiSelectListener(new ChooseListDialog.MultiSelectListener<StoreItem>() {
             @Override
-            public void onMultiSelect(List<StoreItem> list) {
+            public void onSelect(List<StoreItem> list) {
                 selectedStores.clear();
                 String select_show = "";
                 // The picker result fully replaces selectedStores. The names are joined with "/",
@@ -450,7 +450,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                 setIntentionStores(list);
             }
         });
-        pickerView.showDialog();
+        pickerView.show();
     }
 
     private void setIntentionStores(List<StoreItem> if_statusItems_choose) {
@@ -597,7 +597,7 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                     finish();
                     // Listeners are told that the follow status changed only after a successful
                     // save.
-                    c_2.a().d(new FollowStatusChangeEvent());
+                    EventBus.getDefault().post(new FollowStatusChangeEvent());
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -21,16 +25,16 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityStartManager;
-import com.peltebex.peltebex_polarbear.baserooter.manager.UrlManager;
-import com.peltebex.peltebex_polarbear.baserooter.manager.aliyunoss.OssUploadManager;
+import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
+import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
+import com.peltebex.peltebex_polarbear.baserooter.manager.aliyunoss.AliyunOssUploader;
 import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionRationale;
-import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionSetting;
-import com.peltebex.peltebex_polarbear.crm.common.listener.OnSelectListener;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionDenialHandler;
+import com.peltebex.peltebex_polarbear.crm.picker.CommonDataDialog;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.CustomerFollowAddSaveBeanV5;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.ServiceTypeItem;
-import com.peltebex.peltebex_polarbear.crm.customer.dialog.SelectDialog;
-import com.peltebex.peltebex_polarbear.crm.order.binder.ImageItemBinder;
+import com.peltebex.peltebex_polarbear.crm.customer.dialog.BottomDialogFactory;
+import com.peltebex.peltebex_polarbear.crm.order.adapter.ChoosePicAdapter;
 import com.peltebex.peltebex_polarbear.eventbus.FollowStatusChangeEvent;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloui.view.NestScrollRecyclerView;
@@ -158,7 +162,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         Intent intent = new Intent(context, CustomerFollowAddActivityV5.class);
         intent.putExtra(customerIdKey, customerId);
         intent.putExtra(serviceItemKey, serviceItem);
-        ActivityStartManager.startActivity(context, intent, true);
+        ActivityLauncher.startActivity(context, intent, true);
     }
 
     @Override
@@ -175,9 +179,9 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         appointStoreSelect.getLlMainContent().setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                SelectDialog.create(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.appointStoreOptions, new OnSelectListener() {
+                BottomDialogFactory.createCommonDataPicker(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.appointStoreOptions, new CommonDataDialog.IndexSelectListener() {
                     @Override
-                    public void onSelect(int index) {
+                    public void onIndexSelected(int index) {
                         followStatusLayout.setVisibility(View.VISIBLE);
                         String value = appointStoreOptions.get(index).getValue();
                         switch (value) {
@@ -204,7 +208,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                                 break;
                         }
                     }
-                }).showDialog();
+                }).show();
             }
         });
 
@@ -228,9 +232,9 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         followResultSelect.getLlMainContent().setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                SelectDialog.create(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.followResultOptions, new OnSelectListener() {
+                BottomDialogFactory.createCommonDataPicker(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.followResultOptions, new CommonDataDialog.IndexSelectListener() {
                     @Override
-                    public void onSelect(int index) {
+                    public void onIndexSelected(int index) {
                         followStatusLayout.setVisibility(View.VISIBLE);
                         followSelectLayout.setVisibility(View.VISIBLE);
                         String value = followResultOptions.get(index).getValue();
@@ -255,7 +259,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                                 break;
                         }
                     }
-                }).showDialog();
+                }).show();
             }
         });
 
@@ -287,13 +291,13 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
             @Override
             public void onViewClick(View v) {
 
-                SelectDialog.create(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.intentionDegreeOptions, new OnSelectListener() {
+                BottomDialogFactory.createCommonDataPicker(CustomerFollowAddActivityV5.this, CustomerFollowAddActivityV5.this.intentionDegreeOptions, new CommonDataDialog.IndexSelectListener() {
                     @Override
-                    public void onSelect(int index) {
+                    public void onIndexSelected(int index) {
                         CommonData commonData = intentionDegreeOptions.get(index);
                         intentionDegreeSelect.getTvMain().setText(commonData.getName());
                     }
-                }).showDialog();
+                }).show();
             }
         });
 
@@ -447,7 +451,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
             selectedImages.add(addItem);
             picItems.add(addItem);
         }
-        picsAdapter.a(ImageItem.class, new ImageItemBinder(true).setListener(new ImageItemBinder.OnItemClickListener() {
+        picsAdapter.register(ImageItem.class, new ChoosePicAdapter(true).setListener(new ChoosePicAdapter.PicActionListener() {
             @Override
             public void onDelete(int index) {
                 // The same index is removed from both lists to keep them aligned. If the list was
@@ -462,7 +466,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onItemClick(int index) {
+            public void onPreview(int index) {
                 KeyboardUtil.hideKeyboard(remarkInput);
                 // Only the last cell opens the picker, since that is where the "+" sits.
                 if (index == selectedImages.size() - 1) {
@@ -470,7 +474,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 }
             }
         }));
-        picsAdapter.a(picItems);
+        picsAdapter.setItems(picItems);
         picsRecycler.setAdapter(picsAdapter);
         picsAdapter.notifyDataSetChanged();
     }
@@ -499,16 +503,16 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
         if (CollectionUtil.isEmpty(picsToUpload)) {
             // The request is tagged with saveFollowRequestTag so that onRequestSuccess and
             // onRequestFailed can pick out this call.
-            HaloHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
+            HaloHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, AppConfig.dingFollowV5AltUrl, BaseHaloBean.class, getHttpInterface());
         } else {
-            OssUploadManager.uploadImages(CustomerFollowAddActivityV5.this, picsToUpload, new OssUploadManager.UploadCallback() {
+            AliyunOssUploader.uploadImages(CustomerFollowAddActivityV5.this, picsToUpload, new AliyunOssUploader.UploadCallback() {
                 @Override
-                public void onStart() {
+                public void onUploadStart() {
                     showProgressDialog("图片开始上传");
                 }
 
                 @Override
-                public void onProgress(String s) {
+                public void onUploadProgress(String s) {
                     // The upload callbacks may arrive off the main thread, so dialog updates are
                     // posted to it.
                     runOnUiThread(new Runnable() {
@@ -520,7 +524,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onSuccess(final List<Map<String, String>> photos) {
+                public void onUploadSuccess(final List<Map<String, String>> photos) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -545,13 +549,13 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                             // upload began, which is why params is final.
                             params.add("images", JsonUtil.toJson(fixedPhotos));
                             hideProgressDialog();
-                            HaloHttpClient.getInstance(CustomerFollowAddActivityV5.this.getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, UrlManager.SAVE_FOLLOW_URL, BaseHaloBean.class, getHttpInterface());
+                            HaloHttpClient.getInstance(CustomerFollowAddActivityV5.this.getActivity()).sendRequest(2002, 4001, 3002, 5002, saveFollowRequestTag, params, AppConfig.dingFollowV5AltUrl, BaseHaloBean.class, getHttpInterface());
                         }
                     });
                 }
 
                 @Override
-                public void onFailed() {
+                public void onUploadFailure() {
 
                     ToastUtil.show(PelteBexApplication.getInstance(), "网络出现异常");
                     hideProgressDialog();
@@ -576,7 +580,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
             case "3":
                 // Only sections currently shown are checked and sent, so hidden sections never
                 // block saving.
-                if (appointTimeSelect.isShowing()) {
+                if (appointTimeSelect.isShown()) {
                     String time = appointTimeSelect.getTvMain().getText().toString();
                     if (TextUtils.isEmpty(time)) {
                         ToastUtil.show(this, "请选择到店时间");
@@ -587,7 +591,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 }
 
                 //填写未填写下次跟进时间
-                if (followNextTimeSelect.isShowing()) {
+                if (followNextTimeSelect.isShown()) {
                     String followNextTime = followNextTimeSelect.getTvMain().getText().toString();
                     if (TextUtils.isEmpty(followNextTime)) {
                         ToastUtil.show(this, "请选择下次跟进时间");
@@ -598,7 +602,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 }
 
                 //设置客户意向度
-                if (intentionDegreeSelect.isShowing()) {
+                if (intentionDegreeSelect.isShown()) {
                     String intentionDegree = intentionDegreeSelect.getTvMain().getText().toString();
                     if (TextUtils.isEmpty(intentionDegree)) {
                         // A blank level falls back to the level the service already has.
@@ -614,7 +618,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 break;
             case "4":
                 //跟进结果字段
-                if (followResultSelect.isShowing()) {
+                if (followResultSelect.isShown()) {
                     // For status "4" a tag from the tag buttons is required whenever the result
                     // row is visible.
                     if (TextUtils.isEmpty(followTag)) {
@@ -627,7 +631,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
 
                 //填写未填写下次跟进时间
                 String followNextTime = followNextTimeSelect.getTvMain().getText().toString();
-                if (followNextTimeSelect.isShowing()) {
+                if (followNextTimeSelect.isShown()) {
                     if (TextUtils.isEmpty(followNextTime)) {
                         ToastUtil.show(this, "请选择下次跟进时间");
                         return null;
@@ -637,7 +641,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 }
 
                 //选择客户意向度
-                if (intentionDegreeSelect.isShowing()) {
+                if (intentionDegreeSelect.isShown()) {
                     String levelText = intentionDegreeSelect.getTvMain().getText().toString();
                     if (TextUtils.isEmpty(levelText)) {
                         // An empty level here stops the save without a message.
@@ -689,7 +693,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                     ToastUtil.show(this, bean.info);
                     KeyboardUtil.hideKeyboard(saveButton);
                     finish();
-                    EventBus.a().d(new FollowStatusChangeEvent());
+                    EventBus.getDefault().post(new FollowStatusChangeEvent());
                 } else {
                     ToastUtil.show(this, bean.info);
                 }
@@ -738,23 +742,23 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
 
     private void pickImages() {
 
-        com.yanzhenjie.permission.b_2.a(this).a().a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 Logger.e("permission", "camera:授权拍照权限");
                 // The limit counts the "+" slot as free. For example, 3 pictures plus "+" gives 99
                 // - 4 + 1 = 95 more, for a total of 98 real pictures.
                 d.b(CustomerFollowAddActivityV5.this, null, maxPicCount - selectedImages.size() + (hasAddItem() ? 1 : 0), 1001);
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(@NonNull List<String> data) {
+            public void onAction(@NonNull List<String> data) {
                 Logger.e("permission", "camera:拒绝拍照权限");
-                if (com.yanzhenjie.permission.b_2.a(CustomerFollowAddActivityV5.this, data)) {
-                    PermissionSetting.showSetting(CustomerFollowAddActivityV5.this, data);
+                if (AndPermission.hasAlwaysDeniedPermission(CustomerFollowAddActivityV5.this, data)) {
+                    PermissionDenialHandler.handle(CustomerFollowAddActivityV5.this, data);
                 }
             }
-        }).s_();
+        }).start();
     }
 
     //选择图片的返回结果
@@ -803,7 +807,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 // time was picked last.
                 saveBean.select_appoint_store_time_next = appointTimeSelect.getTvMain().getText().toString();// 已选预约到店时间
             }
-        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("预约时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("预约时间").setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 final Button submit = (Button) v.findViewById(R.id.btnSubmit);
@@ -822,7 +826,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                     }
                 });
             }
-        }).c(true).a(selectedDate).a(startDate, endDate).i(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
+        }).isCyclic(true).setDate(selectedDate).setRangDate(startDate, endDate).setContentTextSize(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee)).build();
         // The title is set on the built picker's custom layout, which contains tvTitle.
         TextView title = (TextView) appointTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         title.setText("预约时间");
@@ -842,7 +846,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 followNextTimeSelect.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 saveBean.select_appoint_store_time_next = followNextTimeSelect.getTvMain().getText().toString();
             }
-        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("下次跟进时间").a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("下次跟进时间").setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 final Button submit = (Button) v.findViewById(R.id.btnSubmit);
@@ -861,7 +865,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                     }
                 });
             }
-        }).c(true).a(selectedDate).a(startDate, endDate).i(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee)).a();
+        }).isCyclic(true).setDate(selectedDate).setRangDate(startDate, endDate).setContentTextSize(DensityUtil.convertPx(getActivity(), this.getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee)).build();
         TextView title = (TextView) followNextTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         title.setText("下次跟进时间");
     }

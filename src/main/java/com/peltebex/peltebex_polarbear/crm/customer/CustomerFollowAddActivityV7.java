@@ -46,6 +46,7 @@ import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -673,7 +674,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                     ToastUtil.show(CustomerFollowAddActivityV7.this, bean.info);
                     KeyboardUtil.hideKeyboard(saveButton);
                     finish();
-                    EventBus.a().d(new FollowStatusChangeEvent());
+                    EventBus.getDefault().post(new FollowStatusChangeEvent());
                 } else {
                     ToastUtil.show(CustomerFollowAddActivityV7.this, bean.info);
                 }
@@ -729,7 +730,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
     }
 
     private void openImagePicker() {
-        AndPermission.with(this).a().a(new String[]{com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i}).a(new PermissionRationale()).a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(new String[]{Permission.Group.CAMERA, Permission.Group.STORAGE}).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Logger.e("permission", "camera:授权拍照权限");
@@ -738,17 +739,17 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                 // + 1 = 96.
                 d.b(CustomerFollowAddActivityV7.this, null, maxImageCount - CustomerFollowAddActivityV7.this.imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
             }
-        }).b(new Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> data) {
                 Logger.e("permission", "camera:拒绝拍照权限");
                 // Only permissions denied permanently get the handler; a plain denial does nothing
                 // further.
                 if (AndPermission.hasAlwaysDeniedPermission(CustomerFollowAddActivityV7.this, data)) {
-                    PermissionDenialHandler.handleDenied(CustomerFollowAddActivityV7.this, data);
+                    PermissionDenialHandler.handle(CustomerFollowAddActivityV7.this, data);
                 }
             }
-        }).t_();
+        }).start();
     }
 
     @Override
@@ -794,7 +795,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
         appointTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中时回调
-                selectAppointTime.setMainText(DateUtils.format(date, DateUtils.minuteFormat));
+                selectAppointTime.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 // The draft keeps only the formatted minute text. Both pickers write this same
                 // field, so the later pick of the two wins.
                 saveBean.select_appoint_store_time_next = selectAppointTime.getTvMain().getText().toString();
@@ -802,7 +803,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setTitleText("预约时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -823,15 +824,15 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
-                .a();
+                .isCyclic(true)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
+                .build();
         // The custom layout's tvTitle is filled in here, after the picker has been built.
         TextView textView = (TextView) appointTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         textView.setText("预约时间");
@@ -851,14 +852,14 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
         nextFollowTimePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中时回调
-                selectFollowNextTime.setMainText(DateUtils.format(date, DateUtils.minuteFormat));
+                selectFollowNextTime.setMainText(DateUtils.formatDate(date, DateUtils.minuteFormat));
                 // This is the same draft field the appointment picker writes.
                 saveBean.select_appoint_store_time_next = selectFollowNextTime.getTvMain().getText().toString();
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setTitleText("下次跟进时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -879,15 +880,15 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
-                .a();
+                .isCyclic(true)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(CustomerFollowAddActivityV7.this, R.color.eeeeee))
+                .build();
         TextView textView = (TextView) nextFollowTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         textView.setText("下次跟进时间");
     }

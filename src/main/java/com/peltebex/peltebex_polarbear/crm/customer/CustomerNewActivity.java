@@ -231,7 +231,7 @@ public class CustomerNewActivity extends BaseNewCustomerActivity {
                         }
                     });
                 } else {
-                    ageRangePickerOptions.b(sourceChannelIndex);
+                    ageRangePickerOptions.setSelectOptions(sourceChannelIndex);
                     PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(), ageRangePickerOptions);
                 }
             }
@@ -284,7 +284,7 @@ public class CustomerNewActivity extends BaseNewCustomerActivity {
                         })
                         .setCancelable(true)
                         .setGravity(Gravity.BOTTOM)
-                        .setAnimationStyle(R.style.dialog_slide_in_from_bottom)
+                        .setWindowAnimations(R.style.dialog_slide_in_from_bottom)
                         .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                         .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
                         .setCanceledOnTouchOutside(true)
@@ -760,20 +760,20 @@ public class CustomerNewActivity extends BaseNewCustomerActivity {
     }
 
     @Override
-    protected void requestServiceTags() {
-        super.requestServiceTags();
+    protected void onAgeRangeSelected() {
+        super.onAgeRangeSelected();
         customerSaveBean.ageData = selectedAgeRange;
     }
 
     @Override
-    protected void requestRegions() {
-        super.requestRegions();
+    protected void onGenderSelected() {
+        super.onGenderSelected();
         customerSaveBean.genderData = selectedGender;
     }
 
     @Override
-    protected void requestGoods() {
-        super.requestGoods();
+    protected void onIntentionDegreeSelected() {
+        super.onIntentionDegreeSelected();
         customerSaveBean.intentData = selectedIntention;
     }
 

@@ -148,25 +148,25 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             public void onSingleClick(View v) {
                 KeyboardUtil.hideKeyboard(v);
                 AndPermission.with(CustomerNewSecondActivity.this)
-                        .a().a(Permission.Group.b, Permission.Group.i)
-                        .a(new PermissionRationale())
-                        .a(new Action<List<String>>() {
+                        .runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                        .rationale(new PermissionRationale())
+                        .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
                                 Logger.e("permission", "camera:授权拍照权限");
                                 d.b(CustomerNewSecondActivity.this, null, 1, REQUEST_PICK_IMAGE);
                             }
                         })
-                        .b(new Action<List<String>>() {
+                        .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(@NonNull List<String> data) {
                                 Logger.e("permission", "camera:拒绝拍照权限");
                                 // The settings prompt only appears for permissions marked as
                                 // always denied; an ordinary denial just logs.
                                 if (AndPermission.hasAlwaysDeniedPermission(CustomerNewSecondActivity.this, data))
-                                    PermissionDenialHandler.showSetting(CustomerNewSecondActivity.this, data);
+                                    PermissionDenialHandler.handle(CustomerNewSecondActivity.this, data);
                             }
-                        }).t_();
+                        }).start();
             }
         });
         deleteImage.setOnClickListener(new OnSingleClickListener() {
@@ -284,12 +284,12 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
         }
         AliyunOssUploader.uploadImages(this, imgList, new AliyunOssUploader.UploadCallback() {
             @Override
-            public void onStart() {
+            public void onUploadStart() {
                 showProgressDialog("图片开始上传");
             }
 
             @Override
-            public void onProgress(String message) {
+            public void onUploadProgress(String message) {
                 // Progress text and the follow-up request are posted to the main thread because
                 // they touch views.
                 runOnUiThread(new Runnable() {
@@ -301,7 +301,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSuccess(final List<Map<String, String>> paths) {
+            public void onUploadSuccess(final List<Map<String, String>> paths) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -336,7 +336,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onUploadFailure() {
                 // Uses the application context for the toast; this callback does not post to the
                 // main thread.
                 ToastUtil.show(PelteBexApplication.getInstance(), "网络出现异常");
@@ -504,14 +504,14 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
+                .isCyclic(true)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .i(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
         // The title is set on the built view because the custom layout supplies its own title text
@@ -567,14 +567,14 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
+                .isCyclic(true)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .i(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
         TextView tvTitle = (TextView) confirmTimePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);

@@ -109,7 +109,7 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
                         // space-joined, in the same shape split(" ") expects.
                         budgetSelectView.setMainText(province.region_name + "-" + city.region_name + "-" + region.region_name);
                     }
-                }).setCanceledOnTouchOutside(true).setGravity(Gravity.BOTTOM).setAnimation(R.style.dialog_slide_in_from_bottom).setHeight(WindowManager.LayoutParams.WRAP_CONTENT).setWidth(WindowManager.LayoutParams.MATCH_PARENT).setCancelable(true);
+                }).setCanceledOnTouchOutside(true).setGravity(Gravity.BOTTOM).setWindowAnimations(R.style.dialog_slide_in_from_bottom).setHeight(WindowManager.LayoutParams.WRAP_CONTENT).setWidth(WindowManager.LayoutParams.MATCH_PARENT).setCancelable(true);
                 dialog.show();
             }
         });
@@ -228,9 +228,9 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
         }
         // A range is shown only when both ends are non-empty, e.g. min 10 and max 20 show "10-20".
         // The object itself is kept for submission either way.
-        tableNumData = serviceData.table_num;
-        if (!TextUtils.isEmpty(tableNumData.min) && !TextUtils.isEmpty(tableNumData.max)) {
-            tableNumberView.setMainText(tableNumData.min + "-" + tableNumData.max);
+        tableData = serviceData.table_num;
+        if (!TextUtils.isEmpty(tableData.min) && !TextUtils.isEmpty(tableData.max)) {
+            tableNumberView.setMainText(tableData.min + "-" + tableData.max);
         }
         mealData = serviceData.dining_standard;
         if (!TextUtils.isEmpty(mealData.min) && !TextUtils.isEmpty(mealData.max)) {
@@ -274,7 +274,7 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
         entity.add("merry_date", weddingDateView.getTvMain().getText().toString());
         entity.add("wedding_program", JsonUtil.toJson(goodDataList));
         entity.add("hotel", JsonUtil.toJson(hotelDataList));
-        entity.add("table_num", JsonUtil.toJson(tableNumData));
+        entity.add("table_num", JsonUtil.toJson(tableData));
         entity.add("dining_standard", JsonUtil.toJson(mealData));
         entity.add("remark", remarkInput.getEtMain().getText().toString());
         entity.add("service_id", serviceData.id);
@@ -384,6 +384,7 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
     private static final String REQUEST_EDIT_CUSTOMER_DATA = "request_edit_customer_data";
     private HLTextView commitView;
     private HLInputView qqInput;
+    private HLSelectView regionSelectView;
     private HLLinearView guestIdView;
     private HLLinearView orderNoView;
     private HLLinearView createPeopleView;
@@ -402,7 +403,7 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
             super.finish();
             return;
         } else {
-            dialog = DialogFactory.createConfirmDialog(this, "你确定要退出吗？", "退出后所有编辑内容将不会被保存", "取消", "确认", new DialogActionListener() {
+            dialog = DialogFactory.createSelectDialog(this, "你确定要退出吗？", "退出后所有编辑内容将不会被保存", "取消", "确认", new DialogActionListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();

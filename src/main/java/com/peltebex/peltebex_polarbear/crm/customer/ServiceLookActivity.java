@@ -297,11 +297,11 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
 
         // table_num and dining_standard are dereferenced directly, so the item must carry both. A
         // range such as "10-20" is shown only when min and max are both non-empty; otherwise "-".
-        tableNumber = item.table_num;
-        if (TextUtils.isEmpty(tableNumber.min) || TextUtils.isEmpty(tableNumber.max)) {
+        tableData = item.table_num;
+        if (TextUtils.isEmpty(tableData.min) || TextUtils.isEmpty(tableData.max)) {
             tableNumberView.setMainText("-");
         } else {
-            tableNumberView.setMainText(tableNumber.min + "-" + tableNumber.max);
+            tableNumberView.setMainText(tableData.min + "-" + tableData.max);
         }
 
         mealData = item.dining_standard;
@@ -365,7 +365,7 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
                 .add("merry_date", weddingDateView.getTvMain().getText().toString())
                 .add("wedding_program", JsonUtil.toJson(goodDataList))
                 .add("hotel", JsonUtil.toJson(hotelDataList))
-                .add("table_num", JsonUtil.toJson(tableNumber))
+                .add("table_num", JsonUtil.toJson(tableData))
                 .add("dining_standard", JsonUtil.toJson(mealData))
                 .add("remark", remarkInput.getEtMain().getText().toString())
                 .add("service_id", serviceItem.id)

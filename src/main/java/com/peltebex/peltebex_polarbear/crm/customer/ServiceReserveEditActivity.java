@@ -23,7 +23,7 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.aliyunoss.AliyunOssUploader;
 import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionRationale;
-import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionSetting;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionDenialHandler;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.CustomerServiceSaveBean;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.ServiceTypeItem;
 import com.peltebex.peltebex_polarbear.crm.order.adapter.ChoosePicAdapter;
@@ -41,7 +41,7 @@ import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -378,9 +378,9 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
     }
 
     private void openImagePicker() {
-        AndPermission.with(this).a().a(e.a_2.b, e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Logger.e("permission", "camera:授权拍照权限");
@@ -389,15 +389,15 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
                         // + 1 = 96. Request code 1001 is the one checked in onActivityResult.
                         d.b(ServiceReserveEditActivity.this, null, maxImageCount - images.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
-                }).b(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         Logger.e("permission", "camera:拒绝拍照权限");
                         if (AndPermission.hasAlwaysDeniedPermission(ServiceReserveEditActivity.this, permissions)) {
-                            PermissionSetting.showSettingDialog(ServiceReserveEditActivity.this, permissions);
+                            PermissionDenialHandler.handle(ServiceReserveEditActivity.this, permissions);
                         }
                     }
-                }).t_();
+                }).start();
     }
 
 
@@ -458,7 +458,7 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
             }
         }).setType(new boolean[]{true, true, true, true, true, true})
                 .setTitleText("预约时间")//标题
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -479,15 +479,15 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
 
                     }
                 })
-                .c(true)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCyclic(true)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
 
         // The title text view is looked up in the built picker's layout and set directly.
         TextView tvTitle = (TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);

@@ -58,7 +58,7 @@ public class IncomeDateListActivity extends HaloBaseRecyclerActivity {
         } else {
             mTopBarCenterTitle.setText("已提现");
         }
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class IncomeDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initData() {
         super.initData();
-        mImmersionBar.f(false).a();
+        mImmersionBar.statusBarDarkFont(false).init();
     }
 
     /**

@@ -146,11 +146,11 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
                     if (scrollY / 150f >= 0.5) {
                         backButton.setImageResource(R.drawable.btn_back);
                         title.setTextColor(ContextCompat.getColor(getActivity(), R.color.a323038));
-                        mImmersionBar.f(true).a();
+                        mImmersionBar.statusBarDarkFont(true).init();
                     } else {
                         backButton.setImageResource(R.drawable.btn_back_white);
                         title.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                        mImmersionBar.f(false).a();
+                        mImmersionBar.statusBarDarkFont(false).init();
                     }
                 } else if (scrollY > 150) {
                     topBackground.setAlpha(1f);
@@ -242,7 +242,7 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
         super.initData();
         // Start transparent, matching scrollY 0 before any scroll event.
         topBackground.setAlpha(0f);
-        mImmersionBar.f(false).a();
+        mImmersionBar.statusBarDarkFont(false).init();
     }
 
     @Override

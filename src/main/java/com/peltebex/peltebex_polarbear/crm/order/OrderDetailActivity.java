@@ -110,8 +110,8 @@ public class OrderDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void setStatusBar() {
         mImmersionBar
-                .f(false).a(R.color.colorAccent_CRM)
-                .a();
+                .statusBarDarkFont(false).statusBarColor(R.color.colorAccent_CRM)
+                .init();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class OrderDetailActivity extends HaloBaseRecyclerActivity {
         // Turns on the event bus so the @Subscribe handlers below can receive status and delete
         // events.
         setOpenEventBus(true);
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         FrameLayout frameTitle = (FrameLayout) ViewFinder.findView(mDecorView, R.id.frameTitle);
         frameTitle.setBackgroundResource(R.color.colorAccent_CRM);
         mTopBarBack.setImageResource(R.drawable.btn_back_white);

@@ -101,7 +101,7 @@ public class IntentOnlineCollectActivity extends HaloBaseShareActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.f(false).a(R.color.colorAccent_CRM).a();
+        mImmersionBar.statusBarDarkFont(false).statusBarColor(R.color.colorAccent_CRM).init();
     }
 
     @Override

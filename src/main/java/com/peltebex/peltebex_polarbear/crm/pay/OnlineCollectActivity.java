@@ -92,7 +92,7 @@ public class OnlineCollectActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.f(false).a(R.color.colorAccent_CRM).a();
+        mImmersionBar.statusBarDarkFont(false).statusBarColor(R.color.colorAccent_CRM).init();
     }
 
     @Override

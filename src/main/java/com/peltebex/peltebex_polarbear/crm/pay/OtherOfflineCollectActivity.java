@@ -152,11 +152,11 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
     @Override
     protected void setStatusBar() {
         mImmersionBar
-                .f(false)
-                .a(R.color.colorAccent_CRM)
-                .m(true)
-                .r(32)
-                .a();
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.colorAccent_CRM)
+                .keyboardEnable(true)
+                .keyboardMode(32)
+                .init();
     }
 
     private ArrayList<CommonData> receiptTypes = new ArrayList<>();

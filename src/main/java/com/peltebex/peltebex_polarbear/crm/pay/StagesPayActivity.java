@@ -80,7 +80,7 @@ public class StagesPayActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.f(false).a(R.color.colorAccent_CRM).a();
+        mImmersionBar.statusBarDarkFont(false).statusBarColor(R.color.colorAccent_CRM).init();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PayProcessDetailActivity extends HaloBaseRecyclerActivity {
         super.initView();
         findViewById(R.id.line).setVisibility(View.VISIBLE);
         mTopBarCenterTitle.setText("结算信息详情");
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class CraftsmenDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView.setBackgroundColor(ContextCompat.getColor(this,R.color.app_default_bg_color));
     }
     

@@ -76,8 +76,8 @@ public class HotelDetailActivity extends HaloBaseRecyclerActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		refreshLayout.b(false);
-		refreshLayout.c(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(false);
 		recyclerView.setBackgroundColor(ContextCompat.getColor(this,R.color.app_default_bg_color));
 	}
 

@@ -112,7 +112,7 @@ public class QueryHomeActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
         setOpenEventBus(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

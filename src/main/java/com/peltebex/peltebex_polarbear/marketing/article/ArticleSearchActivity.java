@@ -103,8 +103,8 @@ public class ArticleSearchActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // 历史记录
         String historyJson = UserPreferenceUtil.getInstance().getString(getContext(), HISTORY_KEY);
         // A missing or empty stored value falls back to an empty list and hides the history
@@ -316,7 +316,7 @@ public class ArticleSearchActivity extends HaloBaseRecyclerActivity {
                 // The page sent is read back from the echoed request params, not from pageNum. A
                 // first-page reply resets pageNum to 1 and drops the old items. Any other reply
                 // appends and advances pageNum by one.
-                if (isFirstPage(articleListBean.requestParamsEntity.paramsMap.get("page"))) {
+                if (appendShareCode(articleListBean.requestParamsEntity.paramsMap.get("page"))) {
                     pageNum = 1;
                     clearItems();
                 } else {
@@ -375,7 +375,7 @@ public class ArticleSearchActivity extends HaloBaseRecyclerActivity {
         // A total of 0 shows the empty-search state and adds no items.
         if (resultData.total == 0) {
             //无数据
-            mStateLayout.a(R.string.no_null, R.drawable.mine_img_search, R.string.no_data_mine_search);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.mine_img_search, R.string.no_data_mine_search);
             finishRefreshFailed();
             notifyAdapterChanged();
             return;

@@ -50,10 +50,10 @@ public class ArticleWebViewActivity extends BridgeWebViewActivity {
                 // articleItem takes precedence over dynamicList. If both are null, the click does
                 // nothing.
                 if (articleItem != null) {
-                    showShare(articleItem.share);
+                    showWechatShareDialog(articleItem.share);
                     ShareReporter.shareWithParams(ArticleWebViewActivity.this, "article", articleItem.id, "", "", "", articleItem.cover_path, articleItem.title, "");
                 } else if (dynamicList != null) {
-                    showShare(dynamicList.share);
+                    showWechatShareDialog(dynamicList.share);
                     // The dynamic-list share also carries the last user's id and name and the
                     // list's own id, which the article share leaves empty.
                     ShareReporter.shareWithParams(ArticleWebViewActivity.this, "article", dynamicList.record_id, dynamicList.last_dingtalk_user_id, dynamicList.last_username, "", dynamicList.cover_path, dynamicList.text, dynamicList.id);

@@ -165,7 +165,7 @@ public abstract class BaseVideoActivity extends HaloBaseHttpAppActivity {
                     Logger.error("phone_path", "开始下载原始视频：video_url:" + videoUrl);
                     CaseVideoDownloader downloadTask = new CaseVideoDownloader(this, videoUrl, videoUrl, new CaseVideoDownloader.DownloadCallback() {
                         @Override
-                        public void onSuccess(String localPath, String fileName) {
+                        public void onDownloadSuccess(String localPath, String fileName) {
                             // Paths are joined by plain concatenation, so localPath must already
                             // end with a separator.
                             savedOriginalPath = localPath + fileName;
@@ -178,7 +178,7 @@ public abstract class BaseVideoActivity extends HaloBaseHttpAppActivity {
                         }
 
                         @Override
-                        public void onError(Throwable error) {
+                        public void onDownloadFailed(Throwable error) {
                             // Out-of-space gets its own message. Every other error is reported as
                             // a network problem.
                             if (error instanceof FileDownloadOutOfSpaceException) {

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
-import com.gyf.immersionbar.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.SpacingUtil;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseShareActivity;
@@ -76,10 +76,10 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
     @Override
     protected void setStatusBar() {
         mImmersionBar
-                .m(true)
-                .o(false)
-                .a();
-        h.a(this, new View[]{frameTitle});
+                .keyboardEnable(true)
+                .navigationBarWithKitkatEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, new View[]{frameTitle});
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             url = item.cover;
             // Image loading is skipped once the activity is destroyed.
             if (!this.isDestroyed()) {
-                l.a(this).a(url).f().e(R.drawable.img_default_bg).a(new f[]{new BlurTransformation(CaseSingleVideoHorizontalDetailActivity.this, 14, 8)}).a(blurView);
+                Glide.with(this).load(url).centerCrop().error(R.drawable.img_default_bg).bitmapTransform(new Transformation[]{new BlurTransformation(CaseSingleVideoHorizontalDetailActivity.this, 14, 8)}).into(blurView);
             } else {
                 contentLayout.setBackground(null);
                 blurView.setImageResource(R.drawable.horizontal_bg);

@@ -29,7 +29,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.leochuan.c_2;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -71,8 +71,8 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.m(true).o(false).a();
-        ImmersionBar.a(this, frameTitle);
+        mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, frameTitle);
     }
 
     @Override
@@ -150,10 +150,10 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             // Glide refuses to start a load for a destroyed activity, so a late response falls
             // back to the static drawable instead.
             if (!isDestroyed()) {
-                Glide.with(this).a(coverUrl).f()
-                        .e(R.drawable.img_default_bg)
-                        .a(new BlurTransformation(this, 14, 8))
-                        .a(blurView);
+                Glide.with(this).load(coverUrl).centerCrop()
+                        .error(R.drawable.img_default_bg)
+                        .bitmapTransform(new BlurTransformation(this, 14, 8))
+                        .into(blurView);
             } else {
                 contentLayout.setBackground(null);
                 blurView.setImageResource(R.drawable.case_video_bg);
@@ -240,13 +240,13 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.d();
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

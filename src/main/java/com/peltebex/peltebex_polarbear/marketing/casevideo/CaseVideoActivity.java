@@ -171,7 +171,7 @@ public class CaseVideoActivity extends BaseVideoActivity {
                 }
                 // Fragments that already exist learn the new mode from this event. Fragments built
                 // later get it through newInstance.
-                org.greenrobot.eventbus.c_2.a().d(new TextFlagEvent(videoMode, portraitMode));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextFlagEvent(videoMode, portraitMode));
             }
         });
     }

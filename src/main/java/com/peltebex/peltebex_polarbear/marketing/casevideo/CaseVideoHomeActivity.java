@@ -60,8 +60,8 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.m(true).o(false).a();
-        mImmersionBar.a(this, titleFrame);
+        mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        mImmersionBar.setTitleBar(this, titleFrame);
     }
 
     private FrameLayout titleFrame;
@@ -140,7 +140,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
         recyclerView.setAdapter(adapter);
         snapHelper.a(recyclerView);
         // Repeated here once titleFrame has been looked up.
-        mImmersionBar.a(this, titleFrame);
+        mImmersionBar.setTitleBar(this, titleFrame);
     }
 
     /**
@@ -155,9 +155,9 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
                 // Blur radius 14, with the image downsampled by 8 before blurring.
                 Glide.with(this)
                         .load(url)
-                        .f()
-                        .e(R.drawable.img_default_bg)
-                        .a(new Transformation[]{new BlurTransformation(this, 14, 8)})
+                        .centerCrop()
+                        .error(R.drawable.img_default_bg)
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(this, 14, 8)})
                         .into(blurImage);
             } else {
                 contentLayout.setBackground(null);

@@ -65,8 +65,8 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.m(true).o(false).a();
-        mImmersionBar.a(this, titleFrame);
+        mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        mImmersionBar.setTitleBar(this, titleFrame);
     }
 
     private FrameLayout titleFrame;
@@ -149,7 +149,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         snapHelper.a(recyclerView);
-        mImmersionBar.a(this, titleFrame);
+        mImmersionBar.setTitleBar(this, titleFrame);
     }
 
     /**
@@ -163,9 +163,9 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
             if (!isDestroyed()) {
                 Glide.with(this)
                         .load(url)
-                        .f()
-                        .e(R.drawable.img_default_bg)
-                        .a(new Transformation[]{new BlurTransformation(this, 14, 8)})
+                        .centerCrop()
+                        .error(R.drawable.img_default_bg)
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(this, 14, 8)})
                         .into(blurImage);
             } else {
                 contentLayout.setBackground(null);

@@ -82,9 +82,9 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
 
     @Override
     protected void setStatusBar() {
-        this.mImmersionBar.m(true).o(false).a();
+        this.mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
         ImmersionBar mImmersionBar = this.mImmersionBar;
-        ImmersionBar.a(this, new View[]{this.titleFrame});
+        ImmersionBar.setTitleBar(this, new View[]{this.titleFrame});
     }
 
     @Override
@@ -99,9 +99,9 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         this.titleFrame = (FrameLayout) ViewFinder.findView(this.mDecorView, R.id.frameTitle);
         this.contentLayout = (LinearLayout) ViewFinder.findView(this.mDecorView, R.id.llContent);
         this.blurImageView = (ImageView) ViewFinder.findView(this.mDecorView, R.id.blurView);
-        this.saveLayout = (LinearLayout) this.findViewById(R.id.ll_save);
+        this.saveLayout = (LinearLayout) this.findViewById(R.id.second_btn);
         this.forwardLayout = (LinearLayout) this.findViewById(R.id.ll_forward);
-        this.recyclerView = (RecyclerView) ViewFinder.findView(this.mDecorView, R.id.recycler_view);
+        this.recyclerView = (RecyclerView) ViewFinder.findView(this.mDecorView, R.id.recyclerView);
         this.layoutManager = new ScaleLayoutManager(this, SpacingUtil.dp2px(25.0F));
         this.layoutManager.d(3.0F);
         // The snap helper is attached only after the layout manager and adapter are set on the
@@ -148,7 +148,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         // configured list.
         snapHelper.a(this.recyclerView);
         ImmersionBar mImmersionBar = this.mImmersionBar;
-        ImmersionBar.a(this, new View[]{this.titleFrame});
+        ImmersionBar.setTitleBar(this, new View[]{this.titleFrame});
     }
 
 
@@ -164,10 +164,10 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
 
                 // BlurTransformation(context, 14, 8) blurs with radius 14 at 1/8 sampling.
                 // img_default_bg is shown until the cover arrives.
-                Glide.with(this).a(coverImage).f().e(
-                        com.peltebex.peltebex_polarbear.R.drawable.img_default_bg).a(new Transformation[]{new BlurTransformation(this, 14, 8)})
+                Glide.with(this).load(coverImage).centerCrop().error(
+                        com.peltebex.peltebex_polarbear.R.drawable.img_default_bg).bitmapTransform(new Transformation[]{new BlurTransformation(this, 14, 8)})
 
-                        .a(this.blurImageView);
+                        .into(this.blurImageView);
             } else {
                 this.contentLayout.setBackground(null);
                 this.blurImageView.setImageResource(com.peltebex.peltebex_polarbear.R.drawable.case_video_bg);

@@ -64,8 +64,8 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         // A page size of 999 makes one request return the whole recycle bin, so load-more rarely
         // has anything left to fetch.
         pageSize = 999;
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         numberView = ViewFinder.findView(mDecorView, R.id.tvNumber);
         bottomFrame = ViewFinder.findView(mDecorView, R.id.frBottom);
         oneReductionView = ViewFinder.findView(mDecorView, R.id.tvOneReduction);

@@ -23,7 +23,7 @@ import com.bumptech.glide.l;
 import com.bumptech.glide.load.f;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.util.SpacingUtil;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
@@ -93,8 +93,8 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 	@Override
 	protected void setStatusBar() {
-		mImmersionBar.m(true).o(false).a();
-		h.a(this, frameTitle);
+		mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+		ImmersionBar.setTitleBar(this, frameTitle);
 
 	}
 

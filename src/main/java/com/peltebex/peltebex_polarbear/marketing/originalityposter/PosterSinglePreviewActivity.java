@@ -97,8 +97,8 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     protected void setStatusBar() {
-        mImmersionBar.m(true).o(false).a();
-        ImmersionBar.a(this, titleFrame);
+        mImmersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
+        ImmersionBar.setTitleBar(this, titleFrame);
     }
 
     @Override

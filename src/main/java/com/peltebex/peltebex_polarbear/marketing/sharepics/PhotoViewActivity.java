@@ -122,8 +122,8 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     protected void setStatusBar() {
         if (mImmersionBar != null) {
             mImmersionBar
-                    .f(false)
-                    .a();
+                    .statusBarDarkFont(false)
+                    .init();
         }
     }
 
@@ -131,11 +131,11 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
     protected void setNavigationBar() {
         if (mImmersionBar != null) {
             // 是否有底部导航栏
-            if (!ImmersionBar.c(this))
+            if (!ImmersionBar.hasNavigationBar(this))
                 return;
             mImmersionBar
-                    .c(R.color.black)
-                    .a();
+                    .navigationBarColor(R.color.black)
+                    .init();
         }
     }
 }

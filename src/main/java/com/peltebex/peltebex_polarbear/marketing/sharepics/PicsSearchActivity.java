@@ -362,8 +362,8 @@ public class PicsSearchActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // history must be non-null before any tap or clear. With nothing saved, it starts as a new
         // empty list and the history section is hidden.
         String json = UserPreferenceUtil.getInstance().getString(getContext(), PREF_HISTORY_KEY);

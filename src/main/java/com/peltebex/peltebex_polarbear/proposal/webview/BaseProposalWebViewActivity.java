@@ -131,7 +131,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
 			mStateLayout.setRefreshListener(new StateLayout.RefreshListener() {
 
 				@Override
-				public void onRetry() {
+				public void onRefresh() {
 					if (ClickUtils.isFastClick(800))
 						return;
 					if (!TextUtils.isEmpty(url)) {
@@ -140,7 +140,7 @@ public class BaseProposalWebViewActivity extends HaloBaseShareActivity {
 				}
 
 				@Override
-				public void onLogin() {
+				public void onLoginClick() {
 					LoginActivity.startLoginForDefaultResult(BaseProposalWebViewActivity.this);
 				}
 			});

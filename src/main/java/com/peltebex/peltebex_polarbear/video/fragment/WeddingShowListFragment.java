@@ -233,7 +233,7 @@ public class WeddingShowListFragment extends BaseListFragment {
     private void setupStickyHeaders() {
         // A total of 0 shows the no-data view and adds nothing.
         if (videoBean.data.total == 0) {
-            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
         } else {
             addItems(videoBean.data.list);
@@ -265,22 +265,22 @@ public class WeddingShowListFragment extends BaseListFragment {
         // The popup is as large as the screen, so the background view covers the whole list behind
         // it.
         CustomPopWindow mPopLoveSoonCarDetailBack = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                     }
                 })
-                .a()
-                .a(sortButton);
+                .create()
+                .showAsDropDown(sortButton);
 
         bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopLoveSoonCarDetailBack.c();
+                mPopLoveSoonCarDetailBack.dismiss();
             }
         });
 
@@ -308,7 +308,7 @@ public class WeddingShowListFragment extends BaseListFragment {
                     }
                 }
                 chooseAdapter.notifyDataSetChanged();
-                mPopLoveSoonCarDetailBack.c();
+                mPopLoveSoonCarDetailBack.dismiss();
             }
         }));
         Items items = new Items();

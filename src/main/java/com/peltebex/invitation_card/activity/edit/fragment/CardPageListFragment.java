@@ -251,7 +251,7 @@ public class CardPageListFragment extends BaseListFragment {
                 dismissProgressDialog();
                 if ("1".equals(result.iRet)) {
                     AddPageBean resultData = (AddPageBean) result;
-                    EventBus.getDefault().d(new CardPageHolder(resultData.data));
+                    EventBus.getDefault().post(new CardPageHolder(resultData.data));
                     // The screen closes only on success. On failure the server's info text is
                     // shown and the user can pick again.
                     this.getActivity().finish();

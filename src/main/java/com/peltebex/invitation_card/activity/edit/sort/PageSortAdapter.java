@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.peltebex.haloui.view.HLTextView;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.bean.CardV2PageBean;
 import com.peltebex.invitation_card.imagemaker.CardImageHelper;
 
@@ -43,7 +43,7 @@ public class PageSortAdapter extends BaseSortAdapter {
 
     @Override
     public int getCount() {
-        return ListUtils.size(pages);
+        return CollectionUtil.size(pages);
     }
 
     @Override

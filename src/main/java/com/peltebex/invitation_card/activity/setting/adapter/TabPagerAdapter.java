@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // The page count follows fragments only.
-        return ListUtils.getSize(fragments);
+        return CollectionUtil.getSize(fragments);
     }
 
 

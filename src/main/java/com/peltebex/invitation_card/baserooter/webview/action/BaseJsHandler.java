@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.baserooter.webview.action;
 
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.JsHandler;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
 
@@ -39,8 +39,8 @@ public abstract class BaseJsHandler implements JsHandler {
      */
     public void callbackResults(JsParams params) {
         if (!results.isEmpty() && params.function != null) {
-            String callback = JsonUtils.toJson(results);
-            params.function.callback(callback);
+            String callback = JsonUtil.toJson(results);
+            params.function.onCallBack(callback);
         }
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.peltebex.invitation_card.LinkManager;
 import com.peltebex.invitation_card.baserooter.manager.AddressCache;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
-import com.peltebex.invitation_card.baserooter.webview.bean.fun.JsPageFunBean;
-import com.peltebex.invitation_card.baserooter.webview.bean.result.JsPageFunResult;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.fun.JsPageFunBean;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.result.JsPageFunResult;
 
 /**
  * <b>Description:</b>    页面
@@ -19,7 +19,7 @@ public class PageJsHandler extends BaseJsHandler {
 
     @Override
     public void parseBean(JsParams params) {
-        pageBean = JsonUtils.fromJson(params.jsBaseBean.data, JsPageFunBean.class);
+        pageBean = JsonUtil.fromJson(params.jsBaseBean.data, JsPageFunBean.class);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PageJsHandler extends BaseJsHandler {
         }
 
         if (isTrue(pageBean.get_token_region)) {
-            results.put("get_token_region", JsonUtils.toJson(new JsPageFunResult(LinkManager.getAccessToken(), AddressCache.get("hladcode"))));
+            results.put("get_token_region", JsonUtil.toJson(new JsPageFunResult(LinkManager.getAccessToken(), AddressCache.get("hladcode"))));
         }
 
     }

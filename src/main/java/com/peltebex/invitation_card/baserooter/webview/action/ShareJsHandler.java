@@ -2,10 +2,10 @@ package com.peltebex.invitation_card.baserooter.webview.action;
 
 import android.os.Build;
 
-import com.peltebex.invitation_card.baserooter.bean.ShareData;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import com.peltebex.peltebex_polarbear.baserooter.bean.ShareData;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
-import com.peltebex.invitation_card.baserooter.webview.bean.fun.JsShareFunBean;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.fun.JsShareFunBean;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -21,7 +21,7 @@ public class ShareJsHandler extends BaseJsHandler {
 
     @Override
     public void parseBean(JsParams params) {
-        shareBean = JsonUtils.fromJson(params.jsBaseBean.data, JsShareFunBean.class);
+        shareBean = JsonUtil.fromJson(params.jsBaseBean.data, JsShareFunBean.class);
     }
 
     @Override

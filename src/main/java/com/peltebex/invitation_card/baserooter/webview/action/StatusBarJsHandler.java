@@ -5,10 +5,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.peltebex.haloutil.display.StatusBarUtils;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
-import com.peltebex.invitation_card.baserooter.webview.bean.result.JsStatusBarResult;
-import com.peltebex.invitation_card.baserooter.webview.bean.ui.JsStatusBarBean;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.result.JsStatusBarResult;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.ui.JsStatusBarBean;
 
 /**
  * <b>Description:</b>    状态栏
@@ -18,7 +18,7 @@ public class StatusBarJsHandler extends BaseJsHandler {
 
     @Override
     public void parseBean(JsParams params) {
-        statusBarBean = JsonUtils.fromJson(params.jsBaseBean.data, JsStatusBarBean.class);
+        statusBarBean = JsonUtil.fromJson(params.jsBaseBean.data, JsStatusBarBean.class);
     }
 
     @Override
@@ -33,17 +33,17 @@ public class StatusBarJsHandler extends BaseJsHandler {
 
         if (isTrue(statusBarBean.get_height)) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) params.activity);
-            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeight + "")));
+            results.put("get_height", JsonUtil.toJson(new JsStatusBarResult(statusBarHeight + "")));
         }
 
         if (!TextUtils.isEmpty(statusBarBean.text_color)) {
             if (params.activity.immersionBar == null) return;
             switch (statusBarBean.text_color) {
                 case "black":
-                    params.activity.immersionBar.f(true).a();
+                    params.activity.immersionBar.statusBarDarkFont(true).init();
                     break;
                 case "white":
-                    params.activity.immersionBar.f(false).a();
+                    params.activity.immersionBar.statusBarDarkFont(false).init();
                     break;
             }
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.baserooter.utils.JsonUtils;
+import library.util.JsonUtil;
 import com.peltebex.invitation_card.baserooter.webview.bean.JsParams;
-import com.peltebex.invitation_card.baserooter.webview.bean.ui.JsTopBarBean;
+import com.peltebex.peltebex_polarbear.baserooter.webview.bean.ui.JsTopBarBean;
 
 /**
  * <b>Description:</b>    标题栏
@@ -19,7 +19,7 @@ public class TopBarJsHandler extends BaseJsHandler {
 
     @Override
     public void parseBean(JsParams params) {
-        topBarBean = JsonUtils.fromJson(params.jsBaseBean.data, JsTopBarBean.class);
+        topBarBean = JsonUtil.fromJson(params.jsBaseBean.data, JsTopBarBean.class);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class StatusBarJsHandler extends BaseJsHandler {
         if (!TextUtils.isEmpty(statusBarArgs.text_color)) {
             switch (statusBarArgs.text_color) {
                 case "white":
-                    params.activity.mImmersionBar.f(false).a();
+                    params.activity.mImmersionBar.statusBarDarkFont(false).init();
                     break;
                 case "black":
-                    params.activity.mImmersionBar.f(true).a();
+                    params.activity.mImmersionBar.statusBarDarkFont(true).init();
                     break;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.compose.bean.HotelItemData;
@@ -68,7 +68,7 @@ public class HotelAdapter extends ItemViewBinder {
         }
         holder.container.setLayoutParams(params);
         // Loads item.cover into coverImage through Glide with DiskCacheStrategy.ALL.
-        l.c(holder.itemView.getContext()).a(item.cover).a(DiskCacheStrategy.ALL).c().e().a(holder.coverImage);
+        Glide.with(holder.itemView.getContext()).load(item.cover).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().dontTransform().into(holder.coverImage);
         holder.titleText.setText(item.title);
         holder.subtitleText.setText(item.subtitle);
         // The click is bound to the container, not the whole item view.

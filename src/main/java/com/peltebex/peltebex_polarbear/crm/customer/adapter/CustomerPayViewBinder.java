@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.customer.bean.CustomerPayItem;
@@ -65,12 +65,12 @@ public class CustomerPayViewBinder extends ItemViewBinder<CustomerPayItem, Custo
     @Override
     protected void onBindViewHolder(@NonNull CustomerPayViewBinder.PayViewHolder holder, @NonNull final CustomerPayItem item) {
 
-        l.c(holder.itemView.getContext()).
-                a(item.cover).
-                e().
-                d().
-                a(DiskCacheStrategy.ALL).
-                a(holder.logoImage);
+        Glide.with(holder.itemView.getContext()).
+                load(item.cover).
+                dontTransform().
+                dontAnimate().
+                diskCacheStrategy(DiskCacheStrategy.ALL).
+                into(holder.logoImage);
 
         holder.companyNameText.setText(item.name);
         // Only the message area reacts to clicks, not the whole row.

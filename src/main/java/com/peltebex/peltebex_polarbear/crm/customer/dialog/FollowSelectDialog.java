@@ -83,7 +83,7 @@ public class FollowSelectDialog extends BaseDialog2 {
                 });
                 // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, the value passed for both width
                 // and height.
-                commitDialog.setCancelOutside(false).setGravity(Gravity.CENTER).setWidth(-2).setHeight(-2).setCancelBack(true).show();
+                commitDialog.setCanceledOnTouchOutside(false).setGravity(Gravity.CENTER).setWidth(-2).setHeight(-2).setCancelable(true).show();
             }
         });
     }

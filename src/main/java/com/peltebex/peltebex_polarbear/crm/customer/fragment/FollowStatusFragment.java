@@ -249,7 +249,7 @@ public class FollowStatusFragment extends BaseListFragment implements CustomerTa
         showContent();
 
         if (followStatus.data.total == 0) {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
             finishLoadMoreDelayed();
         } else {
             addItems(followStatus.data.list);

@@ -167,7 +167,7 @@ public class OrderListFragment extends BaseListFragment implements CustomerTabFr
         showContent();
 
         if (orderList.data.total == 0) {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.img_no_data_default, R.string.no_order_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_default, R.string.no_order_data);
             finishLoadMoreDelayed();
         } else {
             List<CustomerOrderItem> data = orderList.data.list;

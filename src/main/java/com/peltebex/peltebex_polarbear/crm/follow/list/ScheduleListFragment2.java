@@ -138,7 +138,7 @@ public class ScheduleListFragment2 extends BaseListFragment {
         adapter.setItems(items6);
         date_list.setAdapter(adapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         chooseList = new ArrayList<>();
         // The values "0", "1" and "2" are the codes read by getSelectedValue and showFilteredList.

@@ -133,8 +133,8 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
         dateItem.startSelectDate.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 6);
         dateItem.endSelectDate = Calendar.getInstance();
 
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

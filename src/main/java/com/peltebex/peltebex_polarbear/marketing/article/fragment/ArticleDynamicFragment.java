@@ -42,7 +42,7 @@ public class ArticleDynamicFragment extends BaseListFragment {
             @Override
             public void onShare(ArticleDynamicList item) {
                 if (getActivity() instanceof ArticleMarketActivity) {
-                    ((ArticleMarketActivity) getActivity()).startShare(item.share);
+                    ((ArticleMarketActivity) getActivity()).showWechatShareDialog(item.share);
                 }
                 ShareReporter.shareWithParams(getActivity(), "article", item.record_id, item.last_dingtalk_user_id, item.last_username, "", item.cover_path, item.text, item.id);
             }
@@ -66,7 +66,7 @@ public class ArticleDynamicFragment extends BaseListFragment {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        showLoadingView();
+        showLoading();
         loadData(false);
     }
 
@@ -98,7 +98,7 @@ public class ArticleDynamicFragment extends BaseListFragment {
         super.onRequestSuccess(requestUrlTag, what, string, result);
         switch (requestUrlTag) {
             case REQUEST_TAG:
-                showContentView();
+                showContent();
                 if ("1".equals(result.iRet)) {
                     final ArticleDynamicBean data = (ArticleDynamicBean) result;
                     // Null data returns without changing pageIndex. This check is what lets
@@ -125,7 +125,7 @@ public class ArticleDynamicFragment extends BaseListFragment {
     private void handleData(ArticleDynamicBean data) {
         // A total of 0 shows the empty view and adds no rows.
         if (data.data.total == 0) {
-            stateLayout.showEmptyView(0, R.drawable.none_share, R.string.no_article_dynamic);
+            stateLayout.showEmpty(0, R.drawable.none_share, R.string.no_article_dynamic);
             finishLoadMoreDelayed();
             return;
         }

@@ -70,7 +70,7 @@ public class ArticleListFragment extends BaseListFragment {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        showLoadingView();
+        showLoading();
         loadData(false);
     }
 
@@ -105,7 +105,7 @@ public class ArticleListFragment extends BaseListFragment {
         // Responses to other tags are ignored here beyond the base handling.
         switch (requestUrlTag) {
             case REQUEST_TAG:
-                showContentView();
+                showContent();
                 // Only iRet "1" is treated as success. Otherwise the server's info text is
                 // toasted.
                 if ("1".equals(result.iRet)) {
@@ -132,7 +132,7 @@ public class ArticleListFragment extends BaseListFragment {
     private void handleData(ArticleListBeanData data) {
         // A total of 0 shows the empty view and adds no rows.
         if (data.total == 0) {
-            stateLayout.showEmptyView(0, R.drawable.none_share, R.string.no_article);
+            stateLayout.showEmpty(0, R.drawable.none_share, R.string.no_article);
             finishLoadMoreDelayed();
             return;
         }

@@ -20,7 +20,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.haloutil.display.ScreenUtil2;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
@@ -152,36 +152,36 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
                     .setCacheWithPlay(false)
                     .setStartAfterPrepared(true)
                     .setVideoTitle("")
-                    .setVideoAllCallBack(new b_2() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void b(String url, Object... objects) {
+                        public void onPrepared(String url, Object... objects) {
                             // Indexes objects[0] and objects[1], as do the overrides below, so
                             // these callbacks need at least two extras.
                             Debuger.printfError("***** onPrepared **** " + objects[0]);
                             Debuger.printfError("***** onPrepared **** " + objects[1]);
-                            super.b(url, objects);
+                            super.onPrepared(url, objects);
                         }
 
                         @Override
-                        public void l(String url, Object... objects) {
-                            super.l(url, objects);
+                        public void onEnterFullscreen(String url, Object... objects) {
+                            super.onEnterFullscreen(url, objects);
                             Debuger.printfError("***** onEnterFullscreen **** " + objects[0]);
                             Debuger.printfError("***** onEnterFullscreen **** " + objects[1]);
                         }
 
                         @Override
-                        public void k(String url, Object... objects) {
-                            super.k(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                         }
 
                         @Override
-                        public void d(String url, Object... objects) {
-                            super.d(url, objects);
+                        public void onClickStartError(String url, Object... objects) {
+                            super.onClickStartError(url, objects);
                         }
 
                         @Override
-                        public void m(String url, Object... objects) {
-                            super.m(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
                             Debuger.printfError("***** onQuitFullscreen **** " + objects[1]);
                         }

@@ -204,7 +204,7 @@ public class FFmpegHelper {
             mmr.setDataSource(path);
             Bitmap bitmap = mmr.getFrameAtTime();
             imageView.setImageBitmap(bitmap);
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { } // declared by newer SDKs
             return bitmap;
         } else {
             return null;
@@ -223,7 +223,7 @@ public class FFmpegHelper {
         if (!TextUtils.isEmpty(videoPath) && FileUtils.isFileExists(videoPath)) {
             mmr.setDataSource(videoPath);
             Bitmap bitmap = mmr.getFrameAtTime();
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { } // declared by newer SDKs
             return bitmap;
         } else {
             return null;

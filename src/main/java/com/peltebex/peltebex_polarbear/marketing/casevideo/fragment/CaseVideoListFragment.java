@@ -234,7 +234,7 @@ public class CaseVideoListFragment extends BaseListFragment {
     private void showVerticalList(CaseVideoVerticalListBean mBean) {
         // A total of 0 shows the empty state and skips the adapter notify.
         if (mBean.data.total == 0) {
-            stateLayout.showEmptyState(R.string.please_wait,
+            stateLayout.showEmpty(R.string.please_wait,
                     R.drawable.none_vedio,
                     R.string.no_case_video);
             finishLoadMoreDelayed();
@@ -256,7 +256,7 @@ public class CaseVideoListFragment extends BaseListFragment {
         finishLoadMoreDelayed();
 
         if (mBean.data.total == 0) {
-            stateLayout.showEmptyState(0,
+            stateLayout.showEmpty(0,
                     R.drawable.none_vedio,
                     R.string.no_case_video);
             return;

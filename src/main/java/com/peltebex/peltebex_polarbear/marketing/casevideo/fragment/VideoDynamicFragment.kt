@@ -80,7 +80,7 @@ class VideoDynamicFragment : BaseListFragment() {
     override fun unregisterEventBus() {
         super.unregisterEventBus()
 
-        showLoadingView()
+        showLoading()
         requestList(false)
     }
 
@@ -118,7 +118,7 @@ class VideoDynamicFragment : BaseListFragment() {
         when (methodName) {
             REQUEST_TAG -> {
 
-                showContentView()
+                showContent()
                 // An iRet of "1" means success. Any other value only shows the server's info text.
                 if ("1" == baseHaloBean!!.iRet) {
 
@@ -157,7 +157,7 @@ class VideoDynamicFragment : BaseListFragment() {
         // A total of 0 shows the empty-video state instead of items.
         if (bean.data.total == 0) {
 
-            stateLayout.showState(0,
+            stateLayout.showEmpty(0,
                     R.drawable.none_vedio,
                     R.string.no_video_dynamic)
 

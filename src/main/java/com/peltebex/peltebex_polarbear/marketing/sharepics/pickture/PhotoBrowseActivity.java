@@ -69,7 +69,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setStatusBar() {
         super.setStatusBar();
-        mImmersionBar.f(false).a();
+        mImmersionBar.statusBarDarkFont(false).init();
     }
 
     private void initPhotoViews() {

@@ -1,0 +1,57 @@
+// Stand-in for the image picker's entry helper (com.lzy.imagepicker.b.d, a shrunk name as the app
+// calls it): a(limit) sets up the picker at app start (Glide loader, default limit); b(...) opens the
+// grid for several images, a(activity, code, crop) for one; d(data) reads the picked images from
+// the grid's result and g(data) their paths.
+package com.lzy.imagepicker.b;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.imp.GlideImageLoader;
+import com.lzy.imagepicker.ui.HLImageGridActivity;
+
+import java.util.ArrayList;
+
+public class d {
+
+    public static void a(int selectLimit) {
+        ImagePicker.a().a(new GlideImageLoader());
+        ImagePicker.a().a(selectLimit);
+    }
+
+    public static void b(Activity activity, ArrayList<ImageItem> selected, int limit, int requestCode) {
+        ImagePicker picker = ImagePicker.a();
+        picker.a(true);
+        picker.a(limit);
+        picker.b(false);
+        Intent intent = new Intent(activity, HLImageGridActivity.class);
+        if (selected != null) {
+            intent.putExtra(HLImageGridActivity.EXTRA_IMAGES, selected);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void a(Activity activity, int requestCode, boolean crop) {
+        ImagePicker picker = ImagePicker.a();
+        picker.a(false);
+        picker.b(crop);
+        activity.startActivityForResult(new Intent(activity, HLImageGridActivity.class), requestCode);
+    }
+
+    /** The paths of the picked images. */
+    public static ArrayList<String> g(Intent data) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (ImageItem item : d(data)) {
+            paths.add(item.path);
+        }
+        return paths;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ArrayList<ImageItem> d(Intent data) {
+        Object items = data == null ? null : data.getSerializableExtra("extra_result_items");
+        return items == null ? new ArrayList<ImageItem>() : (ArrayList<ImageItem>) items;
+    }
+}
