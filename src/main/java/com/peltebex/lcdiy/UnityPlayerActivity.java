@@ -53,7 +53,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.base.popwindow.CustomPopWindow;
+import com.peltebex.invitation_card.activity.edit.dialog.CustomPopWindow;
 import library.filemanager.DownloadTaskManager;
 import library.filemanager.TasksManagerModel;
 import library.http.HaloHttpClient;
@@ -870,11 +870,11 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     // A new table count is applied with GotoSwitch, not GotoLoader.
                     UnityPlayer.UnitySendMessage("GameObjectDot", "GotoSwitch", "tables=" + num);
                 }
-                customTablePopWindow.dismiss();
+                customTablePopWindow.dismissPopup();
             }
         });
         if (mUnityPlayer != null) {
-            customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(tableEditView).size(ScreenUtil.dp2px(UnityPlayerActivity.this, 238f), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false).setOutsideTouchable(true).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setAnimationStyle(R.style.pop_anim_right).enableBackgroundDark(false).create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
+            customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(this).setContentView(tableEditView).setSize(ScreenUtil.dp2px(UnityPlayerActivity.this, 238f), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable2(false).setOutsideTouchable(true).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setAnimationStyle(R.style.pop_anim_right).setDimBackground(false).create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
         }
     }
 
@@ -919,12 +919,12 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     if (mUnityPlayer != null) {
                         UnityPlayer.UnitySendMessage("GameObjectDot", "GotoSwitch", "case=" + mPlanItem.version + "|sloading=1");
                     }
-                    customCasePopWindow.dismiss();
+                    customCasePopWindow.dismissPopup();
                 }
             });
         }
         if (mUnityPlayer != null) {
-            customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(caseListView).size(ScreenUtil.dp2px(UnityPlayerActivity.this, 238f), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(false).setOutsideTouchable(true).setAnimationStyle(R.style.pop_anim_right).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).enableBackgroundDark(false).create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
+            customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(this).setContentView(caseListView).setSize(ScreenUtil.dp2px(UnityPlayerActivity.this, 238f), ViewGroup.LayoutParams.MATCH_PARENT).setFocusable2(false).setOutsideTouchable(true).setAnimationStyle(R.style.pop_anim_right).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setDimBackground(false).create().showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
         }
     }
 

@@ -180,7 +180,7 @@ public class PelteBexApplication extends MultiDexApplication {
     }
 
     private void initVideoManager() {
-        LelinkCastManager.getInstance().getAllCast().b();
+        LelinkCastManager.getInstance().getAllCast().initLelinkService();
     }
 
     private void initGsyVideo() {

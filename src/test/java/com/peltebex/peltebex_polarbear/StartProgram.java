@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import backend.BackendServer;
+import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class StartProgram {
         try {
             StartTestSupport.pointAppAt(app, backend.baseUrl());
             say("backend stand-in at " + backend.baseUrl());
+            // The operator's sign-in (stand-in) knows this phone's number, so the one-click login can go on.
+            AuthnHelper.setToken("start-operator-token");
             // The user allows what the start asks for.
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -65,14 +68,21 @@ public class StartProgram {
                 try {
                     screen = StartTestSupport.launch(intent);
                 } catch (Throwable t) {
-                    say("stopped while starting " + intent.getComponent().getClassName() + ": " + t);
+                    say("stopped while starting " + intent.getComponent().getClassName() + ": " + String.valueOf(t).replace("\n", " |")
+                            + (t.getStackTrace().length > 0 ? " at " + t.getStackTrace()[0] : ""));
                     return;
                 }
                 say("screen " + screen.getClass().getSimpleName());
                 print(StartTestSupport.shownText(screen));
-                agreeIfAsked(screen);
                 final Intent[] next = new Intent[1];
-                StartTestSupport.waitFor(() -> (next[0] = StartTestSupport.nextStarted(screen)) != null, 10000);
+                try {
+                    agreeIfAsked(screen);
+                    StartTestSupport.waitFor(() -> (next[0] = StartTestSupport.nextStarted(screen)) != null, 10000);
+                } catch (Throwable t) {
+                    say("stopped in " + screen.getClass().getSimpleName() + ": " + String.valueOf(t).replace("\n", " |")
+                            + (t.getStackTrace().length > 0 ? " at " + t.getStackTrace()[0] : ""));
+                    return;
+                }
                 if (next[0] != null) {
                     print(StartTestSupport.shownText(screen));
                 }

@@ -82,13 +82,13 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
         super.onResume();
         // Categories are fetched on every resume, so returning to this screen rebuilds all tabs
         // and their fragments.
-        initThemeId();
+        requestTemplateCate();
     }
 
     /**
      * 请求请柬模板分类
      */
-    private void initThemeId() {
+    private void requestTemplateCate() {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
 
         HttpRequestManager.RequestConfig requestConfig = new HttpRequestManager.RequestConfig().

@@ -210,6 +210,22 @@ public class GuestReturnActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
+     * Updates the counts in the two tab titles; -1 leaves that count as it is.
+     */
+    public void updateCount(int wishCount, int feastCount) {
+        if (titles.size() < 2) {
+            return;
+        }
+        if (wishCount >= 0) {
+            titles.set(0, "收到祝福(" + wishCount + ")");
+        }
+        if (feastCount >= 0) {
+            titles.set(1, "赴宴情况(" + feastCount + ")");
+        }
+        commonNavigator.notifyDataSetChanged();
+    }
+
+    /**
      * Each call builds both fragments anew and sets a fresh pager adapter, so earlier fragment
      * instances are dropped from the pager.
      */

@@ -83,8 +83,8 @@ public class HelpFeedbackActivity extends HaloBaseHttpAppActivity {
 		titles.add("常见问题");
 		titles.add("意见反馈");
 		fragments.clear();
-		faqFragment = HelpFragment.setupStickyHeader();
-		feedbackFragment = FeedbackFragment.newInstance();
+		faqFragment = HelpFragment.newInstance();
+		feedbackFragment = FeedbackFragment.initImmersionBar();
 		fragments.add(faqFragment);
 		fragments.add(feedbackFragment);
 		viewPager.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments));

@@ -140,7 +140,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     }
 
-    private void initThemeId() {
+    protected void initThemeId() {
         themeId = LoginStateHelper.getDefaultState();
     }
 

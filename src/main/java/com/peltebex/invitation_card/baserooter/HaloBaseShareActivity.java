@@ -1,9 +1,11 @@
 package com.peltebex.invitation_card.baserooter;
 
 import com.peltebex.invitation_card.R;
+import com.peltebex.invitation_card.activity.edit.bean.CardShareData;
 import com.peltebex.invitation_card.baserooter.share.ShareDialog;
 import com.peltebex.peltebex_polarbear.baserooter.bean.ShareData;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -13,25 +15,55 @@ import com.umeng.socialize.media.UMWeb;
  */
 public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     protected ShareDialog shareDialog;
+    protected boolean hasShared;
+    protected String shareTitle;
+    protected String shareContent;
+    protected String shareImageUrl;
+    protected String shareUrl;
 
     /**
-     * Offers WeChat chat, moments and favourites for the page's link.
+     * Shares a web page from the script's data.
      */
-    public void showShare(final ShareData data) {
-        shareDialog = new ShareDialog(this, R.layout.dialog_card_share, true, new ShareDialog.ShareListener() {
+    public void showShare(ShareData data) {
+        share(data.h5_title, data.h5_desc, data.h5_img, data.h5_url, null, true);
+    }
+
+    /**
+     * Shares a card's page with its share texts.
+     */
+    public void shareCard(CardShareData data, String url) {
+        share(data == null ? null : data.title, data == null ? null : data.content, data == null ? null : data.icon, url, null, true);
+    }
+
+    /**
+     * Offers WeChat chat (and with allOptions moments and favourites) for the page's link.
+     */
+    public void share(final String title, final String content, final String imageUrl, final String url,
+                      final UMShareListener listener, boolean allOptions) {
+        shareDialog = new ShareDialog(this, R.layout.dialog_card_share, allOptions, new ShareDialog.ShareListener() {
             @Override
             public void onWeChatClick(ShareDialog dialog) {
-                share(data, SHARE_MEDIA.WEIXIN, dialog);
+                shareTo(SHARE_MEDIA.WEIXIN, dialog);
             }
 
             @Override
             public void onWeChatFriendsClick(ShareDialog dialog) {
-                share(data, SHARE_MEDIA.WEIXIN_CIRCLE, dialog);
+                shareTo(SHARE_MEDIA.WEIXIN_CIRCLE, dialog);
             }
 
             @Override
             public void onCollectionClick(ShareDialog dialog) {
-                share(data, SHARE_MEDIA.WEIXIN_FAVORITE, dialog);
+                shareTo(SHARE_MEDIA.WEIXIN_FAVORITE, dialog);
+            }
+
+            private void shareTo(SHARE_MEDIA platform, ShareDialog dialog) {
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, imageUrl));
+                web.setTitle("" + title);
+                web.setDescription("" + content);
+                new ShareAction(HaloBaseShareActivity.this).setPlatform(platform).setCallback(listener)
+                        .withText(content).withMedia(web).share();
+                dialog.dismiss();
             }
 
             @Override
@@ -53,13 +85,12 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         shareDialog.show();
     }
 
-    private void share(ShareData data, SHARE_MEDIA platform, ShareDialog dialog) {
-        UMWeb web = new UMWeb(data.h5_url);
-        web.setThumb(new UMImage(this, data.h5_img));
-        web.setTitle("" + data.h5_title);
-        web.setDescription("" + data.h5_desc);
-        new ShareAction(this).setPlatform(platform).withText(data.h5_desc).withMedia(web).share();
-        dialog.dismiss();
+    protected void onShareStarted() {
+        showLoadingDialog();
+    }
+
+    protected void onShareFinished() {
+        dismissLoadingDialog();
     }
 
     @Override

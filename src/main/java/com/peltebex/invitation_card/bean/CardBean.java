@@ -6,5 +6,6 @@ import java.io.Serializable;
  * A card template.
  */
 public class CardBean extends BaseCardBean implements Serializable {
+    public String preview_url;
 
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltebex.invitation_card.R;
-import com.peltebex.invitation_card.activity.TenCentWebViewActivity;
+import com.peltebex.invitation_card.baserooter.HaloBaseImageTypeTenCentWebViewActivity;
 import com.peltebex.invitation_card.bean.InvitationHelpItem;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -63,7 +63,7 @@ public class InvitationHelpBinder extends ItemViewBinder {
                 public void onClick(View v) {
                     // The item's context must be an Activity, because it is cast before starting
                     // the page.
-                    TenCentWebViewActivity.start((Activity) itemView.getContext(), item.url, "常见问题");
+                    HaloBaseImageTypeTenCentWebViewActivity.launch((Activity) itemView.getContext(), item.url, "常见问题");
                 }
             });
             titleText.setText(item.name);

@@ -76,12 +76,12 @@ public class ChooseMuBanFragment extends BaseListFragment {
 
 
     @Override
-    public void autoRefresh() {
+    public void initImmersionBar() {
         loadData(true);
     }
 
     @Override
-    public void autoLoadMore() {
+    public void dismissDialogSafely() {
         //加载跟多
         loadData(false);
     }
@@ -204,16 +204,16 @@ public class ChooseMuBanFragment extends BaseListFragment {
         if (bean.data.total == 0) {
             //说明为空
             stateLayout.showEmpty("暂无请柬模板", R.drawable.img_none);
-            finishLoading();
+            autoLoadMore();
             return;
         }
         addItems(bean.data.list);
 
-        finishLoading();
+        autoLoadMore();
         // Stops paging once every item is loaded. Example: with total 25 and pages of 10, 10 and
         // 5, countItems reaches 25 and no more is shown.
         if (countItems() >= bean.data.total) {
-            showNoMoreData();
+            autoRefresh();
         }
 
         notifyAdapter();

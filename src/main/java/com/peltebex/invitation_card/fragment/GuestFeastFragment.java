@@ -80,7 +80,7 @@ public class GuestFeastFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.hlcard_fragment_base_smart_pull_to_refresh_slide;
     }
 
@@ -122,14 +122,14 @@ public class GuestFeastFragment extends BaseFragment {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                        .a("删除")
-                        .c(getResources().getColor(R.color.fe3e62))
-                        .g(-1)
-                        .h(16)
-                        .j(ScreenUtil.dpToPx(getContext(), 75))
-                        .k(-1);
+                        .setText("删除")
+                        .setBackgroundColor(getResources().getColor(R.color.fe3e62))
+                        .setTextColor(-1)
+                        .setTextSize(16)
+                        .setWidth(ScreenUtil.dpToPx(getContext(), 75))
+                        .setHeight(-1);
 
-                rightMenu.a(deleteItem);
+                rightMenu.addMenuItem(deleteItem);
             }
         };
 
@@ -140,10 +140,10 @@ public class GuestFeastFragment extends BaseFragment {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
 
-                menuBridge.d();
-                menuBridge.a();
-                int position = menuBridge.c();
-                menuBridge.b();
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                int position = menuBridge.getAdapterPosition();
+                menuBridge.getPosition();
                 // The swipe position indexes straight into items, so items must match adapter
                 // order and the entry there must be an InvitationGuestFeastItem for the cast.
                 InvitationGuestFeastItem item = (InvitationGuestFeastItem) items.get(position);
@@ -160,23 +160,23 @@ public class GuestFeastFragment extends BaseFragment {
      */
     private void showDeleteConfirm(final String id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(R.string.feast_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.c2c5d2)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title(R.string.feast_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.c2c5d2)
+                .positiveColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteWish(id);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -184,7 +184,7 @@ public class GuestFeastFragment extends BaseFragment {
             }
         });
 
-        builder.i();
+        builder.show();
     }
 
     private void deleteWish(final String itemId) {
@@ -289,15 +289,15 @@ public class GuestFeastFragment extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
-        super.initEvent();
+    public void initEvents() {
+        super.initEvents();
     }
 
     @Override
     public void initData() {
         super.initData();
         // The first load shows the loading view and uses the page-load path rather than refresh.
-        showLoadingView();
+        showLoading();
         requestFeastPage(false);
     }
 

@@ -53,12 +53,12 @@ public class GuestWishFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.hlcard_fragment_base_smart_pull_to_refresh;
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(InvitationGuestWishItem.class, new GuestWishBinder().setWishClickListener(new GuestWishBinder.WishClickListener() {
             @Override
             public void onWishClick(InvitationGuestWishItem wishId) {
@@ -137,23 +137,23 @@ public class GuestWishFragment extends BaseListFragment {
      */
     private void showDeleteWishDialog(final String wishId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(R.string.wish_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.c2c5d2)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.contentColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title(R.string.wish_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.c2c5d2)
+                .positiveColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteWish(wishId);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -161,7 +161,7 @@ public class GuestWishFragment extends BaseListFragment {
             }
         });
 
-        builder.i();
+        builder.show();
     }
 
 
@@ -188,19 +188,19 @@ public class GuestWishFragment extends BaseListFragment {
     }
 
     @Override
-    public void requestRefresh() {
+    public void initImmersionBar() {
         requestWishPage(true);
     }
 
     @Override
-    public void requestLoadMore() {
+    public void dismissDialogSafely() {
         requestWishPage(false);
     }
 
     @Override
     public void initData() {
         super.initData();
-        showLoadingView();
+        showLoading();
         // The first load uses the page-load path, so it asks for page + 1.
         requestWishPage(false);
     }
@@ -323,15 +323,15 @@ public class GuestWishFragment extends BaseListFragment {
         // A zero total shows the wish empty state and adds nothing.
         if (bean.data.total == 0) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.hlcard_icon_blank_receive, R.string.guest_wish_none);
-            finishRefreshing();
+            autoLoadMore();
             return;
         }
         addItems(bean.data.list);
-        finishRefreshing();
+        autoLoadMore();
         // With total 45 and pageSize 20, only the third page (45 items) marks the list as
         // complete.
         if (countItems() >= bean.data.total) {
-            showNoMoreData();
+            autoRefresh();
         }
         notifyAdapter();
 

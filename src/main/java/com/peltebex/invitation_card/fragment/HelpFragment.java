@@ -26,12 +26,12 @@ public class HelpFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.hl_fragment_help;
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(InvitationHelpItem.class, new InvitationHelpBinder());
     }
 
@@ -43,20 +43,20 @@ public class HelpFragment extends BaseListFragment {
     }
 
     @Override
-    public void requestRefresh() {
+    public void initImmersionBar() {
         requestHelpPage(true);
     }
 
 
     @Override
-    public void requestLoadMore() {
+    public void dismissDialogSafely() {
         requestHelpPage(false);
     }
 
     @Override
     public void initData() {
         super.initData();
-        showLoadingView();
+        showLoading();
         requestHelpPage(false);
     }
 
@@ -131,7 +131,7 @@ public class HelpFragment extends BaseListFragment {
      */
     private void showHelpData(InvitationHelpBean bean) {
         addItems(bean.data.list);
-        finishRefreshing();
+        autoLoadMore();
         // last格式
         int len = bean.data.list.size();
         if (len >= 1) {
@@ -139,7 +139,7 @@ public class HelpFragment extends BaseListFragment {
         }
         // Every response is treated as the last page: showNoMoreData runs whatever the response
         // size.
-        showNoMoreData();
+        autoRefresh();
         notifyAdapter();
     }
 

@@ -22,7 +22,7 @@ import com.peltebex.invitation_card.imagemaker.bean.JsBean;
 import com.lzy.imagepicker.b.d;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                 Bitmap bitmap1 = BitmapDecoder.decodeFile(path1);
                 Bitmap bitmap2 = BitmapDecoder.decodeFile(path2);
                 String filePath = ImageComposer.compose(ImageTestActivity.this, bitmap1, bitmap2, "");
-                Glide.with(ImageTestActivity.this).load(filePath).diskCacheStrategy(DiskCacheStrategy.NONE).a(true).d().c(com.peltebex.haloui.R.color.app_theme_img_loading_bg).e().e(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(ivSubmit);
+                Glide.with(ImageTestActivity.this).load(filePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().placeholder(com.peltebex.haloui.R.color.app_theme_img_loading_bg).dontTransform().error(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(ivSubmit);
             }
         });
     }
@@ -111,7 +111,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
             return;
         }
 
-        AndPermission.with(this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 com.common.log.Logger.e("permission", "");
@@ -119,7 +119,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                 d.a(ImageTestActivity.this, 4097, false);
 
             }
-        }).b(new Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> permissions) {
                 com.common.log.Logger.e("permission", "");
@@ -127,7 +127,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                     PermissionDenialHandler.handle(ImageTestActivity.this, permissions);
                 }
             }
-        }).t_();
+        }).start();
 
     }
 
@@ -161,7 +161,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
                         ivPreview = ivPreview3;
                         break;
                 }
-                Glide.with(this).load(filePath).diskCacheStrategy(DiskCacheStrategy.ALL).d().c(com.peltebex.haloui.R.color.app_theme_img_loading_bg).e().e(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(ivPreview);
+                Glide.with(this).load(filePath).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(com.peltebex.haloui.R.color.app_theme_img_loading_bg).dontTransform().error(com.peltebex.haloui.R.color.app_theme_img_loading_bg).into(ivPreview);
             }
         }
     }

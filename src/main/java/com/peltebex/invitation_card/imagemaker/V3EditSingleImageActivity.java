@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltebex.haloutil.listener.OnSingleClickListener;
@@ -70,7 +71,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
 
     private void getContentGroup() {
         uploading = false;
-        showProgressMessage("正在上传图片，请耐心等待");
+        showLoading("正在上传图片，请耐心等待");
     }
 
     private boolean uploading;
@@ -153,8 +154,8 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     float scale = new BigDecimal(element.style.width).divide(new BigDecimal(cropBitmap.getWidth()), 4, BigDecimal.ROUND_HALF_UP).floatValue();
                     Bitmap scaleBitmap = BitmapDecoder.scaleBitmap(cropBitmap, scale, scale, true);
 
-                    FileUtils.deleteFile(FilePathHelper.getTempImagePath(V3EditSingleImageActivity.this));
-                    final String savePath = FilePathHelper.getTempImagePath(V3EditSingleImageActivity.this);
+                    FileUtils.deleteFile(FilePathHelper.getRegImagePath(V3EditSingleImageActivity.this));
+                    final String savePath = FilePathHelper.getRegImagePath(V3EditSingleImageActivity.this);
                     if (BitmapDecoder.saveBitmap(scaleBitmap, savePath, Bitmap.CompressFormat.PNG, true)) {
                         final ArrayList<String> fileList = new ArrayList<>();
                         fileList.add(savePath);
@@ -163,7 +164,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                         extraValueMap.put("x:invitation_id", cardId);
                         extraValueMap.put("x:page_id", pageBean.id);//点击的那个页面id
                         extraValueMap.put("x:element_id", elementId);//元素的id
-                        QiniuUploader.getInstance().uploadImages(V3EditSingleImageActivity.this, extraValueMap, fileList, new QiniuUploader.UploadCallback() {
+                        QiniuUploader.getInstance().uploadImages(V3EditSingleImageActivity.this, extraValueMap, fileList, new QiniuUploader.UploadListener() {
                             @Override
                             public void onStart() {
                                 showLoadingDialog();
@@ -178,18 +179,18 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                             public void onComplete(List<String> keyList) {
                                 String url = keyList.get(0);
                                 Log.e("", url);
-                                FileUtils.copyFile(savePath, FilePathHelper.getImageCachePath(V3EditSingleImageActivity.this, url));
+                                FileUtils.copyFile(savePath, FilePathHelper.getElementImagePath(V3EditSingleImageActivity.this, url));
                                 Intent intent = new Intent();
                                 intent.putExtra("url", url);
                                 setResult(8258, intent);
-                                hideLoadingDialog();
+                                dismissLoadingDialog();
                                 finish();
                             }
 
                             @Override
                             public void onError() {
                                 b_2.a(LinkManager.getAppContext(), "图片上传失败，请检查网络后重试！");
-                                hideLoadingDialog();
+                                dismissLoadingDialog();
                                 tvFinish.setEnabled(true);
                             }
                         });
@@ -211,7 +212,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         imageEditors.clear();
         cropRect = null;
         cropRect = TouchImageLayouter.layoutTouchImages(V3EditSingleImageActivity.this,
-                contentView, imageViews, imageEditors, element, imagePath);
+                (ViewGroup) findViewById(R.id.fl_content), imageViews, imageEditors, element, imagePath);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CardItemViewHolder extends RecyclerView.ViewHolder {
 
 
         String photoUrl = card.cover;
-        Glide.with(activity).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).e().into(backgroundImage);
+        Glide.with(activity).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).dontTransform().into(backgroundImage);
 
         cardView.setOnClickListener(new View.OnClickListener() {
 

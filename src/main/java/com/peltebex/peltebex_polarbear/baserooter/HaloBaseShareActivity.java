@@ -556,7 +556,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         // plain denial just logs.
         AndPermission.with(activity)
                 .runtime()
-                .permission(com.yanzhenjie.permission.f.e.a_2.i)
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
                 .onGranted(new Action<List<String>>() {
                     @Override

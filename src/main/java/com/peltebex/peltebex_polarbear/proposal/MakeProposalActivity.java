@@ -295,7 +295,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 				})
 				.setType(new boolean[]{true, true, true, false, false, false})
 				.setTitleText("")
-				.a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+				.setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
 					@Override
 					public void customLayout(View v) {
 						Button btnSubmit = v.findViewById(R.id.btnSubmit);
@@ -316,15 +316,15 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 						});
 					}
 				})
-				.c(false)
-				.a(selectDate)
-				.a(startDate, endDate)
-				.i(
+				.isCyclic(false)
+				.setDate(selectDate)
+				.setRangDate(startDate, endDate)
+				.setContentTextSize(
 						ScreenUtil.px2sp(
 								getActivity(),
 								getResources().getDimension(R.dimen.dp_18)))
-				.a("年", "月", "日", "时", "分", "秒").f(false).a(true)
-				.k(ContextCompat.getColor(this, R.color.eeeeee)).a();
+				.setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true)
+				.setDividerColor(ContextCompat.getColor(this, R.color.eeeeee)).build();
 		TextView tvTitle = timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
 		tvTitle.setText("");
 	}
@@ -384,7 +384,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		RequestConfig config = new RequestConfig()
 				.setCallback(this).setMethod(actionGroup)
 				.setPath(AppConfig.invitationProposalUrl)
-				.setTag(requestTag)
+				.setName(requestTag)
 				.setResponseClass(MakeProposalBean.class).setParams(p);
 		HaloHttpRequests.sendProposalRequest(getContext(), config);
 	}
@@ -400,7 +400,7 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		showTranLoadingDialog();
 		RequestConfig config = new RequestConfig()
 				.setCallback(this).setMethod(2001)
-				.setPath(AppConfig.invitationProposalUrl).setTag(TAG_PROPOSAL_DETAIL)
+				.setPath(AppConfig.invitationProposalUrl).setName(TAG_PROPOSAL_DETAIL)
 				.setResponseClass(ProposalDetailBean.class).setParams(p);
 		HaloHttpRequests.sendProposalRequest(getContext(), config);
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.common.log.Logger;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.ShareReporter;
@@ -135,10 +135,10 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
 
         // Payloads are ignored when empty or when fromJson returns null. Every action value
         // currently falls to default and hides the top-bar right image.
-        webView.a("commonAction", new com.github.lzyzsd.jsbridge.a_2() {
+        webView.registerHandler("commonAction", new com.github.lzyzsd.jsbridge.BridgeHandler() {
 
             @Override
-            public void a(String data, d callbackFunction) {
+            public void handler(String data, CallBackFunction callbackFunction) {
 
                 Logger.e("webdata", "webdata:" + data);
                 if (!TextUtils.isEmpty(data)) {
@@ -351,9 +351,9 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
 
     private void notifyCommon(String data) {
         // The page's reply to "commonNotify" is ignored.
-        webView.a("commonNotify", data, new d() {
+        webView.callHandler("commonNotify", data, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });

@@ -345,7 +345,7 @@ public class SearchProposalActivityV2 extends HaloBaseRecyclerActivity {
                 .setCallback(this)
                 .setMethod(2001)
                 .setPath(AppConfig.invitationProposalTemplateUrl)
-                .setTag(PROPOSAL_LIST_REQUEST_TAG)
+                .setName(PROPOSAL_LIST_REQUEST_TAG)
                 .setResponseClass(ProposalHomeBean.class).setParams(requestParams);
         HaloHttpRequests.sendProposalRequest(getContext(), requestConfig);
     }

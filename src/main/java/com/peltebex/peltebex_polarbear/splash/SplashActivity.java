@@ -248,12 +248,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     // The flag is stored before permissions are requested, so denying a permission
                     // does not bring the dialog back.
                     HaloPreferenceUtil.getInstance().putString(SplashActivity.this, "reminder_is_ok_v1", "1");
-                    AndPermission.with(SplashActivity.this).a().permission(Manifest.permission.ACCESS_FINE_LOCATION,
+                    AndPermission.with(SplashActivity.this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .rationale(new PermissionRationale())
-                            .a(new Action<List<String>>() {
+                            .onGranted(new Action<List<String>>() {
                                 //开启允许
                                 @Override
                                 public void onAction(List<String> data) {
@@ -275,14 +275,14 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                                     startTimer();
                                 }
                             })
-                            .b(new Action<List<String>>() {
+                            .onDenied(new Action<List<String>>() {
                                 @Override
                                 public void onAction(@NonNull List<String> data) {
                                     //拒绝允许定位，decline
                                     Logger.e("permission", "location:拒绝定位权限1");
                                     startTimer();
                                 }
-                            }).t_();
+                            }).start();
                 }
             });
             // Neither back nor an outside tap closes the dialog; the user must pick one of its
@@ -297,12 +297,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         } else {
             // Same permission flow as after the dialog's confirm button, used on every later
             // launch.
-            AndPermission.with(this).a().permission(Manifest.permission.ACCESS_FINE_LOCATION,
+            AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .rationale(new PermissionRationale())
-                    .a(new Action<List<String>>() {
+                    .onGranted(new Action<List<String>>() {
                         //开启允许
                         @Override
                         public void onAction(List<String> data) {
@@ -321,14 +321,14 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                             startTimer();
                         }
                     })
-                    .b(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> data) {
                             //拒绝允许定位，decline
                             Logger.e("permission", "location:拒绝定位权限1");
                             startTimer();
                         }
-                    }).t_();
+                    }).start();
         }
     }
 

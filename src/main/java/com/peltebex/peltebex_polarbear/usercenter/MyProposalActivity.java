@@ -115,7 +115,7 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", pageSize + "")
                 .build();
         RequestConfig config = new RequestConfig()
-                .setTag(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setPath(AppConfig.invitationProposalMyUrl)
                 .setName(REQUEST_TAG_MY_PROPOSAL)

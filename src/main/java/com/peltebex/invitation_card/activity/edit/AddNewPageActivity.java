@@ -143,7 +143,7 @@ public class AddNewPageActivity extends HaloBaseHttpAppActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // A new navigator is built on every refresh so it matches the new titles.
-        commonNavigator = new CommonNavigator(getThisActivity());
+        commonNavigator = new CommonNavigator(getActivityContext());
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 

@@ -145,9 +145,9 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            // isSharing is set when a share starts. The loading dialog is closed by whichever of
+            // hasShared is set when a share starts. The loading dialog is closed by whichever of
             // result, error or cancel arrives.
-            isSharing = true;
+            hasShared = true;
             initThemeId();
             showLoadingDialog();
         }
@@ -193,7 +193,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     // ─── overrides from base ─────────────────────────────────────────────────────
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean needStatusBarPlaceholder() {
         return false;
     }
 
@@ -207,7 +207,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     @Override
     public void initView() {
         super.initView();
-        setImmersive(true);
+        setEventBusEnabled(true);
         imageMakerHelper = new FileDownloaderV2();
 
         addPageButton = (ImageView) findViewById(R.id.iv_add_page);
@@ -244,19 +244,19 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         previewText = (HLTextView) findViewById(R.id.tv_preview);
         shareText = (HLTextView) findViewById(R.id.tv_share);
         webView.setHasLoadingProgress(true);
-        ScreenUtil2.getStatusBarHeight((Context) getHostActivity());
+        ScreenUtil2.getStatusBarHeight((Context) getActivityContext());
         getResources().getDimension(R.dimen.dp_44);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
     }
 
     private void showEditDialog(final String initial) {
-        editDialog = (InputWordsDialog) new InputWordsDialog(getHostContext(), initial)
-                .setOutsideCancelable(false)
+        editDialog = (InputWordsDialog) new InputWordsDialog(getActivityContext(), initial)
+                .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.BOTTOM)
                 .setHeight(-2)
-                .setAnimation(R.style.dialog_slide_in_from_bottom)
+                .setWindowAnimations(R.style.dialog_slide_in_from_bottom)
                 .setWidth(-1)
-                .setOutsideCancelable(true)
+                .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
                 .setKeyboardEnabled(true);
 
@@ -275,8 +275,8 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     }
 
     @Override
-    public void bindClickListeners() {
-        super.bindClickListeners();
+    public void initListeners() {
+        super.initListeners();
         addPageButton.setSelected(false);
         pagePreviewLayout.setVisibility(View.GONE);
         addPageButton.setOnClickListener(new OnSingleClickListener() {
@@ -345,14 +345,14 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(cardData.data.preview_url)) {
-                    showSharePopup(cardData.data.share, cardData.data.preview_url);
+                    shareCard(cardData.data.share, cardData.data.preview_url);
                 }
             }
         });
     }
 
     private void showCenterSharePopup() {
-        View anchorView = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_card_center_share, null, false);
+        View anchorView = LayoutInflater.from(getActivityContext()).inflate(R.layout.dialog_card_center_share, null, false);
         CardView popView = (CardView) anchorView.findViewById(R.id.card_view);
         LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) popView.getLayoutParams();
         float screenWidth = ScreenUtil.getScreenWidth(this);
@@ -374,7 +374,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             viewParams.width = (int) availableWidth;
             viewParams.height = (int) expectedHeight;
         }
-        popWindow = new CustomPopWindow.PopupWindowBuilder(getHostActivity()).setContentView(anchorView).setDimBackground(true).setOutsideTouchable(true).setUseDefaultBackground(true).setFocusable2(true).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setAnimationStyle(R.style.pop_alpha).setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popWindow = new CustomPopWindow.PopupWindowBuilder(getActivityContext()).setContentView(anchorView).setDimBackground(true).setOutsideTouchable(true).setUseDefaultBackground(true).setFocusable2(true).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setAnimationStyle(R.style.pop_alpha).setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
@@ -409,8 +409,8 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     // ─── JS bridge ───────────────────────────────────────────────────────────────
 
     @Override
-    public void readIntentData() {
-        super.readIntentData();
+    public void initData() {
+        super.initData();
         invitationId = getIntent().getStringExtra(invitationIdKey);
         webView.registerHandler("invitationEdit", new BridgeHandler() {
             @Override
@@ -485,8 +485,8 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void refreshData() {
+        super.refreshData();
         if (!TextUtils.isEmpty(invitationId)) {
             loadCardDetail(invitationId);
         }
@@ -498,7 +498,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             return;
         AndPermission.with(this)
                 .runtime()
-                .permission(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .rationale(new PermissionRationale()).
                 onGranted(new Action<List<String>>() {
                     @Override

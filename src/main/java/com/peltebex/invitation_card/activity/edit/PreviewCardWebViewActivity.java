@@ -200,8 +200,8 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
     }
 
     @Override
-    public void readIntentData() {
-        super.readIntentData();
+    public void initData() {
+        super.initData();
         webView.registerHandler("invitationEdit", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
@@ -251,13 +251,13 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                             } else {
                                 ToastUtil.show(PreviewCardWebViewActivity.this, "请柬id为空");
                             }
-                            DeviceIdUtil.copyStringParams(getActivity(), "inviation_start", new DataEventParams().putParams("invitation_id", invitationId).putParams("inviation_title", currentModeBean == null ? "" : currentModeBean.title));
+                            DeviceIdUtil.copyStringParams(getActivityContext(), "inviation_start", new DataEventParams().putParams("invitation_id", invitationId).putParams("inviation_title", currentModeBean == null ? "" : currentModeBean.title));
                         }
                     });
                     break;
                 //调用分享
                 case labelOne: {
-                    setTitleText("预览");
+                    setCenterTitle("预览");
                     final CardShareData cardShareData = (CardShareData) getIntent().getSerializableExtra(cardShareDataKey);
                     rightTitleView.setOnClickListener(new OnSingleClickListener() {
                         @Override
@@ -265,7 +265,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                             if (NetworkUtils2.isNetworkConnected(PreviewCardWebViewActivity.this)) {
                                 shareCard(cardShareData, siteUrl);
                             } else {
-                                ToastUtil.show(PreviewCardWebViewActivity.this, getAppContext().getString(R.string.no_network_please_check));
+                                ToastUtil.show(PreviewCardWebViewActivity.this, LinkManager.getAppContext().getString(R.string.no_network_please_check));
                             }
                         }
                     });
@@ -307,7 +307,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
      * 弹出留存信息的窗口
      */
     private void showReservePopup() {
-        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_menu_share, null, false);
+        View popView = LayoutInflater.from(getActivityContext()).inflate(R.layout.pop_menu_share, null, false);
         final EditText nameEditText = (EditText) popView.findViewById(R.id.et_name);
         phoneEditText = (EditText) popView.findViewById(R.id.et_phone);
         LinearLayout codeEditText = (LinearLayout) popView.findViewById(R.id.ll_code);
@@ -362,12 +362,12 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             public void onSingleClick(View view) {
                 String name = nameEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtil.show(getActivity(), "请输入您的姓名");
+                    ToastUtil.show(getActivityContext(), "请输入您的姓名");
                     return;
                 }
                 String phone = phoneEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show(getActivity(), "您还未输入手机号哦");
+                    ToastUtil.show(getActivityContext(), "您还未输入手机号哦");
                     return;
                 }
                 HLRequestParamsEntity entity = new HLRequestParamsEntity();
@@ -485,7 +485,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
         }
         //是否可以继续创建卡片
         else if (requestIsCanCreateCardTag.equals(url)) {
-            hideLoading();
+            dismissLoading();
             rightTitleView.setEnabled(true);
             if (baseBean.iRet.equals("1")) {
                 CheckCreateBean checkCreateBean = (CheckCreateBean) baseBean;
@@ -543,7 +543,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
             case requestCardShareTag:
             case requestIsCanCreateCardTag:
             case requestCreateCardTag:
-                showRequestFailed(cacheStatus, tag);
+                handleRequestError(cacheStatus, tag);
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                     // succeeds. If nothing changed, the screen closes at once.
                     if (initStateLayout()) {
                         //有改变调接口保存，而且退出，没有改变直接退出
-                        showLoadingDialog("正在保存页面排序", true);
+                        showCancelableLoadingDialog(true);
                         requestSavePageSort(strings);
                     } else {
                         finish();
@@ -126,7 +126,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
         // fills that list.
         adapter = new PageSortAdapter(SortDragPageActivity.this, currentPages);
         gridView.setAdapter(adapter);
-        initThemeId();
+        setupAdapterListener();
     }
 
     /**
@@ -157,10 +157,10 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
     /**
      * 设置适配器及其监听
      */
-    private void initThemeId() {
+    private void setupAdapterListener() {
         adapter.setListener(new PageSortAdapter.OnPageActionListener() {
             @Override
-            public void onPageClick(CardV2PageBean pageBean, int position) {
+            public void onPageItemClick(CardV2PageBean pageBean, int position) {
                 // The position is remembered here because the confirm dialog only passes the id
                 // on. deletePage uses this index to remove the page locally.
                 selectedPosition = position;
@@ -241,7 +241,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
     }
 
     private void deletePage(final String pageId) {
-        showLoadingDialog("正在删除请稍等···", true);
+        showCancelableLoadingDialog(true);
         // The delete request goes out 500 ms after the dialog shows, and only for a non-empty id.
         // The local lists have already changed by the time it runs.
         new Handler().postDelayed(new Runnable() {  // 给删除操作增加了500毫秒等待时间

@@ -306,7 +306,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
             }
         }).setType(new boolean[]{true, true, true, true, true, false})//年月日时分秒 的显示与否
                 .setTitleText("")
-                .a(R.layout.pickerview_hlcard_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_hlcard_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -326,15 +326,15 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
-                .a(selectedDate)
-                .i(ScreenUtil.dpToPx(this.getContext(), getResources().getDimension(R.dimen.dp_20)))
-                .a(new boolean[]{true, true, true, true, true, false})
-                .a("", "", "", "", "", "")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCyclic(true)
+                .setDate(selectedDate)
+                .setContentTextSize(ScreenUtil.dpToPx(this.getContext(), getResources().getDimension(R.dimen.dp_20)))
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
 
         /**
          * 选择器布局-底部弹出
@@ -502,7 +502,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(baseHaloBean.iRet)) {
                     CreateCardBean createCardBean = (CreateCardBean) baseHaloBean;
                     // Opens the editor for the new card id, then returns result 8262 and finishes.
-                    EditCardHomeWebViewActivity.start(this, createCardBean.data.id);
+                    EditCardHomeWebViewActivity.start6(this, createCardBean.data.id);
                     EventBus.getDefault().post(new EmptyHolder());
                     setResult(8262);
                     finish();

@@ -102,8 +102,8 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
      * and needs both done first.
      */
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        initThemeId();
+    public void initLayout(Bundle savedInstanceState) {
+        readIntent();
         setContentView(R.layout.activity_card_setting_map);
         mapView = (MapView) findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
@@ -155,7 +155,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
         resultsLayout = findViewById(R.id.fl_address);
         resultsRecycler = findViewById(R.id.recycler_address);
 
-        resultsRecycler.setLayoutManager(new HLLinearLayoutManager(getCurrentContext()));
+        resultsRecycler.setLayoutManager(new HLLinearLayoutManager(getActivityContext()));
         resultsRecycler.setItemAnimator(new DefaultItemAnimator());
         // Passing true tells the RecyclerView that content changes will not alter its own size.
         resultsRecycler.setHasFixedSize(true);
@@ -376,7 +376,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
     }
 
 
-    private void initThemeId() {
+    private void readIntent() {
         getIntent();
     }
 

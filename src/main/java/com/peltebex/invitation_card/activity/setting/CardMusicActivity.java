@@ -94,7 +94,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_card_setting_music);
         // musicBinder is non-null only while the service is connected. Every playback call checks
         // it and does nothing until then.
@@ -194,10 +194,10 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
     @Override
     public void refreshData() {
         super.refreshData();
-        initThemeId();
+        requestMusicCate();
     }
 
-    private void initThemeId() {
+    private void requestMusicCate() {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().build();
         HttpRequestManager.RequestConfig requestConfig = new HttpRequestManager.RequestConfig()
                 .setTag(this)
@@ -284,7 +284,7 @@ public class CardMusicActivity extends HaloBaseHttpAppActivity implements MusicL
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
 
-        navigator = new CommonNavigator(getCurrentContext());
+        navigator = new CommonNavigator(getActivityContext());
         navigator.setSkimOver(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
 

@@ -2,7 +2,7 @@ package com.peltebex.invitation_card.baserooter.manager;
 
 import android.content.Context;
 
-import com.peltebex.invitation_card.bean.BaseHallBean;
+import com.peltebex.lcdiy.bean.BaseHallBean;
 
 import java.util.Properties;
 

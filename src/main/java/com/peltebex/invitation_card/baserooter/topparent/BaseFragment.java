@@ -232,9 +232,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // 取消事件注册
         unregisterEventBus();
         // Passes this fragment to the client from LinkManager.getHttpClient when one is returned.
-        com.squareup.a.b_2 okHttpClient = LinkManager.getHttpClient(getActivity());
+        com.squareup.leakcanary.RefWatcher okHttpClient = LinkManager.getHttpClient(getActivity());
         if (okHttpClient != null) {
-            okHttpClient.a(this);
+            okHttpClient.watch(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.peltebex.invitation_card.baserooter.topparent;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 
 import com.peltebex.hlokhttp.HttpRequestManager;
@@ -59,7 +59,7 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity implements Req
         dismissLoading();
     }
 
-    public Activity getActivityContext() {
+    public FragmentActivity getActivityContext() {
         return this;
     }
 

@@ -9,7 +9,7 @@ import com.peltebex.invitation_card.imagemaker.bean.TaskBean;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
-import com.peltebex.invitation_card.imagemaker.filedownload.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.github.lzyzsd.jsbridge.a_2;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
@@ -31,7 +31,7 @@ import java.util.Map;
 import library.http.HaloHttpClient;
 import library.util.JsonUtil;
 
-public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements a_2 {
+public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements BridgeHandler {
     // for web file chooser image
     public ValueCallback<Uri> uploadMessage;// 上传图片
     public ValueCallback<Uri[]> uploadMessageArray;// 上传图片
@@ -110,7 +110,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 openImageChooser(valueCallback);
             }
         }));
-        webView.a("commonActionV2", this);
+        webView.registerHandler("commonActionV2", this);
     }
 
     private void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -231,9 +231,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      * @param commonSuccessData 消息内容，各种模块都会监听
      */
     private void sendCommonNotify(String commonSuccessData) {
-        webView.a("commonNotify", commonSuccessData, new d() {
+        webView.callHandler("commonNotify", commonSuccessData, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
             }
         });
     }
@@ -260,7 +260,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     @Override
-    public void a(String data, d callback) {
+    public void handler(String data, CallBackFunction callback) {
         Logger.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBean = JsonUtil.fromJson(data, JsBaseBean.class);

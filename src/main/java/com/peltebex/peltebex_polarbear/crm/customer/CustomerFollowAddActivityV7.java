@@ -730,7 +730,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
     }
 
     private void openImagePicker() {
-        AndPermission.with(this).runtime().permission(new String[]{Permission.Group.CAMERA, Permission.Group.STORAGE}).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Logger.e("permission", "camera:授权拍照权限");

@@ -147,7 +147,7 @@ public class IncomeDetailActivity extends HaloBaseHttpAppActivity {
 
     /**
      * The first call builds the adapter, indicator and scroll wiring. Later calls only send
-     * onDataChanged(null) to attached CustomerTabFragment pages.
+     * onEvent(null) to attached CustomerTabFragment pages.
      */
     private void setupTabs() {
         if (pagerAdapter == null) {
@@ -250,7 +250,7 @@ public class IncomeDetailActivity extends HaloBaseHttpAppActivity {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded()) {
                     if (fragment instanceof CustomerTabFragment)
-                        ((CustomerTabFragment) fragment).onDataChanged(null);
+                        ((CustomerTabFragment) fragment).onEvent(null);
                 }
             }
         }

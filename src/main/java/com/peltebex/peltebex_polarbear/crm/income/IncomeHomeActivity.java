@@ -191,14 +191,14 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
         customLayout1.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                IncomeCustomActivity.startWithType(IncomeHomeActivity.this, 2);
+                IncomeCustomActivity.start(IncomeHomeActivity.this, 2);
             }
         });
 
         customLayout2.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                IncomeCustomActivity.startWithType(IncomeHomeActivity.this, 3);
+                IncomeCustomActivity.start(IncomeHomeActivity.this, 3);
             }
         });
     }
@@ -312,7 +312,7 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
             total=total.add(new BigDecimal(item.value));
         }
         // The offset is added to every slice below. The first loop computes the total before it.
-        float angel = PieAngleUtil.calculateOffset(total.intValue(), data.customer.type.composition.size());
+        float angel = PieAngleUtil.computeAngle(total.intValue(), data.customer.type.composition.size());
         // 总数为0的时候添加1代替，防止项目出问题
         if (total.intValue() == 0) {
             entries.add(new PieEntry(1));

@@ -324,7 +324,7 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
             }
         }).setType(new boolean[]{true, true, false, false, false, false})
                 .setTitleText("选择时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -344,11 +344,11 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true).a(selectedDownCalendar)
-                .a(startDownCalendar, endDownCalendar).i(ScreenUtil.toPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒").f(false)
-                .a(true).k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCyclic(true).setDate(selectedDownCalendar)
+                .setRangDate(startDownCalendar, endDownCalendar).setContentTextSize(ScreenUtil.toPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false)
+                .isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
         ((TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择时间");
     }
 

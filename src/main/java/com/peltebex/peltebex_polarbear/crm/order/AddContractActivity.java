@@ -34,7 +34,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -245,29 +245,29 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
     }
 
     private void pickImages() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(e.a_2.b, e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // How many more pictures fit. The "add" cell is not an image, so it is
                         // given back. With 4 images plus the cell: 99 - 5 + 1 = 95.
                         d.b(AddContractActivity.this, null, maxImages - imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
-                        if (com.yanzhenjie.permission.b_2.a(AddContractActivity.this, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AddContractActivity.this, permissions)) {
                             PermissionDenialHandler.handleDenial(AddContractActivity.this, permissions);
                         }
                     }
                 })
-                .t_();
+                .start();
     }
 
     private void submit() {
@@ -459,7 +459,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setTitleText("选择合同签订日期")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final Button submit = (Button) v.findViewById(R.id.btnSubmit);
@@ -479,14 +479,14 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(false)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .i(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee)).a();
+                .isCyclic(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setContentTextSize(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee)).build();
         // The title is also set directly on the picker's own view, after it has been built.
         TextView tvTitle = timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tvTitle.setText("选择合同签订日期");

@@ -100,9 +100,9 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
 
 
     private void getImageWithPermission() {
-        AndPermission.with(this).a().a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Logger.e("permission", "");
@@ -113,7 +113,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         d.b(BaseOrderEditActivity.this, null, imageCount, 1001);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         Logger.e("permission", "");
@@ -122,7 +122,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         }
                     }
                 })
-                .t_();
+                .start();
     }
 
     /********************************** 选择图片 ************************************/
@@ -964,15 +964,15 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
+                .isCyclic(true)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .i(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("", "", "", "", "", "")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
         ((TextView) timePicker.getDialogContainerLayout().findViewById(R.id.tvTitle)).setText("选择宴会日期");
     }
 

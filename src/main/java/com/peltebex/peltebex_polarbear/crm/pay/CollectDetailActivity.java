@@ -100,25 +100,25 @@ public class CollectDetailActivity extends HaloBaseHttpAppActivity {
                 // The cancel request is sent only from the callback that calls cancelCollect,
                 // after the user confirms. The other callback only dismisses the dialog.
                 new MaterialDialog.Builder(getActivity())
-                        .a((CharSequence) "你确定要撤销申请吗？")
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.colorAccent_CRM)
-                        .u(R.color.colorAccent_CRM)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("你确定要撤销申请吗？")
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.colorAccent_CRM)
+                        .positiveColorRes(R.color.colorAccent_CRM)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 cancelCollect();
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
         });
         picView = (ImageView) findViewById(R.id.iv_pic);

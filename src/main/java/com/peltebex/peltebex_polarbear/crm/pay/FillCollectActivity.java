@@ -220,7 +220,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
                         break;
                 }
             }
-        }).setType(type1).setTitleText("选择结算时间").a(R.layout.pickerview_my_time, new CustomListener() {
+        }).setType(type1).setTitleText("选择结算时间").setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -240,10 +240,10 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
                 });
             }
         })
-                .c(true).a(selectedDate)
-                .a(startDate, endDate).i(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCyclic(true).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
         // The title is set on the custom layout's own title view after the picker is built.
         TextView titleView = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tvTitle);
         titleView.setText("选择结算时间");

@@ -45,7 +45,7 @@ import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -209,7 +209,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                 // Only the last tile, the placeholder, opens the picker. Tapping a real image does
                 // nothing here.
                 if (position == selectedImages.size() - 1) {
-                    AndPermission.a(IntentCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
+                    AndPermission.with(IntentCollectActivity.this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             com.common.log.Logger.e("permission", "camera:授权拍照权限");
@@ -218,15 +218,15 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                             // be picked.
                             d.b(IntentCollectActivity.this, null, maxImageCount - selectedImages.size() + (hasAddItem() ? 1 : 0), REQUEST_CODE_PICK_IMAGE);
                         }
-                    }).b(new Action<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
-                            if (AndPermission.a(IntentCollectActivity.this, permissions)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(IntentCollectActivity.this, permissions)) {
                                 PermissionDenialHandler.handle(IntentCollectActivity.this, permissions);
                             }
                         }
-                    }).t_();
+                    }).start();
                 }
             }
         }));
@@ -312,7 +312,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                                 break;
                         }
                     }
-                }).showDialog();
+                }).show();
             }
         });
 
@@ -337,7 +337,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                                 break;
                         }
                     }
-                }).showDialog();
+                }).show();
             }
         });
 
@@ -438,15 +438,15 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .c(true)
+                .isCyclic(true)
                 .setDate(startDate)
                 .setRangDate(selectedDate, endDate)
-                .i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
 
         // The title is set on the built picker's own view after building, because the picker uses
         // a custom layout.
@@ -544,12 +544,12 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onProgress(String index) {
+                public void onSingleSuccess(String index) {
                     setProgressContent("图片上传第" + index + "张");
                 }
 
                 @Override
-                public void onSuccess(List<String> urls) {
+                public void onListSuccess(List<String> urls) {
                     setProgressContent("图片上传完成，正在提交数据");
                     List<Map<String, String>> voucherList = new ArrayList<>();
                     // Empty URLs are dropped. For ["a", "", "b"] the voucher is
@@ -570,7 +570,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     hideTranLoadingDialog();
                     ToastUtil.show(PelteBexApplication.getInstance(), "网络出现异常");
                     hideProgressDialog();
@@ -670,7 +670,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                     finish();
                     // Posted after finish so other screens drop cached data that now needs the new
                     // payment.
-                    EventBus.a().d(new CacheClearEvent());
+                    EventBus.getDefault().post(new CacheClearEvent());
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
                 }

@@ -49,7 +49,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,30 +176,30 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 // A one-second guard on top of the single-click listener, so repeated taps cannot
                 // open the scanner twice.
                 if (ClickUtils.isFastClick(1000)) return;
-                AndPermission.a(getActivity()).a().a(e.a_2.b).a(new PermissionRationale()).a(new Action<List<String>>() {
+                AndPermission.with(getActivity()).runtime().permission(Permission.Group.CAMERA).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // A result carrying "bar_code" is handled in onActivityResult and copied
                         // into payNoEdit.
-                        MipCaptureActivity.startScan(getActivity());
+                        MipCaptureActivity.startForResult(getActivity());
                     }
-                }).b(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
-                        if (AndPermission.a(getActivity(), permissions)) {
-                            PermissionDenialHandler.handleAlwaysDenied(getActivity(), permissions);
+                        if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
+                            PermissionDenialHandler.handle(getActivity(), permissions);
                         }
                     }
-                }).t_();
+                }).start();
             }
         });
         picImage = (RoundedImageView) findViewById(R.id.iv_pic);
         picImage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                AndPermission.a(OfflineCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
+                AndPermission.with(OfflineCollectActivity.this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:授权拍照权限");
@@ -208,15 +208,15 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                         // REQUEST_RECEIPT_PICTURE.
                         d.b(OfflineCollectActivity.this, null, 1, REQUEST_RECEIPT_PICTURE);
                     }
-                }).b(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
-                        if (AndPermission.a(OfflineCollectActivity.this, permissions)) {
-                            PermissionDenialHandler.handleAlwaysDenied(OfflineCollectActivity.this, permissions);
+                        if (AndPermission.hasAlwaysDeniedPermission(OfflineCollectActivity.this, permissions)) {
+                            PermissionDenialHandler.handle(OfflineCollectActivity.this, permissions);
                         }
                     }
-                }).t_();
+                }).start();
             }
         });
         contractLayout = (LinearLayout) findViewById(R.id.ll_pay_contract);
@@ -244,7 +244,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
      * 选取支付方式
      */
     private void showPayMethodDialog(final TextView tv) {
-        BottomDialogFactory.createCommonDataDialog(this, payMethods, new CommonDataDialog.IndexSelectListener() {
+        BottomDialogFactory.createCommonDataPicker(this, payMethods, new CommonDataDialog.IndexSelectListener() {
             @Override
             public void onIndexSelected(int index) {
                 // index comes from the dialog built over payMethods, so it is in range once
@@ -313,7 +313,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 // Only the last cell opens the picker, which is where the placeholder sits
                 // whenever it is present.
                 if (pos == contractImages.size() - 1) {
-                    AndPermission.a(OfflineCollectActivity.this).a().a(e.a_2.b, e.a_2.i).a(new PermissionRationale()).a(new Action<List<String>>() {
+                    AndPermission.with(OfflineCollectActivity.this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             com.common.log.Logger.e("permission", "camera:授权拍照权限");
@@ -322,15 +322,15 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                             // 96 more may be picked.
                             d.b(OfflineCollectActivity.this, null, maxImageCount - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CONTRACT_PICTURES);
                         }
-                    }).b(new Action<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
-                            if (AndPermission.a(OfflineCollectActivity.this, permissions)) {
-                                PermissionDenialHandler.handleAlwaysDenied(OfflineCollectActivity.this, permissions);
+                            if (AndPermission.hasAlwaysDeniedPermission(OfflineCollectActivity.this, permissions)) {
+                                PermissionDenialHandler.handle(OfflineCollectActivity.this, permissions);
                             }
                         }
-                    }).t_();
+                    }).start();
                 }
             }
         }));
@@ -369,7 +369,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         datePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                contractDateView.setMainText(DateUtils.formatDate(date, DateUtils.DATE_PATTERN));
+                contractDateView.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
             }
         }).setType(new boolean[]{true, true, true, false, false, false}) //分别对应年月日时分秒的显示
                 .setTitleText("选择合同签订日期")
@@ -392,10 +392,10 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                             }
                         });
                     }
-                }).c(false)
+                }).isCyclic(false)
                 .setDate(selectedDate).setRangDate(startDate, endDate)
-                .i(ScreenUtil.px2sp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").f(false)
-                .a(true).k(ContextCompat.getColor(this, R.color.eeeeee))
+                .setContentTextSize(ScreenUtil.px2sp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false)
+                .isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
         // The title is set directly on the tvTitle view of the custom pickerview_my_time layout
@@ -473,7 +473,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
             }
         }
         // Receipt images go up first. The contract upload and the final request only start from
-        // this onSuccess, so a failed receipt upload sends no request.
+        // this onListSuccess, so a failed receipt upload sends no request.
         QiniuUploader.getInstance().uploadImages(this, "n", receiptImages, new QiniuUploader.UploadListener() {
             @Override
             public void onStart() {
@@ -482,12 +482,12 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onProgress(String progress) {
+            public void onSingleSuccess(String progress) {
                 setProgressContent("收款图片上传中...");
             }
 
             @Override
-            public void onSuccess(List<String> urls) {
+            public void onListSuccess(List<String> urls) {
                 setProgressContent("收款图片上传完成");
                 List<Map<String, String>> receiptListMaps = new ArrayList<>();
                 for (String url : urls) {
@@ -534,12 +534,12 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                         }
 
                         @Override
-                        public void onProgress(String progress) {
+                        public void onSingleSuccess(String progress) {
                             setProgressContent("合同图片上传第" + progress + "张");
                         }
 
                         @Override
-                        public void onSuccess(List<String> urls) {
+                        public void onListSuccess(List<String> urls) {
                             setProgressContent("合同图片上传完成，正在上传合同");
                             List<Map<String, String>> maps = new ArrayList<>();
                             for (String contract_url : urls) {
@@ -586,7 +586,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(baseRequestData.iRet)) {
                     ToastUtils.showToast(OfflineCollectActivity.this, "提交成功！");
                     finish();
-                    EventBus.getDefault().d(new PayStatusChangeEvent());
+                    EventBus.getDefault().post(new PayStatusChangeEvent());
                 } else {
                     showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), baseRequestData.info);
@@ -597,7 +597,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(baseRequestData.iRet)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "合同上传成功");
                     finish();
-                    EventBus.getDefault().d(new PayStatusChangeEvent());
+                    EventBus.getDefault().post(new PayStatusChangeEvent());
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseRequestData.info);
                     showNoNetworkView();

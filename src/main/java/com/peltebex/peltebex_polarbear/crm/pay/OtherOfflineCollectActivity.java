@@ -372,11 +372,11 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 // nothing here.
                 if (index == contractImages.size() - 1) {
                     AndPermission.with(OtherOfflineCollectActivity.this)
-                            .a()
-                            .permission(Permission.Group.b,
-                                    Permission.Group.i)
+                            .runtime()
+                            .permission(Permission.Group.CAMERA,
+                                    Permission.Group.STORAGE)
                             .rationale(new PermissionRationale())
-                            .a((Action<List<String>>) aData -> {
+                            .onGranted((Action<List<String>>) aData -> {
                                         Logger.log("permission", "camera:授权拍照权限");
                                         // The pick limit is the images still allowed. For example,
                                         // 3 images plus the placeholder gives a size of 4, so 99 -
@@ -384,7 +384,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                                         d.b(OtherOfflineCollectActivity.this, null, maxImages - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CODE_PICK_CONTRACT_IMAGE);
                                     }
                             )
-                            .b((Action<List<String>>) aData -> {
+                            .onDenied((Action<List<String>>) aData -> {
                                 Logger.log("permission", "camera:拒绝拍照权限");
                                 if (AndPermission.hasAlwaysDeniedPermission(OtherOfflineCollectActivity.this, aData)) {
                                     PermissionDenialHandler.handle(OtherOfflineCollectActivity.this, aData);
@@ -544,14 +544,14 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                         });
                     }
                 })
-                .c(false)
+                .isCyclic(false)
                 .setDate(calendar)
                 .setRangDate(startDate, endDate)
-                .i(ScreenUtil.dp2px(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.dp2px(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .f(false)
-                .a(true)
-                .k(ContextCompat.getColor(this, R.color.eeeeee))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();
 
         // The title is set on the built view as well, on the custom layout's tvTitle.
@@ -762,7 +762,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
         // is drawn from local items, not from the response.
         if (CollectionUtil.size(receiptBean.data.receipt) == 0) {
             if (mStateLayout != null) {
-                mStateLayout.b(R.string.no_data);
+                mStateLayout.showEmpty(0, 0, R.string.no_data);
             }
             return;
         }
@@ -902,15 +902,15 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
             return;
         }
         AndPermission.with(getActivity())
-                .a()
-                .permission(Permission.Group.b)
+                .runtime()
+                .permission(Permission.Group.CAMERA)
                 .rationale(new PermissionRationale())
-                .a((Action<List<String>>) aData -> {
+                .onGranted((Action<List<String>>) aData -> {
                             Logger.log("permission", "camera:授权拍照权限");
                             MipCaptureActivity.startForResult(getActivity());
                         }
                 )
-                .b((Action<List<String>>) aData -> {
+                .onDenied((Action<List<String>>) aData -> {
                     Logger.log("permission", "camera:拒绝拍照权限");
                     if (AndPermission.hasAlwaysDeniedPermission(getActivity(), aData)) {
                         PermissionDenialHandler.handle(getActivity(), aData);
@@ -924,17 +924,17 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
         saveOnPause = false;
         selectedItem = item;
         AndPermission.with(this)
-                .a()
-                .permission(Permission.Group.b,
-                        Permission.Group.i)
+                .runtime()
+                .permission(Permission.Group.CAMERA,
+                        Permission.Group.STORAGE)
                 .rationale(new PermissionRationale())
-                .a((Action<List<String>>) aData -> {
+                .onGranted((Action<List<String>>) aData -> {
                             Logger.log("permission", "camera:授权拍照权限");
                             // The receipt image for one item is limited to a single pick.
                             d.b(OtherOfflineCollectActivity.this, null, 1, REQUEST_CODE_PICK_RECEIPT_IMAGE);
                         }
                 )
-                .b((Action<List<String>>) aData -> {
+                .onDenied((Action<List<String>>) aData -> {
                     Logger.log("permission", "camera:拒绝拍照权限");
                     if (AndPermission.hasAlwaysDeniedPermission(OtherOfflineCollectActivity.this, aData)) {
                         PermissionDenialHandler.handle(OtherOfflineCollectActivity.this, aData);

@@ -48,8 +48,8 @@ public class PaySuccessActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View view) {
                 PaySuccessActivity.this.finish();
-                EventBus.a().d(new FollowStatusChangeEvent());
-                EventBus.a().d(new CustomerStatusChangeEvent(0));
+                EventBus.getDefault().post(new FollowStatusChangeEvent());
+                EventBus.getDefault().post(new CustomerStatusChangeEvent(0));
             }
         });
 
@@ -59,8 +59,8 @@ public class PaySuccessActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View view) {
                 PaySuccessActivity.this.finish();
-                EventBus.a().d(new FollowStatusChangeEvent());
-                EventBus.a().d(new CustomerStatusChangeEvent(0));
+                EventBus.getDefault().post(new FollowStatusChangeEvent());
+                EventBus.getDefault().post(new CustomerStatusChangeEvent(0));
             }
         });
     }

@@ -223,7 +223,7 @@ public class StagesPayActivity extends HaloBaseHttpAppActivity {
         // or the edit icon are touched.
         if (CollectionUtil.getSize(receiptBean.data.receipt) == 0) {
             if (mStateLayout != null) {
-                mStateLayout.b(R.string.no_data);
+                mStateLayout.showEmpty(0, 0, R.string.no_data);
             }
             return;
         }

@@ -18,7 +18,7 @@ public class PayProcessDetailActivity extends HaloBaseRecyclerActivity {
     /**
      * Starts this screen through ActivityLauncher and passes no extras.
      */
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, PayProcessDetailActivity.class);
         ActivityLauncher.startActivity(context, intent, true);
     }

@@ -748,28 +748,28 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
     }
 
     private void pickImages() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Logger.e("permission", "camera:授权拍照权限");
                         // The count passed is the room left under maxImageCount, with the
                         // placeholder not counted. With 3 images plus the placeholder: 99 - 4 + 1
                         // = 96. Request code 1001 must match the check in onActivityResult.
                         com.lzy.imagepicker.b.d.b(PurchaseAddActivity.this, null, maxImageCount - imageList.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
-                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(@NonNull List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
                 Logger.e("permission", "camera:拒绝拍照权限");
-                if (com.yanzhenjie.permission.b_2.a(PurchaseAddActivity.this, permissions)) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(PurchaseAddActivity.this, permissions)) {
                     PermissionSettingHelper.showSettingDialog(PurchaseAddActivity.this, permissions);
                 }
             }
-        }).t_();
+        }).start();
     }
 
     /**

@@ -29,7 +29,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.leochuan.CarouselLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -104,13 +104,13 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
 
         layoutManager = new CarouselLayoutManager(CaseSingleVideoHorizontalDetailActivity.this, SpacingUtil.dpToPx(100.0f));
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.c(false);
-        layoutManager.a(0.6f);
-        layoutManager.a(340);
-        layoutManager.g(1);
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setInfinite(false);
+        layoutManager.setMinScale(0.6f);
+        layoutManager.setItemSpace(340);
+        layoutManager.setMaxVisibleItemCount(1);
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // currentPosition must follow the centered page because item clicks are compared
                 // against it.
                 currentPosition = position;
@@ -123,11 +123,11 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        c_2 snapHelper = new c_2();
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
@@ -145,7 +145,7 @@ public class CaseSingleVideoHorizontalDetailActivity extends HaloBaseShareActivi
         }));
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     private void loadBlurCover(BaseCaseVideoItem item) {

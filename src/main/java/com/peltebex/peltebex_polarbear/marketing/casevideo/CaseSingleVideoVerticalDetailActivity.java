@@ -28,7 +28,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
@@ -98,12 +98,12 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         blurView = ViewFinder.findView(mDecorView, R.id.blurView);
         recyclerView = ViewFinder.findView(mDecorView, R.id.recyclerView);
         scaleLayoutManager = new ScaleLayoutManager(this, SpacingUtil.dp2px(25.0f));
-        scaleLayoutManager.d(3.0f);
-        scaleLayoutManager.g(1);
-        c_2 snapHelper = new c_2();
-        scaleLayoutManager.a(new ViewPagerLayoutManager.a_2() {
+        scaleLayoutManager.setMoveSpeed(3.0f);
+        scaleLayoutManager.setMaxVisibleItemCount(1);
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
+        scaleLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Stored before the empty check so the click handler always compares against the
                 // latest page, even before data arrives.
                 CaseSingleVideoVerticalDetailActivity.this.position = position;
@@ -116,7 +116,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -139,7 +139,7 @@ public class CaseSingleVideoVerticalDetailActivity extends HaloBaseShareActivity
         recyclerView.setAdapter(adapter);
         // Attached last, once the layout manager and adapter are both in place on the
         // RecyclerView.
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     private void loadBlurCover(BaseCaseVideoItem item) {

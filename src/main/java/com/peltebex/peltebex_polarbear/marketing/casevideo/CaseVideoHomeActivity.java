@@ -25,7 +25,7 @@ import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -99,13 +99,13 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
 
         recyclerView = (RecyclerView) ViewFinder.findView(mDecorView, R.id.recyclerView);
         layoutManager = new ScaleLayoutManager(this, SpacingUtil.dp2px(25.0f));
-        layoutManager.d(3.0f);
-        c_2 snapHelper = new c_2();
+        layoutManager.setMoveSpeed(3.0f);
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
         // Keeps currentPosition in step with the carousel, because the share and edit buttons read
         // it. The size check keeps items.get from running on an empty list.
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 if (CollectionUtil.getSize(items) > 0) {
                     JZVideoPlayer.releaseAllVideos();
@@ -115,7 +115,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -138,7 +138,7 @@ public class CaseVideoHomeActivity extends BaseVideoActivity {
         }));
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         // Repeated here once titleFrame has been looked up.
         mImmersionBar.setTitleBar(this, titleFrame);
     }

@@ -30,7 +30,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.leochuan.CarouselLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -107,15 +107,15 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         // These suit a long list. onRequestSuccess sets g and c again once the item count is
         // known.
-        layoutManager.c(true);
-        layoutManager.a(0.6f);
-        layoutManager.a(340);
-        layoutManager.g(5);
+        layoutManager.setInfinite(true);
+        layoutManager.setMinScale(0.6f);
+        layoutManager.setItemSpace(340);
+        layoutManager.setMaxVisibleItemCount(5);
         // Keeps currentPosition in step with the carousel for the share and edit buttons. The size
         // check keeps items.get off an empty list.
-        layoutManager.a(new ViewPagerLayoutManager.a_2() {
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 if (CollectionUtil.getSize(items) > 0) {
                     JZVideoPlayer.releaseAllVideos();
@@ -125,11 +125,11 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
-        c_2 snapHelper = new c_2();
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
@@ -148,7 +148,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
         }));
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         mImmersionBar.setTitleBar(this, titleFrame);
     }
 
@@ -302,10 +302,10 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
                     // initView, and c is turned off; with more, c stays on. Example: 3 items give
                     // g(3) and c(false).
                     if (CollectionUtil.getSize(items) <= 5) {
-                        layoutManager.g(CollectionUtil.getSize(items));
-                        layoutManager.c(false);
+                        layoutManager.setMaxVisibleItemCount(CollectionUtil.getSize(items));
+                        layoutManager.setInfinite(false);
                     } else {
-                        layoutManager.c(true);
+                        layoutManager.setInfinite(true);
                     }
                     // Runs 200 ms later. requestLayout applies the g and c changes above before
                     // the scroll starts.

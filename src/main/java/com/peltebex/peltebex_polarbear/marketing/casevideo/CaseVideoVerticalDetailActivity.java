@@ -103,13 +103,13 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         this.forwardLayout = (LinearLayout) this.findViewById(R.id.ll_forward);
         this.recyclerView = (RecyclerView) ViewFinder.findView(this.mDecorView, R.id.recyclerView);
         this.layoutManager = new ScaleLayoutManager(this, SpacingUtil.dp2px(25.0F));
-        this.layoutManager.d(3.0F);
+        this.layoutManager.setMoveSpeed(3.0F);
         // The snap helper is attached only after the layout manager and adapter are set on the
         // list (see below).
-        com.leochuan.c_2 snapHelper = new com.leochuan.c_2();
-        this.layoutManager.a(new ViewPagerLayoutManager.OnPageChangeListener() {
+        com.leochuan.CenterSnapHelper snapHelper = new com.leochuan.CenterSnapHelper();
+        this.layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // currentPosition follows the centered page. The forward and save buttons and the
                 // tap handling all index by it.
                 CaseVideoVerticalDetailActivity.this.currentPosition = position;
@@ -122,7 +122,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -146,7 +146,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         this.recyclerView.setAdapter(this.adapter);
         // This comes after setLayoutManager and setAdapter so the helper snaps against the
         // configured list.
-        snapHelper.a(this.recyclerView);
+        snapHelper.attachToRecyclerView(this.recyclerView);
         ImmersionBar mImmersionBar = this.mImmersionBar;
         ImmersionBar.setTitleBar(this, new View[]{this.titleFrame});
     }

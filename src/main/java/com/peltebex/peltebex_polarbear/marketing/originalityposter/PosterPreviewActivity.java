@@ -48,7 +48,7 @@ import com.peltebex.haloutil.screen.StatusBarUtil;
 import com.common.log.Logger;
 import com.leochuan.GalleryLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -181,7 +181,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		blurRecyclerView = (RecyclerView) ViewFinder.find(mDecorView, R.id.blurRecyclerView);
 		thumbRecyclerView = (RecyclerView) ViewFinder.find(mDecorView, R.id.thumbView);
 		galleryLayoutManager = new GalleryLayoutManager(this, SpacingUtil.dp2px(0));
-		c_2 snapHelper = new c_2();
+		CenterSnapHelper snapHelper = new CenterSnapHelper();
 		blurRecyclerView.setLayoutManager(galleryLayoutManager);
 		blurRecyclerView.setHasFixedSize(true);
 		mainAdapter = new MultiTypeAdapter();
@@ -233,7 +233,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 
 		thumbRecyclerView.setAdapter(thumbAdapter);
 
-		snapHelper.a(blurRecyclerView);
+		snapHelper.attachToRecyclerView(blurRecyclerView);
 	}
 
 	/**
@@ -277,9 +277,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 			}
 		});
 
-		galleryLayoutManager.a(new ViewPagerLayoutManager.a_2() {
+		galleryLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
 			@Override
-			public void a(int currentSelectedPosition) {
+			public void onPageSelected(int currentSelectedPosition) {
 				Logger.e("currentSelectedPosition", "currentSelectedPosition:" + currentSelectedPosition);
 				selectItem(currentSelectedPosition);
 				thumbAdapter.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 		});

@@ -37,7 +37,7 @@ import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.leochuan.GalleryLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -124,7 +124,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         blurRecyclerView = (RecyclerView) ViewFinder.find(mDecorView, R.id.blurRecyclerView);
         // Gallery layout with 0dp spacing between pages.
         galleryLayoutManager = new GalleryLayoutManager(this, SpacingUtil.dpToPx(0.0F));
-        c_2 snapHelper = new c_2();
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
         blurRecyclerView.setLayoutManager(galleryLayoutManager);
         blurRecyclerView.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
@@ -134,7 +134,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         // initData fills this shared list with the single poster.
         adapter.setItems(items);
         blurRecyclerView.setAdapter(adapter);
-        snapHelper.a(blurRecyclerView);
+        snapHelper.attachToRecyclerView(blurRecyclerView);
     }
 
     private GalleryLayoutManager galleryLayoutManager;

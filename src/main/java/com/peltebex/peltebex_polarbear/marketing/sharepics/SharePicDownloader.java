@@ -53,16 +53,16 @@ public class SharePicDownloader {
 
         // The permission request runs first. downloadNext is reached only through the first
         // Action.
-        AndPermission.with(context).a()
-                .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(new PermissionRationale())
-                .a(new Action<List<String>>() {
+        AndPermission.with(context).runtime()
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .rationale(new PermissionRationale())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         downloadNext();
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         // This is the only place that passes null to onError. A download error
@@ -70,7 +70,7 @@ public class SharePicDownloader {
                         if (listener != null)
                             listener.onError(null);
                     }
-                }).t_();
+                }).start();
 
     }
 

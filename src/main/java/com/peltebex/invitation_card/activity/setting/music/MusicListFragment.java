@@ -208,7 +208,7 @@ public class MusicListFragment extends BaseListFragment {
     private void bindMusicList(MusicListData data) {
         // A total of 0 shows the empty state instead of binding rows.
         if (data.total == 0) {
-            statusLayout.showEmpty(getActivity().getString(R.string.please_wait), R.drawable.img_none, "暂无音乐");
+            stateLayout.showEmpty("暂无音乐", R.drawable.img_none);
             autoLoadMore();
         } else {
             for (int i = 0; i < data.list.size(); i++) {

@@ -42,7 +42,7 @@ public abstract class BaseJsHandler implements JsActionHandler {
     public void sendResults(JsParams params) {
         if (!results.isEmpty() && null != params.function) {
             String json = JsonUtil.toJson(results);
-            params.function.a(json);
+            params.function.onCallBack(json);
         }
     }
 

@@ -46,7 +46,7 @@ public class IncomeCustomBinder extends ItemViewBinder {
         holder.titleView.setText(item.name);
         holder.typeView.setText(item.type_title);
         // Styling follows the raw type code, not the displayed type_title.
-        StatusStyleHelper.applyStyle(holder.typeView, item.type);
+        StatusStyleHelper.applyStatusStyle(holder.typeView, item.type);
         holder.payTitleView.setText(item.pay_title);
         // A null already_withdraw renders as "已提 null" through string concatenation.
         holder.accountAlreadyView.setText("已提 " + item.already_withdraw);

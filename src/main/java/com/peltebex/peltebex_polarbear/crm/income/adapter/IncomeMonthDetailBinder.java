@@ -46,7 +46,7 @@ public class IncomeMonthDetailBinder extends ItemViewBinder {
         holder.titleView.setText(item.name);
         holder.typeView.setText(item.type_title);
         // Styling follows the raw type code, not the displayed type_title.
-        StatusStyleHelper.applyStyle(holder.typeView, item.type);
+        StatusStyleHelper.applyStatusStyle(holder.typeView, item.type);
         holder.payTitleView.setText(item.pay_title);
         holder.statusView.setText(item.status_title);
         holder.accountView.setText(item.amount);

@@ -76,7 +76,7 @@ public class ProfitChartBinder extends ItemViewBinder<ProfitChart, ProfitChartBi
         }
 
         // added to every slice so that small values stay visible
-        float compAngle = PieAngleUtil.getSliceOffset(totalAmount.intValue(), chart.profit.composition.size());
+        float compAngle = PieAngleUtil.computeAngle(totalAmount.intValue(), chart.profit.composition.size());
         // intValue truncates toward zero, so a total of 0.6 counts as zero. Then one neutral slice
         // of size 1 is drawn, so the chart still shows a full ring instead of being empty.
         if (totalAmount.intValue() == 0) {
@@ -114,7 +114,7 @@ public class ProfitChartBinder extends ItemViewBinder<ProfitChart, ProfitChartBi
 
         // The same zero-total fallback and offset rule as the profit chart applies to the royalty
         // chart.
-        float royaltyCompAngle = PieAngleUtil.getSliceOffset(royaltyTotalAmount.intValue(), chart.user.composition.size());
+        float royaltyCompAngle = PieAngleUtil.computeAngle(royaltyTotalAmount.intValue(), chart.user.composition.size());
         if (royaltyTotalAmount.intValue() == 0) {
             royaltyEntries.add(new PieEntry(1));
             royaltyColors.add(Color.parseColor("#F8F8FA"));

@@ -55,7 +55,7 @@ public class IncomeDetailFragment extends BaseListFragment implements CustomerTa
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onEvent(Object data) {
     }
 
 

@@ -323,6 +323,6 @@ public class OrderDetailFragment extends BaseListFragment implements CustomerTab
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onEvent(Object data) {
     }
 }

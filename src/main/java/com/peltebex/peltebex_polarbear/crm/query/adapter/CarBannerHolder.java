@@ -2,7 +2,7 @@ package com.peltebex.peltebex_polarbear.crm.query.adapter;
 
 import android.view.View;
 
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.query.bean.car.CarDetailData;
 
@@ -11,7 +11,7 @@ import library.view.LoadingImageView;
 /**
  * Banner page that shows one attachment image from its src_url.
  */
-public class CarBannerHolder extends b_2<CarDetailData.AttachBean> {
+public class CarBannerHolder extends Holder<CarDetailData.AttachBean> {
     private LoadingImageView image;
     private int padding = 0;
     private LoadingImageView.Type imageType = LoadingImageView.Type.MIDDLE;
@@ -21,7 +21,7 @@ public class CarBannerHolder extends b_2<CarDetailData.AttachBean> {
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         image = (LoadingImageView) itemView.findViewById(R.id.iv_loading_image);
         image.setBackgroundResource(R.color.white);
         // Uses padding as stored at this moment; a later setPadding call does not change an image
@@ -30,7 +30,7 @@ public class CarBannerHolder extends b_2<CarDetailData.AttachBean> {
     }
 
     @Override
-    public void a(CarDetailData.AttachBean data) {
+    public void updateUI(CarDetailData.AttachBean data) {
         image.loadImage(data.src_url, imageType);
     }
 

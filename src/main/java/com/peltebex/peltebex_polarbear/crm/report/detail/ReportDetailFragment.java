@@ -199,7 +199,7 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
                 onDateSelected(date, pickerType);
             }
         }).setType(new boolean[]{true, true, typeUnit != 5, false, false, false}).setTitleText("选择时间")
-                .a(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
+                .setLayoutRes(R.layout.pickerview_my_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
@@ -219,10 +219,10 @@ public class ReportDetailFragment extends BaseListFragment implements ReportDeta
                         });
                     }
                 })
-                .c(false).a(selectDate).a(start, end)
-                .i(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
-                .a("年", "月", "日", "时", "分", "秒").f(false).a(true).k(ContextCompat.getColor(getActivity(), R.color.eeeeee))
-                .a();
+                .isCyclic(false).setDate(selectDate).setRangDate(start, end)
+                .setContentTextSize(ScreenUtil.px2dp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(getActivity(), R.color.eeeeee))
+                .build();
 
         TextView tv_title = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tvTitle);
         tv_title.setText("选择时间");

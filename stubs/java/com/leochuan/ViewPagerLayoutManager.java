@@ -1,0 +1,124 @@
+// Stand-in for ViewPagerLayoutManager (com.leochuan): a linear layout manager that pages (with CenterSnapHelper),
+// scales items by their distance from the centre and reports the page that settles there. The original's item
+// overlap, looping and visible-count limits are looks that this stand-in does not copy.
+package com.leochuan;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ViewPagerLayoutManager extends LinearLayoutManager {
+    private OnPageChangeListener onPageChangeListener;
+    private RecyclerView recyclerView;
+    protected float minScale = 1f;
+    private float moveSpeed = 1f;
+    private int currentPage = -1;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
+            if (onPageChangeListener != null) {
+                onPageChangeListener.onPageScrollStateChanged(newState);
+            }
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                int page = centerPosition();
+                if (page != RecyclerView.NO_POSITION && page != currentPage) {
+                    currentPage = page;
+                    if (onPageChangeListener != null) {
+                        onPageChangeListener.onPageSelected(page);
+                    }
+                }
+            }
+        }
+    };
+
+    public ViewPagerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        onPageChangeListener = listener;
+    }
+
+    public void setInfinite(boolean enable) {
+    }
+
+    public void setMaxVisibleItemCount(int count) {
+    }
+
+    /** Scroll distance per finger distance. */
+    public void setMoveSpeed(float moveSpeed) {
+        this.moveSpeed = moveSpeed <= 0 ? 1f : moveSpeed;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
+        view.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeOnScrollListener(scrollListener);
+        super.onDetachedFromWindow(view, recycler);
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        applyScale();
+    }
+
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollHorizontallyBy(Math.round(dx * moveSpeed), recycler, state);
+        applyScale();
+        return scrolled;
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(Math.round(dy * moveSpeed), recycler, state);
+        applyScale();
+        return scrolled;
+    }
+
+    private int centerPosition() {
+        View closest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int d = Math.abs(distanceFromCenter(child));
+            if (d < best) {
+                best = d;
+                closest = child;
+            }
+        }
+        return closest == null ? RecyclerView.NO_POSITION : getPosition(closest);
+    }
+
+    private int distanceFromCenter(View child) {
+        if (getOrientation() == HORIZONTAL) {
+            return (getDecoratedLeft(child) + getDecoratedRight(child)) / 2 - getWidth() / 2;
+        }
+        return (getDecoratedTop(child) + getDecoratedBottom(child)) / 2 - getHeight() / 2;
+    }
+
+    private void applyScale() {
+        int size = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
+        for (int i = 0; size > 0 && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float ratio = Math.min(1f, Math.abs(distanceFromCenter(child)) / (float) size);
+            float scale = 1f - (1f - minScale) * ratio;
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+        }
+    }
+
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndPermission's RequestExecutor.
+package com.yanzhenjie.permission;
+
+public interface RequestExecutor {
+    void execute();
+
+    void cancel();
+}
