@@ -36,7 +36,7 @@ import com.peltebex.peltebex_polarbear.usercenter.SettingActivity;
 import com.peltebex.peltebex_polarbear.usercenter.UpgradeActivity;
 import com.peltebex.haloutil.app.ContextHolder;
 import com.peltebex.hllink.LinkProvider;
-import com.peltebex.invitation_card.LinkHolder;
+import com.peltebex.invitation_card.LinkManager;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.lzy.imagepicker.b.d;
@@ -287,8 +287,8 @@ public class PelteBexApplication extends MultiDexApplication {
      * login through one provider.
      */
     private void initLinkHolder() {
-        LinkHolder.init(this);
-        LinkHolder.setLinkManager(new LinkProvider() {
+        LinkManager.init(this);
+        LinkManager.setLinkManager(new LinkProvider() {
             @Override
             public String getAppKey() {
                 return LoginHelper.getInvitationAuth();

@@ -1,7 +1,6 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The couple's details of a card: shown, changed and saved, and an empty name refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardInfoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -1,7 +1,6 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.peltebex.invitation_card.activity.setting.CardSettingHomeActivity;
 import com.peltebex.invitation_card.bean.CardUserData;
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A card's settings: the music shown, and the blessing barrage switched through the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardSettingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

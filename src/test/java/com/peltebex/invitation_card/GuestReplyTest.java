@@ -1,7 +1,6 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The reply to a guest's blessing: the typed reply is sent and the answer shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GuestReplyTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -1,7 +1,6 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The page order screen of a card: deleting a page asks first, then tells the backend and drops it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PageSortTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

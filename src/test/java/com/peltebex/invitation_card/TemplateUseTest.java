@@ -1,7 +1,6 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.peltebex.invitation_card.activity.ImageTypeTenCentWebViewActivity;
@@ -16,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A template's preview: "use it" fetches the template and opens the couple's details form to make a card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TemplateUseTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -73,7 +73,8 @@ public class StartProgram {
                     return;
                 }
                 say("screen " + screen.getClass().getSimpleName());
-                print(StartTestSupport.shownText(screen));
+                String shown = StartTestSupport.shownText(screen);
+                print(shown);
                 final Intent[] next = new Intent[1];
                 try {
                     agreeIfAsked(screen);
@@ -83,8 +84,10 @@ public class StartProgram {
                             + (t.getStackTrace().length > 0 ? " at " + t.getStackTrace()[0] : ""));
                     return;
                 }
-                if (next[0] != null) {
-                    print(StartTestSupport.shownText(screen));
+                String later = StartTestSupport.shownText(screen);
+                if (!later.equals(shown) && !later.isEmpty()) {
+                    say(screen.getClass().getSimpleName() + " then shows");
+                    print(later);
                 }
                 intent = next[0];
             }

@@ -16,6 +16,10 @@ public class ImageItem implements Serializable {
     public long addTime;
     /** Whether this image is the cover (first) of the selection. */
     public boolean isSetFirst;
+    /** The stored path of an image already on the server (sent back as is). */
+    public String up_path;
+    /** Whether the image is already on the server, so it is not uploaded again. */
+    public boolean isFromNet;
 
     @Override
     public boolean equals(Object o) {

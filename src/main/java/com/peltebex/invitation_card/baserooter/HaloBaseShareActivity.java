@@ -29,10 +29,10 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
-     * Shares a card's page with its share texts.
+     * Shares a card's page with its share texts; listener hears how the share went.
      */
-    public void shareCard(CardShareData data, String url) {
-        share(data == null ? null : data.title, data == null ? null : data.content, data == null ? null : data.icon, url, null, true);
+    public void shareCard(CardShareData data, String url, UMShareListener listener) {
+        share(data == null ? null : data.title, data == null ? null : data.content, data == null ? null : data.icon, url, listener, true);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
+import com.peltebex.haloutil.stringutil.DynamicTimeFormatUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -97,7 +97,7 @@ public abstract class BaseListFragment extends BaseHaloFragment {
                 classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             }
             if (classicsHeader != null) {
-                classicsHeader.a(new DynamicTimeFormat("更新于 %s"));
+                classicsHeader.setTimeFormat(new DynamicTimeFormatUtil("更新于 %s"));
                 classicsHeader.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
             if (classicsFooter != null) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.invitation_card.baserooter.utils.DynamicTimeFormat;
+import com.peltebex.haloutil.stringutil.DynamicTimeFormatUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -174,7 +174,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                 header = (ClassicsHeader) refreshLayout.getRefreshHeader();
             footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (header != null) {
-                header.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+                header.setTimeFormat(new DynamicTimeFormatUtil("更新于 %s"));
                 header.setSpinnerStyle(SpinnerStyle.Translate);
             }
             if (footer != null) {

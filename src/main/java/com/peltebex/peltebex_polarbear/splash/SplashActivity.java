@@ -348,7 +348,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         // The home route goes through the countdown. The login route (onNavigateGuide) leaves at
         // once.
         nextAction = 1;
-        loadBanner(TextUtils.isEmpty(PreferenceUtil.getInstance().getString(this, "guide_flag_v1")));
+        loadBanner(TextUtils.isEmpty(HaloPreferenceUtil.getInstance().getString(this, "guide_flag_v1")));
         startCountdown();
     }
 

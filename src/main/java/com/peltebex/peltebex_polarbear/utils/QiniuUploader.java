@@ -19,6 +19,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.callback.RequestCallback;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -128,7 +129,12 @@ public class QiniuUploader {
 
     private QiniuUploader() {
         // Qiniu timeouts are in seconds: 10 to connect and 60 to wait for a response.
-        Configuration config = new Configuration.Builder().connectTimeout(10).responseTimeout(60).build();
+        Configuration.Builder builder = new Configuration.Builder().connectTimeout(10).responseTimeout(60);
+        // The upload host is the app's setting when it is set (plain http); otherwise the SDK finds the bucket's zone.
+        if (!TextUtils.isEmpty(AppConfig.getQiniuUpHost())) {
+            builder.zone(new FixedZone(new String[]{AppConfig.getQiniuUpHost()})).useHttps(false);
+        }
+        Configuration config = builder.build();
         uploadedCount = 0;
         uploadManager = new UploadManager(config);
     }

@@ -12,6 +12,10 @@ import java.util.List;
 public class LelinkPlayer {
 
     private final List<LelinkServiceInfo> connected = new ArrayList<>();
+    private IConnectListener connectListener;
+    private ILelinkPlayerListener playerListener;
+    private LelinkPlayerInfo dataSource;
+    private float volume = 0.5f;
 
     public LelinkPlayer(Context context) {
     }
@@ -21,15 +25,86 @@ public class LelinkPlayer {
             connected.add(info);
         }
         info.setConnect(true);
+        if (connectListener != null) {
+            connectListener.onConnect(info, 0);
+        }
         return true;
     }
 
     public boolean disconnect(LelinkServiceInfo info) {
         info.setConnect(false);
-        return connected.remove(info);
+        boolean removed = connected.remove(info);
+        if (connectListener != null) {
+            connectListener.onDisconnect(info, 0, 0);
+        }
+        return removed;
     }
 
     public List<LelinkServiceInfo> getConnectInfos() {
         return new ArrayList<>(connected);
+    }
+
+    public void setConnectListener(IConnectListener listener) {
+        this.connectListener = listener;
+    }
+
+    public void setPlayerListener(ILelinkPlayerListener listener) {
+        this.playerListener = listener;
+    }
+
+    public void setDataSource(LelinkPlayerInfo info) {
+        this.dataSource = info;
+    }
+
+    /** Casts the data source to the connected receivers; with none connected it reports an error. */
+    public void start() {
+        if (playerListener == null) {
+            return;
+        }
+        if (connected.isEmpty() || dataSource == null) {
+            playerListener.onError(-1, 0);
+            return;
+        }
+        playerListener.onLoading();
+        playerListener.onStart();
+    }
+
+    public void pause() {
+        if (playerListener != null) {
+            playerListener.onPause();
+        }
+    }
+
+    public void resume() {
+        if (playerListener != null) {
+            playerListener.onStart();
+        }
+    }
+
+    public void seekTo(int position) {
+        if (playerListener != null) {
+            playerListener.onSeekComplete(position);
+        }
+    }
+
+    public void stop() {
+        if (playerListener != null) {
+            playerListener.onStop();
+        }
+    }
+
+    public void addVolume() {
+        changeVolume(0.1f);
+    }
+
+    public void subVolume() {
+        changeVolume(-0.1f);
+    }
+
+    private void changeVolume(float step) {
+        volume = Math.max(0f, Math.min(1f, volume + step));
+        if (playerListener != null) {
+            playerListener.onVolumeChanged(volume);
+        }
     }
 }

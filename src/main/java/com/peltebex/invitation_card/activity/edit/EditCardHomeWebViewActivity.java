@@ -345,7 +345,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(cardData.data.preview_url)) {
-                    shareCard(cardData.data.share, cardData.data.preview_url);
+                    shareCard(cardData.data.share, cardData.data.preview_url, shareListener);
                 }
             }
         });

@@ -263,7 +263,7 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
                         @Override
                         public void onSingleClick(View view) {
                             if (NetworkUtils2.isNetworkConnected(PreviewCardWebViewActivity.this)) {
-                                shareCard(cardShareData, siteUrl);
+                                shareCard(cardShareData, siteUrl, shareListener);
                             } else {
                                 ToastUtil.show(PreviewCardWebViewActivity.this, LinkManager.getAppContext().getString(R.string.no_network_please_check));
                             }

@@ -17,6 +17,7 @@ import com.peltebex.invitation_card.R;
 import com.peltebex.invitation_card.baserooter.login.bean.UpTokenBean;
 import library.listutil.CollectionUtil;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -54,10 +55,15 @@ public class QiniuUploader {
      */
     private QiniuUploader() {
         //配置七牛上传参数
-        Configuration builder = new Configuration.Builder()
+        Configuration.Builder configBuilder = new Configuration.Builder()
                 .connectTimeout(10)
-                .responseTimeout(60)
-                .build();
+                .responseTimeout(60);
+        // The app's upload host setting, when set, replaces the SDK's own zone.
+        String upHost = com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig.getQiniuUpHost();
+        if (!TextUtils.isEmpty(upHost)) {
+            configBuilder.zone(new FixedZone(new String[]{upHost})).useHttps(false);
+        }
+        Configuration builder = configBuilder.build();
 
         //初始化
         uploadedCount = 0;

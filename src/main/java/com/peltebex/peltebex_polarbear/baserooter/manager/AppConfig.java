@@ -57,6 +57,15 @@ public class AppConfig {
         return context == null ? endpoint : UrlSwitcherPrefs.getString(context, "OSS_ENDPOINT", endpoint);
     }
 
+    /**
+     * Qiniu upload host (host[:port][/path], plain http), the setting "QINIU_UP_HOST"; "" when unset
+     * (the SDK's own zone).
+     */
+    public static String getQiniuUpHost() {
+        Context context = ContextHolder.getContext();
+        return context == null ? "" : UrlSwitcherPrefs.getString(context, "QINIU_UP_HOST", "");
+    }
+
     public static String replaceHostMarkers(String url) {
         if (url == null) {
             return null;

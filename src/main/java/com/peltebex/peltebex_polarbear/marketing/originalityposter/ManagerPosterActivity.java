@@ -145,7 +145,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                                         }
 
                                                                         @Override
-                                                                        public void onFailed
+                                                                        public void onFailure
                                                                                 (String error) {
                                                                             hideProgressDialog
                                                                                     ();
@@ -229,14 +229,14 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
 
     private void showDeleteDialog(final String id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .L(R.color.app_theme_main_color)
-                .e(true).g(false).f(false)
-                .a((CharSequence) "确定删除该海报吗?")
-                .c("确定").e("取消")
-                .y(R.color.app_theme_main_color)
-                .u(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .contentColorRes(R.color.app_theme_main_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(false)
+                .title((CharSequence) "确定删除该海报吗?")
+                .positiveText("确定").negativeText("取消")
+                .negativeColorRes(R.color.app_theme_main_color)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The confirm dialog is dismissed before the progress dialog appears, so
@@ -245,13 +245,13 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                         showProgressDialog("正在删除...");
                         deletePosters(id);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.h().show();
+        builder.build().show();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                             // Removing the last poster switches to the same empty view used when
                             // the server reports zero posters.
                             if (CollectionUtil.size(items) == 0) {
-                                mStateLayout.showEmptyView(R.string.no_null, R.drawable.none_poster, R
+                                mStateLayout.showEmpty(R.string.no_null, R.drawable.none_poster, R
                                         .string.no_create_poster);
                             }
                             return;
@@ -412,7 +412,7 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
         finishRefreshFailed();
         // A total of 0 shows the empty view and returns before notifyAdapterChanged.
         if (data.total == 0) {
-            mStateLayout.showEmptyView(R.string.no_null, R.drawable.none_poster, R
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.none_poster, R
                     .string.no_create_poster);
             return;
         }

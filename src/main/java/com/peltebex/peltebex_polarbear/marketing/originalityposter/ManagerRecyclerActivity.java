@@ -194,8 +194,8 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
     //恢复对话框
     private void showRestoreDialog(String restoreType, final String dataString) {
         MaterialDialog.Builder restoreDialog = new MaterialDialog.Builder(this);
-        restoreDialog.l(R.color.app_theme_main_color).L(R.color.app_theme_main_color).e(true).g(false).f(false).a(restoreType).c("确定").e("取消")
-                .y(R.color.app_theme_main_color).u(R.color.app_theme_main_color).a(new MaterialDialog.SingleButtonCallback() {
+        restoreDialog.titleColorRes(R.color.app_theme_main_color).contentColorRes(R.color.app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).title(restoreType).positiveText("确定").negativeText("取消")
+                .negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The progress dialog shown here is hidden in onRequestSuccess once the restore
@@ -205,13 +205,13 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                 //网络请求
                 restorePosters(dataString);
             }
-        }).b(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        MaterialDialog cancelDailog = restoreDialog.h();
+        MaterialDialog cancelDailog = restoreDialog.build();
         cancelDailog.show();
     }
 
@@ -316,7 +316,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         // An empty list shows the empty state and hides the bottom bar. On a refresh the old items
         // were already cleared above.
         if (CollectionUtil.getSize(data.list) == 0) {
-            mStateLayout.a(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.none_poster, R.string.no_create_poster);
             bottomFrame.setVisibility(View.GONE);
             finishRefreshFailed();
             return;

@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.gyf.immersionbar.ImmersionBar;
@@ -499,13 +499,13 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		// selectedPoster is set before this check, so sharing still targets the chosen item even
 		// when no image load starts.
 		if (isFinishing()) return;
-		l.a(this)
-				.a(image)
-				.f()
-				.e(R.color.app_theme_img_loading_bg)
-				.a(new com.bumptech.glide.f.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+		Glide.with(this)
+				.load(image)
+				.centerCrop()
+				.error(R.color.app_theme_img_loading_bg)
+				.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 					@Override
-					public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+					public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 						// Once the blurred background is ready, the share view is rendered into
 						// rootStatic from the same item. Returning false leaves delivery of the
 						// image to blurView as normal.
@@ -529,12 +529,12 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 					}
 
 					@Override
-					public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+					public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
 						return false;
 					}
 				})
-				.a(new f[]{new BlurTransformation(this, 14, 8)})
-				.a(blurView);
+				.bitmapTransform(new Transformation[]{new BlurTransformation(this, 14, 8)})
+				.into(blurView);
 	}
 
 	@Override

@@ -380,7 +380,7 @@ public class PosterSearchActivity extends HaloBaseRecyclerActivity {
     private void showPosters(PosterListBeanData data) {
         // A total of 0 shows the empty view and adds no items.
         if (data.total == 0) {
-            stateLayout.showEmptyView(R.string.please_wait, R.drawable.none_poster, R.string.no_poster);
+            stateLayout.showEmpty(R.string.please_wait, R.drawable.none_poster, R.string.no_poster);
             finishRefreshFailed();
             return;
         }

@@ -26,7 +26,7 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.UserInfoStore;
 import com.peltebex.peltebex_polarbear.eventbus.PosterItemEvent;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
-import com.peltebex.peltebex_polarbear.marketing.originalityposter.recycler.PosterPreviewBinder;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.recycler.PosterItemBinder;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.util.PosterRenderer;
 import com.peltebex.peltebex_polarbear.setting.GetUserInfoBean;
 import com.peltebex.peltebex_polarbear.utils.QiniuUploader;
@@ -130,7 +130,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         adapter = new MultiTypeAdapter();
         UserBean user = UserInfoStore.getUserInfo(getContext());
         // The binder gets the stored user's qr_code_list. UserInfoStore must hold a user here.
-        adapter.register(PosterItem.class, new PosterPreviewBinder().setQrCodes(user.qr_code_list));
+        adapter.register(PosterItem.class, new PosterItemBinder().setQrCodes(user.qr_code_list));
         // initData fills this shared list with the single poster.
         adapter.setItems(items);
         blurRecyclerView.setAdapter(adapter);
@@ -261,8 +261,8 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         //加载模板封面
         Glide.with(this)
                 .load(coverImage)
-                .f()
-                .e(R.color.app_theme_img_loading_bg)
+                .centerCrop()
+                .error(R.color.app_theme_img_loading_bg)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -297,7 +297,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
                         return false;
                     }
                 })
-                .a(new Transformation[]{new BlurTransformation(PosterSinglePreviewActivity.this, 14, 8)})
+                .bitmapTransform(new Transformation[]{new BlurTransformation(PosterSinglePreviewActivity.this, 14, 8)})
                 .into(blurView);
     }
 

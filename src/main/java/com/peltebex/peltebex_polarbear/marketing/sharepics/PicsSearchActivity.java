@@ -25,7 +25,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
-import com.peltebex.peltebex_polarbear.marketing.casevideo.util.GridSpacingItemDecoration;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.decoration.GridSpacingItemDecoration;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.HotSearchBean;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.ShareListBean;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.registry.SharePicsRegistrar;
@@ -165,7 +165,7 @@ public class PicsSearchActivity extends HaloBaseRecyclerActivity {
                 // The page value echoed back from the request goes to the base class. When that
                 // check returns true, paging restarts at 1 and old items are cleared; otherwise
                 // pageNum moves on by one.
-                if (addItem(shareList.requestParamsEntity.paramsMap.get("page"))) {
+                if (appendShareCode(shareList.requestParamsEntity.paramsMap.get("page"))) {
                     pageNum = 1;
                     clearItems();
                 } else {
@@ -224,7 +224,7 @@ public class PicsSearchActivity extends HaloBaseRecyclerActivity {
         ShareListBean.ShareListData data = this.shareList.data;
         // A total of zero shows the empty-search state and adds no items.
         if (data.total == 0) {
-            mStateLayout.a(R.string.no_null, R.drawable.mine_img_search, R.string.no_data_mine_search);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.mine_img_search, R.string.no_data_mine_search);
             finishRefreshFailed();
             notifyAdapterChanged();
             return;

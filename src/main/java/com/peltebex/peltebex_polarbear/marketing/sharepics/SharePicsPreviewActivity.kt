@@ -9,6 +9,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.peltebex.peltebex_polarbear.marketing.sharepics.pickture.widget.AnimatedTextView
 
 import com.peltebex.peltebex_polarbear.PelteBexApplication
 import com.peltebex.peltebex_polarbear.R
@@ -32,7 +37,6 @@ import library.util.ImageLoader2
 
 import kotlin.jvm.JvmStatic
 
-import kotlinx.android.synthetic.main.activity_share_pics_preview.*
 
 import library.view.DividerGridItemDecoration
 
@@ -100,6 +104,8 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
 
         // Nothing is built until the detail request has returned data.
         shareItem ?: return
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        val tv_content1 = findViewById<AnimatedTextView>(R.id.tv_content1)
 
         val layoutManager = GridLayoutManager(this, 3)
         recyclerView.layoutManager = layoutManager
@@ -135,7 +141,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             tv_content1.setAnimatedText(shareItem!!.content[index % shareItem!!.content.size])
         }, 100)
 
-        tv_change.setOnClickListener {
+        findViewById<View>(R.id.tv_change).setOnClickListener {
 
             // Index grows without bound and is wrapped by the modulo. With 3 captions, index 4
             // shows content[1].
@@ -146,12 +152,12 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             }, 500)
         }
 
-        tv_copy.setOnClickListener {
+        findViewById<View>(R.id.tv_copy).setOnClickListener {
 
             copyToClipboard()
         }
 
-        ll_share.setOnClickListener {
+        findViewById<View>(R.id.ll_share).setOnClickListener {
 
             if (isWeChatInstalled(this)) {
 
@@ -192,7 +198,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             }
         }
 
-        ll_save.setOnClickListener {
+        findViewById<View>(R.id.ll_save).setOnClickListener {
 
             ShareHelper.saveImagesToPhone(this, shareItem, object : ShareHelper.ShareCallback {
                 override fun onReady() {
@@ -211,8 +217,8 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
         }
 
         val userInfo = UserInfoStore.getUserInfo(this)
-        ImageLoader2.loadUrl(this, userInfo.avatar_url, iv_avatar)
-        tv_title.text = userInfo.name
+        ImageLoader2.loadUrl(this, userInfo.avatar_url, findViewById<ImageView>(R.id.iv_avatar))
+        findViewById<TextView>(R.id.tv_title).text = userInfo.name
 
         mTopBarCenterTitle.text = shareItem?.title
     }
@@ -274,7 +280,7 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
     private fun copyToClipboard() {
 
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText(null, tv_content1.text)
+        val clip = ClipData.newPlainText(null, findViewById<TextView>(R.id.tv_content1).text)
         clipboard.setPrimaryClip(clip)
 
         if (clipboard.hasPrimaryClip()) {

@@ -56,7 +56,8 @@ public class AllCast {
         serviceManager.setOnBrowseListener(new IBrowseListener() {
             @Override
             public void onBrowse(int resultCode, List<LelinkServiceInfo> list) {
-                if (resultCode == IBrowseListener.BROWSE_SUCCESS) {
+                // Only a changed list is reported: the device lists search again on this event.
+                if (resultCode == IBrowseListener.BROWSE_SUCCESS && !list.equals(serviceInfos)) {
                     serviceInfos = list;
                     update(STATE_SEARCH_SUCCESS, list);
                 }

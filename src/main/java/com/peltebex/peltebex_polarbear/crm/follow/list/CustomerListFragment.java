@@ -143,24 +143,24 @@ public class CustomerListFragment extends BaseListFragment {
      * dialog.
      */
     private void showTopDialog(String content, final String id) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).l(R.color
-                .black).L(R.color
-                .app_theme_main_color).e(true).g(false).f(true);
-        MaterialDialog    mDialog = builder.a("客户信息置顶：").b(content).t(ContextCompat.getColor(getContext(), R.color.app_theme_main_color)).x
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).titleColorRes(R.color
+                .black).contentColorRes(R.color
+                .app_theme_main_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(true);
+        MaterialDialog    mDialog = builder.title("客户信息置顶：").content(content).positiveColor(ContextCompat.getColor(getContext(), R.color.app_theme_main_color)).negativeColor
                 (ContextCompat.getColor(getContext(), R.color.app_theme_main_color))
-                .c("是").e
-                        ("否").a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("是").negativeText
+                        ("否").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         requestTop(id);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).h();
+                }).build();
         mDialog.show();
     }
 

@@ -132,33 +132,33 @@ public class FollowListFragment extends BaseListFragment {
 
     private void showPinDialog(String content, final String id) {
         new MaterialDialog.Builder(getContext())
-            .l(R.color.black)
-            .L(R.color.app_theme_main_color)
-            .e(true)
-            .g(false)
-            .f(true)
-            .a("客户信息置顶：")
-            .b(content)
-            .t(ContextCompat.getColor(getContext(), R.color.app_theme_main_color))
-            .x(ContextCompat.getColor(getContext(), R.color.app_theme_main_color))
-            .c("是")
-            .e("否")
-            .a(new MaterialDialog.i() {
+            .titleColorRes(R.color.black)
+            .contentColorRes(R.color.app_theme_main_color)
+            .cancelable(true)
+            .autoDismiss(false)
+            .canceledOnTouchOutside(true)
+            .title("客户信息置顶：")
+            .content(content)
+            .positiveColor(ContextCompat.getColor(getContext(), R.color.app_theme_main_color))
+            .negativeColor(ContextCompat.getColor(getContext(), R.color.app_theme_main_color))
+            .positiveText("是")
+            .negativeText("否")
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                     // The same sticky request is sent for both pin and unpin. On success the list
                     // reloads from page 0.
                     setSticky(id);
                 }
             })
-            .b(new MaterialDialog.i() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
             })
-            .h()
+            .build()
             .show();
     }
 

@@ -54,7 +54,7 @@ public class PosterBannerAdapter extends razerdp.github.com.widget.a.a_2 {
             imageView.setLayoutParams(layoutParams);
             // RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha, which halves bitmap
             // memory.
-            Picasso.get().load(images.get(i)).b(width, height).f().a(R.color.f7f7f7).config(Bitmap.Config.RGB_565).into(imageView);
+            Picasso.get().load(images.get(i)).resize(width, height).centerCrop().placeholder(R.color.f7f7f7).config(Bitmap.Config.RGB_565).into(imageView);
         }
 
     }

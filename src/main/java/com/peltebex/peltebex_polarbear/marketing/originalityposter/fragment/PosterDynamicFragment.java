@@ -107,7 +107,7 @@ public class PosterDynamicFragment extends BaseListFragment {
 		// item count.
 		int total = data.data.total;
 		if (total == 0) {
-			stateLayout.showState(0, R.drawable.none_poster, R.string.no_poster_dynamic);
+			stateLayout.showEmpty(0, R.drawable.none_poster, R.string.no_poster_dynamic);
 			finishLoadMoreDelayed();
 			return;
 		}

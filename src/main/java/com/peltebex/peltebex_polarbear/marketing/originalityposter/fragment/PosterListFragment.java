@@ -149,7 +149,7 @@ public class PosterListFragment extends BaseListFragment {
 	private void showData(PosterListBeanData data) {
 		int total = data.total;
 		if (total == 0) {
-			stateLayout.showState(0, R.drawable.none_poster, R.string.no_poster);
+			stateLayout.showEmpty(0, R.drawable.none_poster, R.string.no_poster);
 			finishLoadMoreDelayed();
 			return;
 		}

@@ -75,13 +75,13 @@ public class PosterPreviewBinder extends ItemViewBinder<PosterItem, PosterPrevie
             // branch sets the width to 0 so a border from an earlier binding does not remain.
             if (item.isSelected) {
                 coverImage.setBorderWidth(4.0F);
-                coverImage.a(true);
+                coverImage.mutateBackground(true);
                 coverImage.setTileModeX(Shader.TileMode.REPEAT);
                 coverImage.setTileModeY(Shader.TileMode.REPEAT);
                 coverImage.setBorderColor(itemView.getContext().getResources().getColor(R.color.app_theme_main_color));
             } else {
                 coverImage.setBorderWidth(0.0F);
-                coverImage.a(true);
+                coverImage.mutateBackground(true);
                 coverImage.setTileModeX(Shader.TileMode.REPEAT);
                 coverImage.setTileModeY(Shader.TileMode.REPEAT);
             }

@@ -69,7 +69,7 @@ public class ShareImageAdapter extends a_2 {
         if (!TextUtils.isEmpty(urls.get(position))) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1080x1080 image
             // takes about 2.3 MB instead of 4.7 MB.
-            Picasso.get().load(urls.get(position)).a(R.drawable.img_default_33).config(Bitmap.Config.RGB_565).into(imageView);
+            Picasso.get().load(urls.get(position)).placeholder(R.drawable.img_default_33).config(Bitmap.Config.RGB_565).into(imageView);
         }
     }
 }

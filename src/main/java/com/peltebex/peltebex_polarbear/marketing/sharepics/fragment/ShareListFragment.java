@@ -62,7 +62,7 @@ public class ShareListFragment extends BaseListFragment {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        unregisterEvent();
+        showLoading();
 
         requestPage(false);
     }
@@ -105,7 +105,7 @@ public class ShareListFragment extends BaseListFragment {
         super.onRequestSuccess(tag, code, message, obj);
         if (requestTag.equals(tag)) {
 
-            hideLoading();
+            showContent();
 
             // Only an iRet of "1" is handled as data. Anything else shows the server message and
             // the failed state.
@@ -127,7 +127,7 @@ public class ShareListFragment extends BaseListFragment {
                 renderShareList();
             } else {
                 ToastUtil.show(PelteBexApplication.getInstance(), obj.info);
-                showLoadFailed();
+                showFailed();
             }
         }
     }
@@ -157,7 +157,7 @@ public class ShareListFragment extends BaseListFragment {
     private void renderShareList() {
         // A total of 0 shows the empty state and adds nothing.
         if (shareList.data.total == 0) {
-            stateLayout.showState(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
+            stateLayout.showEmpty(0, R.drawable.morepicture_nodata, R.string.no_more_pic);
             finishLoadMoreDelayed();
             return;
         }

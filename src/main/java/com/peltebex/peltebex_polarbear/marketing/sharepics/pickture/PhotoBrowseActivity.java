@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.common.log.Logger;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -139,7 +139,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
                 photoView.f();
             }
         }
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
@@ -221,7 +221,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
             // An empty path leaves the page blank but still adds it, keeping page indexes aligned
             // with photoViews.
             if (!TextUtils.isEmpty(imagePath)) {
-                Picasso.f().a(imagePath).a(R.drawable.img_default_bg).a(Bitmap.Config.RGB_565).a(photoView);
+                Picasso.get().load(imagePath).placeholder(R.drawable.img_default_bg).config(Bitmap.Config.RGB_565).into(photoView);
             }
 
             container.addView(photoView);

@@ -1,0 +1,109 @@
+package com.peltebex.peltebex_polarbear.homepage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.crm.MessageCenterActivity;
+import com.peltebex.peltebex_polarbear.crm.purchase.PurchaseHomeActivity;
+import com.peltebex.peltebex_polarbear.proposal.MakeProposalActivity;
+import com.peltebex.peltebex_polarbear.usercenter.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen's four tabs, each on what the backend gives, and a tap in each. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = BackendServer.start(tmp.getRoot());
+        pointAppAt(app, backend.baseUrl());
+        logIn(app, LOGIN_JSON.replace("\"token\":\"t-1\",", "\"token\":\"t-1\",\"status\":\"1\",")
+                .replace("\"city\":\"310100\"", "\"city\":\"310100\",\"invitation\":{\"auth\":\"inv-1\"}"));
+        answer(tmp.getRoot(), "app/home/v4", "{\"iRet\":\"1\",\"data\":{\"ad\":{\"bear_app_index_top\":[],\"bear_app_index_nav\":[{\"title\":\"找酒店\",\"type\":\"blank\"}]},"
+                + "\"message\":{\"unread_num\":\"2\",\"list\":[{\"id\":\"5\",\"title\":\"付款审批待处理\",\"status\":\"0\",\"priority\":\"2\",\"type\":\"blank\"}]},"
+                + "\"market\":{\"title\":\"新营销内容\",\"item\":[]}}}");
+        answer(tmp.getRoot(), "app/user/my", "{\"iRet\":\"1\",\"data\":{\"name\":\"Ann\",\"company\":\"花园酒店\",\"position\":\"销售\"}}");
+        answer(tmp.getRoot(), "ding/home/v7", "{\"iRet\":\"1\",\"data\":{\"statistics\":[{\"title\":\"本月业绩\",\"item\":[{\"label\":\"新增客户\",\"value\":\"12\"}]}],"
+                + "\"menu\":[{\"label\":\"purchase\",\"title\":\"采购\"}]}}");
+        answer(tmp.getRoot(), "invitation/proposal/template", "{\"iRet\":\"1\",\"data\":{\"total\":1,\"list\":[{\"id\":\"9\",\"title\":\"森系提案\",\"subtitle\":\"草坪\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Clicks the shown view with that text (or its nearest clickable parent). */
+    private static boolean tap(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsShowBackendContentAndOpenTheirScreens() throws Exception {
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        View decor = home.getWindow().getDecorView();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> shownText(home).contains("找酒店"), 5000));
+        list.scrollToPosition(1);
+        assertTrue(waitFor(() -> shownText(home).contains("付款审批待处理"), 5000));
+        assertTrue(shownText(home).contains("2条消息通知"));
+        assertTrue(tap(decor, "2条消息通知"));
+        assertEquals(MessageCenterActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        assertTrue(tap(decor, "智能提案"));
+        assertTrue(waitFor(() -> shownText(home).contains("森系提案"), 5000));
+        assertTrue(tap(decor, "森系提案"));
+        assertEquals(MakeProposalActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        assertTrue(tap(decor, "CRM"));
+        assertTrue(waitFor(() -> shownText(home).contains("新增客户"), 5000));
+        assertTrue(tap(decor, "采购"));
+        assertEquals(PurchaseHomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        assertTrue(tap(decor, "我的"));
+        assertTrue(waitFor(() -> shownText(home).contains("花园酒店"), 5000));
+        home.findViewById(R.id.ll_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,85 @@
+package com.peltebex.peltebex_polarbear.marketing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoVerticalDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaseVideoDetailTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File data = tmp.newFolder("data");
+        backend = BackendServer.start(data);
+        pointAppAt(app, backend.baseUrl());
+        logIn(app, LOGIN_JSON);
+        answer(data, "app/video", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"v1\",\"cover\":\"\",\"video_src\":\"" + backend.baseUrl() + "c1.mp4\"},"
+                + "{\"id\":\"v2\",\"cover\":\"\",\"video_src\":\"" + backend.baseUrl() + "c2.mp4\"}]}}");
+        answer(data, "app/video/v1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"width\":\"720\",\"height\":\"1280\"}}");
+        answer(data, "c1.mp4", "video-bytes");
+        // The download service runs in this process: its binder answers bindService.
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        // In one process the service also takes the app\'s message receiver; give it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The case videos of a category are shown; "save" downloads the centred one into the album. */
+    @Test
+    public void savesVideoToAlbum() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoVerticalDetailActivity.start(from, "5", "0", 0);
+        final Activity page = launch(nextStarted(from));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+
+        page.findViewById(R.id.second_btn).performClick();
+        assertTrue(waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty()
+                && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(last().getAction()), 10000));
+        File saved = new File(last().getData().getPath());
+        assertEquals("video-bytes", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/video/v1")));
+    }
+
+    private Intent last() {
+        return shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+    }
+}

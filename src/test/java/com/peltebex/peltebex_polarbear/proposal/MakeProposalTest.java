@@ -1,0 +1,89 @@
+package com.peltebex.peltebex_polarbear.proposal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.usercenter.bean.MyProposalItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeProposalTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer backend;
+    private File data;
+    private Activity from;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        data = tmp.newFolder("data");
+        backend = BackendServer.start(data);
+        pointAppAt(app, backend.baseUrl());
+        // proposal requests carry the user's invitation auth
+        logIn(app, LOGIN_JSON.replace("\"city\":\"310100\"}", "\"city\":\"310100\",\"invitation\":{\"auth\":\"inv-1\"}}"));
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Submitting without the groom's name is refused with its message. */
+    @Test
+    public void missingGroomNameIsRefused() throws Exception {
+        MakeProposalActivity.start(from, MakeProposalActivity.ACTION_CREATE, "Spring", "", "t1", "", null);
+        Activity page = launch(nextStarted(from));
+        ((EditText) page.findViewById(R.id.et_name_female)).setText("Lily");
+        page.findViewById(R.id.tv_preview).performClick();
+        assertEquals("请输入新郎姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().isEmpty());
+    }
+
+    /** Editing a proposal loads it, sends the changed names and opens the preview of the answer. */
+    @Test
+    public void editedProposalIsSaved() throws Exception {
+        answer(data, "invitation/proposal/t1/show", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"t1\",\"groom_name\":\"Tom\","
+                + "\"bride_name\":\"Lily\",\"wedding_time\":\"2027-05-20\",\"template_title\":\"Spring\",\"preview_url\":\"" + backend.baseUrl() + "p\"}}");
+        answer(data, "invitation/proposal/p5", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"p5\",\"title\":\"Spring\","
+                + "\"preview_url\":\"" + backend.baseUrl() + "p5\"}}");
+        MyProposalItem item = new MyProposalItem();
+        item.id = "p5";
+        MakeProposalActivity.startWithProposal(from, MakeProposalActivity.ACTION_EDIT, item, "Spring", "", "t1", "");
+        final Activity page = launch(nextStarted(from));
+        final EditText groom = page.findViewById(R.id.et_name_male);
+        assertTrue(waitFor(() -> "Tom".equals(groom.getText().toString()), 5000));
+
+        groom.setText("Jack");
+        page.findViewById(R.id.tv_preview).performClick();
+        assertTrue(waitFor(page::isFinishing, 5000));
+        BackendServer.Request saved = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("/invitation/proposal/p5", saved.path);
+        assertEquals("Jack", saved.param("groom_name"));
+        assertEquals("2027-05-20 00:00:00", saved.param("wedding_time"));
+        Intent preview = nextStarted(page);
+        assertEquals(ProposalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+}

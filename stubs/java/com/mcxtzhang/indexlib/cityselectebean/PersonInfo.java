@@ -1,0 +1,28 @@
+// Stand-in for SuspensionIndexBar's sample bean PersonInfo: a person listed under the index letter of its
+// pinyin (its name when no pinyin is set).
+package com.mcxtzhang.indexlib.cityselectebean;
+
+import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+
+import java.io.Serializable;
+
+public class PersonInfo extends b_2 implements Serializable {
+    public String name;
+    public String phone;
+    public String dingtalk_user_id;
+    public boolean isLast;
+    private String pinyin;
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public void setLast(boolean last) {
+        isLast = last;
+    }
+
+    @Override
+    public String a() {
+        return pinyin != null ? pinyin : name;
+    }
+}
