@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,13 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,8 +28,12 @@ import java.util.concurrent.Executors;
  * Stands in for the app's backend, which can't be had: a plain HTTP server on 127.0.0.1 (a free port).
  * <p>
  * A request for /a/b/c (any method: the app sends GET, POST, PATCH, PUT and DELETE) is answered with
- * the file dataDir/a/b/c.json as it stands, HTTP 200, application/json; no such file gives HTTP 404.
+ * the file dataDir/a/b/c.json as it stands, HTTP 200, application/json; no such file gives HTTP 404 (a PUT: below).
  * Every request is kept (method, path, raw query, body as UTF-8) in the order received and logged to stdout.
+ * A PUT with no such file is an upload to the object store (OSS, path style /bucket/object; object names are
+ * generated): it is kept and answered 200 with an empty body, or, when it carries OSS's x-oss-callback header
+ * (base64 JSON callbackUrl/callbackBody), the store POSTs the callback body (${bucket}, ${object}, ${size}
+ * filled in) to callbackUrl and answers with that reply, as OSS does.
  * Signature headers (X-Http-Request-Halo-Sign, ...) are not checked.
  * <p>
  * The envelope the app parses (com.peltebex.hlokhttp.HttpCallback, Gson into a subclass of BaseHaloBean):
@@ -110,26 +119,52 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
             Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                    new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                    new String(body, StandardCharsets.UTF_8));
             synchronized (requests) {
                 requests.add(request);
             }
             String name = path.replaceAll("^/+|/+$", "");
             File file = new File(dataDir, name + ".json");
             byte[] answer = !name.isEmpty() && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            if (answer == null && "PUT".equals(request.method)) {
+                answer = storeCallback(exchange.getRequestHeaders().getFirst("x-oss-callback"), name, body.length);
+            }
             System.out.println("[backend] " + request + " -> " + (answer != null ? 200 : 404));
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** The object store's answer to an upload of bucket/object: the reply of its callback, if it asks for one. */
+    private static byte[] storeCallback(String callbackHeader, String name, int size) throws IOException {
+        if (callbackHeader == null) return new byte[0];
+        Map<?, ?> callback = new Gson().fromJson(new String(Base64.getDecoder().decode(callbackHeader), StandardCharsets.UTF_8), Map.class);
+        int slash = name.indexOf('/');
+        String callbackBody = String.valueOf(callback.get("callbackBody")).replace("${bucket}", name.substring(0, Math.max(slash, 0)))
+                .replace("${object}", name.substring(slash + 1)).replace("${size}", String.valueOf(size));
+        HttpURLConnection connection = (HttpURLConnection) new URL(String.valueOf(callback.get("callbackUrl"))).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", callback.get("callbackBodyType") != null
+                ? String.valueOf(callback.get("callbackBodyType")) : "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(callbackBody.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return readAll(in);
+        } catch (IOException callbackFailed) {
+            return new byte[0];
         }
     }
 

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
  * Parameters of one request: form fields (query string for GET, form body otherwise) and path
  * parts appended to the url, e.g. addUrlPart("order_id", "5").addUrlPart("pay") gives "/5/pay".
  */
-public class HLRequestParamsEntity {
+public class HLRequestParamsEntity implements java.io.Serializable {
     public Map<String, String> paramsMap = new LinkedHashMap<>();
     private Map<String, String> paramsNeedSignMap = new HashMap<>();
     private Map<String, String> paramsHead;

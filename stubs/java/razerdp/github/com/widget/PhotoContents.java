@@ -29,8 +29,9 @@ public class PhotoContents extends ViewGroup {
         spacing = (int) (4 * getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(final a_2 adapter) {
         this.adapter = adapter;
+        adapter.setObserver(() -> setAdapter(adapter));
         int count = Math.min(adapter.a(), 9);
         while (getChildCount() > count) {
             removeViewAt(getChildCount() - 1);

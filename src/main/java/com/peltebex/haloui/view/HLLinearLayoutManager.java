@@ -11,4 +11,8 @@ public class HLLinearLayoutManager extends LinearLayoutManager {
     public HLLinearLayoutManager(Context context) {
         super(context);
     }
+
+    public HLLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
 }

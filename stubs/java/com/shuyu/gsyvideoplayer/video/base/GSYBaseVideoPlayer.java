@@ -2,13 +2,16 @@
 // with the control and view layers under it; GSYVideoPlayer is not served on Maven Central). It
 // inflates the subclass's layout, finds GSY's views there by their ids (thumb, start, layout_top,
 // layout_bottom, title, back, fullscreen, lock_screen, bottom_progressbar), plays through
-// GSYVideoManager's MediaPlayer, reports to the VideoAllCallBack, and opens a fullscreen copy of
-// itself in the activity's content view.
+// GSYVideoManager's MediaPlayer, reports to the VideoAllCallBack, reports the position each second
+// while playing (setProgressAndTime), and opens a fullscreen copy of itself in the activity's content view.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -80,6 +83,20 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     protected VideoAllCallBack mVideoAllCallBack;
     protected LockClickListener mLockClickListener;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
+
+    private final Handler mProgressHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mProgressTask = new Runnable() {
+        @Override
+        public void run() {
+            MediaPlayer player = getGSYVideoManager().getMediaPlayer();
+            if (mCurrentState == CURRENT_STATE_PLAYING && player != null) {
+                int position = player.getCurrentPosition();
+                int duration = player.getDuration();
+                setProgressAndTime(duration > 0 ? (int) (position * 100L / duration) : 0, 0, position, duration);
+                mProgressHandler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     public GSYBaseVideoPlayer(Context context) {
         super(context);
@@ -217,6 +234,28 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
         mCurrentState = CURRENT_STATE_PLAYING;
         changeUiToPlayingShow();
+        startProgressTimer();
+    }
+
+    protected void startProgressTimer() {
+        cancelProgressTimer();
+        mProgressHandler.postDelayed(mProgressTask, 1000);
+    }
+
+    protected void cancelProgressTimer() {
+        mProgressHandler.removeCallbacks(mProgressTask);
+    }
+
+    /** Hides the top and bottom bars and the start button, leaving the bottom progress bar. */
+    protected void hideAllWidget() {
+        setViewShowState(mTopContainer, INVISIBLE);
+        setViewShowState(mBottomContainer, INVISIBLE);
+        setViewShowState(mStartButton, INVISIBLE);
+        setViewShowState(mBottomProgressBar, VISIBLE);
+    }
+
+    public int getCurrentState() {
+        return mCurrentState;
     }
 
     public void onAutoCompletion() {
@@ -257,6 +296,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         if (mCurrentState == CURRENT_STATE_PAUSE && getGSYVideoManager().getMediaPlayer() != null) {
             getGSYVideoManager().getMediaPlayer().start();
             mCurrentState = CURRENT_STATE_PLAYING;
+            startProgressTimer();
         }
     }
 

@@ -78,6 +78,13 @@ public class StateLayout extends FrameLayout {
                 new EmptyItem(imageRes, tipRes == 0 ? null : getContext().getString(tipRes)), false);
     }
 
+    public void showEmpty(int titleRes, int imageRes, int tipRes, int titleColor, int tipColor) {
+        showEmpty(titleRes, imageRes, tipRes);
+        ImageViewHolder holder = new ImageViewHolder(stateView);
+        holder.messageView.setTextColor(titleColor);
+        holder.contentView.setTextColor(tipColor);
+    }
+
     public void showEmpty(String tip, int imageRes) {
         showMessage(null, new EmptyItem(imageRes, tip), false);
     }

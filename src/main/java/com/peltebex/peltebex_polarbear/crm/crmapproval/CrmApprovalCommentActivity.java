@@ -149,7 +149,7 @@ public class CrmApprovalCommentActivity extends HaloBaseHttpAppActivity {
                 hideTranLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "");
-                    EventBus.a().d(new EmptyEvent());
+                    EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
@@ -159,7 +159,7 @@ public class CrmApprovalCommentActivity extends HaloBaseHttpAppActivity {
                 hideTranLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "");
-                    EventBus.a().d(new EmptyEvent());
+                    EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
@@ -169,7 +169,7 @@ public class CrmApprovalCommentActivity extends HaloBaseHttpAppActivity {
                 hideTranLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "");
-                    EventBus.a().d(new EmptyEvent());
+                    EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);

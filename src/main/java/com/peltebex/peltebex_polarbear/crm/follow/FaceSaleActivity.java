@@ -120,19 +120,19 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
     protected void showAssignDialog(final PersonInfo personInfo) {
         // Kept in a field so both callbacks can dismiss it; each call replaces the previous
         // dialog.
-        confirmDialog = DialogFactory.createConfirmDialog(this,
+        confirmDialog = DialogFactory.createFourFieldDialog(this,
                 "分配确认",
                 "确定将服务单分配给【" + personInfo.name + "】\n进行跟进吗？",
                 "取消",
                 "确定",
                 new DialogActionListener() {
                     @Override
-                    public void onCancel() {//取消
+                    public void onConfirm() {//取消
                         confirmDialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm() {//确定
+                    public void onCancel() {//确定
                         // The request is sent before dismissing; its result comes back in
                         // onRequestSuccess under REQUEST_SERVICE_ASSIGN.
                         assignService(personInfo);

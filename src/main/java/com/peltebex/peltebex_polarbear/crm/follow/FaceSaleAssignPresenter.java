@@ -12,7 +12,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.callback.RequestCallback;
 import com.peltebex.hlpickview.CommonData;
-import com.peltebex.invitation_card.baserooter.utils.ListUtils;
+import library.listutil.CollectionUtil;
 import library.http.CrmHttpClient;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class FaceSaleAssignPresenter implements RequestCallback {
                     FaceSaleBean bean = (FaceSaleBean) getData;
                     // An empty list only hides the progress dialog: no picker is shown, and there
                     // is no toast and no callback.
-                    if (bean != null && !ListUtils.isEmpty(bean.data.list)) {
+                    if (bean != null && !CollectionUtil.isEmpty(bean.data.list)) {
                         faceSaleItems = bean.data.list;
                         List<CommonData> commonDataList = new ArrayList<>();
                         for (FaceSaleItem item : bean.data.list) {

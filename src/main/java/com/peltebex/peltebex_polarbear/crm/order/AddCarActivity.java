@@ -375,7 +375,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "无供应商");
             return;
         }
-        supplierPicker = new ChooseListDialog<>(this,
+        supplierPicker = (ChooseListDialog<SupplierListData.SupplierListItem>) new ChooseListDialog<>(this,
                 1,
                 supplierList.data.list)
                 .setTitle("选择供应商")
@@ -387,7 +387,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
                 .setWindowAnimations(R.style.picker_view_slide_anim);
         supplierPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<SupplierListData.SupplierListItem>() {
             @Override
-            public void onItemSelected(SupplierListData.SupplierListItem item) {
+            public void onSelect(SupplierListData.SupplierListItem item) {
                 // Choosing a supplier triggers a reload of the car list for that supplier.
                 selectedSupplier = item;
                 selectCompany.setMainText(selectedSupplier.name);
@@ -404,7 +404,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "无婚车");
             return;
         }
-        carPicker = new ChooseListDialog<>(this,
+        carPicker = (ChooseListDialog<CarListItem>) new ChooseListDialog<>(this,
                 1,
                 carList.data.list)
                 .setTitle("选择婚车")
@@ -416,7 +416,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
                 .setWindowAnimations(R.style.picker_view_slide_anim);
         carPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<CarListItem>() {
             @Override
-            public void onItemSelected(CarListItem item) {
+            public void onSelect(CarListItem item) {
                 selectedCar = item;
                 selectCarBrand.setMainText(selectedCar.title);
             }
@@ -431,7 +431,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
         }
         // The package picker reuses the carPicker field and the same carList as showCarPicker.
         // Either dialog writes its choice into selectedCar.
-        carPicker = new ChooseListDialog<>(this,
+        carPicker = (ChooseListDialog<CarListItem>) new ChooseListDialog<>(this,
                 1,
                 carList.data.list)
                 .setTitle("选择套餐")
@@ -443,7 +443,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
                 .setWindowAnimations(R.style.picker_view_slide_anim);
         carPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<CarListItem>() {
             @Override
-            public void onItemSelected(CarListItem item) {
+            public void onSelect(CarListItem item) {
                 selectedCar = item;
                 selectCarMeal.setMainText(selectedCar.title);
             }

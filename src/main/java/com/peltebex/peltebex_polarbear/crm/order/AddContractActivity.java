@@ -263,7 +263,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                     public void onAction(@NonNull List<String> permissions) {
                         com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AddContractActivity.this, permissions)) {
-                            PermissionDenialHandler.handleDenial(AddContractActivity.this, permissions);
+                            PermissionDenialHandler.handle(AddContractActivity.this, permissions);
                         }
                     }
                 })
@@ -315,12 +315,12 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onProgress(String processTip) {
+                public void onSingleSuccess(String processTip) {
                     setProgressContent("图片上传第" + processTip + "张");
                 }
 
                 @Override
-                public void onSuccess(List<String> succeedResults) {
+                public void onListSuccess(List<String> succeedResults) {
                     setProgressContent("图片上传完成，正在上传合同");
                     // The payload is a JSON array of {"path": ...}. Server images come first, then
                     // new uploads in result order, whatever the on-screen order. Entries with

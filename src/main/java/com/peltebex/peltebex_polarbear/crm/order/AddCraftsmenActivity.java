@@ -249,7 +249,7 @@ public class AddCraftsmenActivity extends HaloBaseHttpAppActivity {
             return;
         }
         BottomDialogFactory
-                .create(this, craftsmenOptions, new CommonDataDialog.IndexSelectListener() {
+                .createCommonDataPicker(this, craftsmenOptions, new CommonDataDialog.IndexSelectListener() {
                     @Override
                     public void onIndexSelected(int index) {
                         // The dialog only opens when craftsmenOptions is non-empty, checked above.
@@ -665,16 +665,16 @@ public class AddCraftsmenActivity extends HaloBaseHttpAppActivity {
         // dismissed by tapping outside or pressing back.
         companyPicker = (ChooseListDialog<CompanyListItem>) new ChooseListDialog<CompanyListItem>(this, 1, companyListBean.data.list)
                 .setTitle("选择公司")
-                .setOutsideCancelable(false)
-                .setBackCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setGravity(Gravity.BOTTOM)
                 .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                 .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
-                .setAnimation(R.style.picker_view_slide_anim);
+                .setWindowAnimations(R.style.picker_view_slide_anim);
 
-        companyPicker.setSingleSelectListener(new ChooseListDialog.OnSingleSelectListener<CompanyListItem>() {
+        companyPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<CompanyListItem>() {
             @Override
-            public void onSingleSelect(CompanyListItem item) {
+            public void onSelect(CompanyListItem item) {
                 // This is a two-step choice. The picked company is only held as pending until its
                 // staff list comes back.
                 pendingCompany = item;

@@ -118,7 +118,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                     public void onAction(@NonNull List<String> permissions) {
                         Logger.e("permission", "");
                         if (AndPermission.hasAlwaysDeniedPermission(BaseOrderEditActivity.this, permissions)) {
-                            PermissionDenialHandler.handleDenied(BaseOrderEditActivity.this, permissions);
+                            PermissionDenialHandler.handle(BaseOrderEditActivity.this, permissions);
                         }
                     }
                 })
@@ -797,7 +797,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .setBlackBackground(true);
         goodPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<IntentionGoodItem>() {
             @Override
-            public void onSelected(IntentionGoodItem item) {
+            public void onSelect(IntentionGoodItem item) {
                 if (selectedGood != item) {
                     selectedGood = item;
                     onGoodSelected();
@@ -830,7 +830,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .setBlackBackground(true);
         packagePicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<IntentionGoodItem.Package>() {
             @Override
-            public void onSelected(IntentionGoodItem.Package item) {
+            public void onSelect(IntentionGoodItem.Package item) {
                 selectedPackage = item;
                 onPackageSelected();
                 weddingOtherSelect.setMainText(selectedPackage.title);
@@ -851,7 +851,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .setBlackBackground(true);
         hotelPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<IntentionHotelItem>() {
             @Override
-            public void onSelected(IntentionHotelItem item) {
+            public void onSelect(IntentionHotelItem item) {
                 if (selectedHotel != item) {
                     selectedHotel = item;
                     weddingHotelSelect.setMainText(selectedHotel.name);
@@ -878,7 +878,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .setBlackBackground(true);
         hallPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<IntentionHotelItem.HallItem>() {
             @Override
-            public void onSelected(IntentionHotelItem.HallItem item) {
+            public void onSelect(IntentionHotelItem.HallItem item) {
                 if (selectedHall != item) {
                     selectedHall = item;
                     onHallSelected();
@@ -910,7 +910,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                 .setBlackBackground(true);
         menuPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<IntentionHotelItem.MenuItem>() {
             @Override
-            public void onSelected(IntentionHotelItem.MenuItem item) {
+            public void onSelect(IntentionHotelItem.MenuItem item) {
                 selectedMenu = item;
                 onMenuSelected();
                 weddingMenuSelect.setMainText(selectedMenu.name);

@@ -80,7 +80,7 @@ public class MenuCustomActivity extends HaloBaseHttpAppActivity {
         }
         // Four thumbnails per row.
         picturesView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter.register(ImageItem.class, new ChoosePicAdapter(false).setPicActionListener(new ChoosePicAdapter.PicActionListener() {
+        adapter.register(ImageItem.class, new ChoosePicAdapter(false).setListener(new ChoosePicAdapter.PicActionListener() {
             @Override
             public void onPreview(int position) {
                 KeyboardUtil.hideKeyboard(picturesView);

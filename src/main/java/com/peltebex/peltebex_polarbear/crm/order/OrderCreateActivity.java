@@ -66,7 +66,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
     @Override
     public void initView() {
         super.initView();
-        submitButton.setOnClickListener(new OnSingleClickListener() {
+        createOrderButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 KeyboardUtil.hideKeyboard(v);
@@ -111,7 +111,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                 addImageItem.mimeType = "add";
                 // selectedImages was just cleared, so the size test always passes here; the fresh
                 // addImageItem replaces the old one, and later restores append this new instance.
-                if (selectedImages.size() < 99 && !hasAddPlaceholder()) {
+                if (selectedImages.size() < 99 && !hasAddImageItem()) {
                     selectedImages.add(addImageItem);
                     imageItems.add(addImageItem);
                 }
@@ -148,7 +148,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
         serviceType = (ServiceTypeItem) getIntent().getSerializableExtra(SERVICE_TYPE_KEY);
 
         mTopBarRightTitle.setText("清空内容");
-        submitButton.setText("创建");
+        createOrderButton.setText("创建");
 
         // Type "7" reads simpleData and every other type reads customerData and serviceType with
         // no null check, so the caller of start() must supply the matching extra for the type.
@@ -196,7 +196,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                 weddingGoodSelect.getTvTitleNone().setVisibility(View.GONE);
                 weddingOtherSelect.getTvTitleNone().setVisibility(View.GONE);
                 //非空验证
-                weddingGoodSelect.setValidator(NotNullValidator.INSTANCE);
+                weddingGoodSelect.addValidator(new NotNullValidator());
                 requestHotelData();
                 break;
             case "2":
@@ -274,9 +274,9 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
             saveBean.input_custom_cost_price = customCostPriceInput.getEtMain().getText().toString();
             saveBean.input_custom_table = customTableInput.getEtMain().getText().toString();
             saveBean.select_wedding_date = weddingDateSelect.getTvMain().getText().toString();
-            UserPreferenceUtil.getInstance().save(OrderCreateActivity.this, "_V1", saveBean);
+            UserPreferenceUtil.getInstance().putObject(OrderCreateActivity.this, "OrderCreateSaveBean_V1", saveBean);
         } else {
-            UserPreferenceUtil.getInstance().save(OrderCreateActivity.this, "OrderCreateSaveBean_V1", "");
+            UserPreferenceUtil.getInstance().putObject(OrderCreateActivity.this, "OrderCreateSaveBean_V1", null);
         }
     }
 
@@ -286,7 +286,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
     private void pickImagesWithPermission() {
         // Runs at the end of initData, after the type setup, so restored values overwrite the
         // defaults set there.
-        saveBean = (OrderCreateSaveBean) UserPreferenceUtil.getInstance().read(OrderCreateActivity.this, "OrderCreateSaveBean_V1");
+        saveBean = (OrderCreateSaveBean) UserPreferenceUtil.getInstance().getObject(OrderCreateActivity.this, "OrderCreateSaveBean_V1");
         if (saveBean == null) {
             saveBean = new OrderCreateSaveBean();
         } else {
@@ -427,7 +427,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                             // change only when a saved menu matches.
                             if (menuItem.menu_type != null && menuItem.menu_type.equals("2")) {
                                 if (menuItem.id != null && menuItem.id.equals(saveBean.intentionMenuItem.id)) {
-                                    weddingMenuLayout.setVisibility(View.GONE);
+                                    menuLayout.setVisibility(View.GONE);
                                     customMenuLayout.setVisibility(View.VISIBLE);
                                     menuItem.is_selected = true;
                                     selectedMenu = menuItem;
@@ -436,7 +436,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                                 }
                             } else {
                                 if (menuItem.id != null && menuItem.id.equals(saveBean.intentionMenuItem.id)) {
-                                    weddingMenuLayout.setVisibility(View.VISIBLE);
+                                    menuLayout.setVisibility(View.VISIBLE);
                                     customMenuLayout.setVisibility(View.GONE);
                                     menuItem.is_selected = true;
                                     selectedMenu = menuItem;
@@ -577,7 +577,7 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                     // blank.
                     shouldSaveOnPause = false;
                     finish();
-                    EventBus.getDefault().d(new OrderStatusChangeEvent());
+                    EventBus.getDefault().post(new OrderStatusChangeEvent());
                     if (orderType.equals("7")) {
                         // Both branches open the new order's detail page by the returned id; only
                         // the toast text differs.

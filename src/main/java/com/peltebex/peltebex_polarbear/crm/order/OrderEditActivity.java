@@ -210,7 +210,7 @@ public class OrderEditActivity extends BaseOrderEditActivity {
                     addImageItem = new ImageItem();
                     addImageItem.mimeType = "add";
 
-                    if (selectedImages.size() < 99 && !hasAddPlaceholder()) {
+                    if (selectedImages.size() < 99 && !hasAddImageItem()) {
                         selectedImages.add(addImageItem);
                         imageItems.add(addImageItem);
                     }

@@ -167,7 +167,7 @@ public class OrderRecallActivity extends HaloBaseHttpAppActivity {
                     // showing the exit prompt.
                     canExit = true;
                     finish();
-                    EventBus.getDefault().d(new OrderStatusChangeEvent());
+                    EventBus.getDefault().post(new OrderStatusChangeEvent());
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }

@@ -152,7 +152,7 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
     private void setupStickyHeader() {
         showContentView();
         if (updateRecord.data.total == 0) {
-            mStateLayout.showEmptyView(R.string.no_data);
+            mStateLayout.showEmpty(getString(R.string.no_data), R.drawable.img_no_data_default);
             finishRefreshFailed();
             return;
         }

@@ -25,10 +25,10 @@ import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
-import com.peltebex.peltebex_polarbear.baserooter.manager.Constants;
+import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.UserInfoStore;
 import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionRationale;
-import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionSettingHelper;
+import com.peltebex.peltebex_polarbear.baserooter.permission.PermissionDenialHandler;
 import com.peltebex.peltebex_polarbear.crm.customer.dialog.DialogFactory;
 import com.peltebex.peltebex_polarbear.crm.order.adapter.ChoosePicAdapter;
 import com.peltebex.peltebex_polarbear.crm.picker.ChooseListDialog;
@@ -258,7 +258,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onItemClick(int position) {
+                public void onPreview(int position) {
                     // Only the last cell opens the picker. It is the placeholder whenever there is
                     // room left.
                     if (position == imageList.size() - 1) {
@@ -431,7 +431,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     hotelDetail = hotelSaveBean.purchaseHotelDetalBean;
                     if (selectedHotel != null && !TextUtils.isEmpty(selectedHotel.name)) {
                         titleSelect.setMainText(selectedHotel.name);
-                        titleSelect.updateSelectedState();
+                        titleSelect.validate();
                         // buildHotelInputs reads hotelDetail, which was restored from the draft
                         // just above. It must run before the saved values are written into the
                         // rows.
@@ -530,7 +530,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                             craftsmenList = craftsmenSaveBean.craftsmenListBean;
                             if (selectedCompany != null && !TextUtils.isEmpty(selectedCompany.name)) {
                                 titleSelect.setMainText(selectedCompany.name);
-                                titleSelect.updateSelectedState();
+                                titleSelect.validate();
                                 buildCraftsmenInputs();
                                 if (craftsmenSaveBean.inputInfo != null) {
                                     for (int i = 0; i < inputViews.size(); i++) {
@@ -574,7 +574,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     carList = carSaveBean.carListBean;
                     if (selectedSupplier != null && !TextUtils.isEmpty(selectedSupplier.name)) {
                         titleSelect.setMainText(selectedSupplier.name);
-                        titleSelect.updateSelectedState();
+                        titleSelect.validate();
                         buildCarInputs();
                         if (carSaveBean.inputInfo != null) {
                             for (int i = 0; i < inputViews.size(); i++) {
@@ -716,12 +716,12 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 }
 
                 @Override
-                public void onProgress(String i) {
+                public void onSingleSuccess(String i) {
                     setProgressContent("图片上传第" + i + "张");
                 }
 
                 @Override
-                public void onSuccess(List<String> list) {
+                public void onListSuccess(List<String> list) {
                     setProgressContent("图片上传完成，正在提交");
                     List<Map<String, String>> arr = new ArrayList<>();
                     // Empty upload results are dropped. Two uploads give
@@ -766,7 +766,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
             public void onAction(@NonNull List<String> permissions) {
                 Logger.e("permission", "camera:拒绝拍照权限");
                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(PurchaseAddActivity.this, permissions)) {
-                    PermissionSettingHelper.showSettingDialog(PurchaseAddActivity.this, permissions);
+                    PermissionDenialHandler.handle(PurchaseAddActivity.this, permissions);
                 }
             }
         }).start();
@@ -1070,7 +1070,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         lp.setMargins(m2, m1, m2, m1);
         iv.setLayoutParams(lp);
         iv.getTvTitle().setText(hint);
-        iv.addValidator(new NotNullValidator());
+        iv.addRule(new NotNullValidator());
         switch (type) {
             case "price":
                 iv.getEtMain().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
@@ -1100,14 +1100,14 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", "0").add("per_page", "1000").build();
-        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, 3001, 5004, HOTEL_LIST_TAG, params, Constants.URL_APP_HOTEL, HotelListBean.class, this);
+        HaloHttpClient.getInstance(this).sendRequest(2001, 4001, 3001, 5004, HOTEL_LIST_TAG, params, AppConfig.appHotelUrl, HotelListBean.class, this);
     }
 
     private void requestHostList() {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", "0").add("per_page", "1000").build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, CRAFTSMEN_HOST_TAG, params, Constants.URL_HOST, CraftsmenListBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, CRAFTSMEN_HOST_TAG, params, AppConfig.appHostUrl, CraftsmenListBean.class, this);
     }
 
     private void requestCraftsmenList() {
@@ -1118,13 +1118,13 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         String url = "";
         switch (category) {
             case "2":
-                url = Constants.URL_CAMERAMAN_PURCHASE;
+                url = AppConfig.appCameramanUrl;
                 break;
             case "3":
-                url = Constants.URL_PHOTOGRAPHER_PURCHASE;
+                url = AppConfig.appPhotographerUrl;
                 break;
             case "4":
-                url = Constants.URL_DRESSER;
+                url = AppConfig.appDresserUrl;
                 break;
         }
         HLRequestParamsEntity params = new HLRequestParamsEntity()
@@ -1138,21 +1138,21 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", "1").add("per_page", "1000").add("supplier_id", pendingSupplier.id).build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3001, 5004, CAR_LIST_TAG, params, Constants.URL_APP_CAR, CarListBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3001, 5004, CAR_LIST_TAG, params, AppConfig.appCarUrl, CarListBean.class, this);
     }
 
     private void requestCompanyList() {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", "0").add("per_page", "1000").add("cate", category).build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, COMPANY_LIST_TAG, params, Constants.URL_CRAFTSMAN_TEAM, CompanyListBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, COMPANY_LIST_TAG, params, AppConfig.URL_COMPANY_LIST, CompanyListBean.class, this);
     }
 
     private void requestSupplierList() {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("page", "0").add("per_page", "1000").build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, SUPPLIER_LIST_TAG, params, Constants.URL_CAR_SUPPLIER, SupplierListBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, SUPPLIER_LIST_TAG, params, AppConfig.carSupplierUrl, SupplierListBean.class, this);
     }
 
     private void requestHotelDetail() {
@@ -1160,7 +1160,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         showTranLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("id", pendingHotel.id).build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, HOTEL_DETAIL_TAG, params, Constants.URL_APP_HOTEL, HotelDetailBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, HOTEL_DETAIL_TAG, params, AppConfig.appHotelUrl, HotelDetailBean.class, this);
     }
 
     private void postHotelOrder(String src, boolean floop) {
@@ -1194,7 +1194,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 .add("remark", remarkEdit.getText().toString())
                 .add("title", titleSelect.getTvMain().getText().toString())
                 .build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, HOTEL_SUBMIT_TAG, params, Constants.URL_DING_SUPPLY_HOTEL, BaseHaloBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, HOTEL_SUBMIT_TAG, params, AppConfig.DING_SUPPLY_HOTEL_V2_URL, BaseHaloBean.class, this);
     }
 
     private void postCarOrder(String src, boolean floop) {
@@ -1216,7 +1216,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 .add("remark", remarkEdit.getText().toString())
                 .add("title", titleSelect.getTvMain().getText().toString())
                 .build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, CAR_SUBMIT_TAG, params, Constants.URL_DING_SUPPLY_CAR, BaseHaloBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, CAR_SUBMIT_TAG, params, AppConfig.DING_SUPPLY_CAR_V2_URL, BaseHaloBean.class, this);
     }
 
     private void postCraftsmenOrder(String src, boolean floop) {
@@ -1269,13 +1269,13 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                         .build();
                 break;
         }
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, CRAFTSMEN_SUBMIT_TAG, params, Constants.URL_DING_SUPPLY_CRAFTSMAN, BaseHaloBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2002, 4001, 3002, 5002, CRAFTSMEN_SUBMIT_TAG, params, AppConfig.DING_SUPPLY_CRAFTSMEN_V3_URL, BaseHaloBean.class, this);
     }
 
     private void requestLastUpdateTime(String type, String id) {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("type", type).add("id", id).build();
-        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, LAST_TIME_TAG, params, Constants.URL_DING_APPROVAL_LAST_TIME, PurchaseLastTimeBean.class, this);
+        CrmHttpClient.getInstance(getActivity()).sendRequest(2001, 4001, 3002, 5002, LAST_TIME_TAG, params, AppConfig.dingApprovalLastTimeUrl, PurchaseLastTimeBean.class, this);
     }
 
     // ============ 回调 ============
@@ -1349,7 +1349,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     craftsmenSaveBean.craftsmenListBean = craftsmenList;
                     persistDraft();
                     titleSelect.setMainText(selectedCompany.name);
-                    titleSelect.updateSelectedState();
+                    titleSelect.validate();
                     buildCraftsmenInputs();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
@@ -1368,7 +1368,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     carSaveBean.carListBean = carList;
                     persistDraft();
                     titleSelect.setMainText(selectedSupplier.name);
-                    titleSelect.updateSelectedState();
+                    titleSelect.validate();
                     buildCarInputs();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
@@ -1387,7 +1387,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     hotelSaveBean.purchaseHotelDetalBean = hotelDetail;
                     persistDraft();
                     titleSelect.setMainText(selectedHotel.name);
-                    titleSelect.updateSelectedState();
+                    titleSelect.validate();
                     buildHotelInputs();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
@@ -1453,7 +1453,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
 
     private void showHotelPicker() {
         hotelPicker = (ChooseListDialog<HotelListItem>) new ChooseListDialog<HotelListItem>(this, 1, hotelList.data.list)
-                .setTitleText("选择酒店").setCancelOnTouchOutside(false).setCancelOnBack(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setAnimationStyle(R.anim.slide_in_from_bottom);
+                .setTitle("选择酒店").setCanceledOnTouchOutside(false).setCancelable(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setWindowAnimations(R.anim.slide_in_from_bottom);
         hotelPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<HotelListItem>() {
             @Override
             public void onSelect(HotelListItem data) {
@@ -1463,12 +1463,12 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 refreshSelection();
             }
         });
-        hotelPicker.showDialog();
+        hotelPicker.show();
     }
 
     private void showPersonPicker() {
         personPicker = (ChooseListDialog<PersonChooseItem>) new ChooseListDialog<PersonChooseItem>(this, 1, craftsmenList.data.list)
-                .setTitleText("选择司仪").setCancelOnTouchOutside(false).setCancelOnBack(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setAnimationStyle(R.anim.slide_in_from_bottom);
+                .setTitle("选择司仪").setCanceledOnTouchOutside(false).setCancelable(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setWindowAnimations(R.anim.slide_in_from_bottom);
         personPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<PersonChooseItem>() {
             @Override
             public void onSelect(PersonChooseItem data) {
@@ -1481,12 +1481,12 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 refreshSelection();
             }
         });
-        personPicker.showDialog();
+        personPicker.show();
     }
 
     private void showCompanyPicker() {
         companyPicker = (ChooseListDialog<CompanyListItem>) new ChooseListDialog<CompanyListItem>(this, 1, companyList.data.list)
-                .setTitleText("选择公司").setCancelOnTouchOutside(false).setCancelOnBack(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setAnimationStyle(R.anim.slide_in_from_bottom);
+                .setTitle("选择公司").setCanceledOnTouchOutside(false).setCancelable(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setWindowAnimations(R.anim.slide_in_from_bottom);
         companyPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<CompanyListItem>() {
             @Override
             public void onSelect(CompanyListItem data) {
@@ -1494,12 +1494,12 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 refreshSelection();
             }
         });
-        companyPicker.showDialog();
+        companyPicker.show();
     }
 
     private void showSupplierPicker() {
         supplierPicker = (ChooseListDialog<SupplierListData.SupplierListItem>) new ChooseListDialog<SupplierListData.SupplierListItem>(this, 1, supplierList.data.list)
-                .setTitleText("选择供应商").setCancelOnTouchOutside(false).setCancelOnBack(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setAnimationStyle(R.anim.slide_in_from_bottom);
+                .setTitle("选择供应商").setCanceledOnTouchOutside(false).setCancelable(false).setGravity(Gravity.BOTTOM).setHeight(LinearLayout.LayoutParams.WRAP_CONTENT).setWidth(LinearLayout.LayoutParams.MATCH_PARENT).setWindowAnimations(R.anim.slide_in_from_bottom);
         supplierPicker.setSingleSelectListener(new ChooseListDialog.SingleSelectListener<SupplierListData.SupplierListItem>() {
             @Override
             public void onSelect(SupplierListData.SupplierListItem data) {
@@ -1507,7 +1507,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 refreshSelection();
             }
         });
-        supplierPicker.showDialog();
+        supplierPicker.show();
     }
 
     // ============ 弹窗 ============
@@ -1517,7 +1517,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                 new DialogActionListener() {
                     @Override
                     public void onConfirm() {
-                        completeDialog.dismissDialog();
+                        completeDialog.dismiss();
                         // saveOnPause is set to false before finish, so the pause that follows
                         // clears the draft.
                         saveOnPause = false;
@@ -1527,7 +1527,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
 
                     @Override
                     public void onCancel() {
-                        completeDialog.dismissDialog();
+                        completeDialog.dismiss();
                         saveOnPause = false;
                         // saveOnPause is set to false before the relaunch. Android pauses this
                         // instance before the new one is created, so this pause clears the draft
@@ -1537,25 +1537,25 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                         EventBus.getDefault().post(new PurchaseListChange());
                     }
                 });
-        completeDialog.showDialog();
+        completeDialog.show();
     }
 
     private void showPriceWarningDialog() {
         confirmDialog = DialogFactory.createFourFieldDialog(this, "是否确认提交更高的采购价？", "公司鼓励BD采购更低的价格的产品或服务，如想提交更高的采购价须与直属主管确认对外售价是否对应上涨。", "取消", "我已与主管确认", new DialogActionListener() {
             @Override
             public void onConfirm() {
-                confirmDialog.dismissDialog();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void onCancel() {
-                confirmDialog.dismissDialog();
+                confirmDialog.dismiss();
                 // Resubmits with floop false, so the price check is skipped this time. onConfirm
                 // only closes the dialog.
                 submit(false);
             }
         });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     // ============ 清理 ============
@@ -1564,12 +1564,12 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Open dialogs are dismissed on destroy so none outlives the activity.
-        if (hotelPicker != null) hotelPicker.dismissDialog();
-        if (personPicker != null) personPicker.dismissDialog();
-        if (companyPicker != null) companyPicker.dismissDialog();
-        if (supplierPicker != null) supplierPicker.dismissDialog();
-        if (confirmDialog != null) confirmDialog.dismissDialog();
-        if (completeDialog != null) completeDialog.dismissDialog();
+        if (hotelPicker != null) hotelPicker.dismiss();
+        if (personPicker != null) personPicker.dismiss();
+        if (companyPicker != null) companyPicker.dismiss();
+        if (supplierPicker != null) supplierPicker.dismiss();
+        if (confirmDialog != null) confirmDialog.dismiss();
+        if (completeDialog != null) completeDialog.dismiss();
     }
 
     @Override

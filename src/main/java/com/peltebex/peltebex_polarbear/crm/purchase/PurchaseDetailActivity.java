@@ -106,6 +106,18 @@ public class PurchaseDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         super.initView();
+        statusText = (HLTextView) findViewById(R.id.tv_status);
+        statusIcon = (ImageView) findViewById(R.id.iv_status);
+        nameText = (HLTextView) findViewById(R.id.tv_name);
+        createdAtText = (HLTextView) findViewById(R.id.tv_time);
+        compactNumText = (HLTextView) findViewById(R.id.tv_compact_num);
+        firstImage = (LoadingImageView) findViewById(R.id.iv_pic_1);
+        secondImage = (LoadingImageView) findViewById(R.id.iv_pic_2);
+        thirdImage = (LoadingImageView) findViewById(R.id.iv_pic_3);
+        imageCountText = (HLTextView) findViewById(R.id.tv_pic_num);
+        remarkText = (HLTextView) findViewById(R.id.tv_remark);
+        menuList = (RecyclerView) findViewById(R.id.rv_content);
+        approvalList = (RecyclerView) findViewById(R.id.rv_approval);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PurchaseExitDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void initData() {
+    protected void onShow() {
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
-import com.peltebex.peltebex_polarbear.StatisticsUtil;
+import com.peltebex.peltebex_polarbear.ShareReporter;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
@@ -185,7 +185,7 @@ public class CraftsmenDetailActivity extends HaloBaseRecyclerActivity {
                         // Records the share event with the id and name before sharing. The share
                         // always goes to WeChat, with shareDesc used both as text and as the web
                         // description.
-                        StatisticsUtil.share(CraftsmenDetailActivity.this, "shareFour", "" + detailData.id, detailData.name);
+                        ShareReporter.share(CraftsmenDetailActivity.this, "shareFour", "" + detailData.id, detailData.name);
                         UMWeb mShareHtml = new UMWeb(shareTitle);
                         //自定义缩略图
                         mShareHtml.setThumb(new UMImage(CraftsmenDetailActivity.this, shareImageUrl));

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
-import com.peltebex.peltebex_polarbear.StatisticsUtil;
+import com.peltebex.peltebex_polarbear.ShareReporter;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
@@ -141,7 +141,7 @@ public class HotelDetailActivity extends HaloBaseRecyclerActivity {
 					public void onSingleClick(View v) {
 						// Records the share event with the hotel id and name, then shares to
 						// WeChat only.
-						StatisticsUtil.share(HotelDetailActivity.this, "shareHotel", "" + detailData.id, detailData.name);
+						ShareReporter.share(HotelDetailActivity.this, "shareHotel", "" + detailData.id, detailData.name);
 						UMWeb mShareHtml = new UMWeb(shareTitle);
 						//自定义缩略图
 						mShareHtml.setThumb(new UMImage(HotelDetailActivity.this, shareImageUrl));

@@ -498,7 +498,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
         HotelListBean hotelListBean = (HotelListBean) bean;
         // A total of zero shows the empty view instead of adding rows.
         if (hotelListBean.data.total == 0) {
-            mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_search);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_search);
             finishRefreshFailed();
             return;
         }
@@ -588,11 +588,11 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(false)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     // Puts the region header back to the idle look that showRegionPopup replaced
                     // when it opened.
                     @Override
@@ -600,15 +600,15 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                         setFilterArrowState(regionText, regionArrow, false);
                     }
                 })
-                .a()
-                .a(regionLayout);
+                .create()
+                .showAsDropDown(regionLayout);
 
         // The backdrop handler never runs saveSelection, so is_checked keeps its last confirmed
         // value and the next opening restores it.
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -675,7 +675,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     regionText.setText("区域(" + count + ")");
                 }
                 reloadData();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -708,23 +708,23 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(false)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setFilterArrowState(priceText, priceArrow, false);
                     }
                 })
-                .a()
-                .a(priceLayout);
+                .create()
+                .showAsDropDown(priceLayout);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -781,7 +781,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     priceText.setText("价格(" + count + ")");
                 }
                 reloadData();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -812,23 +812,23 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(false)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setFilterArrowState(tableText, tableArrow, false);
                     }
                 })
-                .a()
-                .a(tableLayout);
+                .create()
+                .showAsDropDown(tableLayout);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -885,7 +885,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     tableText.setText("桌数(" + count + ")");
                 }
                 reloadData();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -913,23 +913,23 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(false)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setFilterArrowState(typeText, typeArrow, false);
                     }
                 })
-                .a()
-                .a(typeLayout);
+                .create()
+                .showAsDropDown(typeLayout);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -986,7 +986,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     typeText.setText("类型(" + count + ")");
                 }
                 reloadData();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -1018,23 +1018,23 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(false)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setFilterArrowState(levelText, levelArrow, false);
                     }
                 })
-                .a()
-                .a(levelLayout);
+                .create()
+                .showAsDropDown(levelLayout);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -1091,7 +1091,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     levelText.setText("模式(" + count + ")");
                 }
                 reloadData();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -1115,23 +1115,23 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
 
         // 创建并显示popWindow
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
 
                     }
                 })
-                .a()
-                .a(sortIcon);
+                .create()
+                .showAsDropDown(sortIcon);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         });
 
@@ -1159,7 +1159,7 @@ public class HotelFilterSearchActivity extends HaloBaseRecyclerActivity {
                     }
                 }
                 mainAdapter.notifyDataSetChanged();
-                mCustomPopWindow.c();
+                mCustomPopWindow.dismiss();
             }
         }));
         // Same objects as sortItems, which the identity check in onResult relies on.

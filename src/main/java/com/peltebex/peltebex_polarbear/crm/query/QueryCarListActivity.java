@@ -117,7 +117,7 @@ public class QueryCarListActivity extends HaloBaseRecyclerActivity {
                 UserPreferenceUtil.getInstance().putString(QueryCarListActivity.this, "query_history_list", JsonUtil.toJson(historyItems));
                 CarDetailActivity.start(QueryCarListActivity.this, item.id);
 
-                EventBus.a().d(new HistoryChangeEvent());
+                EventBus.getDefault().post(new HistoryChangeEvent());
             }
         }));
     }
@@ -294,7 +294,7 @@ public class QueryCarListActivity extends HaloBaseRecyclerActivity {
         showContentView();
         // A total of 0 shows the empty view rather than an empty grid.
         if (carListBean.data.total == 0) {//没有数据
-            mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishRefreshFailed();
         } else {
             addItems(carListBean.data.list);
@@ -326,21 +326,21 @@ public class QueryCarListActivity extends HaloBaseRecyclerActivity {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in);
         background.startAnimation(animation);
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(view)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(view)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
 
                     }
                 })
-                .a().a(sortIcon);
+                .create().showAsDropDown(sortIcon);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         rv_main.setLayoutManager(new HLLinearLayoutManager(getActivity()));
@@ -366,7 +366,7 @@ public class QueryCarListActivity extends HaloBaseRecyclerActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                popWindow.c();
+                popWindow.dismiss();
             }
         }));
         Items items = new Items();

@@ -496,7 +496,7 @@ public class QueryCraftsmenListActivityV2 extends HaloBaseRecyclerActivity {
 
         // A total of 0 shows the empty view and returns before any items are added.
         if (craftsmenListBean.data.total == 0) {
-            mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishRefreshFailed();
             return;
         }

@@ -71,7 +71,7 @@ public class QueryGoodsDetailInfoActivity extends HaloBaseRecyclerActivity {
         showContentView();
         // An empty list shows the empty-state view in place of items.
         if (elements.size() == 0) {
-            mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishRefreshFailed();
         } else {
             addItems(elements);

@@ -268,7 +268,7 @@ public class QueryGoodsListActivity extends HaloBaseRecyclerActivity {
         showContentView();
         // A total of 0 shows the empty state and adds nothing.
         if (goodsListBean.data.total == 0) {
-            mStateLayout.a(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishRefreshFailed();
             return;
         }
@@ -276,7 +276,7 @@ public class QueryGoodsListActivity extends HaloBaseRecyclerActivity {
         // The list counts as finished only once the shown items reach the server total. For
         // example, 20 shown of 35 keeps loading enabled.
         if (getVisibleItemCount() >= goodsListBean.data.total) {
-            showNoMoreData();
+            finishRefresh();
         } else {
             finishRefreshFailed();
         }

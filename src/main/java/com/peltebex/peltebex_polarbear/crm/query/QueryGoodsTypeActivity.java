@@ -16,7 +16,7 @@ import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.peltebex_polarbear.baserooter.manager.ActivityLauncher;
 import com.peltebex.peltebex_polarbear.boe.view.FragmentTitlePagerAdapter;
 import com.peltebex.peltebex_polarbear.crm.query.fragment.GoodsListFragment;
-import com.peltebex.peltebex_polarbear.crm.query.fragment.ShopGoodsListFragment;
+import com.peltebex.peltebex_polarbear.crm.query.fragment.GoodsListFragment2;
 import com.peltebex.peltebex_polarbear.eventbus.FollowNumStatusChangeEvent;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.DrawableIndicator;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.view.ScaleTransitionPagerTitleView;
@@ -95,7 +95,7 @@ public class QueryGoodsTypeActivity extends HaloBaseHttpAppActivity {
         titles.add("礼成");
         titles.add("店铺");
         fragments.add(GoodsListFragment.newInstance());
-        fragments.add(ShopGoodsListFragment.newInstance());
+        fragments.add(GoodsListFragment2.newInstance());
         pagerAdapter = new FragmentTitlePagerAdapter(this.getSupportFragmentManager(), titles,fragments);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();

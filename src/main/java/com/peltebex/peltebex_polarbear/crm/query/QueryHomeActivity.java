@@ -170,7 +170,7 @@ public class QueryHomeActivity extends HaloBaseRecyclerActivity {
         // When the category list is empty, only the empty state is shown. The history row is not
         // displayed either.
         if (CollectionUtil.size(cateData.data.list) == 0) {
-            mStateLayout.a(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            mStateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishRefreshFailed();
             return;
         }
@@ -195,7 +195,7 @@ public class QueryHomeActivity extends HaloBaseRecyclerActivity {
         type.list = cateData.data.list;
         addItem(type);
         if (getVisibleItemCount() >= CollectionUtil.size(cateData.data.list)) {
-            showNoMoreData();
+            finishRefresh();
         } else {
             finishRefreshFailed();
         }

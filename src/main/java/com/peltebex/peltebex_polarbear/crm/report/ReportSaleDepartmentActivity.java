@@ -25,7 +25,7 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.boe.view.FragmentTitlePagerAdapter;
 import com.peltebex.peltebex_polarbear.crm.customer.dialog.DialogFactory;
 import com.peltebex.peltebex_polarbear.crm.follow.FollowActivity;
-import com.peltebex.peltebex_polarbear.crm.report.binder.ClickInterface;
+import com.peltebex.peltebex_polarbear.crm.report.panel.TipClickListener;
 import com.peltebex.peltebex_polarbear.crm.report.panel.FilterTabViewBinder;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportPlatBean;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportPlatItem;
@@ -68,7 +68,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implements ClickInterface {
+public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implements TipClickListener {
     HelpDialog loadingDialog;
 
     @Override
@@ -156,15 +156,15 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
         switch (index) {
             case 0:
                 CountOnlyEvent event = new CountOnlyEvent(3);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             case 1:
                 CountOnlyEvent event1 = new CountOnlyEvent(4);
-                EventBus.a().d(event1);
+                EventBus.getDefault().post(event1);
                 break;
             case 2:
                 CountOnlyEvent event2 = new CountOnlyEvent(5);
-                EventBus.a().d(event2);
+                EventBus.getDefault().post(event2);
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
                     if (fragment.isAdded()) {//Activity已经创建
                         if (fragment instanceof CustomerTabFragment) {
                             CustomerTabFragment customerTabFragment = (CustomerTabFragment) fragment;
-                            customerTabFragment.refresh(null);
+                            customerTabFragment.onEvent(null);
                         }
                     }
                 }
@@ -436,7 +436,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
                 popWindow.dismiss();
 
                 IndexTextEvent event = new IndexTextEvent(position, item.value);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 selectedKeys.set(position, item.key);
                 propagateSelection(position, item);
                 updateTopBarRight();
@@ -531,7 +531,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
             item.child.get(0).is_open = false;
             selectedKeys.set(i - 1, item.child.get(0).key);
             IndexTextEvent event = new IndexTextEvent(i - 1, item.child.get(0).value);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             item = item.child.get(0);
         }
     }

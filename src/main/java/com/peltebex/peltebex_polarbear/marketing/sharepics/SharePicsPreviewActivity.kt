@@ -29,11 +29,11 @@ import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.SharePicsItem
 import com.peltebex.peltebex_polarbear.marketing.sharepics.export.ShareHelper
 import com.peltebex.peltebex_polarbear.view.HLPhotoViewActivity
 import com.peltebex.haloutil.ToastUtil
-import com.peltebex.haloutil.display.DensityUtil
+import com.peltebex.haloutil.unit.DensityUtil
 import com.peltebex.hlokhttp.BaseHaloBean
 import com.peltebex.hlokhttp.HLRequestParamsEntity
 import library.http.HaloHttpClient
-import library.util.ImageLoader2
+import com.peltebex.peltebex_polarbear.utils.ImageLoader2
 
 import kotlin.jvm.JvmStatic
 

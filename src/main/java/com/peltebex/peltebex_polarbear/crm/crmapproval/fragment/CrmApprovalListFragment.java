@@ -163,7 +163,7 @@ public class CrmApprovalListFragment extends BaseListFragment {
     private void showList() {
         showContent();
         if (listBean.data.total == 0) {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
         } else {
             addItems(listBean.data.list);

@@ -92,7 +92,7 @@ public class FollowListBinder extends ItemViewBinder<CustomListItemV7, FollowLis
             public void onClick(View view) {
                 // Opens the detail screen with this row's ids and the current role. The role may
                 // be null if setRole was never called.
-                CustomerDetailActivity.start(view.getContext(), item.customer_id, item.customer_service_id, role);
+                CustomerDetailActivity.startWithFromType(view.getContext(), item.customer_id, item.customer_service_id, role);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

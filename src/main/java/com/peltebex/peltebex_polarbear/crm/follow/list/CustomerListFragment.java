@@ -431,11 +431,11 @@ public class CustomerListFragment extends BaseListFragment {
         // An empty result shows the no-data state and returns early. No count event is posted and
         // no items are added.
         if (listBean.data.total == 0) {
-            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
             return;
         }
-        org.greenrobot.eventbus.c_2.a().d(new FollowNumStatusChangeEvent(listBean.data
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FollowNumStatusChangeEvent(listBean.data
                 .not_follow_num));
 
         addItems(listBean.data.list);

@@ -470,7 +470,7 @@ public class FollowListFragment extends BaseListFragment {
     private void setupStickyHeaders() {
         showContent();
         if (listBeanV7.data.total == 0) {
-            stateLayout.showEmptyState(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
             return;
         }
@@ -486,7 +486,7 @@ public class FollowListFragment extends BaseListFragment {
     private void renderLegacyList() {
         showContent();
         if (listBean.data.total == 0) {
-            stateLayout.showEmptyState(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
             return;
         }
@@ -549,11 +549,11 @@ public class FollowListFragment extends BaseListFragment {
 
         background.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-            .a(content)
-            .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-            .a(true)
-            .b(true)
-            .a(new PopupWindow.OnDismissListener() {
+            .setContentView(content)
+            .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+            .setFocusable(true)
+            .setOutsideTouchable(true)
+            .setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     line.setVisibility(View.GONE);
@@ -561,19 +561,19 @@ public class FollowListFragment extends BaseListFragment {
                     setHighlightState((TextView) sortText, sortIcon, sortChanged);
                 }
             })
-            .a()
-            .a(rootView, 48, 20, 0);
+            .create()
+            .showAtLocation(rootView, 48, 20, 0);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         topBack.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         recyclerView.setLayoutManager(new HLLinearLayoutManager(getActivity()));
@@ -595,7 +595,7 @@ public class FollowListFragment extends BaseListFragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                popWindow.c();
+                popWindow.dismiss();
                 showEmpty();
                 // A new sort restarts the list from page 0.
                 loadList(true);
@@ -640,29 +640,29 @@ public class FollowListFragment extends BaseListFragment {
 
         background.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-            .a(content)
-            .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-            .a(true)
-            .b(true)
-            .a(new PopupWindow.OnDismissListener() {
+            .setContentView(content)
+            .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+            .setFocusable(true)
+            .setOutsideTouchable(true)
+            .setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     line.setVisibility(View.GONE);
                     setHighlightState((TextView) filterText, filterIcon, filterChanged);
                 }
             })
-            .a()
-            .a(rootView, 48, 20, 0);
+            .create()
+            .showAtLocation(rootView, 48, 20, 0);
         topBack.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         recyclerView.setLayoutManager(new HLLinearLayoutManager(getActivity()));
@@ -698,7 +698,7 @@ public class FollowListFragment extends BaseListFragment {
                         if (child.is_selected) filterChanged = true;
                     }
                 }
-                popWindow.c();
+                popWindow.dismiss();
                 showEmpty();
                 // Changed filters restart the list from page 0.
                 loadList(true);

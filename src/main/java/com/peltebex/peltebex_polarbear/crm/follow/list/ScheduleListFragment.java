@@ -238,7 +238,7 @@ public class ScheduleListFragment extends BaseListFragment {
         showContent();
         // A total of 0 shows the no-data view and skips the grouping loop entirely.
         if (baseBean.data.total == 0) {
-            loadingLayout.showNoData(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
             finishLoadMoreDelayed();
             return;
         }
@@ -304,27 +304,27 @@ public class ScheduleListFragment extends BaseListFragment {
         RecyclerView rvMainHriz = (RecyclerView) contentViewHriz.findViewById(R.id.rv_main);
         background.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         final CustomPopWindow customPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentViewHriz).a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true).b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentViewHriz).setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true).setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
                     }
-                }).a();
-        customPopWindow.a(rootView, Gravity.TOP, 0, 0);
+                }).create();
+        customPopWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customPopWindow.c();
+                customPopWindow.dismiss();
             }
         });
         rvMainHriz.setLayoutManager(new HLLinearLayoutManager(getActivity()));
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         PopScreenBinder popScreenBinder = new PopScreenBinder();
-        popScreenBinder.setCallback(new ValueCallback2<PopChooseNormalItem>() {
+        popScreenBinder.setListener(new ValueCallback2<PopChooseNormalItem>() {
             @Override
-            public void onValue(PopChooseNormalItem item) {
+            public void onResult(PopChooseNormalItem item) {
                 for (PopChooseNormalItem mServiceItem : mServiceList) {
                     // Matching is by reference. The popup items are the same objects as
                     // mServiceList, so the tapped item is found exactly.
@@ -346,7 +346,7 @@ public class ScheduleListFragment extends BaseListFragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                customPopWindow.c();
+                customPopWindow.dismiss();
             }
         });
         adapter.register(PopChooseNormalItem.class, popScreenBinder);
@@ -369,29 +369,29 @@ public class ScheduleListFragment extends BaseListFragment {
         RecyclerView rvMain = (RecyclerView) contentView.findViewById(R.id.rv_main);
         background.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         final CustomPopWindow customPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView).a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true).b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView).setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true).setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
                     public void onDismiss() {
                         // The arrow turns back down however the popup is closed.
                         updateArrow(chooseText, chooseIcon, false);
                     }
-                }).a();
-        customPopWindow.a(chooseLayout);
+                }).create();
+        customPopWindow.showAsDropDown(chooseLayout);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customPopWindow.c();
+                customPopWindow.dismiss();
             }
         });
         rvMain.setLayoutManager(new HLLinearLayoutManager(getActivity()));
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         PopChooseBinder popChooseBinder = new PopChooseBinder();
-        popChooseBinder.setCallback(new ValueCallback2<PopChooseNormalItem>() {
+        popChooseBinder.setListener(new ValueCallback2<PopChooseNormalItem>() {
             @Override
-            public void onValue(PopChooseNormalItem item) {
+            public void onResult(PopChooseNormalItem item) {
                 for (PopChooseNormalItem mDateItem : mDateList) {
                     if (mDateItem == item) {
                         mDateItem.is_selected = true;
@@ -410,7 +410,7 @@ public class ScheduleListFragment extends BaseListFragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                customPopWindow.c();
+                customPopWindow.dismiss();
             }
         });
         adapter.register(PopChooseNormalItem.class, popChooseBinder);

@@ -223,7 +223,7 @@ public class ScheduleListFragment2 extends BaseListFragment {
         // The empty page shows only when there are no dated groups and no expired group. Expired
         // items alone are enough to render the screen.
         if (scheduleBean.data.total == 0 && (scheduleBean.data.expired == null || scheduleBean.data.expired.date_name == null)) {
-            mainStateLayout.showEmptyView(R.string.no_null, R.drawable.img_nodata_schedule, R.string.no_data_schedule);
+            super.stateLayout.showEmpty(R.string.no_null, R.drawable.img_nodata_schedule, R.string.no_data_schedule);
             dismissLoadingDialog();
             return;
         }
@@ -368,7 +368,7 @@ public class ScheduleListFragment2 extends BaseListFragment {
         // An empty result shows the empty view inside the inner StateLayout only. The date strip
         // and overtime card stay usable.
         if (CollectionUtil.isEmpty(filtered)) {
-            stateLayout.showEmptyView(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.img_no_data_default, R.string.no_data);
             dismissLoadingDialog();
         } else {
             stateLayout.showContentView();

@@ -65,7 +65,7 @@ public class ApprovalProcessBinder extends me.drakeet.multitype.ItemViewBinder<C
             holder.lineDown.setVisibility(View.VISIBLE);
             holder.remarkContainer.setVisibility(View.VISIBLE);
             holder.lineLayout.setVisibility(View.VISIBLE);
-        } else if (getPosition(holder) == a().getItemCount() - 1) {
+        } else if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.lineUp.setVisibility(View.VISIBLE);
             holder.lineDown.setVisibility(View.GONE);
             // INVISIBLE hides the remark container but keeps its space in the layout. GONE would

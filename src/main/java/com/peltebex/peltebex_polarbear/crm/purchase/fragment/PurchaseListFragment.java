@@ -104,7 +104,7 @@ public class PurchaseListFragment extends BaseListFragment {
                     pageIndex++;
                 }
                 listBean = (PurchaseListBean) baseHaloBean;
-                EventBus.a().d(new TitleCountEvent(status, listBean.data.total));
+                EventBus.getDefault().post(new TitleCountEvent(status, listBean.data.total));
                 showList();
                 break;
         }
@@ -125,9 +125,9 @@ public class PurchaseListFragment extends BaseListFragment {
     }
 
     private void showList() {
-        finishLoading();
+        showContent();
         if (listBean.data.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
             return;
         }
@@ -144,9 +144,9 @@ public class PurchaseListFragment extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(MessageEvent string) {
         if (isFront()) {
-            refresh();
+            reloadOnResume();
         } else {
-            needRefresh();
+            requestReloadOnResume();
         }
     }
 }

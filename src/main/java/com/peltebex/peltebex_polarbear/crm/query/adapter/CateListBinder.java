@@ -77,7 +77,7 @@ public class CateListBinder extends ItemViewBinder {
                         case "goods":
                             // Unlike car and craftsman, goods opens without passing the tapped
                             // item.
-                            QueryGoodsTypeActivity.start(view.getContext());
+                            QueryGoodsTypeActivity.launch(view.getContext());
                             break;
                         case "craftsman":
                             QueryCraftsmenListActivityV2.start(view.getContext(), item);

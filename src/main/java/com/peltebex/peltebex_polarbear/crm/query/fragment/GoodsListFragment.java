@@ -265,7 +265,7 @@ public class GoodsListFragment extends BaseListFragment {
         showContent();
         // A total of 0 shows the empty state and ends loading without adding items.
         if (goodsListBean.data.total == 0) {
-            stateLayout.setEmptyState(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
         } else {
             addItems(goodsListBean.data.list);
@@ -292,23 +292,23 @@ public class GoodsListFragment extends BaseListFragment {
         RecyclerView rv_main = (RecyclerView) contentView.findViewById(R.id.rv_main);
         background.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(contentView)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(contentView)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
 
                     }
                 })
-                .a()
-                .a(sortImageView);
+                .create()
+                .showAsDropDown(sortImageView);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
 
@@ -335,7 +335,7 @@ public class GoodsListFragment extends BaseListFragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                popWindow.c();
+                popWindow.dismiss();
             }
         }));
         Items items = new Items();

@@ -281,7 +281,7 @@ public class GoodsListFragment2 extends BaseListFragment {
         showContent();
         // A total of 0 shows the empty state instead of rows.
         if (goodsListBean.data.total == 0) {
-            stateLayout.showEmptyState(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMoreDelayed();
         } else {
             addItems(goodsListBean.data.list);
@@ -314,22 +314,22 @@ public class GoodsListFragment2 extends BaseListFragment {
         background.startAnimation(translate);
 
         final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(pop)
-                .a(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
-                .a(true)
-                .b(true)
-                .a(new PopupWindow.OnDismissListener() {
+                .setContentView(pop)
+                .setSize(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
 
                     }
                 })
-                .a()
-                .a(sortButton);
+                .create()
+                .showAsDropDown(sortButton);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         rv_main.setLayoutManager(new HLLinearLayoutManager(getActivity()));
@@ -356,7 +356,7 @@ public class GoodsListFragment2 extends BaseListFragment {
                     }
                 }
                 adapterItem.notifyDataSetChanged();
-                popWindow.c();
+                popWindow.dismiss();
             }
         }));
         Items items = new Items();

@@ -55,7 +55,7 @@ public class ReportPlatViewBinder extends ItemViewBinder<ReportPlatItem, ReportP
         // The last row hides its divider; INVISIBLE keeps the row height the same as the other
         // rows.
         int position = getPosition(holder);
-        if (position == a().getItemCount() - 1) {
+        if (position == getAdapter().getItemCount() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class PosterDynamicFragment extends BaseListFragment {
 		super.onRequestSuccess(tag, iAction, iM, baseHaloBean);
 		switch (tag) {
 		case DYNAMIC_REQUEST_TAG:
-			dismissProgressDialog();
+			showContent();
 			if ("1".equals(baseHaloBean.iRet)) {
 				PosterDynamicBean data = (PosterDynamicBean) baseHaloBean;
 				// The null check here protects showData, which reads data.data directly.

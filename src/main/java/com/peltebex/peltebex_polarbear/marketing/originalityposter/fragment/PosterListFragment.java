@@ -124,7 +124,7 @@ public class PosterListFragment extends BaseListFragment {
 		super.onRequestSuccess(tag, iAction, iM, baseHaloBean);
 		switch (tag) {
 		case REQUEST_TAG:
-			dismissProgressDialog();
+			showContent();
 			if ("1".equals(baseHaloBean.iRet)) {
 				PosterListBean data = (PosterListBean) baseHaloBean;
 				// With no data, pageIndex, the items and the load-more state are all left as they

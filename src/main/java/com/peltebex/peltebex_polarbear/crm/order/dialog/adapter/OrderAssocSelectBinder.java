@@ -43,7 +43,7 @@ public class OrderAssocSelectBinder extends ItemViewBinder<OrderSimpleItem, Orde
     @Override
     protected void onBindViewHolder(@NonNull OrderAssocSelectHolder holder, @NonNull final OrderSimpleItem item) {
         // 最后一项隐藏分割线
-        if (getPosition(holder) == a().getItemCount() - 1) {
+        if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);

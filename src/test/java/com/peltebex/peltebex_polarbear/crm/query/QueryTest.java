@@ -1,0 +1,211 @@
+package com.peltebex.peltebex_polarbear.crm.query;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.crm.query.bean.CateTypeItem;
+import com.peltebex.peltebex_polarbear.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The CRM query screens: the category home, the car list with its search, a car's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity.initFlagKey = "isSplashInit";
+        backend = BackendServer.start(tmp.getRoot());
+        pointAppAt(app, backend.baseUrl());
+        logIn(app, LOGIN_JSON);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The first text view that shows text, or null. */
+    private static TextView textShowing(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list (the child of a RecyclerView) that shows text. */
+    private static View rowShowing(View view, String text) {
+        View row = textShowing(view, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The query home lists the categories it was given; tapping the car category opens the car list. */
+    @Test
+    public void homeListsCategoriesAndOpensOne() throws Exception {
+        answer(tmp.getRoot(), "app/search/index", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":["
+                + "{\"id\":\"1\",\"name\":\"婚车\",\"type\":\"car\",\"count\":\"12\"},"
+                + "{\"id\":\"2\",\"name\":\"酒店\",\"type\":\"hotel\",\"count\":\"30\"}]}}");
+        final Activity home = Robolectric.buildActivity(QueryHomeActivity.class).setup().get();
+
+        assertTrue(waitFor(() -> shownText(home).contains("婚车"), 5000));
+        assertTrue(shownText(home).contains("酒店"));
+        rowShowing(home.getWindow().getDecorView(), "婚车").performClick();
+        Intent next = nextStarted(home);
+        assertEquals(QueryCarListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("car", ((CateTypeItem) next.getSerializableExtra("cate_type_item")).type);
+    }
+
+    private Activity openCarList() throws Exception {
+        answer(tmp.getRoot(), "app/car", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"5\",\"title\":\"奔驰S级\",\"price\":\"3000\",\"cover\":\"\"},"
+                + "{\"id\":\"6\",\"title\":\"宝马7系\",\"price\":\"2600\",\"cover\":\"\"}]}}");
+        CateTypeItem cate = new CateTypeItem();
+        cate.type = "car";
+        cate.name = "婚车";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryCarListActivity.class).putExtra("cate_type_item", cate);
+        final Activity list = Robolectric.buildActivity(QueryCarListActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shownText(list).contains("宝马7系"), 5000));
+        return list;
+    }
+
+    /** The car list shows the cars it was given; typing a keyword asks again with that name. */
+    @Test
+    public void carListShowsCarsAndSearches() throws Exception {
+        final Activity list = openCarList();
+        String shown = shownText(list);
+        assertTrue(shown, shown.contains("奔驰S级"));
+        assertTrue(shown, shown.contains("¥2600"));
+
+        ((EditText) list.findViewById(R.id.et_search)).setText("奔驰");
+        assertTrue(waitFor(() -> "奔驰".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
+        assertEquals("/app/car", backend.requests().get(backend.requests().size() - 1).path);
+    }
+
+    /** Tapping a car opens its detail, which shows what the backend gave for that car. */
+    @Test
+    public void tappingACarShowsItsDetail() throws Exception {
+        final Activity list = openCarList();
+        rowShowing(list.getWindow().getDecorView(), "宝马7系").performClick();
+        Intent next = nextStarted(list);
+        assertNotNull(next);
+        answer(tmp.getRoot(), "app/car/6", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":6,\"title\":\"宝马7系\","
+                + "\"price\":2600,\"hour\":\"8\",\"km\":\"100\",\"overtime_price\":200,\"overkm_price\":5,"
+                + "\"supplier\":[{\"name\":\"喜车行\",\"supply_price\":1800,\"full_name\":\"王五\",\"position\":\"店长\",\"phone\":\"13900000000\"}],"
+                + "\"purchase\":[]}}");
+        final Activity detail = launch(next);
+        assertTrue(waitFor(() -> shownText(detail).contains("8小时 | 100公里"), 5000));
+        String shown = shownText(detail);
+        assertTrue(shown, shown.contains("200/小时"));
+        assertTrue(shown, shown.contains("5/公里"));
+    }
+
+    /** The hotel search lists the hotels it was given; a keyword typed and searched is sent as "name". */
+    @Test
+    public void hotelSearchListsHotelsAndSendsKeyword() throws Exception {
+        answer(tmp.getRoot(), "app/hotel/v2/condition", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"district\":[],\"menu_price_cate\":[]}}");
+        answer(tmp.getRoot(), "app/hotel/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"3\",\"name\":\"金茂君悦\",\"cate_name\":\"五星\",\"region_name\":\"浦东\",\"table_num\":\"40\","
+                + "\"price_min\":\"5000\",\"price_max\":\"8000\",\"tags\":[\"江景\"]}]}}");
+        final Activity search = Robolectric.buildActivity(HotelFilterSearchActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(search).contains("金茂君悦"), 5000));
+        String shown = shownText(search);
+        assertTrue(shown, shown.contains("5000-8000"));
+        assertTrue(shown, shown.contains("江景"));
+
+        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
+        keyword.setText("君悦");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> "君悦".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
+    }
+
+    /** The goods tab lists the goods it was given; typing a keyword asks again with that name. */
+    @Test
+    public void goodsTabListsGoodsAndSearches() throws Exception {
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"21\",\"title\":\"森系花艺\",\"price\":\"1999\"},{\"id\":\"22\",\"title\":\"水晶路引\",\"sell_price\":\"860\"}]}}");
+        final Activity goods = Robolectric.buildActivity(QueryGoodsTypeActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(goods).contains("水晶路引"), 5000));
+        String shown = shownText(goods);
+        assertTrue(shown, shown.contains("森系花艺"));
+        assertTrue(shown, shown.contains("860"));
+
+        ((EditText) goods.findViewById(R.id.et_search)).setText("花艺");
+        assertTrue(waitFor(() -> "花艺".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
+    }
+
+    /** Tapping goods opens its detail: title, sales, description and tags as the backend gave them. */
+    @Test
+    public void tappingGoodsShowsItsDetail() throws Exception {
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"21\",\"title\":\"森系花艺\",\"price\":\"1999\"}]}}");
+        answer(tmp.getRoot(), "app/goods/21", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"21\",\"title\":\"森系花艺\","
+                + "\"content\":\"全场鲜花布置\",\"month_sales_volume\":\"12\",\"total_sales\":\"80\",\"avg_price\":\"1800\","
+                + "\"tags\":[\"森系\"],\"package_list\":[],\"planner\":[],\"share\":{\"share_is_able\":\"0\"}}}");
+        final Activity goods = Robolectric.buildActivity(QueryGoodsTypeActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(goods).contains("森系花艺"), 5000));
+        rowShowing(goods.getWindow().getDecorView(), "森系花艺").performClick();
+        final Activity detail = launch(nextStarted(goods));
+
+        assertTrue(waitFor(() -> shownText(detail).contains("全场鲜花布置"), 5000));
+        String shown = shownText(detail);
+        assertTrue(shown, shown.contains("森系花艺"));
+        assertTrue(shown, shown.contains("累计销量  80 | 平均售价  1800"));
+    }
+
+    /** The host list shows the hosts and level chips it was given; a chip asks again for that level. */
+    @Test
+    public void hostListShowsHostsAndFiltersByLevel() throws Exception {
+        answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":["
+                + "{\"name\":\"全部\",\"level\":\"\"},{\"name\":\"金牌\",\"level\":\"3\"}]}}");
+        answer(tmp.getRoot(), "app/host/team/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"31\",\"title\":\"李主持\",\"tag\":\"金牌\",\"price\":\"3800\"}]}}");
+        CateTypeItem cate = new CateTypeItem();
+        cate.type = "craftsman";
+        cate.name = "主持人";
+        cate.cate = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryCraftsmenListActivityV2.class).putExtra("cate_type_item", cate);
+        final Activity list = Robolectric.buildActivity(QueryCraftsmenListActivityV2.class, intent).setup().get();
+        assertTrue(waitFor(() -> shownText(list).contains("李主持"), 5000));
+        assertTrue(shownText(list).contains("¥3800"));
+
+        textShowing(list.getWindow().getDecorView(), "金牌").performClick();
+        assertTrue(waitFor(() -> "3".equals(backend.requests().get(backend.requests().size() - 1).param("level")), 5000));
+    }
+}

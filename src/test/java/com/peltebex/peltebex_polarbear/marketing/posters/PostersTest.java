@@ -1,0 +1,210 @@
+package com.peltebex.peltebex_polarbear.marketing.posters;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPosterActivity;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterPreviewActivity;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterSearchActivity;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostersTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer backend;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        data = tmp.newFolder("data");
+        backend = BackendServer.start(data);
+        pointAppAt(app, backend.baseUrl());
+        logIn(app, LOGIN_JSON);
+        answer(data, "app/share/cate", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"7\",\"name\":\"Weddings\",\"has_new\":\"0\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Activity open(Runnable start, Activity from) throws Exception {
+        start.run();
+        return launch(nextStarted(from));
+    }
+
+    private static boolean listed(Activity page, int count) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        return list != null && list.getChildCount() == count;
+    }
+
+    /** The poster screen shows a tab per category and that category's posters. */
+    @Test
+    public void listsPostersOfCategory() throws Exception {
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"p1\",\"cover\":\"\"},{\"id\":\"p2\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> OriginalityPosterActivity.start(from), from);
+        assertTrue(waitFor(() -> listed(page, 2), 5000));
+        assertTrue(shownText(page).contains("Weddings"));
+        assertEquals("7", backend.requests().get(backend.requests().size() - 1).param("cate_id"));
+    }
+
+    /** The share pictures screen (the "images" banner) lists the picture sets of a category. */
+    @Test
+    public void listsSharePicturesOfCategory() throws Exception {
+        answer(data, "app/images", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"s1\",\"title\":\"Spring tables\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> SharePicsListActivity.launch(from), from);
+        assertTrue(waitFor(() -> shownText(page).contains("Spring tables"), 5000));
+        assertEquals("images", backend.requests().get(0).param("type"));
+    }
+
+    /** Searching posters sends the typed keyword and shows the posters found; an empty keyword is refused with a message. */
+    @Test
+    public void searchesPostersByKeyword() throws Exception {
+        answer(data, "app/search/word", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[\"roses\"]}}");
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"p1\",\"cover\":\"\"},{\"id\":\"p2\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> PosterSearchActivity.start(from), from);
+        final EditText search = page.findViewById(R.id.etSearch);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+
+        search.setText("gold");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.resultRecyclerView)).getChildCount() == 2, 5000));
+        assertEquals("gold", backend.requests().get(backend.requests().size() - 1).param("keyword"));
+    }
+
+    /** Poster management, opened from the poster screen's top bar, lists the user's own posters and their count. */
+    @Test
+    public void managementListsOwnPosters() throws Exception {
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":0,\"list\":[]}}");
+        answer(data, "merchant/poster/manage", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"m1\",\"title\":\"Gold hall\",\"url\":\"\"},{\"id\":\"m2\",\"title\":\"Rose hall\",\"url\":\"\"}]}}");
+        final Activity page = openManagement();
+        assertTrue(waitFor(() -> listed(page, 2), 5000));
+        assertTrue(shownText(page).contains("Rose hall"));
+        assertTrue(shownText(page).contains(" 2 "));
+    }
+
+    /** The photo viewer pages through the pictures it was given, opening at the chosen one with a "current/total" counter. */
+    @Test
+    public void photoViewerPagesThroughPictures() throws Exception {
+        // Android creates the manifest's PicassoProvider at process start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final String base = backend.baseUrl();
+        final Activity page = open(() -> PhotoViewActivity.launch(from, Arrays.asList(base + "a.png", base + "b.png", base + "c.png"), 1), from);
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("2/3", ((TextView) page.findViewById(R.id.tv_count)).getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", ((TextView) page.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    /** The poster preview, opened on a poster of a category, lists that category's posters as thumbnails. */
+    @Test
+    public void previewListsPostersOfCategory() throws Exception {
+        answer(data, "app/user/info", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"user\":{\"qr_code\":{\"url\":\"\",\"title\":\"Hall\"}}}}");
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":3,\"list\":["
+                + "{\"id\":\"p1\",\"cover\":\"\"},{\"id\":\"p2\",\"cover\":\"\"},{\"id\":\"p3\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> PosterPreviewActivity.start(from, "7", 1, "p2", "", ""), from);
+        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount() == 3, 5000));
+        assertEquals("7", backend.requests().get(backend.requests().size() - 1).param("cate_id"));
+    }
+
+    private Activity openManagement() throws Exception {
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":0,\"list\":[]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity posters = open(() -> OriginalityPosterActivity.start(from), from);
+        return open(() -> posters.findViewById(R.id.topBarRightImage).performClick(), posters);
+    }
+
+    /** The recycle bin (from poster management) restores all its posters after the user confirms. */
+    @Test
+    public void recycleBinRestoresAllPosters() throws Exception {
+        answer(data, "merchant/poster/manage", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":0,\"list\":[]}}");
+        answer(data, "merchant/poster/recycle", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"r1\",\"title\":\"Gold hall\",\"url\":\"\"},{\"id\":\"r2\",\"title\":\"Rose hall\",\"url\":\"\"}]}}");
+        answer(data, "merchant/poster/back", "{\"iRet\":\"1\",\"info\":\"Restored\",\"data\":{}}");
+        final Activity manage = openManagement();
+        final Activity bin = open(() -> manage.findViewById(R.id.topBarRightTitle).performClick(), manage);
+        assertTrue(waitFor(() -> listed(bin, 2), 5000));
+        bin.findViewById(R.id.tvOneReduction).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        BackendServer.Request restore = backend.requests().stream().filter(r -> r.path.endsWith("merchant/poster/back")).findFirst().get();
+        assertEquals("[\"r1\",\"r2\"]", restore.param("ids"));
+    }
+
+    /** Deleting a poster from its management menu, once confirmed, deletes it on the server and drops it from the list. */
+    @Test
+    public void managementDeletesPoster() throws Exception {
+        answer(data, "merchant/poster/manage", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"m1\",\"title\":\"Gold hall\",\"url\":\"\",\"user\":{\"username\":\"Ann\"}},{\"id\":\"m2\",\"title\":\"Rose hall\",\"url\":\"\"}]}}");
+        answer(data, "merchant/poster/manage/alt/m1", "{\"iRet\":\"1\",\"info\":\"Deleted\",\"data\":{}}");
+        final Activity page = openManagement();
+        assertTrue(waitFor(() -> listed(page, 2), 5000));
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvManager).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()) && listed(page, 1), 5000));
+        assertTrue(shownText(page).contains("Rose hall") && !shownText(page).contains("Gold hall"));
+    }
+
+    /** Tapping a picture set opens its preview: the pictures and a caption, which "copy" puts on the clipboard. */
+    @Test
+    public void picturePreviewShowsSetAndCopiesCaption() throws Exception {
+        answer(data, "app/images", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"s1\",\"title\":\"Spring tables\",\"cover\":\"\"}]}}");
+        answer(data, "app/images/s1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"s1\",\"title\":\"Spring tables\","
+                + "\"content\":[\"Roses for every table\"],\"images\":[{\"src\":\"\"},{\"src\":\"\"},{\"src\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity list = open(() -> SharePicsListActivity.launch(from), from);
+        assertTrue(waitFor(() -> listed(list, 1), 5000));
+        final Activity page = open(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).performClick(), list);
+        assertTrue(waitFor(() -> listed(page, 3) && shownText(page).contains("Roses for every table"), 5000));
+        page.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Roses for every table", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
