@@ -70,7 +70,9 @@ public final class BackendServer {
 
         @Override
         public String toString() {
-            return method + " " + path + (query == null ? "" : "?" + query) + (body == null || body.isEmpty() ? "" : " " + body);
+            boolean binary = body != null && body.chars().anyMatch(c -> c == 0xFFFD || (c < 0x20 && c != '\n' && c != '\r' && c != '\t'));
+            return method + " " + path + (query == null ? "" : "?" + query)
+                    + (body == null || body.isEmpty() ? "" : binary ? " (" + body.length() + " bytes)" : " " + body);
         }
     }
 

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ShareData implements Serializable {
     public String h5_title;
+    public String share_is_able;
     public String h5_desc;
     public String h5_img;
     public String h5_url;

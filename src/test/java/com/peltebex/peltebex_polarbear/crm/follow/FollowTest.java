@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The CRM home's customer search and the notification centre. */
+/** Follow screens (customers, schedule, filter), the CRM search, the notification centre and the salesperson assignment. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     @Rule

@@ -93,7 +93,7 @@ public class OrderTest {
         assertTrue(recall.isFinishing());
     }
 
-    /** Adding a discount to an order: the category picked from the served list, title, amount and remark are sent. */
+    /** Adding a discount to an order: empty fields are refused with their notice; the category picked from the served list, title, amount and remark are sent. */
     @Test
     public void couponIsAdded() throws Exception {
         answer(tmp.getRoot(), "ding/order/v2/record/cate", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"cate\":\"c7\",\"title\":\"满减\"}]}}");
@@ -104,12 +104,15 @@ public class OrderTest {
         assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
         waitFor(() -> false, 500); // the categories' answer reaches the screen
 
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(shownText(add), shownText(add).contains("不能为空"));
         add.findViewById(R.id.select_cate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         assertTrue(shownText(add), shownText(add).contains("满减"));
         ((HLInputView) add.findViewById(R.id.input_title)).getEtMain().setText("老客户");
         ((HLInputView) add.findViewById(R.id.input_amount)).getEtMain().setText("200");
         ((HLInputView) add.findViewById(R.id.input_remark)).getEtMain().setText("店长同意");
+        Thread.sleep(1100); // past the double-tap guard
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(waitFor(() -> "成功提交！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         BackendServer.Request sent = backend.requests().get(1);
@@ -227,7 +230,7 @@ public class OrderTest {
         assertEquals("10", ((HLLinearView) menu.findViewById(R.id.ll_custom_table)).getTvMain().getText().toString());
     }
 
-    /** Adding a wedding car: without a company it is refused; company, kind and car picked from the served lists are sent. */
+    /** Adding a wedding car: without a company it is refused with the field's notice; company, kind and car picked from the served lists are sent. */
     @Test
     public void carIsAdded() throws Exception {
         answer(tmp.getRoot(), "request/purchase/supplier", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"s5\",\"name\":\"快车行\"}]}}");
@@ -239,7 +242,7 @@ public class OrderTest {
         waitFor(() -> false, 500); // the suppliers' answer reaches the screen
 
         add.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownText(add), shownText(add).contains("不能为空"));
 
         add.findViewById(R.id.select_company).performClick();
         pickFirst(R.id.tv_name);

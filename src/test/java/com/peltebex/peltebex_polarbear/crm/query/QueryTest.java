@@ -136,15 +136,20 @@ public class QueryTest {
         assertTrue(shown, shown.contains("5/公里"));
     }
 
-    /** The hotel search lists the hotels it was given; a keyword typed and searched is sent as "name". */
-    @Test
-    public void hotelSearchListsHotelsAndSendsKeyword() throws Exception {
+    private Activity openHotelSearch() throws Exception {
         answer(tmp.getRoot(), "app/hotel/v2/condition", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"district\":[],\"menu_price_cate\":[]}}");
         answer(tmp.getRoot(), "app/hotel/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
                 + "{\"id\":\"3\",\"name\":\"金茂君悦\",\"cate_name\":\"五星\",\"region_name\":\"浦东\",\"table_num\":\"40\","
                 + "\"price_min\":\"5000\",\"price_max\":\"8000\",\"tags\":[\"江景\"]}]}}");
         final Activity search = Robolectric.buildActivity(HotelFilterSearchActivity.class).setup().get();
         assertTrue(waitFor(() -> shownText(search).contains("金茂君悦"), 5000));
+        return search;
+    }
+
+    /** The hotel search lists the hotels it was given; a keyword typed and searched is sent as "name". */
+    @Test
+    public void hotelSearchListsHotelsAndSendsKeyword() throws Exception {
+        final Activity search = openHotelSearch();
         String shown = shownText(search);
         assertTrue(shown, shown.contains("5000-8000"));
         assertTrue(shown, shown.contains("江景"));
@@ -153,6 +158,21 @@ public class QueryTest {
         keyword.setText("君悦");
         keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> "君悦".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
+    }
+
+    /** Tapping a hotel opens its detail with the name, address and grade the backend gave. */
+    @Test
+    public void tappingAHotelShowsItsDetail() throws Exception {
+        final Activity search = openHotelSearch();
+        answer(tmp.getRoot(), "app/hotel/v2/3", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":3,\"name\":\"金茂君悦\","
+                + "\"address\":\"世纪大道88号\",\"cate_name\":\"五星\",\"menu_price_cate\":\"高端\",\"contact\":[],\"halls\":[],\"menu_list\":[]}}");
+        rowShowing(search.getWindow().getDecorView(), "金茂君悦").performClick();
+        final Activity detail = launch(nextStarted(search));
+
+        assertTrue(waitFor(() -> shownText(detail).contains("世纪大道88号"), 5000));
+        String shown = shownText(detail);
+        assertTrue(shown, shown.contains("金茂君悦"));
+        assertTrue(shown, shown.contains("高端"));
     }
 
     /** The goods tab lists the goods it was given; typing a keyword asks again with that name. */
@@ -170,14 +190,15 @@ public class QueryTest {
         assertTrue(waitFor(() -> "花艺".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
     }
 
-    /** Tapping goods opens its detail: title, sales, description and tags as the backend gave them. */
+    /** Tapping goods opens its detail as the backend gave it; a version there opens its list of props. */
     @Test
     public void tappingGoodsShowsItsDetail() throws Exception {
         answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
                 + "{\"id\":\"21\",\"title\":\"森系花艺\",\"price\":\"1999\"}]}}");
         answer(tmp.getRoot(), "app/goods/21", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"21\",\"title\":\"森系花艺\","
                 + "\"content\":\"全场鲜花布置\",\"month_sales_volume\":\"12\",\"total_sales\":\"80\",\"avg_price\":\"1800\","
-                + "\"tags\":[\"森系\"],\"package_list\":[],\"planner\":[],\"share\":{\"share_is_able\":\"0\"}}}");
+                + "\"tags\":[\"森系\"],\"planner\":[],\"share\":{\"share_is_able\":\"0\"},\"package_list\":[{\"title\":\"标准版\",\"price\":\"1999\","
+                + "\"tools_list\":[{\"title\":\"花艺\",\"children\":[{\"title\":\"玫瑰拱门\",\"spec\":\"2米\"}]}]}]}}");
         final Activity goods = Robolectric.buildActivity(QueryGoodsTypeActivity.class).setup().get();
         assertTrue(waitFor(() -> shownText(goods).contains("森系花艺"), 5000));
         rowShowing(goods.getWindow().getDecorView(), "森系花艺").performClick();
@@ -187,11 +208,13 @@ public class QueryTest {
         String shown = shownText(detail);
         assertTrue(shown, shown.contains("森系花艺"));
         assertTrue(shown, shown.contains("累计销量  80 | 平均售价  1800"));
+
+        rowShowing(detail.getWindow().getDecorView(), "标准版").performClick();
+        final Activity tools = launch(nextStarted(detail));
+        assertTrue(waitFor(() -> shownText(tools).contains("玫瑰拱门"), 5000));
     }
 
-    /** The host list shows the hosts and level chips it was given; a chip asks again for that level. */
-    @Test
-    public void hostListShowsHostsAndFiltersByLevel() throws Exception {
+    private Activity openHostList() throws Exception {
         answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":["
                 + "{\"name\":\"全部\",\"level\":\"\"},{\"name\":\"金牌\",\"level\":\"3\"}]}}");
         answer(tmp.getRoot(), "app/host/team/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
@@ -203,9 +226,50 @@ public class QueryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryCraftsmenListActivityV2.class).putExtra("cate_type_item", cate);
         final Activity list = Robolectric.buildActivity(QueryCraftsmenListActivityV2.class, intent).setup().get();
         assertTrue(waitFor(() -> shownText(list).contains("李主持"), 5000));
+        return list;
+    }
+
+    /** The host list shows the hosts and level chips it was given; a chip asks again for that level. */
+    @Test
+    public void hostListShowsHostsAndFiltersByLevel() throws Exception {
+        final Activity list = openHostList();
         assertTrue(shownText(list).contains("¥3800"));
 
         textShowing(list.getWindow().getDecorView(), "金牌").performClick();
         assertTrue(waitFor(() -> "3".equals(backend.requests().get(backend.requests().size() - 1).param("level")), 5000));
+    }
+
+    /** Tapping a host opens the host's detail as the backend gave it. */
+    @Test
+    public void tappingAHostShowsTheDetail() throws Exception {
+        final Activity list = openHostList();
+        answer(tmp.getRoot(), "app/host/31", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":31,\"name\":\"李主持\","
+                + "\"level_name\":\"金牌主持\",\"personal_tag\":\"幽默\",\"language\":\"普通话\",\"region_name\":\"上海\"}}");
+        rowShowing(list.getWindow().getDecorView(), "李主持").performClick();
+        final Activity detail = launch(nextStarted(list));
+
+        assertTrue(waitFor(() -> shownText(detail).contains("金牌主持"), 5000));
+        String shown = shownText(detail);
+        assertTrue(shown, shown.contains("李主持"));
+        assertTrue(shown, shown.contains("普通话"));
+    }
+
+    /** The shop tab lists the shop's plans it was given; tapping one opens its detail. */
+    @Test
+    public void shopTabListsPlansAndOpensOne() throws Exception {
+        answer(tmp.getRoot(), "app/merchant/scheme", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"41\",\"title\":\"星空主题\",\"sell_price\":\"26800\"}]}}");
+        answer(tmp.getRoot(), "app/merchant/scheme/41", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"41\",\"title\":\"星空主题\","
+                + "\"sub_title\":\"含灯光音响\",\"content\":\"全息星空顶\",\"sell_price\":\"26800\",\"tags\":[\"梦幻\"]}}");
+        final Activity goods = Robolectric.buildActivity(QueryGoodsTypeActivity.class).setup().get();
+        textShowing(goods.getWindow().getDecorView(), "店铺").performClick();
+        assertTrue(waitFor(() -> shownText(goods).contains("星空主题"), 5000));
+        rowShowing(goods.getWindow().getDecorView(), "星空主题").performClick();
+        final Activity detail = launch(nextStarted(goods));
+
+        assertTrue(waitFor(() -> shownText(detail).contains("全息星空顶"), 5000));
+        String shown = shownText(detail);
+        assertTrue(shown, shown.contains("含灯光音响"));
+        assertTrue(shown, shown.contains("\u00a526800"));
     }
 }
