@@ -33,6 +33,9 @@ public abstract class BaseDialog {
 
     private InputMethodManager inputMethodManager;
 
+    /** When true, show() brings up the soft keyboard with the dialog. */
+    private boolean keyboardEnabled;
+
     private DialogInterface.OnDismissListener dismissListener;
 
     /**
@@ -173,6 +176,11 @@ public abstract class BaseDialog {
      * @param blackBackground
      * @return
      */
+    public BaseDialog setKeyboardEnabled(boolean keyboardEnabled) {
+        this.keyboardEnabled = keyboardEnabled;
+        return this;
+    }
+
     public BaseDialog setBlackBackground(boolean blackBackground) {
         this.blackBackground = blackBackground;
         return this;
@@ -209,6 +217,9 @@ public abstract class BaseDialog {
             window.setGravity(Gravity.CENTER);
         }
         window.setAttributes(params);
+        if (keyboardEnabled) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
         // Clearing the decor padding lets the content fill the requested width and height.
         window.getDecorView().setPadding(0, 0, 0, 0);
         if (dialog != null && dialog.isShowing()) {

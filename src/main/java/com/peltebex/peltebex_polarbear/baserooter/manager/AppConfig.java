@@ -203,6 +203,8 @@ public class AppConfig {
     public static final String merchantPosterBackUrl = HOST + "merchant/poster/back";
     public static final String merchantPosterManageUrl = HOST + "merchant/poster/manage";
     public static final String merchantPosterManageAltUrl = HOST + "merchant/poster/manage/alt";
+    public static final String carSupplierUrl = HOST + "car/supplier";
+    public static final String dingApprovalLastTimeUrl = HOST + "ding/approval/last/time";
     public static final String merchantPosterRecycleUrl = HOST + "merchant/poster/recycle";
     public static final String merchantPosterUrl = HOST + "merchant/poster";
     public static final String merchantShareUrl = HOST + "merchant/share";
