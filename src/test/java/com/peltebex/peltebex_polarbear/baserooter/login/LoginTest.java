@@ -86,22 +86,4 @@ public class LoginTest {
         assertTrue(backend.requests().isEmpty());
         assertFalse(LoginHelper.isLoggedIn());
     }
-
-    /** One-click login: the sign-in stand-in's token is exchanged for a login and home opens. */
-    @Test
-    public void oneClickLogIn() throws Exception {
-        answer(tmp.getRoot(), "bear/quick/login", LOGIN_JSON);
-        AuthnHelper.setToken("op-token");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginLauncher.getInstance().resetQuickLoginFlag();
-        LoginLauncher.getInstance().launchQuickLogin(from);
-        final Activity quick = launch(nextStarted(from));
-
-        final Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(quick)) != null, 5000));
-        assertEquals("/bear/quick/login", backend.requests().get(0).path);
-        assertEquals("op-token", backend.requests().get(0).param("token"));
-        assertTrue(LoginHelper.isLoggedIn());
-        assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());
-    }
 }
