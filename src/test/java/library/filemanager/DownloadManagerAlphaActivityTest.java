@@ -63,7 +63,7 @@ public class DownloadManagerAlphaActivityTest {
             list.getChildAt(0).findViewById(R.id.task_action_btn).performClick();
 
             TextView status = (TextView) list.getChildAt(0).findViewById(R.id.task_status_tv);
-            assertTrue(StartTestSupport.waitFor(() -> "Completed".contentEquals(status.getText()), 10000));
+            assertTrue(StartTestSupport.waitFor(() -> "已完成".contentEquals(status.getText()), 10000));
             assertEquals("{\"scene\":\"hall\"}", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
             assertEquals("/files/scene", server.requests().get(0).path);
             assertEquals(task.getId(), new TasksDao().getAllTasks().get(0).getId());
