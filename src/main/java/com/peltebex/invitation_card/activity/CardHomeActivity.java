@@ -1,8 +1,5 @@
 package com.peltebex.invitation_card.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.peltebex.invitation_card.R;
@@ -30,16 +27,5 @@ public class CardHomeActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initLayout(Bundle savedState) {
         setContentView(R.layout.hlcard_fragment_base_smart_pull_to_refresh);
-    }
-
-    /**
-     * Opens the card module's home (the app's "invite" entry).
-     */
-    public static void start(Context context) {
-        Intent intent = new Intent(context, CardHomeActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

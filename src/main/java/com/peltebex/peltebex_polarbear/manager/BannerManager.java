@@ -27,7 +27,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPo
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import com.peltebex.peltebex_polarbear.video.SceneVideoListActivity;
 import com.peltebex.haloutil.screen.ScreenUtil;
-import com.peltebex.invitation_card.activity.CardHomeActivity;
+import com.peltebex.invitation_card.activity.InvitationCardActivity;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class BannerManager {
                         CrmApprovalDetailActivity.start(context,  id);
                         break;
                     case "invite":
-                        CardHomeActivity.start(context);
+                        InvitationCardActivity.start(context);
                         break;
                     case "poster":
                         OriginalityPosterActivity.start(context);
