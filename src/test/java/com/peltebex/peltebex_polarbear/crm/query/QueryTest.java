@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -212,6 +213,27 @@ public class QueryTest {
         rowShowing(detail.getWindow().getDecorView(), "标准版").performClick();
         final Activity tools = launch(nextStarted(detail));
         assertTrue(waitFor(() -> shownText(tools).contains("玫瑰拱门"), 5000));
+    }
+
+    /** Goods tapped in the 礼成 tab shows in the query home's history once the user is back there. */
+    @Test
+    public void tappedGoodsShowsInTheHomeHistory() throws Exception {
+        answer(tmp.getRoot(), "app/search/index", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":["
+                + "{\"id\":\"1\",\"name\":\"礼成\",\"type\":\"goods\",\"count\":\"5\"}]}}");
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"21\",\"title\":\"森系花艺\",\"price\":\"1999\"}]}}");
+        ActivityController<QueryHomeActivity> homeController = Robolectric.buildActivity(QueryHomeActivity.class).setup();
+        final Activity home = homeController.get();
+        assertTrue(waitFor(() -> shownText(home).contains("礼成"), 5000));
+        rowShowing(home.getWindow().getDecorView(), "礼成").performClick();
+        homeController.pause().stop();
+        final Activity goods = launch(nextStarted(home));
+        assertTrue(waitFor(() -> shownText(goods).contains("森系花艺"), 5000));
+        rowShowing(goods.getWindow().getDecorView(), "森系花艺").performClick();
+        goods.finish();
+        homeController.restart().start().resume();
+
+        assertTrue(waitFor(() -> shownText(home).contains("森系花艺"), 5000));
     }
 
     private Activity openHostList() throws Exception {

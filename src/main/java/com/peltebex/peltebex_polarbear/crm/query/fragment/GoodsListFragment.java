@@ -106,7 +106,7 @@ public class GoodsListFragment extends BaseListFragment {
                 historyList.add(0, history);
                 // Saved before HistoryChangeEvent is posted, so the stored JSON already holds the
                 // new order when the event fires.
-                UserPreferenceUtil.getInstance().putObject(getActivity(), "query_history_list", JsonUtil.toJson(historyList));
+                UserPreferenceUtil.getInstance().putString(getActivity(), "query_history_list", JsonUtil.toJson(historyList));
                 QueryGoodsDetailActivity.start(getActivity(), item.id);
                 EventBus.getDefault().post(new HistoryChangeEvent());
             }
