@@ -330,9 +330,9 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         // The lower bound keeps today's month and day but uses a fixed year. So the earliest
         // selectable date shifts with the current calendar day.
         startDate.set(2019, startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
-        // Calendar months are zero-based, so 11 is December, and the range ends on that year's
-        // last day.
-        endDate.set(2025, 11, 31);
+        // Calendar months are zero-based, so 11 is December: the range ends on the last day of
+        // the year eight years from now.
+        endDate.set(endDate.get(Calendar.YEAR) + 8, 11, 31);
         //时间选择器
         weddingDatePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

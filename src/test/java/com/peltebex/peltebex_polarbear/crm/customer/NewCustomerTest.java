@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.bean.ImageItem;
@@ -28,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import backend.BackendServer;
+import library.listutil.DateUtils;
 import library.urlswitcher.UrlSwitcherPrefs;
 import library.widget.hlinputview.HLInputView;
 import library.widget.hlselectview.HLSelectView;
@@ -145,6 +148,22 @@ public class NewCustomerTest {
         first.findViewById(R.id.tv_customer_new_next).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(first));
+    }
+
+    /** The wedding date picker lets the user scroll to next year; the date picked is the one shown. */
+    @Test
+    public void futureWeddingDateCanBePicked() throws Exception {
+        final Activity first = Robolectric.buildActivity(CustomerNewActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(first).contains("婚宴"), 5000));
+        first.findViewById(R.id.select_wedding_date).performClick();
+        Calendar nextYear = Calendar.getInstance();
+        View year = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.valueOf(nextYear.get(Calendar.YEAR)));
+        assertNotNull("the picker does not reach this year", year);
+        nextYear.add(Calendar.YEAR, 1);
+        ((NumberPicker) year.getParent()).setValue(nextYear.get(Calendar.YEAR));
+        submitPicker();
+        assertEquals(DateUtils.formatDate(nextYear.getTime(), DateUtils.dayFormat),
+                ((HLSelectView) first.findViewById(R.id.select_wedding_date)).getTvMain().getText().toString());
     }
 
     private static void type(Activity activity, int id, String text) {
