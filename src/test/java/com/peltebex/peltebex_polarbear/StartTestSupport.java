@@ -3,16 +3,30 @@ package com.peltebex.peltebex_polarbear;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import library.urlswitcher.UrlSwitcherPrefs;
@@ -109,5 +123,91 @@ public final class StartTestSupport {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * The OSS uploads of the app go to the backend stand-in (by host name: see NumericAddressShadow, which the test
+     * class takes in its Config), with the token it hands out; each upload's callback answers path pics/1.png.
+     */
+    public static void serveUploads(Context context, File data, String baseUrl) throws java.io.IOException {
+        UrlSwitcherPrefs.put(context, "OSS_ENDPOINT", baseUrl.replace("127.0.0.1", "localhost"));
+        answer(data, "ali/token", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"bucket\":\"pics\",\"Credentials\":{\"AccessKeyId\":\"k\","
+                + "\"AccessKeySecret\":\"s\",\"SecurityToken\":\"t\"},\"callback_param\":{\"callbackUrl\":\"" + baseUrl
+                + "cb\",\"callbackBody\":\"path=${object}\"}}}");
+        answer(data, "cb", "{\"path\":\"pics/1.png\",\"width\":\"2\",\"height\":\"3\"}");
+    }
+
+    /** A picture (a small PNG written in dir) on the device, listed by the media store where the picker looks. */
+    public static File putPicture(File dir) throws java.io.IOException {
+        final File picture = new File(dir, "IMG_1.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+        row.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
+        row.put(MediaStore.Images.Media.SIZE, picture.length());
+        row.put(MediaStore.Images.Media.WIDTH, 40);
+        row.put(MediaStore.Images.Media.HEIGHT, 40);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.DATE_ADDED, picture.lastModified() / 1000);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return picture;
+    }
+
+    /**
+     * The user taps the first picture in the picker's grid that from started; where several may be picked the tap
+     * opens the preview, where it is checked and confirmed. The grid's result goes back to from.
+     */
+    public static void pickFirstPicture(Activity from) throws Exception {
+        Intent toGrid = nextStarted(from);
+        Activity grid = launch(toGrid);
+        final RecyclerView cells = grid.findViewById(com.lzy.imagepicker.R.id.recycler);
+        waitFor(() -> cells.getChildCount() > 0, 2000);
+        cells.getChildAt(0).performClick();
+        if (!grid.isFinishing()) {
+            Intent toPreview = nextStarted(grid);
+            Activity preview = launch(toPreview);
+            String confirm = preview.getString(com.lzy.imagepicker.R.string.ip_complete);
+            ViewGroup page = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View child = page.getChildAt(i);
+                if (child instanceof CheckBox || child instanceof TextView && confirm.contentEquals(((TextView) child).getText())) {
+                    child.performClick();
+                }
+            }
+            shadowOf(grid).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        }
+        shadowOf(from).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 }

@@ -27,9 +27,7 @@ public class d {
         picker.a(limit);
         picker.b(false);
         Intent intent = new Intent(activity, HLImageGridActivity.class);
-        if (selected != null) {
-            intent.putExtra(HLImageGridActivity.EXTRA_IMAGES, selected);
-        }
+        intent.putExtra(HLImageGridActivity.EXTRA_IMAGES, selected);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -37,7 +35,8 @@ public class d {
         ImagePicker picker = ImagePicker.a();
         picker.a(false);
         picker.b(crop);
-        activity.startActivityForResult(new Intent(activity, HLImageGridActivity.class), requestCode);
+        activity.startActivityForResult(new Intent(activity, HLImageGridActivity.class)
+                .putExtra(HLImageGridActivity.EXTRA_TAKE, false), requestCode);
     }
 
     /** The paths of the picked images. */

@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.login.bean.UserBean;
 import com.peltebex.peltebex_polarbear.baserooter.manager.UserInfoStore;
@@ -25,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import backend.BackendServer;
 import library.urlswitcher.UrlSwitcherPrefs;
@@ -87,10 +82,7 @@ public class UserInfoTest {
 
     @Test
     public void croppedAvatarIsUploadedAndSaved() throws Exception {
-        File picked = tmp.newFile("picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        putPicture(tmp.getRoot());
         String policy = android.util.Base64.encodeToString("{\"scope\":\"avatar\",\"deadline\":4102444800}".getBytes("UTF-8"),
                 android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
         answer(tmp.getRoot(), "qiniu/token", "{\"iRet\":\"1\",\"data\":\"ak:sign:" + policy + "\"}");
@@ -100,10 +92,7 @@ public class UserInfoTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.ll_avatar).performClick();
-        ImageItem item = new ImageItem();
-        item.path = picked.getPath();
-        shadowOf(info).receiveResult(nextStarted(info), 1004,
-                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        pickFirstPicture(info);
         Intent toCrop = nextStarted(info);
         Activity crop = launch(toCrop);
         crop.findViewById(R.id.topBarRightTitle).performClick();

@@ -1,11 +1,14 @@
 package com.peltebex.peltebex_polarbear.crm.customer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.baserooter.manager.NumericAddressShadow;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 import com.peltebex.peltebex_polarbear.eventbus.ChooseDataChange;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A customer's page (from the follow lists) with what starts from it, and the hotel and goods lists the forms choose from. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
 public class CustomerDetailTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -111,6 +116,7 @@ public class CustomerDetailTest {
         Activity detail = openCustomer("5", null);
         detail.findViewById(R.id.ll_following).performClick();
         final Activity follow = launch(nextStarted(detail));
+        addPicture(follow);
         ((HLInputView) follow.findViewById(R.id.input_remark)).getEtMain().setText("客户考虑中");
         follow.findViewById(R.id.tv_customer_follow_save).performClick();
 
@@ -121,6 +127,7 @@ public class CustomerDetailTest {
         assertEquals("5", sent.param("service_id"));
         assertEquals("B", sent.param("level"));
         assertEquals("客户考虑中", sent.param("content"));
+        assertTrue(sent.param("images").contains("pics/1.png"));
     }
 
     /** A booked visit is changed from the order's page: the time picked, place and remark typed are sent. */
@@ -132,6 +139,7 @@ public class CustomerDetailTest {
         Activity look = launch(nextStarted(detail));
         look.findViewById(R.id.tv_service_edit).performClick();
         final Activity edit = launch(nextStarted(look));
+        addPicture(edit);
         ((HLSelectView) edit.findViewById(R.id.select_appoint_time)).getLlMainContent().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         ((HLInputView) edit.findViewById(R.id.input_location)).getEtMain().setText("Hall 2");
@@ -144,6 +152,20 @@ public class CustomerDetailTest {
         assertEquals(((HLSelectView) edit.findViewById(R.id.select_appoint_time)).getTvMain().getText().toString(), sent.param("reserve_time"));
         assertEquals("Hall 2", sent.param("reserve_address"));
         assertEquals("改到周六", sent.param("content"));
+        assertTrue(sent.param("images").contains("pics/1.png"));
+    }
+
+    /** A picture on the device picked from the form's add cell, its upload served. */
+    private void addPicture(Activity form) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serveUploads(app, tmp.getRoot(), backend.baseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        putPicture(tmp.newFolder());
+        final RecyclerView pictures = form.findViewById(R.id.rv_pics);
+        waitFor(() -> pictures.getChildCount() > 0, 2000);
+        pictures.getChildAt(0).findViewById(R.id.iv_main).performClick();
+        pickFirstPicture(form);
     }
 
     /** The hotels given are listed; the one tapped comes back to the form on 确定. */

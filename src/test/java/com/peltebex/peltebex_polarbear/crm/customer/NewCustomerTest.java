@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.bean.ImageItem;
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.baserooter.manager.NumericAddressShadow;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 
 import org.junit.After;
@@ -22,15 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import backend.BackendServer;
-import library.urlswitcher.UrlSwitcherPrefs;
 import library.widget.hlinputview.HLInputView;
 import library.widget.hlselectview.HLSelectView;
 
@@ -42,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The new-customer form (home's CRM menu): step one checks and carries the entries, step two sends them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericAddressShadow.class)
 public class NewCustomerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -55,7 +54,6 @@ public class NewCustomerTest {
         data = tmp.newFolder("data");
         backend = BackendServer.start(data);
         pointAppAt(app, backend.baseUrl());
-        UrlSwitcherPrefs.put(app, "OSS_ENDPOINT", backend.baseUrl());
         logIn(app, "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"token\":\"t-1\",\"user\":{\"id\":\"7\",\"name\":\"Ann\","
                 + "\"merchant\":{\"province\":310000,\"city\":310100}},\"crm\":{\"token\":\"c-1\"}}}");
         answer(data, "ding/customer/service/v5/type", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"is_create\":1,\"value\":\"1\",\"label\":\"婚宴\"},"
@@ -76,10 +74,7 @@ public class NewCustomerTest {
     /** The entries of both steps, the channel, city, date and level picked, go out with the photo; the new customer opens. */
     @Test
     public void newCustomerIsSent() throws Exception {
-        answer(data, "ali/token", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"bucket\":\"pics\",\"Credentials\":{\"AccessKeyId\":\"k\","
-                + "\"AccessKeySecret\":\"s\",\"SecurityToken\":\"t\"},\"callback_param\":{\"callbackUrl\":\"" + backend.baseUrl()
-                + "cb\",\"callbackBody\":\"path=${object}\"}}}");
-        answer(data, "pics/_any", "{\"path\":\"pics/1.png\",\"width\":\"2\",\"height\":\"3\"}");
+        serveUploads(RuntimeEnvironment.getApplication(), data, backend.baseUrl());
         answer(data, "ding/customer/v7", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"88\"}}");
         final Activity first = Robolectric.buildActivity(CustomerNewActivity.class).setup().get();
         assertTrue(waitFor(() -> shownText(first).contains("婚宴"), 5000));
@@ -108,14 +103,9 @@ public class NewCustomerTest {
         submitPicker();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        putPicture(tmp.getRoot());
         second.findViewById(R.id.iv_pic).performClick();
-        File image = tmp.newFile("a.png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
-        ImageItem item = new ImageItem();
-        item.path = image.getAbsolutePath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(second).receiveResult(nextStarted(second), 1004, new Intent().putExtra("extra_result_items", picked));
+        pickFirstPicture(second);
         second.findViewById(R.id.tv_customer_new_save).performClick();
 
         final Intent[] detail = new Intent[1];
