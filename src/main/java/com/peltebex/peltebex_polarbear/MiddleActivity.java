@@ -10,10 +10,13 @@ import android.util.Log;
 
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.peltebex_polarbear.homepage.HomePageActivity;
+import com.peltebex.peltebex_polarbear.manager.BannerManager;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import java.util.HashMap;
 import java.util.List;
+
+import library.bean.BannerItem;
 
 /**
  * Deep-link trampoline. It reads the LinkedME link properties, hands "view" and "detailid" to
@@ -77,6 +80,7 @@ public class MiddleActivity extends HaloBaseHttpAppActivity {
     public static void handleDetailLink(String pushType, String pushValue, Context context) {
         if (!TextUtils.isEmpty(pushType)) {
             if (!TextUtils.isEmpty(pushValue)) {
+                BannerManager.open(new BannerItem(pushType, pushValue), context);
             }
         }
     }
