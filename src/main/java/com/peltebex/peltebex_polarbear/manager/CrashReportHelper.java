@@ -10,9 +10,11 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.UserInfoStore;
 import com.peltebex.hlcrash.CrashBody;
 import com.peltebex.hlcrash.CrashHandler;
 
+import library.urlswitcher.UrlSwitcherPrefs;
+
 public class CrashReportHelper {
     /**
-     * 钉钉群测机器人
+     * 钉钉群测机器人; the setting "R_WEBHOOK" when it is set.
      */
     private final static String R_WEBHOOK = "https://oapi.dingtalk.com/robot/send?access_token=<DINGTALK_ACCESS_TOKEN>";
     /**
@@ -42,7 +44,7 @@ public class CrashReportHelper {
                 .setShowTime(true)
                 .setShowSystemVersion(true)
                 .setShowDeviceModel(true)
-                .setRobotUrl(R_WEBHOOK)
+                .setRobotUrl(UrlSwitcherPrefs.getString(c, "R_WEBHOOK", R_WEBHOOK))
                 .setBuglyUrl(BUGLY_URL_PREFIX + BUGLY_URL_SUFFIX_POLAR);
         if (LoginHelper.isLoggedIn()) {
             u = UserInfoStore.getUserInfo(PelteBexApplication.getInstance());

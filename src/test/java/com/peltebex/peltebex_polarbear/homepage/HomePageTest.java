@@ -2,6 +2,8 @@ package com.peltebex.peltebex_polarbear.homepage;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.MessageCenterActivity;
 import com.peltebex.peltebex_polarbear.crm.purchase.PurchaseHomeActivity;
+import com.peltebex.peltebex_polarbear.manager.CrashReportHelper;
 import com.peltebex.peltebex_polarbear.proposal.MakeProposalActivity;
 import com.peltebex.peltebex_polarbear.usercenter.SettingActivity;
 
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import library.urlswitcher.UrlSwitcherPrefs;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -105,5 +109,22 @@ public class HomePageTest {
         assertTrue(waitFor(() -> shownText(home).contains("花园酒店"), 5000));
         home.findViewById(R.id.ll_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The crash report that the handler stored goes, once home opens, to the robot address of the setting and is cleared. */
+    @Test
+    public void storedCrashReportIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answer(tmp.getRoot(), "robot/send", "{\"errcode\":0,\"errmsg\":\"ok\"}");
+        UrlSwitcherPrefs.put(app, "R_WEBHOOK", backend.baseUrl() + "robot/send?access_token=t");
+        // The app's start reads the setting; in the test the Application started before it was put.
+        CrashReportHelper.initCrashReport(app);
+        SharedPreferences reports = app.getSharedPreferences("errorInfo", Context.MODE_PRIVATE);
+        reports.edit().putString("data", "异常信息：boom in list").commit();
+
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        assertTrue(waitFor(() -> reports.getString("data", "").isEmpty(), 5000));
+        BackendServer.Request sent = backend.requests().stream().filter(r -> r.path.equals("/robot/send")).findFirst().get();
+        assertTrue(sent.body, sent.body.contains("boom in list"));
     }
 }
