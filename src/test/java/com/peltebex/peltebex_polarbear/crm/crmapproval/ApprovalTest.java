@@ -86,6 +86,7 @@ public class ApprovalTest {
         final Activity detail = launch(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(waitFor(() -> shownText(detail).contains("酒店采购审批"), 5000));
         assertTrue(shownText(detail).contains("待审批"));
+        assertTrue(shownText(detail), shownText(detail).contains("拒绝\n通过"));
 
         detail.findViewById(R.id.tv_btn_pass).performClick();
         final Activity note = launch(nextStarted(detail));

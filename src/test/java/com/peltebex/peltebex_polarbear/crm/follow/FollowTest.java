@@ -116,6 +116,7 @@ public class FollowTest {
         assertTrue(waitFor(() -> shownText(follow).contains("Wang Fang"), 5000));
         String shown = shownText(follow);
         assertTrue(shown, shown.contains("跟进中"));
+        assertTrue(shown, shown.contains("筛选") && shown.contains("排序"));
         assertTrue(shown, shown.contains("婚期："));
         assertTrue(shown, shown.contains("2027-05-01"));
     }

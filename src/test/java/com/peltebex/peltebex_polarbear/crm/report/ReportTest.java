@@ -57,6 +57,7 @@ public class ReportTest {
         assertTrue(waitFor(() -> shownText(report).contains("12万"), 5000));
         String shown = shownText(report);
         assertTrue(shown, shown.contains("销售部") && shown.contains("签单金额") && shown.contains("+5%"));
+        assertTrue(shown, shown.contains("日\n周\n月"));
         BackendServer.Request first = backend.requests().get(backend.requests().size() - 1);
         assertEquals("r1", first.param("role"));
         assertEquals("day", first.param("type"));
