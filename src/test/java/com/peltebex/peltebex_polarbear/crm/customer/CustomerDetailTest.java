@@ -99,6 +99,7 @@ public class CustomerDetailTest {
         Activity detail = openCustomer("5", null);
         detail.findViewById(R.id.tv_customer_more).performClick();
         String shown = shownText(launch(nextStarted(detail)));
+        assertTrue(shown, !shown.contains("请设置标题") && shown.contains("微信号\nann_wx"));
         assertTrue(shown, shown.contains("ann_wx"));
         assertTrue(shown, shown.contains("2026-10-01"));
         assertTrue(shown, shown.contains("10-20"));
@@ -111,6 +112,7 @@ public class CustomerDetailTest {
         Activity detail = openCustomer("5", null);
         detail.findViewById(R.id.ll_following).performClick();
         final Activity follow = launch(nextStarted(detail));
+        assertTrue(shownText(follow), !shownText(follow).contains("请设置标题") && shownText(follow).contains("备注"));
         ((HLInputView) follow.findViewById(R.id.input_remark)).getEtMain().setText("客户考虑中");
         follow.findViewById(R.id.tv_customer_follow_save).performClick();
 
@@ -132,6 +134,7 @@ public class CustomerDetailTest {
         Activity look = launch(nextStarted(detail));
         look.findViewById(R.id.tv_service_edit).performClick();
         final Activity edit = launch(nextStarted(look));
+        assertTrue(shownText(edit), !shownText(edit).contains("请设置标题") && shownText(edit).contains("到店地点"));
         ((HLSelectView) edit.findViewById(R.id.select_appoint_time)).getLlMainContent().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         ((HLInputView) edit.findViewById(R.id.input_location)).getEtMain().setText("Hall 2");

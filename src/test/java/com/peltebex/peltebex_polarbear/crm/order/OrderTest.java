@@ -103,6 +103,7 @@ public class OrderTest {
         final AddCouponActivity add = Robolectric.buildActivity(AddCouponActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
         waitFor(() -> false, 500); // the categories' answer reaches the screen
+        assertTrue(shownText(add), !shownText(add).contains("请设置标题") && shownText(add).contains("优惠类型"));
 
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(shownText(add), shownText(add).contains("不能为空"));
@@ -199,6 +200,7 @@ public class OrderTest {
         final AdditionActivity add = Robolectric.buildActivity(AdditionActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
         waitFor(() -> false, 500); // the categories' answer reaches the screen
+        assertTrue(shownText(add), !shownText(add).contains("请设置标题") && shownText(add).contains("成本价"));
 
         add.findViewById(R.id.select_cate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
@@ -225,6 +227,7 @@ public class OrderTest {
         assertTrue(waitFor(() -> detail.findViewById(R.id.tv_menu_look) != null, 5000));
         detail.findViewById(R.id.tv_menu_look).performClick();
         MenuCustomActivity menu = (MenuCustomActivity) launch(nextStarted(detail));
+        assertTrue(shownText(menu), !shownText(menu).contains("请设置标题") && shownText(menu).contains("单桌成本\n2000"));
         assertEquals("2888", ((HLLinearView) menu.findViewById(R.id.ll_custom_price)).getTvMain().getText().toString());
         assertEquals("2000", ((HLLinearView) menu.findViewById(R.id.ll_custom_cost_price)).getTvMain().getText().toString());
         assertEquals("10", ((HLLinearView) menu.findViewById(R.id.ll_custom_table)).getTvMain().getText().toString());
@@ -240,6 +243,7 @@ public class OrderTest {
         final AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
         waitFor(() -> false, 500); // the suppliers' answer reaches the screen
+        assertTrue(shownText(add), !shownText(add).contains("请设置标题") && shownText(add).contains("婚车类型"));
 
         add.findViewById(R.id.tv_confirm).performClick();
         assertTrue(shownText(add), shownText(add).contains("不能为空"));
@@ -275,6 +279,7 @@ public class OrderTest {
         final AddCraftsmenActivity add = Robolectric.buildActivity(AddCraftsmenActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
         waitFor(() -> false, 500); // the hosts' answer reaches the screen
+        assertTrue(shownText(add), !shownText(add).contains("请设置标题") && shownText(add).contains("\n司仪\n"));
 
         add.findViewById(R.id.select_craftsmen_master).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
@@ -298,6 +303,7 @@ public class OrderTest {
         assertTrue(waitFor(() -> detail.findViewById(R.id.iv_order_edit) != null, 5000));
         detail.findViewById(R.id.iv_order_edit).performClick();
         OrderEditActivity edit = (OrderEditActivity) launch(nextStarted(detail));
+        assertTrue(shownText(edit), !shownText(edit).contains("请设置标题") && shownText(edit).contains("用户名\n张三"));
         HLInputView name = (HLInputView) edit.findViewById(R.id.input_name);
         assertEquals("张三", name.getEtMain().getText().toString());
 
@@ -332,6 +338,7 @@ public class OrderTest {
         assertTrue(waitFor(() -> shownText(detail).contains("已驳回"), 5000));
         detail.findViewById(R.id.tv_contract).performClick();
         AddContractActivity contract = (AddContractActivity) launch(nextStarted(detail));
+        assertTrue(shownText(contract), !shownText(contract).contains("请设置标题") && shownText(contract).contains("合同编号\nHT-1"));
         HLInputView number = (HLInputView) contract.findViewById(R.id.et_contract_no);
         assertEquals("HT-1", number.getEtMain().getText().toString());
 

@@ -143,6 +143,7 @@ public class PayTest {
         choose(stages, R.id.ll_pay_collect, "线下支付");
         final Activity offline = launch(nextStarted(stages));
         assertTrue(shownText(offline).contains("定金"));
+        assertTrue(shownText(offline), !shownText(offline).contains("请设置标题") && shownText(offline).contains("收款阶段\n定金"));
         offline.findViewById(R.id.tv_pay_submit).performClick();
         assertEquals("请选择收款方式", ShadowToast.getTextOfLatestToast());
 
@@ -176,6 +177,7 @@ public class PayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentCollectActivity.class)
                 .putExtra("customer_id", "88").putExtra("service_id", "5");
         final Activity form = Robolectric.buildActivity(IntentCollectActivity.class, intent).setup().get();
+        assertTrue(shownText(form), !shownText(form).contains("请设置标题") && shownText(form).contains("交易时间"));
         form.findViewById(R.id.tv_customer_follow_save).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 

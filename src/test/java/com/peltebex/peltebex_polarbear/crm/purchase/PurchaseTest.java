@@ -161,6 +161,7 @@ public class PurchaseTest {
 
         PurchaseAddActivity.start(app, "hotel", "", "酒店采购");
         final Activity add = launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(shownText(add), !shownText(add).contains("请设置标题") && shownText(add).contains("合同编号"));
         add.findViewById(R.id.select_1).performClick();
         assertTrue(waitFor(() -> shownText(add).contains("[dialog]") && shownText(add).contains("金茂酒店"), 5000));
         Dialog picker = ShadowDialog.getLatestDialog();
