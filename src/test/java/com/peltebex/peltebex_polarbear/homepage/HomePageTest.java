@@ -2,12 +2,14 @@ package com.peltebex.peltebex_polarbear.homepage;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.boe.WeddingBanquetActivity;
 import com.peltebex.peltebex_polarbear.crm.MessageCenterActivity;
 import com.peltebex.peltebex_polarbear.crm.purchase.PurchaseHomeActivity;
 import com.peltebex.peltebex_polarbear.proposal.MakeProposalActivity;
@@ -27,6 +29,7 @@ import backend.BackendServer;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen's four tabs, each on what the backend gives, and a tap in each. */
@@ -105,5 +108,30 @@ public class HomePageTest {
         assertTrue(waitFor(() -> shownText(home).contains("花园酒店"), 5000));
         home.findViewById(R.id.ll_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void hotelSectionMoreOpensWeddingBanquetHotels() throws Exception {
+        answer(tmp.getRoot(), "app/home/v4", "{\"iRet\":\"1\",\"data\":{\"ad\":{\"bear_app_index_top\":[],\"bear_app_index_nav\":[]},"
+                + "\"message\":{\"unread_num\":\"0\",\"list\":[]},\"position\":{"
+                + "\"bear_index_goods_tuijian\":{\"title\":\"推荐方案\",\"item\":[{\"id\":\"21\",\"title\":\"Blue Sea\"}]},"
+                + "\"bear_index_hotel_tuijian\":{\"title\":\"推荐酒店\",\"item\":[{\"id\":\"11\",\"title\":\"Lake Hotel\"}]}},"
+                + "\"market\":{\"title\":\"新营销内容\",\"item\":[]}}}");
+        answer(tmp.getRoot(), "boe/home", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":\"11\",\"title\":\"Lake Hotel\",\"subtitle\":\"Hall for 30 tables\"}]}}");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 6, 5000));
+        list.scrollToPosition(3);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(3) != null, 3000));
+        View hotelSection = list.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(shownText(home).contains("推荐酒店"));
+
+        hotelSection.findViewById(R.id.tv_more).performClick();
+        Intent next = nextStarted(home);
+        assertNotNull(next);
+        assertEquals(WeddingBanquetActivity.class.getName(), next.getComponent().getClassName());
+        final Activity banquet = launch(next);
+        assertTrue(waitFor(() -> shownText(banquet).contains("Hall for 30 tables"), 5000));
     }
 }

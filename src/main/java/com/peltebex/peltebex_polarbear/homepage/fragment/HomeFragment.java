@@ -364,6 +364,15 @@ public class HomeFragment extends BaseListFragment {
         messageData = data.message;
         addItem(messageData);
 
+        if (data.position != null) {
+            if (data.position.bear_index_goods_tuijian != null) {
+                addItem(data.position.bear_index_goods_tuijian);
+            }
+            if (data.position.bear_index_hotel_tuijian != null) {
+                addItem(data.position.bear_index_hotel_tuijian);
+            }
+        }
+
         addItem(data.market);
         addItem(new HomeBottomIconData(null));
         notifyAdapterChanged();
