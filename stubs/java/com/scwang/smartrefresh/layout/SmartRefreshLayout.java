@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout (1.x): wraps its content view; pulling the content down past its top starts a
 // refresh and pulling it up past its end (or, with auto load-more, scrolling a list to its end) loads more, each
-// shown by a ClassicsHeader/ClassicsFooter until finished. Looks (content translation, bounce, scrolling after a
+// shown by a ClassicsHeader/ClassicsFooter until finished; once there is no more data, pulling up shows the footer's
+// "no more data" line instead. Looks (content translation, bounce, scrolling after a
 // load) are not copied.
 package com.scwang.smartrefresh.layout;
 
@@ -136,6 +137,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void startLoadMore() {
+        if (noMoreData && !refreshing && !loading && enableLoadMore) {
+            footer.setVisibility(VISIBLE);
+        }
         if (refreshing || loading || noMoreData || !enableLoadMore || loadMoreListener == null) {
             return;
         }
@@ -212,6 +216,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+        ((ClassicsFooter) footer).setNoMoreData(noMoreData);
+        if (!noMoreData && !loading) {
+            footer.setVisibility(GONE);
+        }
         return this;
     }
 
@@ -251,6 +259,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             }
         }, delayed);
         return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        return finishLoadMore(0, true, true);
     }
 
     @Override

@@ -183,6 +183,12 @@ public abstract class BaseListFragment extends BaseHaloFragment {
         }
     }
 
+    public void finishLoadMoreWithNoMoreData() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
     public void clearNoMoreData() {
         if (refreshLayout != null) {
             refreshLayout.setNoMoreData(false);

@@ -40,6 +40,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
+    RefreshLayout finishLoadMoreWithNoMoreData();
+
     ViewGroup getLayout();
 
     View getRefreshHeader();

@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout's ClassicsFooter: a line under the list while more is loading.
+// Stand-in for SmartRefreshLayout's ClassicsFooter: a line under the list while more is loading, or when no more
+// data is left.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -27,5 +28,11 @@ public class ClassicsFooter extends TextView {
 
     public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
+    }
+
+    /** Called by the layout: once all data is loaded the line says so. */
+    public boolean setNoMoreData(boolean noMoreData) {
+        setText(noMoreData ? "没有更多数据了" : "");
+        return true;
     }
 }

@@ -441,7 +441,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
             addItems(listBean.data.list);
             finishRefreshWithSuccess();
             if (getDisplayItemCount() >= listBean.data.list.size()) {
-                finishLoadMore();
+                finishLoadMoreWithNoMoreData();
             }
 
             notifyAdapterChanged();
