@@ -3,7 +3,11 @@ package com.peltebex.peltebex_polarbear.boe;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.boe.detail.HotelDetailActivity;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -52,19 +57,42 @@ public class BanquetScreensTest {
         answer(tmp.getRoot(), "boe/home", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"list\":["
                 + "{\"id\":\"11\",\"title\":\"Lake Hotel\",\"subtitle\":\"Hall for 30 tables\"}]}}");
         answer(tmp.getRoot(), "boe/hotel/11", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"id\":\"11\",\"name\":\"Lake Hotel\","
-                + "\"region_name\":\"Pudong\",\"cate_name\":\"Five star\",\"boe_desc\":\"By the lake\",\"goods_num\":0,\"goods\":[]}}");
+                + "\"region_name\":\"Pudong\",\"cate_name\":\"Five star\",\"boe_desc\":\"By the lake\",\"goods_num\":1,"
+                + "\"goods\":[{\"id\":\"21\",\"title\":\"Blue Sea\"}]}}");
         final Activity banquet = Robolectric.buildActivity(WeddingBanquetActivity.class).setup().get();
 
         assertTrue(waitFor(() -> shownText(banquet).contains("Hall for 30 tables"), 5000));
+        assertTrue(shownText(banquet).contains("婚宴酒店\n"));
+        assertTrue(shownText(banquet).contains("现场布置\n"));
+        assertTrue(shownText(banquet).contains("婚礼服务\n"));
+        assertTrue(shownText(banquet).contains("婚车租赁\n"));
         assertTrue(backend.requests().stream().anyMatch(r -> "hotel".equals(r.param("module")) && "wedding".equals(r.param("type"))));
 
-        RecyclerView list = (RecyclerView) banquet.findViewById(R.id.recyclerView);
+        // Scrolled to its end, the one-page list pulled up says there is no more data.
+        View refresh = ((FragmentActivity) banquet).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.refreshLayout);
+        RecyclerView list = (RecyclerView) refresh.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 10000);
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        assertTrue(waitFor(() -> shownText(banquet).contains("没有更多数据了"), 2000));
+
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = nextStarted(banquet);
         assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
         final Activity detail = launch(next);
         assertTrue(waitFor(() -> shownText(detail).contains("Pudong | Five star"), 5000));
         assertTrue(shownText(detail).contains("By the lake"));
+
+        // The matching cases open as a grid of plans; a plan opens its detail page.
+        detail.findViewById(R.id.rl_case_item).performClick();
+        assertTrue(waitFor(() -> shownText(detail).contains("Blue Sea"), 3000));
+        RecyclerView pages = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerItems);
+        RecyclerView plans = (RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler);
+        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PlanDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
     @Test
