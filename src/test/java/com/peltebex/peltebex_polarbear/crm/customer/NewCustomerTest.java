@@ -81,6 +81,7 @@ public class NewCustomerTest {
         answer(data, "ding/customer/v7", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"88\"}}");
         final Activity first = Robolectric.buildActivity(CustomerNewActivity.class).setup().get();
         assertTrue(waitFor(() -> shownText(first).contains("婚宴"), 5000));
+        assertTrue(shownText(first), !shownText(first).contains("请设置标题") && shownText(first).contains("来源渠道"));
         assertTrue(waitFor(() -> backend.requests().size() >= 5, 5000));
 
         type(first, R.id.input_name, "Ann");
@@ -99,6 +100,7 @@ public class NewCustomerTest {
         first.findViewById(R.id.tv_customer_new_next).performClick();
 
         final Activity second = launch(nextStarted(first));
+        assertTrue(shownText(second), !shownText(second).contains("请设置标题") && shownText(second).contains("到店地点"));
         second.findViewById(R.id.select_appoint_store_time).performClick();
         submitPicker();
         type(second, R.id.input_appoint_store_location, "Hall 2");
