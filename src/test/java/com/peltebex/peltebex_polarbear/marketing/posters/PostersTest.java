@@ -12,9 +12,12 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPosterActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterPreviewActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterSearchActivity;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterActivity;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.Arrays;
 
@@ -113,6 +116,23 @@ public class PostersTest {
         assertEquals("gold", backend.requests().get(backend.requests().size() - 1).param("keyword"));
     }
 
+    /** Picture search, from the share pictures screen, sends the typed keyword and shows the picture sets found. */
+    @Test
+    public void searchesPicturesByKeyword() throws Exception {
+        answer(data, "app/search/word", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[\"roses\"]}}");
+        answer(data, "app/images", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"s1\",\"title\":\"Gold tables\",\"cover\":\"\"},{\"id\":\"s2\",\"title\":\"Gold hall\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity pictures = open(() -> SharePicsListActivity.launch(from), from);
+        final Activity page = open(() -> pictures.findViewById(R.id.btnSearch).performClick(), pictures);
+        assertTrue(waitFor(() -> shownText(page).contains("roses"), 5000));
+        final EditText search = page.findViewById(R.id.et_text);
+        search.setText("gold");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> listed(page, 2), 5000));
+        assertEquals("gold", backend.requests().get(backend.requests().size() - 1).param("keyword"));
+    }
+
     /** Poster management, opened from the poster screen's top bar, lists the user's own posters and their count. */
     @Test
     public void managementListsOwnPosters() throws Exception {
@@ -140,16 +160,38 @@ public class PostersTest {
         assertEquals("3/3", ((TextView) page.findViewById(R.id.tv_count)).getText().toString());
     }
 
-    /** The poster preview, opened on a poster of a category, lists that category's posters as thumbnails. */
+    /** A picture the backend stand-in serves (a real PNG), by its address. */
+    private String picture(String name) throws Exception {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(27, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "png", new File(data, name + ".json"));
+        return backend.baseUrl() + name;
+    }
+
+    /** The poster preview, opened on a poster of a category, lists that category's posters as thumbnails and renders the chosen one beside them. */
     @Test
     public void previewListsPostersOfCategory() throws Exception {
+        String image = picture("poster.png");
         answer(data, "app/user/info", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"user\":{\"qr_code\":{\"url\":\"\",\"title\":\"Hall\"}}}}");
         answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":3,\"list\":["
-                + "{\"id\":\"p1\",\"cover\":\"\"},{\"id\":\"p2\",\"cover\":\"\"},{\"id\":\"p3\",\"cover\":\"\"}]}}");
+                + "{\"id\":\"p1\",\"cover\":\"" + image + "\",\"image\":\"" + image + "\"},{\"id\":\"p2\",\"cover\":\"" + image + "\",\"image\":\"" + image + "\"},"
+                + "{\"id\":\"p3\",\"cover\":\"" + image + "\",\"image\":\"" + image + "\"}]}}");
         final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         final Activity page = open(() -> PosterPreviewActivity.start(from, "7", 1, "p2", "", ""), from);
-        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount() == 3, 5000));
-        assertEquals("7", backend.requests().get(backend.requests().size() - 1).param("cate_id"));
+        assertTrue(waitFor(() -> ((ViewGroup) page.findViewById(R.id.rootStatic)).getChildCount() == 3, 5000));
+        assertTrue(((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount() == 3);
+        assertTrue(page.findViewById(R.id.topBarRightTitle).isShown() && page.findViewById(R.id.topBarCenterTitle).isShown());
+        assertEquals("7", backend.requests().stream().filter(r -> r.path.equals("/app/poster")).findFirst().get().param("cate_id"));
+    }
+
+    /** The share screen renders the poster; "save" puts it in the album. */
+    @Test
+    public void sharePosterSavesPoster() throws Exception {
+        PosterItem poster = new PosterItem("p1", "", "");
+        poster.image = picture("poster.png");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> SharePosterActivity.start(from, poster, "r1", "", ""), from);
+        page.findViewById(R.id.tvSavePhoto).performClick();
+        assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     private Activity openManagement() throws Exception {
