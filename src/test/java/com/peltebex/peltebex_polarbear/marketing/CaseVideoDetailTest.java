@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import cn.jzvd.JZVideoPlayerStandard;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.homepage.bean.NewMarketContentItem;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoHomeActivity;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoHorizontalDetailActivity;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoVerticalDetailActivity;
 
 import org.junit.After;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -77,6 +84,53 @@ public class CaseVideoDetailTest {
         File saved = new File(last().getData().getPath());
         assertEquals("video-bytes", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/video/v1")));
+    }
+
+    /** The case-video home (from the home page's video grid) settles on the video chosen there; "save" works on it. */
+    @Test
+    public void homeSettlesOnChosenVideo() throws Exception {
+        List<NewMarketContentItem> videos = new ArrayList<>();
+        for (String id : new String[]{"v1", "v2", "v3"}) {
+            NewMarketContentItem video = new NewMarketContentItem();
+            video.id = id;
+            video.cover = "";
+            video.video_src = backend.baseUrl() + id + ".mp4";
+            videos.add(video);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoHomeActivity.start(from, videos, "0", 1);
+        final Activity page = launch(nextStarted(from));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && centred(list) == 1, 5000));
+
+        page.findViewById(R.id.second_btn).performClick();
+        assertTrue(waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/app/video/v2")), 5000));
+    }
+
+    /** In the landscape case videos, a tapped video comes to the middle and "save" works on it. */
+    @Test
+    public void horizontalDetailActsOnTappedVideo() throws Exception {
+        answer(new File(tmp.getRoot(), "data"), "app/video", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":3,\"list\":["
+                + "{\"id\":\"v1\",\"cover\":\"\",\"video_src\":\"" + backend.baseUrl() + "c1.mp4\"},"
+                + "{\"id\":\"v2\",\"cover\":\"\",\"video_src\":\"" + backend.baseUrl() + "c2.mp4\"},"
+                + "{\"id\":\"v3\",\"cover\":\"\",\"video_src\":\"" + backend.baseUrl() + "c3.mp4\"}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoHorizontalDetailActivity.start(from, "5", "1", 1);
+        final Activity page = launch(nextStarted(from));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && centred(list) == 1, 5000));
+
+        RecyclerView.ViewHolder third = list.findViewHolderForAdapterPosition(2);
+        ((JZVideoPlayerStandard) third.itemView.findViewById(R.id.videoPlayer)).thumbImageView.performClick();
+        assertTrue(waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && centred(list) == 2, 5000));
+        page.findViewById(R.id.second_btn).performClick();
+        assertTrue(waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/app/video/v3")), 5000));
+    }
+
+    /** The adapter position of the video in the middle of the carousel. */
+    private static int centred(RecyclerView list) {
+        View child = list.findChildViewUnder(list.getWidth() / 2f, list.getHeight() / 2f);
+        return child == null ? RecyclerView.NO_POSITION : list.getChildAdapterPosition(child);
     }
 
     private Intent last() {
