@@ -263,9 +263,9 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 		Calendar startDate = Calendar.getInstance(); // 开始日期
 		Calendar endDate = Calendar.getInstance(); // 终止日期
 
-		// Calendar months are zero-based, so the range is 1 Jan 2019 to 31 Dec 2025.
+		// Calendar months are zero-based, so the range is 1 Jan 2019 to ten years from today.
 		startDate.set(2019, 0, 1);
-		endDate.set(2025, 11, 31);
+		endDate.add(Calendar.YEAR, 10);
 
 		timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this,
 				new OnTimeSelectListener() {

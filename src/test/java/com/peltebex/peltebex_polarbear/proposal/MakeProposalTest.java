@@ -2,8 +2,12 @@ package com.peltebex.peltebex_polarbear.proposal;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.usercenter.bean.MyProposalItem;
@@ -17,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import backend.BackendServer;
 
@@ -60,6 +66,43 @@ public class MakeProposalTest {
         page.findViewById(R.id.tv_preview).performClick();
         assertEquals("请输入新郎姓名", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().isEmpty());
+    }
+
+    /** A new proposal with a wedding date picked next year is sent and its preview opened. */
+    @Test
+    public void newProposalWithFutureDateIsSent() throws Exception {
+        answer(data, "invitation/proposal", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"p6\",\"title\":\"Spring\","
+                + "\"preview_url\":\"" + backend.baseUrl() + "p6\"}}");
+        MakeProposalActivity.start(from, MakeProposalActivity.ACTION_CREATE, "Spring", "", "t1", "", null);
+        final Activity page = launch(nextStarted(from));
+        ((EditText) page.findViewById(R.id.et_name_male)).setText("Tom");
+        ((EditText) page.findViewById(R.id.et_name_female)).setText("Lily");
+        page.findViewById(R.id.ll_choose_marry_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        firstWheel(picker.getWindow().getDecorView()).setValue(nextYear);
+        picker.findViewById(R.id.btnSubmit).performClick();
+
+        page.findViewById(R.id.tv_preview).performClick();
+        assertTrue(waitFor(page::isFinishing, 5000));
+        BackendServer.Request sent = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("/invitation/proposal", sent.path);
+        assertTrue(sent.param("wedding_time"), sent.param("wedding_time").startsWith(nextYear + "-"));
+        assertEquals(ProposalPreviewActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
+
+    /** The picker's first (year) wheel. */
+    private static NumberPicker firstWheel(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker wheel = firstWheel(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) {
+                return wheel;
+            }
+        }
+        return null;
     }
 
     /** Editing a proposal loads it, sends the changed names and opens the preview of the answer. */
