@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import library.urlswitcher.UrlSwitcherPrefs;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +40,6 @@ public class ImageUploadTest {
         app = RuntimeEnvironment.getApplication();
         backend = BackendServer.start(tmp.newFolder("data"));
         pointAppAt(app, backend.baseUrl());
-        // A host-name endpoint (not an IP, see NumericAddressShadow): the OSS SDK puts objects at <endpoint>/<object name>.
-        UrlSwitcherPrefs.put(app, "OSS_ENDPOINT", backend.baseUrl().replace("127.0.0.1", "localhost"));
         logIn(app, LOGIN_JSON);
     }
 
@@ -55,10 +52,7 @@ public class ImageUploadTest {
     @Test
     public void imageIsUploaded() throws Exception {
         File data = new File(tmp.getRoot(), "data");
-        answer(data, "ali/token", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"bucket\":\"pics\",\"Credentials\":{\"AccessKeyId\":\"k\","
-                + "\"AccessKeySecret\":\"s\",\"SecurityToken\":\"t\"},\"callback_param\":{\"callbackUrl\":\"" + backend.baseUrl()
-                + "cb\",\"callbackBody\":\"path=${object}\"}}}");
-        answer(data, "cb", "{\"path\":\"pics/1.png\",\"width\":\"2\",\"height\":\"3\"}");
+        serveUploads(app, data, backend.baseUrl());
         File image = tmp.newFile("a.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
         ImageItem item = new ImageItem();
