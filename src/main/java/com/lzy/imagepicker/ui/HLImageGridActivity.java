@@ -123,7 +123,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         // Extras decide whether the camera opens at once and which images start selected.
         if (data != null && data.getExtras() != null) {
             takePicture = data.getBooleanExtra(EXTRA_TAKE, false);
-            if (takePicture) {
+            if (takePicture && savedInstanceState == null) {
                 // The camera opens with request code 1001 only once permission is held; otherwise
                 // it opens from the permission callback.
                 if (!a(permission.CAMERA)) {
@@ -139,8 +139,8 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 selectedImages.addAll((ArrayList) data.getSerializableExtra(EXTRA_IMAGES));
             }
             imagePicker.a(selectedImages);
-            setupSelectedList(selectedImages);
         }
+        setupSelectedList(selectedImages);
         imageRecyclerView = (RecyclerView) findViewById(R.id.recycler);
         //加载顶部View
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -244,7 +244,9 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 return;
             }
             //点击文件夹按钮
-            setupFolderPopup();
+            if (folderPopupWindow == null) {
+                setupFolderPopup();
+            }
             folderAdapter.a(folders);
             if (folderPopupWindow.isShowing()) {
                 folderPopupWindow.dismiss();
@@ -411,7 +413,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 String imgPath = imagePicker.l().getAbsolutePath();
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = imgPath;
-                imagePicker.a(0, imageItem, false);     //选中新创的图片
+                imagePicker.a(0, imageItem, true);     //选中新创的图片
                 if (imagePicker.e()) {
                     Intent intent = new Intent();
                     intent.putExtra("extra_result_items", imagePicker.s());
