@@ -114,13 +114,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Request request = new Request.Builder().url(config.robotUrl).post(body).build();
             //同步执行请求
             Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                Log.i(TAG, "success:" + response.body().toString());
-                // The report is cleared only after a successful response. A failed response or an
-                // IOException leaves it for the next upload.
-                sp.edit().putString("data", "").commit();
-            } else {
-                Log.i(TAG, "failed:" + response.body().toString());
+            try {
+                if (response.isSuccessful()) {
+                    Log.i(TAG, "success:" + response.body().string());
+                    // The report is cleared only after a successful response. A failed response or an
+                    // IOException leaves it for the next upload.
+                    sp.edit().putString("data", "").commit();
+                } else {
+                    Log.i(TAG, "failed:" + response.body().string());
+                }
+            } finally {
+                response.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();
