@@ -190,7 +190,13 @@ public abstract class BaseDialog {
         int style = blackBackground ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         // Every show() creates a new Dialog around the same contentView. Setters take effect only
         // on the next show().
+        if (dialog != null && dialog.isShowing()) {
+            return null;
+        }
         dialog = new Dialog(activity, style);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
