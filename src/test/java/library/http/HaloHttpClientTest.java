@@ -46,6 +46,29 @@ public class HaloHttpClientTest {
     private BaseHaloBean received;
     private String failure;
 
+    /** Keeps what the request's callback was told. */
+    private final RequestCallback recorder = new RequestCallback() {
+        @Override
+        public void onRequestSuccess(String tag, int code, String info, BaseHaloBean bean) {
+            received = bean;
+        }
+
+        @Override
+        public void onRequestFailed(String tag, int code, String info, BaseHaloBean bean) {
+            failure = code + " " + info;
+        }
+
+        @Override
+        public void onRequestForLogin(String tag, int code, String info) {
+            failure = info;
+        }
+
+        @Override
+        public Object getHttpTag() {
+            return "test";
+        }
+    };
+
     @Test
     public void getRequestAnswersTheCallbackWithAParsedBean() throws Exception {
         File answer = new File(tmp.getRoot(), "app/images/5.json");
@@ -58,27 +81,7 @@ public class HaloHttpClientTest {
 
             HaloHttpClient.getInstance(app).sendRequest(2001, 4002, "images",
                     new HLRequestParamsEntity().addUrlPart("id", "5").add("page", "1").build(),
-                    AppConfig.APP_IMAGES_URL, ImagesBean.class, new RequestCallback() {
-                        @Override
-                        public void onRequestSuccess(String tag, int code, String info, BaseHaloBean bean) {
-                            received = bean;
-                        }
-
-                        @Override
-                        public void onRequestFailed(String tag, int code, String info, BaseHaloBean bean) {
-                            failure = code + " " + info;
-                        }
-
-                        @Override
-                        public void onRequestForLogin(String tag, int code, String info) {
-                            failure = info;
-                        }
-
-                        @Override
-                        public Object getHttpTag() {
-                            return "test";
-                        }
-                    });
+                    AppConfig.APP_IMAGES_URL, ImagesBean.class, recorder);
 
             assertTrue("no answer; failure: " + failure, StartTestSupport.waitFor(() -> received != null || failure != null, 10000));
             assertEquals(null, failure);
@@ -93,5 +96,38 @@ public class HaloHttpClientTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A login-expired reply must not replace the cached list: offline, the last good list is served from the cache. */
+    @Test
+    public void loginExpiredReplyKeepsTheCachedListForOffline() throws Exception {
+        File answer = new File(tmp.getRoot(), "app/images/6.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"list\":[\"a.png\"]}}".getBytes(StandardCharsets.UTF_8));
+        BackendServer server = BackendServer.start(tmp.getRoot());
+        Application app = RuntimeEnvironment.getApplication();
+        StartTestSupport.pointAppAt(app, server.baseUrl());
+        try {
+            requestCachedImages(app);
+            assertEquals("1", received.iRet);
+            Files.write(answer.toPath(), "{\"iRet\":\"-1\",\"info\":\"expired\"}".getBytes(StandardCharsets.UTF_8));
+            requestCachedImages(app);
+            assertEquals("登录过期，请重新登录", failure);
+        } finally {
+            server.stop();
+        }
+        requestCachedImages(app);
+        assertEquals(null, failure);
+        assertEquals(5006, received.data_from);
+        assertEquals("a.png", ((ImagesBean) received).data.list.get(0));
+    }
+
+    private void requestCachedImages(Application app) throws Exception {
+        received = null;
+        failure = null;
+        HaloHttpClient.getInstance(app).sendRequest(2001, 4002, 3002, "images",
+                new HLRequestParamsEntity().addUrlPart("id", "6").build(),
+                AppConfig.APP_IMAGES_URL, ImagesBean.class, recorder);
+        assertTrue("no answer", StartTestSupport.waitFor(() -> received != null || failure != null, 10000));
     }
 }

@@ -109,9 +109,10 @@ public class HttpCallback implements Callback {
             //将缓存储存在本地，有效期7天
             try {
 
-                // The expiry is 604800 = 7 × 24 × 3600 seconds. The response is stored before it
-                // is checked for login expiry or bean type.
-                if (cacheMode == 3002 || cacheMode == 3001) {
+                // The expiry is 604800 = 7 × 24 × 3600 seconds. Only a BaseHaloBean response that
+                // is not a login-expired reply is stored.
+                if ((cacheMode == 3002 || cacheMode == 3001) && object instanceof BaseHaloBean
+                        && !LOGIN_EXPIRED_CODE.equals(((BaseHaloBean) object).iRet)) {
                     ResponseCache.getInstance(context).put(cacheKey, responseString, 604800);
                 }
             } catch (Exception e) {
@@ -146,7 +147,7 @@ public class HttpCallback implements Callback {
                 }
             }
         } catch (JsonSyntaxException e) {
-            // Only JSON errors reach the callback, as "数据异常!".
+            // JSON errors reach the callback as "数据异常!".
             handleException(e);
             Logger.log("http", requestName + ":JsonSyntaxException(" + e.getMessage() + ")");
             e.printStackTrace();
@@ -154,6 +155,7 @@ public class HttpCallback implements Callback {
             e.printStackTrace();
             Logger.log("http", requestName + ":ClassNotFoundException(" + e.getMessage() + ")");
         } catch (Exception e) {
+            handleException(e);
             e.printStackTrace();
             Logger.log("http", requestName + ":Exception(" + e.getMessage() + ")");
         }
