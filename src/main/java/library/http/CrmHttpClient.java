@@ -6,7 +6,7 @@ import android.content.Context;
  * A singleton with its own OkHttpClient; only the X-Halo-App header value differs from the parent.
  */
 public class CrmHttpClient extends HaloHttpClient {
-    private static CrmHttpClient INSTANCE2;
+    private static volatile CrmHttpClient INSTANCE2;
 
     /**
      * This field is separate from getInstance's, so the two clients never share an instance.

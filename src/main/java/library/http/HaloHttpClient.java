@@ -60,7 +60,7 @@ public class HaloHttpClient {
     private String locationCode = "";
     private String source = "GYbK6j";
     private String visitor = "";
-    private static HaloHttpClient instance;
+    private static volatile HaloHttpClient instance;
     private static String token;
 
     /**

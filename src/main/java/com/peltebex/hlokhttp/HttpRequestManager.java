@@ -39,7 +39,7 @@ public class HttpRequestManager {
     private static final String HEADER_APP = "X-Halo-App";
     private static final String HEADER_SOURCE = "X-Halo-Source";
     private static final String HEADER_VISITOR = "X-Halo-Visitor";
-    private static HttpRequestManager instance;
+    private static volatile HttpRequestManager instance;
     private OkHttpClient okHttpClient;
     private Context context;
     private static final String BEARER_PREFIX = "Bearer ";
