@@ -151,7 +151,7 @@ public class GuestReturnEditActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(getContext(), result.info);
                     // On success the field is cleared so another reply can be written.
                     contentEdit.setText("");
-                    commitButton.setEnabled(true);
+                    commitButton.setEnabled(false);
                 } else {
                     ToastUtil.show(getContext(), result.info);
                 }
