@@ -168,7 +168,9 @@ public class ImageTypeTenCentWebViewActivity extends HaloBaseImageTypeTenCentWeb
     @Override
     protected void onResume() {
         super.onResume();
-        startMusic();
+        if (musicOn) {
+            startMusic();
+        }
     }
 
     @Override
