@@ -624,7 +624,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             if ("1".equals(page.status)) {
                 if (currentPageId.equals(page.id)) {
                     page.is_selected = true;
-                    pageRecycler.scrollToPosition(i);
+                    pageRecycler.scrollToPosition(pageItems.size());
                 } else {
                     page.is_selected = false;
                 }
@@ -645,7 +645,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
             page.need_refresh_cover = false;
             if (currentPageId.equals(page.id)) {
                 page.is_selected = true;
-                pageRecycler.scrollToPosition(i);
+                pageRecycler.scrollToPosition(pageItems.indexOf(page));
             } else {
                 page.is_selected = false;
             }
@@ -815,11 +815,12 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
     }
 
     private void renderPagesInThread() {
+        final List<CardV2PageBean> pagesSnapshot = new ArrayList<>(cardData.data.pages);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean needsRerender = false;
-                for (CardV2PageBean page : cardData.data.pages) {
+                for (CardV2PageBean page : pagesSnapshot) {
                     Logger.e("CardImageMaker", FilePathHelper.getPageCoverPath(EditCardHomeWebViewActivity.this, page.id) + "|" + FileUtils.isFileExists(FilePathHelper.getPageCoverPath(EditCardHomeWebViewActivity.this, page.id)) + "|");
                     // 已有封面文件的页跳过
                     if (EditCardHomeWebViewActivity.this == null || FileUtils.isFileExists(FilePathHelper.getPageCoverPath(EditCardHomeWebViewActivity.this, page.id))) {
