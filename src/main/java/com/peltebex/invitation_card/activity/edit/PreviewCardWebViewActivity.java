@@ -314,6 +314,9 @@ public class PreviewCardWebViewActivity extends BaseCardWebViewActivity {
         EditText codeEditView = (EditText) popView.findViewById(R.id.et_code);
         sendCodeView = (TextView) popView.findViewById(R.id.tv_send_code);
         TextView confirmTextView = (TextView) popView.findViewById(R.id.tv_confirm);
+        if (sendCodeCountDownTimer != null) {
+            sendCodeCountDownTimer.cancel();
+        }
         sendCodeCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
