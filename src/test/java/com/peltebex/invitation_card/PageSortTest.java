@@ -56,7 +56,22 @@ public class PageSortTest {
 
     @Test
     public void deletedPageIsSentAndDropped() throws Exception {
-        answer(tmp.getRoot(), "invitation/c1/page", "{\"iRet\":\"1\",\"info\":\"删除成功\"}");
+        GridView grid = deleteMiddlePage("{\"iRet\":\"1\",\"info\":\"删除成功\"}", "删除成功");
+        BackendServer.Request sent = backend.requests().get(0);
+        assertEquals("DELETE", sent.method);
+        assertEquals("p2", sent.param("page_id"));
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusedDeleteKeepsThePage() throws Exception {
+        GridView grid = deleteMiddlePage("{\"iRet\":\"0\",\"info\":\"删除失败\"}", "删除失败");
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    /** Opens the sort screen on a three-page card, deletes the middle page after a yes, and waits for the answer's toast. */
+    private GridView deleteMiddlePage(String reply, String toast) throws Exception {
+        answer(tmp.getRoot(), "invitation/c1/page", reply);
         CardV2Data card = new CardV2Data();
         card.id = "c1";
         card.pages = new ArrayList<>();
@@ -71,10 +86,7 @@ public class PageSortTest {
 
         grid.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        BackendServer.Request sent = backend.requests().get(0);
-        assertEquals("DELETE", sent.method);
-        assertEquals("p2", sent.param("page_id"));
-        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        return grid;
     }
 }

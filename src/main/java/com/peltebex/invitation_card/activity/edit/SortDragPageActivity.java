@@ -150,6 +150,8 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onItemReleased(View selectedView) {
+                selectedView.setScaleX(1f);
+                selectedView.setScaleY(1f);
             }
         });
     }
@@ -162,7 +164,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onPageItemClick(CardV2PageBean pageBean, int position) {
                 // The position is remembered here because the confirm dialog only passes the id
-                // on. deletePage uses this index to remove the page locally.
+                // on. The delete success handler uses this index to remove the page locally.
                 selectedPosition = position;
                 showDeleteConfirm(pageBean.id);
             }
@@ -243,7 +245,7 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
     private void deletePage(final String pageId) {
         showCancelableLoadingDialog(true);
         // The delete request goes out 500 ms after the dialog shows, and only for a non-empty id.
-        // The local lists have already changed by the time it runs.
+        // The local lists change only once the server confirms the delete.
         new Handler().postDelayed(new Runnable() {  // 给删除操作增加了500毫秒等待时间
             @Override
             public void run() {
@@ -252,14 +254,6 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                 }
             }
         }, 500);
-        // The page is removed from both lists at the same index, so a delete alone keeps their id
-        // sequences equal and is not seen as an unsaved sort change. This runs right away, before
-        // the delayed request is sent.
-        if (selectedPosition >= 0 && selectedPosition < currentPages.size()) {
-            currentPages.remove(selectedPosition);
-            originalPages.remove(selectedPosition);
-            adapter.notifyDataSetChanged();
-        }
     }
 
     /**
@@ -377,6 +371,12 @@ public class SortDragPageActivity extends HaloBaseHttpAppActivity {
                 // An iRet of "1" means success. The deleted page id is read back from the request
                 // parameters and posted so other screens can drop that page.
                 if ("1".equals(baseHaloBean.iRet)) {
+                    // The same page object is removed from both lists, so a delete alone keeps
+                    // their id sequences equal and is not seen as an unsaved sort change.
+                    if (selectedPosition >= 0 && selectedPosition < currentPages.size()) {
+                        originalPages.remove(currentPages.remove(selectedPosition));
+                        adapter.notifyDataSetChanged();
+                    }
                     EventBus.getDefault().post(new ValueHolder(baseHaloBean.requestParamsEntity.paramsMap.get("page_id")));
                     ToastUtil.show(SortDragPageActivity.this, baseHaloBean.info);
                 } else {
