@@ -257,13 +257,17 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
      * the window is already gone.
      */
     public void dismissPopup() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.alpha = 1.0f;
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setAttributes(params);
         }
         if (popupWindow != null) {
