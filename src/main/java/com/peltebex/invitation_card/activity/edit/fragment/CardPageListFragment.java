@@ -306,8 +306,9 @@ public class CardPageListFragment extends BaseListFragment {
         CardPageAddContentItem addItem = new CardPageAddContentItem();
         addItem.list = data.list;
         addItem(addItem);
-        autoLoadMore();
-        if (countItems() >= data.total) {
+        if (page * pageSize < data.total) {
+            autoLoadMore();
+        } else {
             autoRefresh();
         }
         notifyAdapter();
