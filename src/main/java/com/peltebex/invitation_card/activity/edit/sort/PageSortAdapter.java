@@ -83,6 +83,7 @@ public class PageSortAdapter extends BaseSortAdapter {
         switch (bean.type) {
             case "first":
                 holder.deleteIcon.setVisibility(View.GONE);
+                holder.controlLayer.setVisibility(View.GONE);
                 holder.lockLayer.setVisibility(View.VISIBLE);
                 holder.firstText.setVisibility(View.VISIBLE);
                 holder.controlIcon.setVisibility(View.GONE);
@@ -90,6 +91,7 @@ public class PageSortAdapter extends BaseSortAdapter {
                 break;
             case "page":
                 holder.deleteIcon.setVisibility(View.VISIBLE);
+                holder.controlLayer.setVisibility(View.GONE);
                 holder.lockLayer.setVisibility(View.GONE);
                 holder.firstText.setVisibility(View.GONE);
                 holder.controlIcon.setVisibility(View.GONE);
