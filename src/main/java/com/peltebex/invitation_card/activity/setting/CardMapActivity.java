@@ -175,6 +175,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
                 // Focus is cleared before setText so afterTextChanged skips its search. Otherwise
                 // picking a result would send a new query for its own title.
                 searchInput.clearFocus();
+                searchKeyword = "####";
                 searchInput.setText(addressName);
                 searchInput.setSelection(addressName.length());
                 resultsLayout.setVisibility(View.GONE);
@@ -318,6 +319,9 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null || poiResult.getQuery() == null) {
+            return;
+        }
         if (searchKeyword.equals(poiResult.getQuery().getQueryString())) {
             resultItems.clear();
             if (!CollectionUtil.isEmpty(poiResult.getPois())) {
@@ -419,7 +423,7 @@ public class CardMapActivity extends HaloBaseHttpAppActivity implements Inputtip
     public void getContentGroup() {
 
         if (isAppInstalled(this, "com.autonavi.minimap")) {
-            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name) + "&poiname=" + poiName + "&lat="
+            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name) + "&poiname=" + addressName + "&lat="
                     + latitude + "&lon=" + longitude + "&dev=0");
             Intent it = new Intent("android.intent.action.VIEW", uri);
             it.setPackage("com.autonavi.minimap");
