@@ -57,7 +57,6 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                     player.setOnErrorListener(MusicService.this);
                     player.setOnBufferingUpdateListener(MusicService.this);
                     player.prepareAsync();
-                    player.start();
                     // currentUrl is only updated once the source has been accepted, so a failed
                     // call keeps the previous URL.
                     currentUrl = url;
@@ -126,10 +125,11 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             try {
                 player.stop();
                 player.reset();
-                player.release();
-                player = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
+                player = null;
             }
         }
     }
