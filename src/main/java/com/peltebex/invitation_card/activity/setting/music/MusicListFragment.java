@@ -219,7 +219,7 @@ public class MusicListFragment extends BaseListFragment {
                     //过滤已经展示的默认音乐
                 } else {
                     // This only sets flags; it never clears one that is already set.
-                    if (item.id.equals(cardMusicData.id)) {
+                    if (cardMusicData != null && item.id.equals(cardMusicData.id)) {
                         item.is_selected = true;
                     }
                     musicItems.add(item);
