@@ -266,6 +266,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
         // shown on a finishing activity.
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new CommonDialog(getActivity(), R.layout.layout_transparent_dialog);
         // Neither back nor an outside touch closes it, so callers must call dismissProgressDialog.
         progressDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -284,6 +285,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
         // cancelable controls both the back key and outside touch together.
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new CommonDialog(getActivity(), R.layout.layout_transparent_dialog);
         progressDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -299,7 +301,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
      */
     public void dismissProgressDialog() {
         if (!isAdded()) return;
-        if (getActivity() == null || getActivity().isFinishing()) return;
+        if (getActivity() == null) return;
         if (progressDialog != null) {
             progressDialog.dismiss();
             // Cleared so a second dismiss call is a no-op.
