@@ -67,9 +67,10 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         // When offline, the error view is shown and retry is bound to this same URL. A retry
         // within 800 ms of the last click is ignored.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
-            if (stateLayout != null) {
-                stateLayout.showFailedView();
+            if (stateLayout == null) {
+                return;
             }
+            stateLayout.showFailedView();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
