@@ -331,6 +331,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (!this.isFinishing()) {
             // A full-height dialog that neither Back nor an outside touch can cancel. It is not
             // shown once the activity is finishing.
+            dismissLoadingDialog();
             transparentDialog = new CommonDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setCancelable(false).setCanceledOnTouchOutside(false).setGravity(Gravity.CENTER).setWindowAnimations(0).show();
@@ -340,6 +341,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showCancelableLoadingDialog(boolean cancelable) {
         if (!this.isFinishing()) {
             // cancelable controls both Back and outside-touch cancelling.
+            dismissLoadingDialog();
             transparentDialog = new CommonDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setCancelable(cancelable).setCanceledOnTouchOutside(cancelable).setGravity(Gravity.CENTER).setWindowAnimations(0).show();
@@ -347,12 +349,10 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void dismissLoadingDialog() {
-        // Nothing is dismissed while the activity is finishing.
-        if (!this.isFinishing()) {
-            if (transparentDialog != null) {
-                transparentDialog.dismiss();
-                transparentDialog = null;
-            }
+        // The dialog is dismissed even while the activity is finishing.
+        if (transparentDialog != null) {
+            transparentDialog.dismiss();
+            transparentDialog = null;
         }
     }
 
