@@ -237,7 +237,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefresh(boolean hasMore) {
         hideProgress();
         refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore(800, hasMore, false);
+        refreshLayout.finishLoadMore(800, true, !hasMore);
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void disableLoadMore() {
-        refreshLayout.setNoMoreData(false);
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
