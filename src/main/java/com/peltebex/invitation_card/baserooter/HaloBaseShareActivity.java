@@ -59,8 +59,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             private void shareTo(SHARE_MEDIA platform, ShareDialog dialog) {
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, imageUrl));
-                web.setTitle("" + title);
-                web.setDescription("" + content);
+                web.setTitle(title == null ? "" : title);
+                web.setDescription(content == null ? "" : content);
                 new ShareAction(HaloBaseShareActivity.this).setPlatform(platform).setCallback(listener)
                         .withText(content).withMedia(web).share();
                 dialog.dismiss();
