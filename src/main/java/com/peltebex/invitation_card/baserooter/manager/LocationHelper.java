@@ -164,7 +164,9 @@ public class LocationHelper {
                 if (callback != null) {
                     callback.onFailure();
                 }
-                Logger.e("定位", location.getErrorInfo());
+                if (location != null) {
+                    Logger.e("定位", location.getErrorInfo());
+                }
             }
 
             // Every result, success or failure, schedules a stop 60000 ms (60 s) later. new
