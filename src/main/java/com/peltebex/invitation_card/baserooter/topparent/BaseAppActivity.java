@@ -253,6 +253,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
+        dismissDialogSafely();
         dialog = ProgressDialogFactory.create(this, message);
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -264,6 +265,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
+        dismissDialogSafely();
         dialog = ProgressDialogFactory.createProgressDialog(this, message, cancelable);
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -285,6 +287,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
         // 显示新的
+        dismissDialogSafely();
         dialog = ProgressDialogFactory.create(this, getResources().getString(R.string.common_please_wait));
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
