@@ -133,6 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissDialogSafely();
         loadingDialog = ProgressDialogFactory.create(getActivity(), message);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -146,6 +147,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissDialogSafely();
         loadingDialog = ProgressDialogFactory.create(getActivity(), getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -159,6 +161,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissDialogSafely();
         loadingDialog = ProgressDialogFactory.createProgressDialog(getActivity(), message, cancelable);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -166,8 +169,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void dismissLoading() {
-        // Does nothing once detached or once the activity is finishing, including when called from
-        // onDestroy.
+        // Does nothing once detached or once the activity is finishing.
         if (!isAdded()) {
             return;
         }
@@ -228,7 +230,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (immersionBar != null) {
             ImmersionBar.destroy(this);
         }
-        dismissLoading();
+        dismissDialogSafely();
         // 取消事件注册
         unregisterEventBus();
         // Passes this fragment to the client from LinkManager.getHttpClient when one is returned.
