@@ -86,6 +86,8 @@ public class MyCardChooseBinder extends ItemViewBinder {
             // Without a cover, no image load is started for this row.
             if (card.cover != null) {
                 CardImageHelper.loadCoverImage(activity, backgroundImage, card.id, card.cover, card.update_time);
+            } else {
+                backgroundImage.setImageDrawable(null);
             }
             // The handlers are replaced on every bind, so a recycled holder reports the card it
             // currently shows.
