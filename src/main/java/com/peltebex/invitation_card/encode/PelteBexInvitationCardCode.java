@@ -37,7 +37,7 @@ public class PelteBexInvitationCardCode implements StringTransformer {
 
     @Override
     public String transform(String data) {
-        Log.e("invitationcardcode",data);
+        Log.e("invitationcardcode","transform");
 
         return  sencode(data);
     }
