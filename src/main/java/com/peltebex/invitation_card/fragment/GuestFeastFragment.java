@@ -336,6 +336,7 @@ public class GuestFeastFragment extends BaseFragment {
             if ("1".equals(baseHaloBean.iRet)) {
                 InvitationGuestFeastBean bean = (InvitationGuestFeastBean) baseHaloBean;
                 if (bean.data == null) {
+                    finishRefreshing();
                     return;
                 }
                 // The response carries its own request params, so the page it was sent with
@@ -356,6 +357,7 @@ public class GuestFeastFragment extends BaseFragment {
                 }
             } else {
                 ToastUtil.show(getActivity(), baseHaloBean.info);
+                finishLoadingMore(false);
             }
         } else if (WISH_DELETE_TAG.equals(key)) {
             if ("1".equals(baseHaloBean.iRet)) {
@@ -366,7 +368,7 @@ public class GuestFeastFragment extends BaseFragment {
                 requestFeastPage(true);
             } else {
                 ToastUtil.show(getActivity(), baseHaloBean.info);
-
+                dismissLoading();
             }
 
         }
