@@ -90,11 +90,11 @@ public class GuestWishFragment extends BaseListFragment {
             @Override
             public void onSingleClick(View v) {
                 dialog.dismiss();
-                // A reply screen opens only when if_reply is "1" and reply_content is non-empty.
-                // If if_reply is "1" with empty content, a toast says a message was already sent.
+                // A reply screen opens only when if_reply is "1" and reply_content is empty.
+                // If if_reply is "1" with existing content, a toast says a message was already sent.
                 // Any other if_reply shows the replies-disabled toast.
                 if (if_reply.equals("1")) {
-                    if (!TextUtils.isEmpty(reply_content)) {
+                    if (TextUtils.isEmpty(reply_content)) {
                         GuestReturnEditActivity.start(getActivity(), wishId);
                     } else {
                         ToastUtil.show(getContext(), "您已经给这位宾客发送过信息了");
