@@ -73,9 +73,9 @@ public class CardImageHelper {
                 CardV2ElementItem elementItem = pageBean.element.get(k);
                 if ("text".equals(elementItem.type)) {
                     pageBean.texts.add(elementItem);
-                    // The card's category lists are not cleared before this, so running this
-                    // method again on the same cardData appends each text element a second time.
-                    // pages_cardinfo is a set and keeps one entry per page.
+                    // The card's category lists are not cleared before this; an element already
+                    // held by its list is not added again. pages_cardinfo is a set and keeps one
+                    // entry per page.
                     registerTextElement(cardData, pageBean, elementItem);
                 } else if ("image".equals(elementItem.type)) {
                     pageBean.images.add(elementItem);
@@ -278,6 +278,9 @@ public class CardImageHelper {
      */
     public static void drawBitmapFromPath(Canvas canvas, String path, int x, int y) {
         Bitmap bitmap = BitmapDecoder.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
         canvas.drawBitmap(bitmap, x , y, null);
         // The decoded bitmap is released right after drawing, because the canvas keeps the drawn
         // pixels.
@@ -302,7 +305,8 @@ public class CardImageHelper {
         }
         // The font is read from the path the download methods store fonts under, so
         // style.fontFamily has to equal the font name of a fonts entry for the file to exist.
-        Typeface fontTypeface = Typeface.createFromFile(FilePathHelper.getFontPath(context, textItem.style.fontFamily));
+        String fontPath = FilePathHelper.getFontPath(context, textItem.style.fontFamily);
+        Typeface fontTypeface = FileUtils.exists(fontPath) ? Typeface.createFromFile(fontPath) : null;
         return Typeface.create(fontTypeface, fontStyle);
     }
 
@@ -516,7 +520,7 @@ public class CardImageHelper {
             }
         }
         // The page is dropped from pages_cardinfo as well as from pages.
-        if (cardData.pages_cardinfo.contains(pageBean)) {
+        if (cardData.pages_cardinfo != null && cardData.pages_cardinfo.contains(pageBean)) {
             cardData.pages_cardinfo.remove(pageBean);
         }
         cardData.pages.remove(pageBean);
@@ -534,7 +538,7 @@ public class CardImageHelper {
             if ("text".equals(elementItem.type)) {
                 registerTextElement(cardData, pageBean, elementItem);
                 pageBean.texts.add(elementItem);
-            } else if ("image".endsWith(elementItem.type)) {
+            } else if ("image".equals(elementItem.type)) {
                 pageBean.images.add(elementItem);
             }
         }
@@ -615,7 +619,9 @@ public class CardImageHelper {
      * 添加元素
      */
     private static void addElement(List<CardV2ElementItem> elements, CardV2ElementItem elementItem) {
-        elements.add(elementItem);
+        if (!elements.contains(elementItem)) {
+            elements.add(elementItem);
+        }
     }
 
     /**
