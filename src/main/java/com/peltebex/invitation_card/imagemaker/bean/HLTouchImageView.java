@@ -300,7 +300,8 @@ public class HLTouchImageView extends AppCompatImageView {
 
     /**
      * Frees the previous bitmap and resets the matrix. It then decodes, rotates upright by EXIF,
-     * and scales so the image covers the whole view, centred.
+     * and scales so the image covers the whole view, centred. A very wide image is kept within
+     * four view widths.
      */
     private void loadImage() {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -324,7 +325,7 @@ public class HLTouchImageView extends AppCompatImageView {
             float p_scale = width * 1.0f / height;
             float s_scale = viewWidth * 1.0f / viewHeight;
             // If the image is relatively narrower than the view, it fills the width and overflows
-            // vertically. Otherwise it fills the height.
+            // vertically. Otherwise it fills the height, up to the zoom limit of isOutOfBounds.
             if (p_scale < s_scale) { //以按照宽度比例裁掉上下两边
                 // Integer division can give 0 for a very thin image. In that case the rotated but
                 // unscaled bitmap stays with an identity matrix.
@@ -335,11 +336,13 @@ public class HLTouchImageView extends AppCompatImageView {
                 bitmap = Bitmap.createScaledBitmap(bitmap, viewWidth, viewWidth * bitmap.getHeight() / bitmap.getWidth(), true);
                 scale = (bitmap.getHeight() - viewHeight) * -1.0f / 2.0f;
             } else {//按照照片高度比例裁掉左右两边
-                if (viewHeight == 0 || viewHeight * bitmap.getWidth() / bitmap.getHeight() == 0) {
+                int scaledWidth = Math.min(viewHeight * bitmap.getWidth() / bitmap.getHeight(), viewWidth * 4);
+                if (viewHeight == 0 || scaledWidth == 0 || scaledWidth * bitmap.getHeight() / bitmap.getWidth() == 0) {
                     ToastUtil.show(LinkManager.getAppContext(), "图片错误，请重新选择");
                     return;
                 }
-                bitmap = Bitmap.createScaledBitmap(bitmap, viewHeight * bitmap.getWidth() / bitmap.getHeight(), viewHeight, true);
+                bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledWidth * bitmap.getHeight() / bitmap.getWidth(), true);
+                scale = (bitmap.getHeight() - viewHeight) * -1.0f / 2.0f;
                 // Example: view 1080x1920 and image 3000x4000. Scaled width is 1920*3000/4000 =
                 // 1440, so the offset is -(1440-1080)/2 = -180.
                 f_right = (bitmap.getWidth() - viewWidth) * -1.0f / 2.0f;
