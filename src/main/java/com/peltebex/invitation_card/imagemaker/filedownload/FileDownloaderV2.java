@@ -28,7 +28,7 @@ public class FileDownloaderV2 {
      * true means no check loop should run. startDownload sets it false, and stopPolling or a final
      * result sets it back to true.
      */
-    private boolean polling = true;
+    private volatile boolean polling = true;
 
     public interface DownloadCallback {
         void onStart();
