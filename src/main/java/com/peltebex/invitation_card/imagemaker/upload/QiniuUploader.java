@@ -27,6 +27,7 @@ import com.qiniu.android.storage.UploadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +43,7 @@ import org.json.JSONObject;
 public class QiniuUploader {
     public static final String IMG_URLS_KEY = "img_urls_list";
     private int uploadedCount = 0;
+    private final Map<Map<String, String>, Integer> batchDoneCounts = new IdentityHashMap<>();
     /**
      * This is static but assigned in the constructor, so it is set only after getInstance() first
      * runs. uploadOne checks it for null.
@@ -174,6 +176,9 @@ public class QiniuUploader {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
                         }
 
 
@@ -301,6 +306,7 @@ public class QiniuUploader {
                 urlMap.put(url, i + "");
             }
 
+            batchDoneCounts.put(urlMap, 0);
             for (int i = 0; i < mImgList.size(); i++) {
                 String url = mImgList.get(i);
                 uploadOne(module, params, mImgList.size(), url, urlMap, token, listener);
@@ -315,7 +321,7 @@ public class QiniuUploader {
 
     /**
      * Handles one file upload. Progress at exactly 1 raises uploadedCount and reports it.
-     * Completion stores the url and calls onComplete once the count equals size.
+     * Completion stores the url and calls onComplete once the batch's stored url count equals size.
      */
     private void uploadOne(String module, Map<String, String> params, final int size, final String url, final Map<String, String> urlMap, String token, final UploadListener listener) {
         Logger.e("currentThread", "currentThread:start\t" + Thread.currentThread().getName());
@@ -356,12 +362,15 @@ public class QiniuUploader {
                         String base_url = response.getString("base_url");
                         String module = response.getString("id");
                         urlMap.put(url, id);
+                        int done = batchDoneCounts.get(urlMap) + 1;
+                        batchDoneCounts.put(urlMap, done);
 
                         Logger.e("qiniu", "response:\t" + response);
 
                         // Completion order varies between files, so whichever callback sees the
                         // final count builds the result list.
-                        if (size == uploadedCount) {
+                        if (size == done) {
+                            batchDoneCounts.remove(urlMap);
                             List<String> list = new ArrayList<>();
                             // Values are read in insertion order. An entry still holding its index
                             // text has not stored a url yet.
