@@ -463,7 +463,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void hideTranLoadingDialog() {
-        if (!isFinishing() && mTransparentDialog != null) {
+        if (mTransparentDialog != null) {
             mTransparentDialog.dismiss();
             // Clearing the field makes a second hide call a no-op.
             mTransparentDialog = null;
