@@ -390,8 +390,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             hideTranLoadingDialog();
-            // t.getMessage() is dereferenced directly, so a Throwable with no message fails here.
-            Log.e("hahahhahah", t.getMessage().toString());
+            // A Throwable with no message is logged as the text "null".
+            Log.e("hahahhahah", String.valueOf(t.getMessage()));
         }
 
         @Override
@@ -478,7 +478,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onSina(ShareDialog shareDialog) {
-                if (!TextUtils.isEmpty(shareImageUrl)) {
+                if (!TextUtils.isEmpty(imageUrl)) {
                     UMImage umImage = new UMImage(HaloBaseShareActivity.this, imageUrl);
                     new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(shareListener)
