@@ -302,7 +302,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // iRet "1" means accepted. Any other value ends the countdown early and shows the
                 // server's info text.
                 if (!baseHaloBean.iRet.equals("1")) {
-                    countDownTimer.onFinish();
+                    if (countDownTimer != null) countDownTimer.onFinish();
                     ToastUtil.show(this, baseHaloBean.info);
                 }
                 break;
@@ -314,14 +314,19 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     userLoginBean = (UserLoginBean) baseHaloBean;
                     ToastUtil.show(this, "登录成功");
                     // Login info is saved and the city code is stored in both places before moving
-                    // to the home page and finishing.
+                    // to the requested screen (the home page when none was given) and finishing.
                     LoginHelper.saveLoginInfo(getContext(), userLoginBean);
                     HttpRequestHelper.setLocationCode(this, userLoginBean.data.user.city);
                     AddressCache.put("hladcode", userLoginBean.data.user.city);
                     PushManager.setEmptyTags(this);
                     CrashReportHelper.reportCrash(this);
-                    // 跳转APP首页
-                    HomePageActivity.start2(this);
+                    Intent target = getIntent().getParcelableExtra("targetIntent");
+                    if (target != null) {
+                        startActivity(target);
+                    } else {
+                        // 跳转APP首页
+                        HomePageActivity.start2(this);
+                    }
                     finish();
                 } else {
                     ToastUtil.show(this, baseHaloBean.info);

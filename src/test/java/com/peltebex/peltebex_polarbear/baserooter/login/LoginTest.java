@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -85,5 +86,23 @@ public class LoginTest {
         waitFor(() -> false, 300);
         assertTrue(backend.requests().isEmpty());
         assertFalse(LoginHelper.isLoggedIn());
+    }
+
+    /** A refused code whose answer arrives after the screen has closed must not crash the app. */
+    @Test
+    public void refusedCodeAnsweredAfterClosingDoesNotCrash() throws Exception {
+        answer(tmp.getRoot(), "phone/code", "{\"iRet\":\"0\",\"info\":\"too often\"}");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = screen.get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        login.findViewById(R.id.tv_btn_version_code).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (backend.requests().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // The answer is read on OkHttp's thread and waits for the main thread, which closes the screen first.
+        Thread.sleep(500);
+        screen.pause().stop().destroy();
+        assertTrue(waitFor(() -> "too often".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
