@@ -75,7 +75,12 @@ public class LoginQuickAliActivity extends HaloBaseHttpAppActivity {
         super.onRequestSuccess(requestTag, resultCode, msg, baseHaloBean);
         if ("1".equals(baseHaloBean.iRet)) {
             LoginHelper.saveLoginInfo(this, (UserLoginBean) baseHaloBean);
-            HomePageActivity.start2(this);
+            Intent target = getIntent().getParcelableExtra("targetIntent");
+            if (target != null) {
+                startActivity(target);
+            } else {
+                HomePageActivity.start2(this);
+            }
             finish();
         } else {
             ToastUtil.show(this, baseHaloBean.info);
