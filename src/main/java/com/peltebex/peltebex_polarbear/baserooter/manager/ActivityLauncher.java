@@ -55,7 +55,7 @@ public class ActivityLauncher {
 
         if (!isActivity) {
             //非Activity调用startActivity必须加上Intent.FLAG_ACTIVITY_NEW_TASK
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
         // Must run right after startActivity to apply to this launch.
@@ -79,7 +79,7 @@ public class ActivityLauncher {
 
         if (!isActivity) {
             //非Activity调用startActivity必须加上Intent.FLAG_ACTIVITY_NEW_TASK
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
         if (isActivity) {
