@@ -133,6 +133,8 @@ public class LocationHelper {
         if (locationClient == null) {
             init(context);
         }
+        //设置定位监听
+        locationClient.setLocationListener(locationListener);
 
         if (clientOption == null) {
             initClientOption();

@@ -52,7 +52,9 @@ public class LocationManager {
                 if (callback != null) {
                     callback.onLocationFailure();
                 }
-                Logger.e("定位", amapLocation.getErrorInfo());
+                if (amapLocation != null) {
+                    Logger.e("定位", amapLocation.getErrorInfo());
+                }
             }
 
             // Posted after every result, success or failure, on the calling thread's looper. It
@@ -136,6 +138,8 @@ public class LocationManager {
         if (locationClient == null) {
             initClient(this.context);
         }
+        //设置定位回调监听
+        locationClient.setLocationListener(locationListener);
         if (locationOption == null) {
             initOption();
         }
