@@ -240,18 +240,18 @@ public class AliyunOssUploader {
                 // treated as a failure.
                 if (!TextUtils.isEmpty(result.getServerCallbackReturnBody())) {
                     Map map = GsonUtil.fromJson(result.getServerCallbackReturnBody(), Map.class);
-                    //上传个数递增
-                    uploadCount.getAndAdd(1);
-                    Log.e("mUploadTaskCount4", callback + "|" + count + "|" + uploadCount.get());
                     //汇聚本次请求数据
                     image_token.put(path, map);
+                    //上传个数递增
+                    int done = uploadCount.incrementAndGet();
+                    Log.e("mUploadTaskCount4", callback + "|" + count + "|" + done);
                     //回调外发
                     if (callback != null) {
                         callback.onUploadProgress("" + uploadCount);
                     }
 
                     //如果已经完成上传那么回调外接
-                    if (count == uploadCount.get()) {
+                    if (count == done) {
                         final List<Map<String, String>> result_list = new ArrayList<>();
                         for (String key : image_token.keySet()) {
                             result_list.add(image_token.get(key));
