@@ -111,19 +111,23 @@ public class BabyBanquetActivity extends HaloBaseBOEActivity {
     }
 
     private void setupFragments() {
-        // Clearing keeps indexes 0 and 1 pointing at the fragments created below.
+        // Clearing keeps indexes 0 and 1 pointing at the fragments restored or created below.
         fragments.clear();
 
         // Both fragments get the "baby" source key; WeddingBanquetActivity passes "wedding" to the
         // same factories.
-        fragments.add(WeddingBanquetHotelFragment.newInstance("baby"));
-        fragments.add(DecorFragmentFactory.newInstance("baby"));
+        Fragment hotelFragment = getSupportFragmentManager().findFragmentByTag("tab0");
+        fragments.add(hotelFragment != null ? hotelFragment : WeddingBanquetHotelFragment.newInstance("baby"));
+        Fragment decorFragment = getSupportFragmentManager().findFragmentByTag("tab1");
+        fragments.add(decorFragment != null ? decorFragment : DecorFragmentFactory.newInstance("baby"));
 
         fragmentManager = getSupportFragmentManager();
         // Each fragment is added once and hidden, so later tab switches only toggle visibility and
         // each fragment keeps its state.
         for (Fragment fragment : fragments) {
-            fragmentManager.beginTransaction().add(R.id.fl_change, fragment).hide(fragment).commit();
+            if (!fragment.isAdded()) {
+                fragmentManager.beginTransaction().add(R.id.fl_change, fragment, "tab" + fragments.indexOf(fragment)).hide(fragment).commit();
+            }
         }
         // Only the fragment is switched here. Tab icons and colors stay as inflated until a tab is
         // tapped.
