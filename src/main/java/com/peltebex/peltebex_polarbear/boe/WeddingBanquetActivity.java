@@ -180,8 +180,13 @@ public class WeddingBanquetActivity extends HaloBaseBOEActivity {
         fragmentManager = getSupportFragmentManager();
         // Each fragment is added once and hidden, so later tab switches only toggle visibility and
         // each fragment keeps its state.
-        for (Fragment fragment : fragments) {
-            fragmentManager.beginTransaction().add(R.id.fl_change, fragment).hide(fragment).commit();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            Fragment restored = fragmentManager.findFragmentByTag("tab_" + i);
+            if (restored != null) {
+                fragmentManager.beginTransaction().remove(restored).commit();
+            }
+            fragmentManager.beginTransaction().add(R.id.fl_change, fragment, "tab_" + i).hide(fragment).commit();
         }
         // Shows the tab chosen by the intent, matching the styling selectTab applied earlier.
         showFragment(initialItem);
