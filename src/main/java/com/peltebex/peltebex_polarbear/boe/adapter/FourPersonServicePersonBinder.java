@@ -194,6 +194,7 @@ public class FourPersonServicePersonBinder extends me.drakeet.multitype.ItemView
             // An entry gets a click listener only when it has at least one video. Otherwise the
             // entry is hidden.
             if (chineseVideos.size() > 0) {
+                holder.chineseLayout.setVisibility(View.VISIBLE);
                 holder.chineseLayout.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -205,6 +206,7 @@ public class FourPersonServicePersonBinder extends me.drakeet.multitype.ItemView
             }
 
             if (westernVideos.size() > 0) {
+                holder.westernLayout.setVisibility(View.VISIBLE);
                 holder.westernLayout.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -274,6 +276,7 @@ public class FourPersonServicePersonBinder extends me.drakeet.multitype.ItemView
             // The groups are captured by the listener. startAllGroups always opens at group index
             // 0.
             if (chinesePhotos.size() > 0) {
+                holder.chineseLayout.setVisibility(View.VISIBLE);
                 holder.chineseLayout.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -285,6 +288,7 @@ public class FourPersonServicePersonBinder extends me.drakeet.multitype.ItemView
             }
 
             if (westernPhotos.size() > 0) {
+                holder.westernLayout.setVisibility(View.VISIBLE);
                 holder.westernLayout.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
