@@ -66,6 +66,9 @@ public class PersonBinder extends ItemViewBinder<FourPersonDetailBean.FourPerson
                     holder.positionTagView.setText("总监");
                     holder.positionTagView.setBackgroundResource(R.drawable.btn_f63366_fa557a_bg_c7dp_1101);
                     break;
+                default:
+                    holder.positionTagView.setVisibility(View.GONE);
+                    break;
             }
         }
 
