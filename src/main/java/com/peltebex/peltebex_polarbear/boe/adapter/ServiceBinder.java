@@ -54,8 +54,8 @@ public class ServiceBinder extends me.drakeet.multitype.ItemViewBinder<WeddingBa
         }
         holder.infoText.setText(info);
         // Background and icon depend on the service role in the title
-        String title = item.title;
-        // Switching on a String throws NullPointerException when title is null. Titles must equal
+        String title = item.title != null ? item.title : "";
+        // A null title is switched on as an empty string. Titles must equal
         // one of these cases exactly. Any other title leaves the background and icon set by the
         // row this holder last showed.
         switch (title) {
