@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -29,6 +30,8 @@ import backend.BackendServer;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +84,33 @@ public class ComposeTest {
         assertEquals(UnityPlayerActivity.class.getName(), scene.getComponent().getClassName());
         assertEquals("v9", scene.getStringExtra("unity_3d_model_plan_id"));
         assertEquals("20", scene.getStringExtra("unity_3d_model_table"));
+    }
+
+    @Test
+    public void planTabBeforeChoosingAPlanStaysOnPlansAndHallTabGoesBack() throws Exception {
+        answer(tmp.getRoot(), "vr/hall", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"5\","
+                + "\"name\":\"Crystal Hall\",\"table_num\":\"20\",\"hall_area\":\"600\",\"hall_height\":\"8\",\"pillar_num\":\"0\"}]}}");
+        answer(tmp.getRoot(), "vr/goods", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"9\","
+                + "\"title\":\"Blue Sea\",\"subtitle\":\"Ocean theme\",\"version\":\"v9\"}]}}");
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ComposeActivity.startWithHotel(menu, "11");
+        final Activity compose = launch(nextStarted(menu));
+        assertTrue(waitFor(() -> shownText(compose).contains("Crystal Hall"), 5000));
+        firstItem(compose, HallListFragment.class).performClick();
+        assertTrue(waitFor(() -> shownText(compose).contains("Ocean theme"), 5000));
+
+        // No plan chosen yet: the plan tab does not open the table step, whose button would start the scene without a plan.
+        compose.findViewById(R.id.ll_plan).performClick();
+        shadowOf(compose.getMainLooper()).idle();
+        assertNull(compose.findViewById(R.id.et_table_num));
+        assertTrue(shownText(compose).contains("Ocean theme"));
+
+        // The hall tab goes back to the hall list.
+        compose.findViewById(R.id.ll_hall).performClick();
+        shadowOf(compose.getMainLooper()).idle();
+        FragmentManager fragments = ((FragmentActivity) compose).getSupportFragmentManager();
+        assertFalse(fragments.findFragmentByTag(HallListFragment.class.getName()).isHidden());
+        assertTrue(fragments.findFragmentByTag(PlanListFragment.class.getName()).isHidden());
     }
 
     private static android.view.View firstItem(Activity activity, Class<?> fragment) {

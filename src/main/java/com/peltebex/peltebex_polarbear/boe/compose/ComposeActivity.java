@@ -124,8 +124,7 @@ public class ComposeActivity extends HaloBaseBOEActivity implements StepChangeLi
             public void onClick(View view) {
                 if (hallTab.getAlpha() == 1) {
                     // Under SOURCE_PLAN this goes back to step 1 for the stored hotelId.
-                    // SOURCE_HOTEL has no TAG_HOTEL case, so there only the fragment and alphas
-                    // are refreshed.
+                    // Under SOURCE_HOTEL it goes back to step 1, the hall list.
                     onStepChanged(TAG_HOTEL, hotelId, selectedHall, selectedPlan, "");
                 }
             }
@@ -134,7 +133,7 @@ public class ComposeActivity extends HaloBaseBOEActivity implements StepChangeLi
         planTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (planTab.getAlpha() == 1) {
+                if (planTab.getAlpha() == 1 && selectedPlan != null) {
                     // Only SOURCE_HOTEL handles TAG_PLAN, moving to step 3 with the current
                     // selectedPlan.
                     onStepChanged(TAG_PLAN, hotelId, selectedHall, selectedPlan, "");
@@ -156,11 +155,17 @@ public class ComposeActivity extends HaloBaseBOEActivity implements StepChangeLi
         fragmentManager = getSupportFragmentManager();
         hotelFragment = new HotelListFragment();
         fragments.add(hotelFragment);
-        hallFragment = new HallListFragment();
+        hallFragment = (HallListFragment) fragmentManager.findFragmentByTag(HallListFragment.class.getName());
+        if (hallFragment == null) {
+            hallFragment = new HallListFragment();
+        }
         fragments.add(hallFragment);
         planFragment = new PlanListFragment();
         fragments.add(planFragment);
-        tableFragment = new TableNumFragment();
+        tableFragment = (TableNumFragment) fragmentManager.findFragmentByTag(TableNumFragment.class.getName());
+        if (tableFragment == null) {
+            tableFragment = new TableNumFragment();
+        }
         fragments.add(tableFragment);
     }
 
@@ -229,6 +234,9 @@ public class ComposeActivity extends HaloBaseBOEActivity implements StepChangeLi
             switch (stepTag) {
                 case TAG_INIT:
                     currentStep = 0;
+                    break;
+                case TAG_HOTEL:
+                    currentStep = 1;
                     break;
                 // Hotel path: a hall pick skips to step 2, the plan list.
                 case TAG_HALL:
