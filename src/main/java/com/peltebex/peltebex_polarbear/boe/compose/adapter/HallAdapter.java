@@ -63,9 +63,11 @@ public class HallAdapter extends ItemViewBinder {
         // items sit at the left with itemMargin on the left.
         if (item.isLeft) {
             params.rightMargin = itemMargin;
+            params.leftMargin = 0;
             params.gravity = Gravity.RIGHT;
         } else {
             params.leftMargin = itemMargin;
+            params.rightMargin = 0;
             params.gravity = Gravity.LEFT;
         }
         // When getPosition(holder) is at most 1, the top margin is 1.5 × itemMargin with integer division,
