@@ -54,9 +54,11 @@ public class PlanAdapter extends ItemViewBinder {
         // items sit at the left with itemMargin on the left.
         if (item.isLeft) {
             params.rightMargin = itemMargin;
+            params.leftMargin = 0;
             params.gravity = Gravity.RIGHT;
         } else {
             params.leftMargin = itemMargin;
+            params.rightMargin = 0;
             params.gravity = Gravity.LEFT;
         }
         // When getPosition(holder) is at most 1, the top margin is 2 × itemMargin, e.g. 8 px → 16. Otherwise
