@@ -144,7 +144,7 @@ public class HallListFragment extends BaseListFragment {
 
     public void renderList() {
         showContent();
-        if (hallList.data.total == 0) {
+        if (hallList == null || hallList.data == null || hallList.data.total == 0) {
             finishLoadMoreDelayed();
             return;
         }
