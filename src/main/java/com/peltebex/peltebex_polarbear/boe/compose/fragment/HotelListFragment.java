@@ -136,7 +136,7 @@ public class HotelListFragment extends BaseListFragment {
     public void renderList() {
         showContent();
         // A zero total ends the load-more state without adding items.
-        if (hotelList.data.total == 0) {
+        if (hotelList == null || hotelList.data == null || hotelList.data.total == 0) {
             finishLoadMoreDelayed();
             return;
         }
