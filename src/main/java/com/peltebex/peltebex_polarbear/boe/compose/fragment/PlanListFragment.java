@@ -135,7 +135,7 @@ public class PlanListFragment extends BaseListFragment {
     public void renderList() {
         showContent();
         // A zero total ends the load-more state without adding items.
-        if (planList.data.total == 0) {
+        if (planList.data == null || planList.data.total == 0) {
             finishLoadMoreDelayed();
             return;
         }
