@@ -42,6 +42,9 @@ public class TableNumFragment extends BaseHaloFragment {
         // count is restored only after that.
         showEmpty();
         maxTables = NumberUtils.toInt(tableNum);
+        if (maxTableView != null) {
+            maxTableView.setText("该宴会厅最大支持" + maxTables + "桌");
+        }
         String table = PreferenceHelper.getString(getActivity(), "marry_table");
         if (tableInput != null) {
             if (!TextUtils.isEmpty(table)) {
@@ -56,7 +59,7 @@ public class TableNumFragment extends BaseHaloFragment {
         tableInput = (EditText) getView().findViewById(R.id.et_table_num);
         tableInput.clearFocus();
         maxTableView = (TextView) getView().findViewById(R.id.tv_table_max);
-        // The label reads maxTables once. A later applyTableNum does not rewrite it.
+        // The label reads maxTables here. A later applyTableNum rewrites it.
         maxTableView.setText("该宴会厅最大支持" + maxTables + "桌");
         tableInput.addTextChangedListener(new TextWatcher() {
             @Override
