@@ -395,6 +395,8 @@ public class FourDetailActivity extends HaloBaseBOEActivity {
                 findViewById(R.id.tv_camera_line_3).setVisibility(View.GONE);
                 findViewById(R.id.ll_camera_4).setVisibility(View.GONE);
             } else {
+                findViewById(R.id.tv_camera_line_3).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_camera_4).setVisibility(View.VISIBLE);
                 TextView camera4 = (TextView) findViewById(R.id.tv_camera_4);
                 camera4.setText(detailItem.quick_cut);
             }
@@ -402,6 +404,8 @@ public class FourDetailActivity extends HaloBaseBOEActivity {
                 findViewById(R.id.tv_camera_line_4).setVisibility(View.GONE);
                 findViewById(R.id.ll_camera_5).setVisibility(View.GONE);
             } else {
+                findViewById(R.id.tv_camera_line_4).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_camera_5).setVisibility(View.VISIBLE);
                 TextView camera5 = (TextView) findViewById(R.id.tv_camera_5);
                 camera5.setText(detailItem.rocker_arm);
             }
@@ -409,6 +413,8 @@ public class FourDetailActivity extends HaloBaseBOEActivity {
                 findViewById(R.id.tv_camera_line_5).setVisibility(View.GONE);
                 findViewById(R.id.ll_camera_6).setVisibility(View.GONE);
             } else {
+                findViewById(R.id.tv_camera_line_5).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_camera_6).setVisibility(View.VISIBLE);
                 TextView camera6 = (TextView) findViewById(R.id.tv_camera_6);
                 camera6.setText(detailItem.aerial_photo);
             }
