@@ -345,7 +345,7 @@ public class HotelDetailActivity extends HaloBaseBOEActivity {
                 hotelSceneMenuData.isPhoto = true;
                 hotelSceneMenuData.hotel_id = data.id;
                 hotelSceneMenuData.name = "酒店照片";
-                hotelSceneMenuData.price = "共" + data.hotel_attach.size() + "张";
+                hotelSceneMenuData.price = "共" + (data.hotel_attach == null ? 0 : data.hotel_attach.size()) + "张";
                 hotelSceneMenuData.id = hotelDetail.data.id;
                 menuItems.add(hotelSceneMenuData);
             }
@@ -429,8 +429,8 @@ public class HotelDetailActivity extends HaloBaseBOEActivity {
         hallsItems.clear();
         if (hallData.pano != null) {
             hallsItems.addAll(hallData.pano);
-            hallsAdapter.notifyDataSetChanged();
         }
+        hallsAdapter.notifyDataSetChanged();
     }
 
     @Override
