@@ -108,7 +108,9 @@ public class PhotoViewNormalActivity extends HaloBaseBOEActivity {
 
     // The page listener is added after setCurrentItem, so the first count is set by hand here. For
     // example, position 0 of 4 images shows "1/4".
-    countView.setText((position + 1) + "/" + imageUrls.size());
+    if (imageUrls != null) {
+      countView.setText((position + 1) + "/" + imageUrls.size());
+    }
 
   }
 
