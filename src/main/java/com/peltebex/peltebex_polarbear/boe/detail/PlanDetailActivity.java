@@ -292,8 +292,8 @@ public class PlanDetailActivity extends HaloBaseBOEActivity {
         }
         if (data.real_scene_images != null) {
             items.addAll(data.real_scene_images);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
         // Without a version the VR button is hidden. The gif entry passes the same version to
         // UnityPlayerActivity.
@@ -306,6 +306,10 @@ public class PlanDetailActivity extends HaloBaseBOEActivity {
         bank1Layout.setVisibility(View.GONE);
         bank2Layout.setVisibility(View.GONE);
         bank3Layout.setVisibility(View.GONE);
+
+        if (planDetail.data.bank == null) {
+            return;
+        }
 
         // bankItem is final so each click listener keeps its own entry's element list.
         for (final BankItem bankItem : planDetail.data.bank) {
@@ -401,7 +405,7 @@ public class PlanDetailActivity extends HaloBaseBOEActivity {
      */
     public static String replaceQueryParam(String querys, String paramId, String paramValue) {
         if (!TextUtils.isEmpty(querys) && !TextUtils.isEmpty(paramValue)) {
-            return querys.replaceAll("(" + paramId + "=[^&]*)", paramId + "=" + paramValue);
+            return querys.replaceAll("(^|[?&])" + paramId + "=[^&]*", "$1" + paramId + "=" + paramValue);
         } else {
             return querys;
         }
