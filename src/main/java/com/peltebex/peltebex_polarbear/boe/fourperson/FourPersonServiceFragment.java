@@ -125,8 +125,8 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
         switch (tag) {
             case requestTag:
                 showContent();
-                // Only iRet "1" counts as success. Any other value shows the loading state and
-                // toasts the server's info text.
+                // Only iRet "1" counts as success. Any other value ends the refresh and toasts
+                // the server's info text.
                 if ("1".equals(baseHaloBean.iRet)) {
                     detailBean = (FourPersonDetailBean) baseHaloBean;
                     // A success with no data leaves pageIndex and the shown items unchanged.
@@ -145,7 +145,7 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
                     }
                     updateList();
                 } else {
-                    showLoading();
+                    finishRefreshWithResult(false);
                     ToastUtil.showToast(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
                 break;
@@ -176,20 +176,24 @@ public class FourPersonServiceFragment extends HaloBaseBOEDialog {
     }
 
     /**
-     * An empty page shows the empty state and still ends the load-more spinner, so the footer
-     * never stays stuck.
+     * An empty page shows the empty state when no items are shown and still ends the refresh and
+     * load-more spinners, so the footer never stays stuck.
      */
     private void updateList() {
         if (detailBean.data == null || detailBean.data.list.size() == 0) {
-            stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe,
-                    ContextCompat.getColor(stateLayout.getContext(), R.color.white),
-                    ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            if (getDisplayItemCount() == 0) {
+                stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe,
+                        ContextCompat.getColor(stateLayout.getContext(), R.color.white),
+                        ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            }
             finishLoadMoreDelayed();
             return;
         }
         addItems(detailBean.data.list);
         finishLoadMoreDelayed();
-        if (getDisplayItemCount() >= detailBean.data.list.size()) {
+        // finishRefreshWithSuccess also marks no more data, so only a page shorter than pageSize,
+        // the last one, calls it.
+        if (detailBean.data.list.size() < pageSize) {
             finishRefreshWithSuccess();
         }
         notifyAdapterChanged();
