@@ -124,8 +124,8 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
         switch (tag) {
             case requestTag:
                 showContent();
-                // iRet "1" is the only success value; otherwise the loading state is shown and the
-                // server's info text is toasted.
+                // iRet "1" is the only success value; otherwise the refresh is finished as failed
+                // and the server's info text is toasted.
                 if ("1".equals(baseHaloBean.iRet)) {
                     detailBean = (FourPersonDetailBean) baseHaloBean;
                     // A success without data changes neither pageIndex nor the shown items.
@@ -143,7 +143,7 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
                     }
                     updateList();
                 } else {
-                    showLoading();
+                    finishRefreshWithResult(false);
                     ToastUtil.showToast(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
                 break;
@@ -173,19 +173,24 @@ public class FourPersonTypeFragment extends HaloBaseBOEDialog {
     }
 
     /**
-     * An empty page shows the empty state, and load-more is still finished so its spinner stops.
+     * An empty page shows the empty state when no items are loaded, and load-more is still
+     * finished so its spinner stops.
      */
     private void updateList() {
         if (detailBean.data == null || detailBean.data.list.size() == 0) {
-            stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe,
-                    ContextCompat.getColor(stateLayout.getContext(), R.color.white),
-                    ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            if (getDisplayItemCount() == 0) {
+                stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe,
+                        ContextCompat.getColor(stateLayout.getContext(), R.color.white),
+                        ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            }
             finishLoadMoreDelayed();
             return;
         }
         addItems(detailBean.data.list);
         finishLoadMoreDelayed();
-        if (getDisplayItemCount() >= detailBean.data.list.size()) {
+        // finishRefreshWithSuccess also marks no more data, so only a page shorter than pageSize,
+        // the last one, calls it.
+        if (detailBean.data.list.size() < pageSize) {
             finishRefreshWithSuccess();
         }
         notifyAdapterChanged();
