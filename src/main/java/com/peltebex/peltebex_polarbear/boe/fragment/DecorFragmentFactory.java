@@ -239,7 +239,7 @@ public class DecorFragmentFactory extends HaloBaseBOEDialog {
         super.onResume();
         // Each resume refreshes the list with the current cateValue and keyword.
         requestList(true);
-        // The category response then resets the selection to the prepended "all" entry.
+        // The category response then rebuilds the categories and keeps the current selection.
         requestCateList();
     }
 
@@ -351,16 +351,22 @@ public class DecorFragmentFactory extends HaloBaseBOEDialog {
                         return;
                     }
                     // The server list replaces screenCates, and a synthetic entry is inserted at
-                    // index 0 and selected. Any earlier popup choice is dropped.
+                    // index 0. The entry matching the current cateValue is selected, else the
+                    // synthetic entry.
                     screenCates = listBean.data.cate;
                     ScreenCateListItem cateItem = new ScreenCateListItem();
                     cateItem.title = "全部类型";
                     screenCates.add(0, cateItem);
-                    screenCates.get(0).is_selected = true;
                     selectedCate = screenCates.get(0);
+                    for (ScreenCateListItem item : screenCates) {
+                        if (cateValue != null && cateValue.equals(item.value)) {
+                            selectedCate = item;
+                        }
+                    }
+                    selectedCate.is_selected = true;
 
                     typeText.setText(selectedCate.title);
-                    // cateValue takes the synthetic entry's value. The list request that was
+                    // cateValue takes the selected entry's value. The list request that was
                     // already sent is not repeated.
                     cateValue = selectedCate.value;
                 } else {
@@ -394,17 +400,19 @@ public class DecorFragmentFactory extends HaloBaseBOEDialog {
     }
 
     private void showListData() {
-        // An empty page shows the empty view without appending anything.
-        if (listBean.data == null || listBean.data.list.size() == 0) {
-            stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+        // An empty page appends nothing, and shows the empty view only when nothing is displayed.
+        if (listBean.data == null || listBean.data.list == null || listBean.data.list.size() == 0) {
+            if (getDisplayItemCount() == 0) {
+                stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
+            }
             finishLoadMoreDelayed();
             return;
         }
         addItems(listBean.data.list);
         finishLoadMoreDelayed();
-        // The refresh is finished as successful only when the displayed count reaches this page's
-        // size.
-        if (getDisplayItemCount() >= listBean.data.list.size()) {
+        // finishRefreshWithSuccess also marks no more data, so it is called only for a page shorter
+        // than pageSize, the last one.
+        if (listBean.data.list.size() < pageSize) {
             finishRefreshWithSuccess();
         }
         notifyAdapterChanged();
