@@ -177,7 +177,7 @@ public class ServiceFragmentFactory extends HaloBaseBOEDialog {
 
     private void showListData() {
         // An empty page shows the empty view and returns before addItems, so nothing is appended.
-        if (listBean.data == null || listBean.data.list.size() == 0) {
+        if (listBean.data == null || listBean.data.list == null || listBean.data.list.size() == 0) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe, ContextCompat.getColor(stateLayout.getContext(), R.color.white), ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
             finishLoadMoreDelayed();
             return;
