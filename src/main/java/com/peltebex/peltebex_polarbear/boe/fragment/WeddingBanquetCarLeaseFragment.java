@@ -74,7 +74,7 @@ public class WeddingBanquetCarLeaseFragment extends HaloBaseBOEFragment {
         // Keeps up to 7 pages on each side of the current one alive, so switching tabs does not
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(7);
-        pagerAdapter = new FragmentTitlePagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new FragmentTitlePagerAdapter(getChildFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
 
 
