@@ -130,6 +130,40 @@ public class BanquetScreensTest {
     }
 
     @Test
+    public void fullHotelPagePulledUpLoadsTheNextPage() throws Exception {
+        StringBuilder hotels = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            hotels.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"title\":\"Hotel ").append(i)
+                    .append("\",\"subtitle\":\"Hall ").append(i).append("\"}");
+        }
+        answer(tmp.getRoot(), "boe/home", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"list\":[" + hotels + "]}}");
+        final Activity banquet = Robolectric.buildActivity(WeddingBanquetActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(banquet).contains("Hall 1\n"), 5000));
+
+        // A full page of 20 may have more behind it: pulled up at its end, the list asks for page 2.
+        View refresh = ((FragmentActivity) banquet).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.refreshLayout);
+        RecyclerView list = (RecyclerView) refresh.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        assertTrue(waitFor(() -> backend.requests().stream().anyMatch(r -> "hotel".equals(r.param("module")) && "2".equals(r.param("page"))), 3000));
+    }
+
+    @Test
+    public void serviceTabListsAServiceWithoutTitle() throws Exception {
+        answer(tmp.getRoot(), "boe/home", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":\"7\",\"subtitle\":\"Full-day crew\",\"desc\":[\"Two cameras\"]}]}}");
+        final Activity banquet = Robolectric.buildActivity(WeddingBanquetActivity.class).setup().get();
+        banquet.findViewById(R.id.ll_wedding_service).performClick();
+
+        assertTrue(waitFor(() -> shownText(banquet).contains("Full-day crew"), 5000));
+        assertTrue(shownText(banquet).contains("· Two cameras"));
+    }
+
+    @Test
     public void hotelMenuOpensItsMenuPages() throws Exception {
         answer(tmp.getRoot(), "boe/hotel/11", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"id\":\"11\",\"name\":\"Lake Hotel\",\"goods\":[],"
                 + "\"menus\":[{\"id\":\"m1\",\"name\":\"Gold menu\",\"price\":\"3888\","

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,7 +243,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
     public void onResume() {
         super.onResume();
         // The hotel request goes out before the category request, so it still uses the cateValue
-        // left from before. The category response then resets cateValue without reloading.
+        // left from before. The category response then resets cateValue and reloads if it changed.
         requestHotelList(true);
         requestCateList();
     }
@@ -352,6 +353,7 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
                     listBean = (WeddingBanquetListBean) baseHaloBean;
                     // Returns without updating the list or pageIndex when data is absent.
                     if (listBean.data == null) {
+                        finishRefreshWithSuccess();
                         return;
                     }
 
@@ -393,7 +395,11 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
                     selectedCate = cateItems.get(0);
 
                     typeText.setText(selectedCate.title);
+                    String oldCateValue = cateValue;
                     cateValue = selectedCate.value;
+                    if (!TextUtils.equals(oldCateValue, cateValue)) {
+                        requestHotelList(true);
+                    }
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
@@ -425,9 +431,14 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
      * 更新婚宴列表
      */
     private void updateHotelList() {
-        // An empty list shows the empty state but still ends the refresh.
-        if (listBean.data == null || listBean.data.list.size() == 0) {
+        // An empty list shows the empty state unless items are already shown, and still ends the refresh.
+        if (listBean.data == null || listBean.data.list == null || listBean.data.list.size() == 0) {
 
+            if (getDisplayItemCount() > 0) {
+                finishRefreshWithSuccess();
+                finishLoadMoreWithNoMoreData();
+                return;
+            }
             stateLayout.showEmpty(
                     R.string.no_null,
                     R.drawable.btn_232226_bg,
@@ -439,9 +450,12 @@ public class WeddingBanquetHotelFragment extends HaloBaseBOEDialog {
 
         } else {
             addItems(listBean.data.list);
-            finishRefreshWithSuccess();
-            if (getDisplayItemCount() >= listBean.data.list.size()) {
-                finishLoadMoreWithNoMoreData();
+            // finishRefreshWithSuccess also marks no more data, so only a page shorter than
+            // pageSize, the last one, uses it; a full page leaves load-more open.
+            if (listBean.data.list.size() < pageSize) {
+                finishRefreshWithSuccess();
+            } else {
+                finishLoadMoreDelayed();
             }
 
             notifyAdapterChanged();
