@@ -202,6 +202,8 @@ public class ChooseDeviceActivity extends HaloBaseHttpAppActivity {
             } else if (type == 12) {
                 hideTranLoadingDialog();
                 ToastUtil.show(PelteBexApplication.getInstance(), "连接失败");
+                LelinkCastManager.getInstance().setSelectedService(null);
+                LelinkCastManager.getInstance().setConnected(false);
                 LelinkCastManager.getInstance().searchServices();
                 adapter.notifyDataSetChanged();
             }
@@ -229,7 +231,7 @@ public class ChooseDeviceActivity extends HaloBaseHttpAppActivity {
             } else {
                 if (LelinkCastManager.getInstance().getSelectedService() != null) {
                     if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED) {
-                        LelinkCastManager.getInstance().getAllCast().startMirror(this, LelinkCastManager.getInstance().getSelectedService(), 1, 4, true, null);
+                        LelinkCastManager.getInstance().getAllCast().startMirror(this, LelinkCastManager.getInstance().getSelectedService(), 3, 4, true, null);
                         LelinkCastManager.getInstance().setConnected(true);
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
