@@ -89,12 +89,12 @@ public class ScrollVideoHelper  {
             // At most one start is pending. An earlier one is removed before a new one is posted.
             if (pendingPlay != null) {
                 DetailCoverVideo oldVideoView = pendingPlay.video;
-                handler.removeCallbacks(pendingPlay);
-                pendingPlay = null;
                 if (oldVideoView == target) {
                     // 重复
                     return;
                 }
+                handler.removeCallbacks(pendingPlay);
+                pendingPlay = null;
             }
             pendingPlay = new PlayRunnable(target);
             // The runnable checks the position again when it fires, so a player scrolled away in
@@ -142,6 +142,7 @@ public class ScrollVideoHelper  {
 
         @Override
         public void run() {
+            pendingPlay = null;
             if (video != null) {
                 int[] location = new int[2];
                 video.getLocationOnScreen(location);
