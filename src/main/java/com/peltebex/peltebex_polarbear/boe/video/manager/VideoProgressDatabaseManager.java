@@ -44,12 +44,14 @@ public class VideoProgressDatabaseManager {
     }
 
     /**
-     * Every close must pair with an earlier open. Only the close that brings the count to zero
-     * ends the transaction and closes the database.
+     * Every close must pair with an earlier open. Each close ends the calling thread's open
+     * transaction; only the close that brings the count to zero closes the database.
      */
     public synchronized void closeDatabase() {
-        if (openCount.decrementAndGet() == 0) {
+        if (database.inTransaction()) {
             database.endTransaction();
+        }
+        if (openCount.decrementAndGet() == 0) {
             database.close();
         }
     }
