@@ -150,9 +150,9 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
                         rect = new Rect();
                     }
 
-                    // Each page is shifted right by one whole available width, so a rect is the
+                    // Each page is shifted right by one whole width, so a rect is the
                     // page offset plus the cell origin.
-                    int xOffset = getAvailableWidth() * i;
+                    int xOffset = getWidth() * i;
 
                     int left, top;
                     left = cellWidth * a;
