@@ -13,9 +13,9 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        // Scale is 1.0 at position 0, 0.94 at ±0.5 and 0.88 at ±1. Positions below -1 also enter
-        // here.
-        if (position <= 1) {
+        // Scale is 1.0 at position 0, 0.94 at ±0.5 and 0.88 at ±1. Positions outside ±1 get the
+        // minimum scale.
+        if (position >= -1 && position <= 1) {
             //控制缩小范围
             final float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
             view.setScaleX(scaleFactor);
