@@ -15,7 +15,7 @@ import java.util.List;
 import library.view.LoadingImageView;
 
 /**
- * Binds car image rows for a list that looks endless: the item count is fixed at Integer.MAX_VALUE
+ * Binds car image rows for a list that looks endless: the item count is Integer.MAX_VALUE when items exist
  * and real items repeat in order.
  */
 public class WeddingCarDetailAdapter extends RecyclerView.Adapter<WeddingCarDetailAdapter.CarDetailViewHolder> {
@@ -46,7 +46,7 @@ public class WeddingCarDetailAdapter extends RecyclerView.Adapter<WeddingCarDeta
     @Override
     public int getItemCount() {
         // Endless scrolling: positions wrap around the item list
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     class CarDetailViewHolder extends RecyclerView.ViewHolder {
