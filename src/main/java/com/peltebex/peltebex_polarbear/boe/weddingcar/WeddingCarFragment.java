@@ -166,7 +166,7 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
 
         tv_name.setText(data.title);
         info.setText(data.subtitle);
-        tv_info_other.setText("超时：" + data.overtime_price + "元/时   超公里：" + data.overkm_price + "元/时");
+        tv_info_other.setText("超时：" + data.overtime_price + "元/时   超公里：" + data.overkm_price + "元/公里");
 
 
         final RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
@@ -259,7 +259,7 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
                     }
                     updateList();
                 } else {
-                    showLoading();
+                    finishRefreshWithResult(false);
                     ToastUtil.showToast(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
                 break;
@@ -289,9 +289,9 @@ public class WeddingCarFragment extends HaloBaseBOEDialog {
     }
 
     private void updateList() {
-        // position must index into data.list, or get() throws IndexOutOfBoundsException. Only that
+        // A data.list too short for position shows the empty state. Only that
         // entry's items are shown, and an empty entry shows the empty state.
-        if (listBean.data == null || listBean.data.list.get(position).items.size() == 0) {
+        if (listBean.data == null || listBean.data.list == null || listBean.data.list.size() <= position || listBean.data.list.get(position).items.size() == 0) {
             stateLayout.showEmpty(R.string.no_null, R.drawable.btn_232226_bg, R.string.no_data_boe,
                     ContextCompat.getColor(stateLayout.getContext(), R.color.white),
                     ContextCompat.getColor(stateLayout.getContext(), R.color.a232226));
