@@ -218,7 +218,7 @@ public class CrmApprovalImageBinder extends ItemViewBinder<Object, CrmApprovalIm
               for (int i = 0; i < bean.image_value.size(); i++) {
                 items.add(bean.image_value.get(i).path);
               }
-              HLPhotoViewActivity.start(context, items, 0, true);
+              HLPhotoViewActivity.start(context, items, 2, true);
             }
           });
       // The count label shows the full size, so five images read "共5张".
