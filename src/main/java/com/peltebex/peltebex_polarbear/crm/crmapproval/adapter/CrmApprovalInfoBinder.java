@@ -62,6 +62,7 @@ public class CrmApprovalInfoBinder extends ItemViewBinder<Object, CrmApprovalInf
       for (int i = 0; i < bean.item.size(); i++) {
         holder.childItems.add(new CrmApprovalDetailInfoChildItem(bean.item.get(i)));
       }
+      holder.childAdapter.notifyDataSetChanged();
     }
     // The notice shows only when is_tag is exactly "1". A null or any other value hides it, and
     // "1".equals never throws on null.
