@@ -1,5 +1,6 @@
 package com.peltebex.peltebex_polarbear.crm.crmapproval.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -45,9 +46,9 @@ public class CrmApprovalListViewBinder extends ItemViewBinder<CrmApprovalListIte
 
     protected void bindListItem(@NonNull ListViewHolder holder, @NonNull final CrmApprovalListItem item) {
         holder.titleView.setText(item.title);
-        // Status codes are compared as strings, with the literal first, so a null status matches
-        // no branch. Each known code gets its own color. Every code but "0" shows status_title as
-        // sent.
+        // Status codes are compared as strings, with the literal first, so a null status falls to
+        // the last branch, which keeps the layout's color. Each known code gets its own color.
+        // Every code but "0" shows status_title as sent.
         if ("-1".equals(item.status)) {
             holder.statusView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.F9617A));
             holder.statusView.setText(item.status_title);
@@ -61,6 +62,9 @@ public class CrmApprovalListViewBinder extends ItemViewBinder<CrmApprovalListIte
             holder.statusView.setText("待 " + item.approver.name + " 审批");
         } else if ("-2".equals(item.status)) {
             holder.statusView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.a848592));
+            holder.statusView.setText(item.status_title);
+        } else {
+            holder.statusView.setTextColor(holder.defaultStatusColors);
             holder.statusView.setText(item.status_title);
         }
         holder.dateView.setText(item.created_at);
@@ -77,6 +81,7 @@ public class CrmApprovalListViewBinder extends ItemViewBinder<CrmApprovalListIte
 
     static class ListViewHolder extends RecyclerView.ViewHolder {
         private HLTextView titleView, dateView, statusView, subtitleView;
+        private final ColorStateList defaultStatusColors;
 
         ListViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +90,7 @@ public class CrmApprovalListViewBinder extends ItemViewBinder<CrmApprovalListIte
             titleView = itemView.findViewById(com.peltebex.app.R.id.tv_title);
             dateView = itemView.findViewById(R.id.tv_date);
             statusView = itemView.findViewById(R.id.tv_status);
+            defaultStatusColors = statusView.getTextColors();
             subtitleView = itemView.findViewById(R.id.tv_subtitle);
         }
     }
