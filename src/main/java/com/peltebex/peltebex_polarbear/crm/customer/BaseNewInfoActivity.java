@@ -61,7 +61,8 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
     protected TimePickerView weddingDatePicker;
 
     /**
-     * Holds the time of construction. The wedding date picker is reset to it each time it opens.
+     * Holds the time of construction until a wedding date is chosen, then the chosen date. The
+     * wedding date picker is reset to it each time it opens.
      */
     protected Calendar weddingDateCalendar;
 
@@ -128,7 +129,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         nameInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
 
         wechatInput = (HLInputView) findViewById(R.id.input_wechat);
-        wechatInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        wechatInput.getEtMain().setInputType(InputType.TYPE_CLASS_TEXT);
 
         tvInputNumber = (TextView) findViewById(R.id.tv_input_number);
         budgetInput = (HLInputView) findViewById(R.id.input_budget);
@@ -337,8 +338,9 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         weddingDatePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // Only the label is updated from the chosen Date. Subclasses are notified through
+                // The chosen Date is stored and shown on the label. Subclasses are notified through
                 // onWeddingDateChanged after the label is set.
+                weddingDateCalendar.setTime(date);
                 weddingDateView.setMainText(DateUtils.formatDate(date, DateUtils.dayFormat));
                 onWeddingDateChanged();
             }
