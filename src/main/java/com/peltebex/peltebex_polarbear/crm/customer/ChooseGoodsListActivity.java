@@ -73,6 +73,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
     private boolean goodsBold = false;
     private boolean shopGoodsBold = false;
     private String goodsType = "licheng";
+    private String selectedGoodsType = "licheng";
     private String initialData;
     private boolean searchTriggered = false;
     private String searchName;
@@ -119,7 +120,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
             public void onSelect(ChooseGoodsTabItem item) {
                 String tabTitle = item.title;
                 // goodsType decides which list a search re-requests and is returned in single
-                // mode. The cases must match the titles added in initData; any other title leaves
+                // mode when nothing is checked. The cases must match the titles added in initData; any other title leaves
                 // goodsType unchanged.
                 switch (tabTitle) {
                     case "礼成":
@@ -162,6 +163,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                     item.is_checked = !item.is_checked;
                     if (item.is_checked) {
                         selectedGood = item;
+                        selectedGoodsType = "licheng";
                         for (IntentionGoodItem tmpItem : shopGoodsList) {
                             tmpItem.is_checked = false;
                         }
@@ -207,6 +209,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                     item.is_checked = !item.is_checked;
                     if (item.is_checked) {
                         selectedGood = item;
+                        selectedGoodsType = "merchant";
                         for (IntentionGoodItem tmpItem : goodsList) {
                             tmpItem.is_checked = false;
                         }
@@ -305,8 +308,18 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
 
     private void updateSelection() {
         // selectedData is cleared and refilled in place, not replaced, because it is the list
-        // handed to flowAdapter. Entries from 礼成 come first, then 店铺.
+        // handed to flowAdapter. In multi mode, picks absent from both loaded lists are kept
+        // first; then entries from 礼成, then 店铺.
+        List<SubmitGoodData> kept = new ArrayList<>();
+        if (type == TYPE_MULTI) {
+            for (SubmitGoodData data : selectedData) {
+                if (!isLoaded(data.name)) {
+                    kept.add(data);
+                }
+            }
+        }
         selectedData.clear();
+        selectedData.addAll(kept);
         for (IntentionGoodItem item : goodsList) {
             if (item.is_checked) {
                 SubmitGoodData data = new SubmitGoodData();
@@ -329,6 +342,20 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
         } else {
             llFlow.setVisibility(View.VISIBLE);
         }
+    }
+
+    private boolean isLoaded(String name) {
+        for (IntentionGoodItem item : goodsList) {
+            if (TextUtils.equals(name, item.display_select_name)) {
+                return true;
+            }
+        }
+        for (IntentionGoodItem item : shopGoodsList) {
+            if (TextUtils.equals(name, item.display_select_name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -389,11 +416,11 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // Single mode returns selectedGood, which is null when nothing is checked, plus
-                // goodsType. Multi mode wraps selectedData in ChooseDataChange. goodsType is the
-                // tab visible at confirmation, not necessarily the list selectedGood came from.
+                // its type. Multi mode wraps selectedData in ChooseDataChange. The type is the
+                // list selectedGood came from, or the visible tab when nothing is checked.
                 if (type == TYPE_SINGLE) {
                     bundle.putSerializable(GOODS_KEY, selectedGood);
-                    bundle.putString("goods_type", goodsType);
+                    bundle.putString("goods_type", selectedGood != null ? selectedGoodsType : goodsType);
                 } else {
                     bundle.putSerializable(GOODS_KEY, new ChooseDataChange(null, selectedData));
                 }
@@ -530,6 +557,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                                 item.is_checked = true;
                                 if (type == TYPE_SINGLE) {
                                     selectedGood = item;
+                                    selectedGoodsType = list == shopGoodsList ? "merchant" : "licheng";
                                 }
                                 SubmitGoodData submitGoodData = new SubmitGoodData();
                                 submitGoodData.id = item.id;
