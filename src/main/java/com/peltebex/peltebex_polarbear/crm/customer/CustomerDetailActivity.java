@@ -1100,6 +1100,9 @@ public class CustomerDetailActivity extends HaloBaseHttpAppActivity {
                                     showServiceSelectDialog(weddingHotelItems);
                                     break;
                                 case "addition":
+                                    if (orderSimple == null || orderSimple.data == null) {
+                                        break;
+                                    }
                                     dialog.dismiss();
                                     showOrderSimpleDialog();
                                     break;
