@@ -621,8 +621,10 @@ public class CustomerFollowAddActivity extends HaloBaseHttpAppActivity {
                                     ((FollowAddItem) o).is_selected = false;
                             }
                         }
-                        changeLayout(choose_status);
-                        chooseStatus = choose_status.status;
+                        if (choose_status != null) {
+                            changeLayout(choose_status);
+                            chooseStatus = choose_status.status;
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 } else {
