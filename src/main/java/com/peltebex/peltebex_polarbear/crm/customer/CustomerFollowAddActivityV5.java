@@ -238,6 +238,12 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                         followStatusLayout.setVisibility(View.VISIBLE);
                         followSelectLayout.setVisibility(View.VISIBLE);
                         String value = followResultOptions.get(index).getValue();
+                        followTag = null;
+                        underwayFirstText.setSelected(false);
+                        underwayOtherText.setSelected(false);
+                        errorFirstText.setSelected(false);
+                        errorSecondText.setSelected(false);
+                        errorThreeText.setSelected(false);
                         // The option value "1" maps to followStatus "0" and the value "0" maps to
                         // "-1". The values are not passed through unchanged.
                         switch (value) {
@@ -245,7 +251,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                                 followStatus = "0";
                                 followResultSelect.setMainText("跟进中");
                                 // Choosing a result swaps which tag group is visible. followTag
-                                // itself is not reset here.
+                                // and the tag selection are cleared above.
                                 underwayLayout.setVisibility(View.VISIBLE);
                                 followNextTimeLayout.setVisibility(View.VISIBLE);
                                 errorLayout.setVisibility(View.GONE);
@@ -771,11 +777,13 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
             Logger.e("path", "" + images.toString());
             int index = CollectionUtil.getSize(images);
             if (index < 0) return;
-            // This drops the trailing "+" before appending the new pictures, then re-adds it while
-            // under the cap. For example, 2 pictures plus "+" (size 3) with 3 picked becomes 2,
-            // then 5, then 6 with the "+".
-            selectedImages.remove(selectedImages.size() - 1);
-            picItems.remove(picItems.size() - 1);
+            // This drops the trailing "+", when present, before appending the new pictures, then
+            // re-adds it while under the cap. For example, 2 pictures plus "+" (size 3) with 3
+            // picked becomes 2, then 5, then 6 with the "+".
+            if (hasAddItem()) {
+                selectedImages.remove(selectedImages.size() - 1);
+                picItems.remove(picItems.size() - 1);
+            }
             selectedImages.addAll(images);
             picItems.addAll(images);
             if (selectedImages.size() < maxPicCount) {

@@ -217,6 +217,12 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                                         llFollowStatus.setVisibility(View.VISIBLE);
                                         flFollowSelect.setVisibility(View.VISIBLE);
                                         String value = followResultOptions.get(i).getValue();
+                                        followResultTag = null;
+                                        tvFollowUnderwayFirst.setSelected(false);
+                                        tvFollowUnderwayOther.setSelected(false);
+                                        tvFollowErrorFirst.setSelected(false);
+                                        tvFollowErrorSecond.setSelected(false);
+                                        tvFollowErrorThree.setSelected(false);
                                         switch (value) {
                                             case "1":
                                                 status = "0";
@@ -761,11 +767,13 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
             Logger.e("path", "" + images.toString());
             int size = CollectionUtil.getSize(images);
             if (size >= 0) {
-                // This assumes the last entry is the placeholder. For example, [a, add] plus
+                // The placeholder, when present, is the last entry. For example, [a, add] plus
                 // picked [b, c] becomes [a, b, c], and then [a, b, c, add] while the size stays
                 // under maxImageCount.
-                imageItems.remove(imageItems.size() - 1);
-                adapterItems.remove(adapterItems.size() - 1);
+                if (hasAddPlaceholder()) {
+                    imageItems.remove(imageItems.size() - 1);
+                    adapterItems.remove(adapterItems.size() - 1);
+                }
                 imageItems.addAll(images);
                 adapterItems.addAll(images);
                 if (imageItems.size() < maxImageCount) {

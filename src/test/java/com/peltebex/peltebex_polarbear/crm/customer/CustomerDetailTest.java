@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.NumericAddressShadow;
+import com.peltebex.peltebex_polarbear.crm.customer.bean.IntentionGoodItem;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 import com.peltebex.peltebex_polarbear.eventbus.ChooseDataChange;
 
@@ -158,6 +159,57 @@ public class CustomerDetailTest {
         assertTrue(sent.param("images").contains("pics/1.png"));
     }
 
+    /** A tag tapped under 跟进中 is not sent once the result is changed to 跟进失败; the form asks for a tag of that result. */
+    @Test
+    public void earlierResultTagIsNotSent() throws Exception {
+        answer(tmp.getRoot(), "ding/follow/v7/alt", "{\"iRet\":\"1\",\"info\":\"已保存\"}");
+        Activity detail = openCustomer("4", null);
+        detail.findViewById(R.id.ll_following).performClick();
+        final Activity follow = launch(nextStarted(detail));
+        ((HLSelectView) follow.findViewById(R.id.select_follow_next_time)).getLlMainContent().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        pickResult(follow, "跟进中");
+        follow.findViewById(R.id.tv_follow_underway_first).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        pickResult(follow, "跟进失败");
+        ((HLInputView) follow.findViewById(R.id.input_remark)).getEtMain().setText("客户已订别家");
+        follow.findViewById(R.id.tv_customer_follow_save).performClick();
+
+        assertEquals("请选择跟进结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(!waitFor(follow::isFinishing, 1000));
+    }
+
+    /** Opens the follow form's result picker and taps the given result. */
+    private static void pickResult(Activity follow, String result) throws Exception {
+        ((HLSelectView) follow.findViewById(R.id.select_follow_result)).getLlMainContent().performClick();
+        clickRow(ShadowDialog.getLatestDialog(), result);
+    }
+
+    /** Taps the list row of the dialog that shows text. */
+    private static void clickRow(android.app.Dialog dialog, String text) throws Exception {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        waitFor(() -> {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 2000);
+        android.view.View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** 附加协议 chosen before the customer's orders have come back leaves the page open instead of crashing it. */
+    @Test
+    public void additionBeforeOrdersArriveKeepsPageOpen() throws Exception {
+        Activity detail = openCustomer("5", null);
+        detail.findViewById(R.id.ll_order_create).performClick();
+        clickRow(ShadowDialog.getLatestDialog(), "附加协议");
+
+        assertEquals(null, nextStarted(detail));
+        assertTrue(!detail.isFinishing());
+    }
+
     /** A picture on the device picked from the form's add cell, its upload served. */
     private void addPicture(Activity form) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -212,6 +264,28 @@ public class CustomerDetailTest {
         ChooseDataChange chosen = (ChooseDataChange) shadowOf(list).getResultIntent().getBundleExtra("goods").getSerializable("goods");
         assertEquals("g1", chosen.submitGoodDataList.get(0).id);
         assertEquals(1, chosen.submitGoodDataList.size());
+    }
+
+    /** In single choice a 店铺 good comes back as "merchant", also when 礼成 is the tab shown on 确定. */
+    @Test
+    public void shopGoodComesBackAsMerchant() throws Exception {
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"g1\",\"title\":\"全套婚礼A\"}]}}");
+        answer(tmp.getRoot(), "app/merchant/scheme", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"s1\",\"title\":\"店铺方案B\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseGoodsListActivity.class)
+                .putExtra("type", 1).putExtra("data", "-");
+        final ChooseGoodsListActivity list = Robolectric.buildActivity(ChooseGoodsListActivity.class, intent).setup().get();
+
+        assertTrue(waitFor(() -> shownText(list).contains("全套婚礼A"), 5000));
+        findText(list, "店铺").performClick();
+        assertTrue(waitFor(() -> shownText(list).contains("店铺方案B"), 2000));
+        findText(list, "店铺方案B").performClick();
+        findText(list, "礼成").performClick();
+        list.mTopBarRightTitle.performClick();
+
+        assertEquals(8226, shadowOf(list).getResultCode());
+        Bundle bundle = shadowOf(list).getResultIntent().getBundleExtra("goods");
+        assertEquals("s1", ((IntentionGoodItem) bundle.getSerializable("goods")).id);
+        assertEquals("merchant", bundle.getString("goods_type"));
     }
 
     private static android.view.View findText(Activity activity, String text) {
