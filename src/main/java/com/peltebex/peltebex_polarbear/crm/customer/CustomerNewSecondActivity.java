@@ -116,7 +116,8 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
         super.initView();
         // The draft is stored under the class's simple name, so every opening of this screen reads
         // the same draft.
-        saveBean = (CustomerNewSecondSaveBean) UserPreferenceUtil.getInstance().getObject(this, CustomerNewSecondActivity.class.getSimpleName());
+        Object draft = UserPreferenceUtil.getInstance().getObject(this, CustomerNewSecondActivity.class.getSimpleName());
+        saveBean = draft instanceof CustomerNewSecondSaveBean ? (CustomerNewSecondSaveBean) draft : null;
         if (saveBean == null) saveBean = new CustomerNewSecondSaveBean();
         selectAppointTime = (HLSelectView) findViewById(R.id.select_appoint_store_time);
         initAppointTimePicker();
