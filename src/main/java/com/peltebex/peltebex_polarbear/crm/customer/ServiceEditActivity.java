@@ -316,11 +316,11 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
                 if ("1".equals(baseHaloBean.iRet)) {
                     intentionHotelItems = ((IntentionHotelBean) baseHaloBean).data.list;
                     // Marks every hotel whose id matches one already on this service.
-                    // display_select_name is only set inside the inner loop, so it stays unset
-                    // when the service has no hotels.
+                    // display_select_name is set for every hotel, even when the service has no
+                    // hotels.
                     for (int i = 0; i < intentionHotelItems.size(); i++) {
-                        for (int j = 0; j < serviceData.hotel.size(); j++) {
-                            intentionHotelItems.get(i).display_select_name = intentionHotelItems.get(i).name;
+                        intentionHotelItems.get(i).display_select_name = intentionHotelItems.get(i).name;
+                        for (int j = 0; serviceData.hotel != null && j < serviceData.hotel.size(); j++) {
                             if (intentionHotelItems.get(i).id.equals(serviceData.hotel.get(j).id)) {
                                 intentionHotelItems.get(i).is_selected = true;
                             }
@@ -336,8 +336,8 @@ public class ServiceEditActivity extends BaseNewCustomerActivity {
                     intentionGoodItems = ((IntentionGoodBean) baseHaloBean).data.list;
                     // Same matching as the hotels, with title as the display name.
                     for (int i = 0; i < intentionGoodItems.size(); i++) {
-                        for (int j = 0; j < serviceData.wedding_program.size(); j++) {
-                            intentionGoodItems.get(i).display_select_name = intentionGoodItems.get(i).title;
+                        intentionGoodItems.get(i).display_select_name = intentionGoodItems.get(i).title;
+                        for (int j = 0; serviceData.wedding_program != null && j < serviceData.wedding_program.size(); j++) {
                             if (intentionGoodItems.get(i).id.equals(serviceData.wedding_program.get(j).id)) {
                                 intentionGoodItems.get(i).is_selected = true;
                             }
