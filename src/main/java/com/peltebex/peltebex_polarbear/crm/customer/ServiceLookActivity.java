@@ -171,7 +171,7 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
                     editButton.setVisibility(View.VISIBLE);
                     int status = NumberUtil.toInt(item.status);
                     // Only status 2 gets the active colours and an edit click listener. Any other
-                    // status shows the greyed colours and attaches no listener in this call.
+                    // status shows the greyed colours and removes any listener attached earlier.
                     if (status == 2) {
                         editButton.setBackgroundResource(R.color.a2fc1c2);
                         editButton.setTextColor(ContextCompat.getColor(this, R.color.ffffff));
@@ -187,6 +187,7 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
                     } else {
                         editButton.setBackgroundResource(R.color.eeeeee);
                         editButton.setTextColor(ContextCompat.getColor(this, R.color.bcbcc1));
+                        editButton.setOnClickListener(null);
                     }
                     break;
             }
@@ -394,10 +395,10 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
                     // so a picker opened on this list starts with them ticked.
                     intentionHotelItems = ((IntentionHotelBean) responseBean).data.list;
                     for (int i = 0; i < intentionHotelItems.size(); i++) {
+                        // The display name is set for every hotel, whether or not the service has
+                        // any hotel.
+                        intentionHotelItems.get(i).display_select_name = intentionHotelItems.get(i).name;
                         for (int j = 0; j < serviceItem.hotel.size(); j++) {
-                            // The display name is set inside the inner loop, so it is filled only
-                            // when the service has at least one hotel.
-                            intentionHotelItems.get(i).display_select_name = intentionHotelItems.get(i).name;
                             if (intentionHotelItems.get(i).id.equals(serviceItem.hotel.get(j).id)) {
                                 intentionHotelItems.get(i).is_selected = true;
                             }
@@ -412,8 +413,8 @@ public class ServiceLookActivity extends BaseNewCustomerActivity {
                 if ("1".equals(responseBean.iRet)) {
                     intentionGoodItems = ((IntentionGoodBean) responseBean).data.list;
                     for (int i = 0; i < intentionGoodItems.size(); i++) {
+                        intentionGoodItems.get(i).display_select_name = intentionGoodItems.get(i).title;
                         for (int j = 0; j < serviceItem.wedding_program.size(); j++) {
-                            intentionGoodItems.get(i).display_select_name = intentionGoodItems.get(i).title;
                             if (intentionGoodItems.get(i).id.equals(serviceItem.wedding_program.get(j).id)) {
                                 intentionGoodItems.get(i).is_selected = true;
                             }
