@@ -504,8 +504,10 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
             Logger.e("path", "" + resultItems.toString());
             if (CollectionUtil.getSize(resultItems) >= 0) {
                 // 移除添加按钮
-                images.remove(images.size() - 1);
-                imageItems.remove(imageItems.size() - 1);
+                if (hasAddPlaceholder()) {
+                    images.remove(images.size() - 1);
+                    imageItems.remove(imageItems.size() - 1);
+                }
                 // 添加新图片
                 images.addAll(resultItems);
                 imageItems.addAll(resultItems);
