@@ -37,11 +37,13 @@ public class ChooseGoodsTabViewBinder extends me.drakeet.multitype.ItemViewBinde
     @Override
     protected void onBindViewHolder(@NonNull ChooseGoodsTabHolder holder, @NonNull final ChooseGoodsTabItem item) {
         // Only the first tab gets the extra dp_20 left margin. getAdapterPosition() is NO_POSITION
-        // (-1) while updates are pending, and then no margin is applied. The value is written into
-        // the existing LayoutParams, and other positions leave it as it is.
+        // (-1) while updates are pending, and then no extra margin is applied. The value is written into
+        // the existing LayoutParams, and other positions get the layout's own left margin back.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemLayout.getLayoutParams();
         if (holder.getAdapterPosition() == 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemLayout.getLayoutParams();
             params.leftMargin = (int) holder.itemView.getResources().getDimension(R.dimen.dp_20);
+        } else {
+            params.leftMargin = holder.defaultLeftMargin;
         }
         holder.titleText.setText(item.title);
         // The selected tab gets the highlight colour and a visible line. Other tabs get grey text
@@ -75,12 +77,14 @@ public class ChooseGoodsTabViewBinder extends me.drakeet.multitype.ItemViewBinde
         private TextView titleText;
         private View lineView;
         private LinearLayout itemLayout;
+        private int defaultLeftMargin;
 
         ChooseGoodsTabHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.tv_tab_title);
             lineView = itemView.findViewById(R.id.view_tab_line);
             itemLayout = itemView.findViewById(R.id.ll_item);
+            defaultLeftMargin = ((ViewGroup.MarginLayoutParams) itemLayout.getLayoutParams()).leftMargin;
         }
     }
 }
