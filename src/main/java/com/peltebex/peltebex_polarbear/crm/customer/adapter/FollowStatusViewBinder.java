@@ -99,7 +99,7 @@ public class FollowStatusViewBinder extends me.drakeet.multitype.ItemViewBinder<
                         pics.add(item.images.get(i).path);
                     }
                     //预览
-                    HLPhotoViewActivity.start(holder.itemView.getContext(), pics, 0, true);
+                    HLPhotoViewActivity.start(holder.itemView.getContext(), pics, position, true);
                 }
 
                 @Override
