@@ -53,6 +53,7 @@ public class ServiceTypeViewBinder extends ItemViewBinder<ServiceTypeItem, Servi
         // getDimension returns pixels as a float, and the cast truncates them.
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // The cast holds because the item view is a RecyclerView child.
+        lp.rightMargin = 0;
         if (getPosition(holder) == 0) {
             lp.leftMargin = (int) holder.itemView.getResources().getDimension(R.dimen.dp_20);
         } else if (getPosition(holder) == getAdapter().getItemCount() - 1) {
