@@ -213,6 +213,7 @@ public class RegionPickerDialog extends BaseDialog2 {
                             }
                         } else {
                             //上一次选择区
+                            selectedDistrict = selected;
                             selectedCity = regionItem;
                             for (RegionItem parentRegion : regionItems) {
                                 if (parentRegion.region_id == regionItem.parent_id && parentRegion.parent_id == 0) {
