@@ -61,6 +61,9 @@ public class PayMsgAdapter extends ItemViewBinder {
             holder.timeText.setVisibility(View.GONE);
             holder.statusIcon.setImageResource(R.drawable.icon_completion);
         } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.topLayout.getLayoutParams();
+            params.topMargin = holder.defaultTopMargin;
+            holder.topLayout.setLayoutParams(params);
             holder.statusText.setSelected(false);
             holder.timeText.setVisibility(View.VISIBLE);
             holder.statusIcon.setImageResource(R.drawable.icon_complete);
@@ -73,6 +76,7 @@ public class PayMsgAdapter extends ItemViewBinder {
         private HLTextView statusText;
         private HLTextView timeText;
         private HLTextView peopleText;
+        private int defaultTopMargin;
 
         PayMsgViewHolder(View itemView) {
             super(itemView);
@@ -81,6 +85,7 @@ public class PayMsgAdapter extends ItemViewBinder {
             statusText = itemView.findViewById(R.id.tv_pay_status);
             timeText = itemView.findViewById(R.id.tv_pay_time);
             peopleText = itemView.findViewById(R.id.tv_pay_people);
+            defaultTopMargin = ((ViewGroup.MarginLayoutParams) topLayout.getLayoutParams()).topMargin;
         }
     }
 }
