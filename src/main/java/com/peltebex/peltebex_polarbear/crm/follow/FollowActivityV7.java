@@ -210,9 +210,8 @@ public class FollowActivityV7 extends HaloBaseHttpAppActivity {
                 } else {
                     badgeTextView.setVisibility(View.VISIBLE);
                     // Background width follows the digit count: 1 digit uses 16dp, 2 digits use
-                    // 22dp, and any 3-digit count such as "150" is shown as "99+" on the 28dp
-                    // background. Four or more digits match no case, so the text is shown
-                    // unchanged and no background is set here.
+                    // 22dp, and any count of 3 or more digits such as "150" is shown as "99+" on
+                    // the 28dp background.
                     switch (badgeNum.length()) {
                         case 1:
                             badgeTextView.setBackgroundResource(R.drawable.btn_fe3e62_bg_h16dp_w16dp_c8dp);
@@ -221,6 +220,7 @@ public class FollowActivityV7 extends HaloBaseHttpAppActivity {
                             badgeTextView.setBackgroundResource(R.drawable.btn_fe3e62_bg_h16dp_w22dp_c8dp);
                             break;
                         case 3:
+                        default:
                             badgeNum = "99+";
                             badgeTextView.setBackgroundResource(R.drawable.btn_fe3e62_bg_h16dp_w28dp_c8dp);
                             break;
@@ -291,11 +291,14 @@ public class FollowActivityV7 extends HaloBaseHttpAppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowNumStatusChange(FollowNumStatusChangeEvent event) {
-        // A leader-mode event carries no usable number and only triggers a new count request. Any
-        // other event's not_follow_num replaces the first tab's count.
+        // A leader-mode event carries no usable number and only triggers a new count request on a
+        // leader-mode screen. Any other event's not_follow_num replaces the first tab's count on a
+        // normal-mode screen.
         if (TYPE_LEADER.equals(event.from_type)) {
-            requestFollowNumber(false);
-        } else {
+            if (TYPE_LEADER.equals(fromType)) {
+                requestFollowNumber(false);
+            }
+        } else if (!TYPE_LEADER.equals(fromType)) {
             badgeNumbers.set(0, event.not_follow_num + "");
             commonNavigator.notifyDataSetChanged();
         }
