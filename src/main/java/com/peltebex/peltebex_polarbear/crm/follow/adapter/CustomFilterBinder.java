@@ -49,10 +49,8 @@ public class CustomFilterBinder extends ItemViewBinder<CustomFiterItem, CustomFi
         // another item's checked state.
         holder.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), item.is_checked ? R.color.a2978ff : R.color.a323038));
         holder.textView.setBackgroundResource(item.is_checked ? R.drawable.btn_e9f1f1_bg_c3dp : R.drawable.btn_f8f8fa_bg_c3dp);
-        // An empty or null label leaves whatever text the view already holds.
-        if (!TextUtils.isEmpty(item.label)) {
-            holder.textView.setText(item.label);
-        }
+        // An empty or null label clears whatever text the view already holds.
+        holder.textView.setText(TextUtils.isEmpty(item.label) ? "" : item.label);
         // The callback receives the bound item instance itself. Any change the caller makes to it
         // is seen on the next bind.
         holder.textView.setOnClickListener(new OnSingleClickListener() {
