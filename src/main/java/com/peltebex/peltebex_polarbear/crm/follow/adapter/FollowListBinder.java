@@ -31,10 +31,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 public class FollowListBinder extends ItemViewBinder<CustomListItemV7, FollowListBinder.FollowViewHolder> {
     /**
-     * Static: calling setListener on any FollowListBinder replaces the listener for every
-     * instance. It stays set after the binder is gone.
+     * Each FollowListBinder keeps its own listener, set through setListener.
      */
-    public static FollowItemListener listener;
+    public FollowItemListener listener;
     /**
      * Passed unchanged to the customer detail screen. Only "type_leader" shows the allocate
      * button. A null role hides it.
@@ -101,9 +100,9 @@ public class FollowListBinder extends ItemViewBinder<CustomListItemV7, FollowLis
                 if (listener != null) {
                     listener.onItemLongClick(item);
                 }
-                // Returning false leaves the long press unconsumed. Lifting the finger afterwards
-                // also runs the click handler above and opens the detail screen.
-                return false;
+                // Returning true consumes the long press, so lifting the finger afterwards does
+                // not run the click handler above.
+                return true;
             }
         });
         // Allocation needs both the leader role and allocatable equal to the string "1". A null
