@@ -52,12 +52,13 @@ public class ScheduleListBinder extends ItemViewBinder<ScheduleListItem, Schedul
 
         holder.titleView.setText(item.title);
         // A reserve_time with the time part 14:30:00 and the shop name "A" shows "14:30 - A". An
-        // empty shop name leaves only "14:30". If parsing fails, the subtitle is left unchanged.
+        // empty shop name leaves only "14:30". If parsing fails, only the shop name is shown.
         try {
             holder.subtitleView.setText(timeFormat.format(dateTimeFormat.parse(item.reserve_time))
                     + (TextUtils.isEmpty(item.shop_name) ? "" : " - " + item.shop_name));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.subtitleView.setText(item.shop_name);
         }
         holder.remarkView.setText(item.desc);
 
