@@ -283,6 +283,8 @@ public class ScheduleListFragment2 extends BaseListFragment {
                         selectDate(scheduleBean.data.list.get(0));
                     }
                 }
+            } else if (scheduleBean.data.expired != null && scheduleBean.data.expired.date_name != null) {
+                selectOvertime();
             }
         }
 
@@ -453,7 +455,9 @@ public class ScheduleListFragment2 extends BaseListFragment {
                                               // This runs on every dismiss, including a background
                                               // tap with no new choice. The list is then filtered
                                               // again with the unchanged selection.
-                                              showFilteredList(childList);
+                                              if (childList != null) {
+                                                  showFilteredList(childList);
+                                              }
                                           }
                                       }
 
