@@ -19,7 +19,7 @@ public class PersonAdapter extends a_2<PersonInfo> {
 
     @Override
     public void a(d holder, PersonInfo personInfo) {
-        Log.e("setLine",personInfo.name);
+        Log.e("setLine",String.valueOf(personInfo.name));
         // Only a non-empty name is written to tv_city; null or empty names skip the text call,
         // while the isLast flag below is applied to every row.
         if(!TextUtils.isEmpty(personInfo.name)){
