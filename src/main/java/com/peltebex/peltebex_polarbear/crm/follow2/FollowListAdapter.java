@@ -26,9 +26,9 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class FollowListAdapter extends ItemViewBinder {
     /**
-     * Static, so setListener on any instance replaces the listener for every FollowListAdapter.
+     * Set per instance, so each FollowListAdapter keeps its own listener.
      */
-    public static FollowActionListener listener;
+    public FollowActionListener listener;
     /**
      * Compared with "type_leader" to show the allocate icon, and also passed to the customer
      * detail screen on click.
@@ -105,9 +105,9 @@ public class FollowListAdapter extends ItemViewBinder {
                 if (listener != null) {
                     listener.onItemLongClick(item);
                 }
-                // Returning false leaves the long press unconsumed. Releasing the finger then also
-                // runs the row's click and opens the detail screen.
-                return false;
+                // Returning true consumes the long press, so releasing the finger does not also
+                // run the row's click.
+                return true;
             }
         });
 
