@@ -273,7 +273,7 @@ public class IncomeCustomActivity extends HaloBaseRecyclerActivity {
                             }
                         }
                     }
-                    loadList(false);
+                    loadList(true);
                 } else {
                     showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
@@ -410,7 +410,7 @@ public class IncomeCustomActivity extends HaloBaseRecyclerActivity {
     private void showFilterPopup() {
         KeyboardUtil.hideKeyboard(keywordEdit);
         // An empty select list shows no popup and leaves the labels unhighlighted.
-        if (CollectionUtil.isEmpty(filterBean.data.select)) {
+        if (filterBean == null || CollectionUtil.isEmpty(filterBean.data.select)) {
             return;
         }
         setFilterHighlight(filterText, filterIcon, true);

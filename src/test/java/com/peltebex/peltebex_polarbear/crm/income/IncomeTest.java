@@ -134,6 +134,20 @@ public class IncomeTest {
         assertTrue(waitFor(() -> "Ann".equals(backend.requests().get(backend.requests().size() - 1).param("name")), 5000));
     }
 
+    /** Tapping the filter when its options could not be fetched does nothing: no popup, and the screen stays. */
+    @Test
+    public void filterWithoutItsOptionsIsIgnored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomeCustomActivity.class);
+        final Activity orders = Robolectric.buildActivity(IncomeCustomActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> backend.requests().size() == 1, 5000));
+        waitFor(() -> false, 500); // the failed answer reaches the screen
+        assertTrue(orders.findViewById(R.id.tv_filter).isShown());
+
+        orders.findViewById(R.id.tv_filter).performClick();
+        waitFor(() -> false, 300);
+        assertTrue(orders.findViewById(R.id.tv_filter).isShown() && !orders.isFinishing());
+    }
+
     /** An order of the list opens its income: the order, its amount and what was withdrawn. */
     @Test
     public void orderIncomeIsShown() throws Exception {
