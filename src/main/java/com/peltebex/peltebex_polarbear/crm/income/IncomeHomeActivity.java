@@ -156,6 +156,7 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
                     topBackground.setAlpha(1f);
                     backButton.setImageResource(R.drawable.btn_back);
                     title.setTextColor(ContextCompat.getColor(getActivity(), R.color.a323038));
+                    mImmersionBar.statusBarDarkFont(true).init();
                 }
             }
         });
@@ -222,7 +223,7 @@ public class IncomeHomeActivity extends HaloBaseHttpAppActivity {
                             Calendar instance = Calendar.getInstance();
                             instance.setTime(date);
                             // 当前月份-1
-                            instance.set(Calendar.MONTH, instance.get(Calendar.MONTH) - 1);
+                            instance.add(Calendar.MONTH, -1);
                             Date firstDate = instance.getTime();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                             IncomeMonthDetailActivity.startWithDate(IncomeHomeActivity.this, sdf.format(firstDate));
