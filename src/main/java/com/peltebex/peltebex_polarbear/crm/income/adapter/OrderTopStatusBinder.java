@@ -64,6 +64,7 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
             // screen for order_id.
             case "0":
                 holder.paymentText.setText(status.level_title);
+                holder.paymentText.setOnClickListener(null);
                 holder.layoutGoing.setVisibility(View.VISIBLE);
                 holder.recallLayout.setVisibility(View.GONE);
                 holder.payLookText.setOnClickListener(new OnSingleClickListener() {
@@ -133,13 +134,17 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                 holder.recallLayout.setVisibility(View.VISIBLE);
                 holder.recallStepText.setText(status.level_title);
 
-                // When params is null, the paid amount, refund amount and reason texts are not
-                // written in this bind.
+                // When params is null, the paid amount, refund amount and reason texts are
+                // cleared in this bind.
                 if (status.cancel_approval.params != null) {
                     // Amounts are shown as sent, behind a "¥" prefix with no number formatting.
                     holder.recallHasAmountText.setText("¥" + status.cancel_approval.params.pay_amount);
                     holder.recallAmountText.setText("¥" + status.cancel_approval.params.refund_amount);
                     holder.recallReasonText.setText(status.cancel_approval.params.reason);
+                } else {
+                    holder.recallHasAmountText.setText("");
+                    holder.recallAmountText.setText("");
+                    holder.recallReasonText.setText("");
                 }
                 holder.recallApprovalText.setVisibility(View.GONE);
                 holder.recallIcon.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                 });
                 break;
             // Statuses "2", "-1" and "-2" read topStatus.cancel_approval, so it must be non-null
-            // for them. When its params are null, the amount and reason views are left unchanged.
+            // for them. When its params are null, the amount and reason views are cleared.
             case "2":
                 holder.goingLayout.setVisibility(View.GONE);
                 holder.recallLayout.setVisibility(View.VISIBLE);
@@ -102,6 +102,10 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                     holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
                     holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
                     holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
+                } else {
+                    holder.recallHasAmountView.setText("");
+                    holder.recallAmountView.setText("");
+                    holder.recallReasonView.setText("");
                 }
                 // In "2" the approver text is hidden and the recall icon is shown. In "-1" and
                 // "-2" it is the other way round.
@@ -114,6 +118,10 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                     holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
                     holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
                     holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
+                } else {
+                    holder.recallHasAmountView.setText("");
+                    holder.recallAmountView.setText("");
+                    holder.recallReasonView.setText("");
                 }
                 // "-1" and "-2" both show the approver's name with a status suffix, each in a
                 // different colour resource.
@@ -133,6 +141,10 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                     holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
                     holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
                     holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
+                } else {
+                    holder.recallHasAmountView.setText("");
+                    holder.recallAmountView.setText("");
+                    holder.recallReasonView.setText("");
                 }
                 holder.recallApprovalView.setText(topStatus.cancel_approval.approver + "已拒绝");
                 holder.recallApprovalView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.f9617a));
