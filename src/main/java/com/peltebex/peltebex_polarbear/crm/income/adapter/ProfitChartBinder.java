@@ -242,6 +242,7 @@ public class ProfitChartBinder extends ItemViewBinder<ProfitChart, ProfitChartBi
                 }
             });
             pieChart.setData(data);
+            pieChart.invalidate();
 
             royaltyPieData.setSliceSpace(ScreenUtil.pxToDp(itemView.getContext(), itemView.getContext().getResources().getDimension(R.dimen.dp_5)));
             royaltyPieData.setHighlightEnabled(true);
@@ -262,6 +263,7 @@ public class ProfitChartBinder extends ItemViewBinder<ProfitChart, ProfitChartBi
                 }
             });
             royaltyPieChart.setData(dataRoyalty);
+            royaltyPieChart.invalidate();
         }
     }
 }
