@@ -60,13 +60,13 @@ public class ProfitRegulationBinder extends ItemViewBinder<ProfitRegulation, Pro
         ProfitRegulationLinear tmp = new ProfitRegulationLinear();
         tmp.row_index = i;
         tmp.row_total = total;
-        List<ProfitRegulationItem> tmpList = item.profit.subList(i * 3, (i + 1) * 3);
+        List<ProfitRegulationItem> tmpList = new ArrayList<>(item.profit.subList(i * 3, (i + 1) * 3));
         // Odd-indexed rows are handed over reversed, so rows alternate direction. The leftover row
         // follows the same parity rule by its own index.
         if (i % 2 == 0) {
           tmp.profit = tmpList;
         } else {
-          // Collections.reverse on a subList reorders the backing item.profit list in place.
+          // tmpList is a copy, so Collections.reverse leaves the item.profit list in its order.
           Collections.reverse(tmpList);
           tmp.profit = tmpList;
         }
@@ -76,7 +76,7 @@ public class ProfitRegulationBinder extends ItemViewBinder<ProfitRegulation, Pro
         ProfitRegulationLinear tmp = new ProfitRegulationLinear();
         tmp.row_index = subsection;
         tmp.row_total = total;
-        List<ProfitRegulationItem> tmpList = item.profit.subList(subsection * 3, totalSize);
+        List<ProfitRegulationItem> tmpList = new ArrayList<>(item.profit.subList(subsection * 3, totalSize));
         if (subsection % 2 == 0) {
           tmp.profit = tmpList;
         } else {
