@@ -49,6 +49,7 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
   protected void bindLinear(@NonNull LinearViewHolder holder, @NonNull ProfitRegulationLinear item) {
     getPosition(holder);
     if (item.profit.size() == 3) {
+      holder.thirdProfitRegulation.setVisibility(View.VISIBLE);
       // Every row except the last shows only the third slot's downward connector, and the last row
       // hides all three. A row_index beyond row_total - 1 changes no connector.
       if (item.row_index < item.row_total - 1) {
@@ -115,10 +116,12 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
         holder.thirdProfitRegulation.setSelected(!item.profit.get(0).is_select.equals("0"));
       }
     } else if (item.profit.size() == 2) {
-      // Two-item rows never mark slots two or three as selected, which a holder recycled from a
-      // three-item row could otherwise keep.
-      holder.secondProfitRegulation.setSelected(false);
+      // Two-item rows set slots one and two from their entries, hide slot three and never mark it
+      // as selected, which a holder recycled from a three-item row could otherwise keep.
+      holder.firstProfitRegulation.setSelected(!item.profit.get(0).is_select.equals("0"));
+      holder.secondProfitRegulation.setSelected(!item.profit.get(1).is_select.equals("0"));
       holder.thirdProfitRegulation.setSelected(false);
+      holder.thirdProfitRegulation.setVisibility(View.INVISIBLE);
       if (item.row_index < item.row_total - 1) {
         holder.firstIncomeBottom.setVisibility(View.GONE);
         holder.secondIncomeBottom.setVisibility(View.GONE);
