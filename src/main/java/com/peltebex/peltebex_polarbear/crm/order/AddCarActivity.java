@@ -149,6 +149,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
                 String value = carTypeOptions.get(index).getPickerViewText();
                 selectCarType.setMainText(value);
                 isPackage = carTypeOptions.get(index).getValue();
+                selectedCar = null;
                 // isPackage holds the CommonData value of the chosen option: "0" for a single car,
                 // "1" for a package. Each branch drops the fields of the hidden layout from
                 // getInputViewList() so that checkAllInputView does not block submission on fields
@@ -346,7 +347,6 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
                     setResult(8224);
                     finish();
                 } else {
-                    showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
 
@@ -390,6 +390,7 @@ public class AddCarActivity extends HaloBaseHttpAppActivity {
             public void onSelect(SupplierListData.SupplierListItem item) {
                 // Choosing a supplier triggers a reload of the car list for that supplier.
                 selectedSupplier = item;
+                selectedCar = null;
                 selectCompany.setMainText(selectedSupplier.name);
                 requestCarList();
             }
