@@ -328,7 +328,7 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 })
                 .isCyclic(true)
                 .setDate(selectedDate)
-                .setContentTextSize(ScreenUtil.dpToPx(this.getContext(), getResources().getDimension(R.dimen.dp_20)))
+                .setContentTextSize(ScreenUtil.pxToDp(this.getContext(), getResources().getDimension(R.dimen.dp_20)))
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("", "", "", "", "", "")
                 .isCenterLabel(false)

@@ -310,7 +310,7 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
         Calendar startDownCalendar = Calendar.getInstance();
         Calendar endDownCalendar = Calendar.getInstance();
         startDownCalendar.set(2019, 0, 1);
-        endDownCalendar.set(2025, 11, 31);
+        endDownCalendar.set(endDownCalendar.get(Calendar.YEAR), 11, 31);
         timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -345,7 +345,7 @@ public class IncomeMonthDetailActivity extends HaloBaseHttpAppActivity {
                     }
                 })
                 .isCyclic(true).setDate(selectedDownCalendar)
-                .setRangDate(startDownCalendar, endDownCalendar).setContentTextSize(ScreenUtil.toPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setRangDate(startDownCalendar, endDownCalendar).setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false)
                 .isDialog(true).setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
                 .build();

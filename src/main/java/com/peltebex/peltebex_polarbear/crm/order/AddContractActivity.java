@@ -222,9 +222,9 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onPreview(int position) {
                         KeyboardUtil.hideKeyboard(contractNoView);
-                        // While below the limit, the last cell is the "add" cell, so tapping it
-                        // opens the picker.
-                        if (position == imageItems.size() - 1) {
+                        // While below the limit, the last cell is the "add" cell, and only tapping
+                        // that cell opens the picker.
+                        if (position == imageItems.size() - 1 && "add".equals(imageItems.get(position).mimeType)) {
                             pickImages();
                         }
                     }
@@ -408,7 +408,6 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                     finish();
                 } else {
                     ToastUtil.showToast(PelteBexApplication.getInstance(), baseHaloBean.info);
-                    showNoNetworkView();
                 }
                 break;
         }
@@ -448,7 +447,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
         // Calendar months are zero-based: 0 is the first month and 11 the last, so these are the
         // first and last day of their years.
         startDate.set(2019, 0, 1);
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
 
             @Override
@@ -482,7 +481,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 .isCyclic(false)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setContentTextSize(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize((int) (getResources().getDimension(R.dimen.dp_18) / getResources().getDisplayMetrics().density))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .isDialog(true)

@@ -935,7 +935,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
         java.util.Calendar startDate = java.util.Calendar.getInstance();
         java.util.Calendar endDate = java.util.Calendar.getInstance();
         startDate.set(2015, startDate.get(java.util.Calendar.MONTH), startDate.get(java.util.Calendar.DAY_OF_MONTH));
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(java.util.Calendar.YEAR) + 8, 11, 31);
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
