@@ -85,7 +85,7 @@ public class AddCouponActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View v) {
                 // Before category data arrives, taps do nothing. The first tap after it arrives
-                // builds the picker, and later taps show the built one.
+                // builds and shows the picker, and later taps show the built one.
                 if (cateOptionPicker == null) {
                     if (cateBean == null) {
                         return;
@@ -108,6 +108,7 @@ public class AddCouponActivity extends HaloBaseHttpAppActivity {
                                     cateValue = cateOptions.get(options1).getValue();
                                 }
                             }, null);
+                    PickerViewDialogs.showBottomDialog(v.getContext(), cateOptionPicker, null);
                 } else {
                     PickerViewDialogs.showBottomDialog(v.getContext(), cateOptionPicker, null);
                 }
