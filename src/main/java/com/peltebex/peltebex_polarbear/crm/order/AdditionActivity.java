@@ -90,6 +90,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
                 // The picker is built once from cateBean and then reused, so cateList is filled
                 // only on this first pass.
                 if (catePicker == null){
+                    if (cateBean == null) return;
                     for (int i = 0; i < cateBean.data.list.size(); i++) {
                         CateItem TimeItem = cateBean.data.list.get(i);
                         CommonData commonData = new CommonData(1L, TimeItem.title,TimeItem.cate);
@@ -107,6 +108,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
                             cate = cateList.get(options1).getValue();
                         }
                     },null);
+                    PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(),catePicker,null);
                 }else {
                     PickerViewDialogs.showBottomDialogAutoDismiss(v.getContext(),catePicker,null);
                 }
@@ -195,18 +197,21 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
 
         // Each of cate, title and amount must be non-empty, or the method returns without sending.
         if (TextUtils.isEmpty(cate)) {
+            submitView.setEnabled(true);
             return;
         }
         entity.add("cate", cate);
 
         String title = titleInput.getEtMain().getText().toString();
         if (TextUtils.isEmpty(title)) {
+            submitView.setEnabled(true);
             return;
         }
         entity.add("title", title);
 
         String amount = amountInput.getEtMain().getText().toString();
         if (TextUtils.isEmpty(amount)) {
+            submitView.setEnabled(true);
             return;
         }
         entity.add("amount", amount);
@@ -214,7 +219,7 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
         entity.add("cost_price", costInput.getEtMain().getText().toString());
 
         String remark = remarkInput.getEtMain().getText().toString();
-        if (!TextUtils.isEmpty(amount)) {
+        if (!TextUtils.isEmpty(remark)) {
             Map<String, String> params = new HashMap<>();
             params.put("remark", remark);
             Gson gson = new Gson();
@@ -262,7 +267,6 @@ public class AdditionActivity extends HaloBaseHttpAppActivity {
                     setResult(8224);
                     finish();
                 } else {
-                    showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
