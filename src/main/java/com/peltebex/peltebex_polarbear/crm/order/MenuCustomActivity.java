@@ -89,7 +89,7 @@ public class MenuCustomActivity extends HaloBaseHttpAppActivity {
                 for (int i = 0; i < menuItem.content.subcontract.size(); i++) {
                     urls.add(menuItem.content.subcontract.get(i).src);
                 }
-                HLPhotoViewActivity.start(MenuCustomActivity.this, urls, 0, true);
+                HLPhotoViewActivity.start(MenuCustomActivity.this, urls, position, true);
             }
 
             // Left empty, so images cannot be removed from this screen.
