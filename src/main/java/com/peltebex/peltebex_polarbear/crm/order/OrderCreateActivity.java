@@ -588,7 +588,6 @@ public class OrderCreateActivity extends BaseOrderEditActivity {
                         ToastUtils.showToast(this, "创建订单成功！");
                     }
                 } else {
-                    showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                 }
                 break;

@@ -338,7 +338,6 @@ public class OrderEditActivity extends BaseOrderEditActivity {
                     finish();
                     EventBus.getDefault().post(new OrderStatusChangeEvent());
                 } else {
-                    showNoNetworkView();
                     ToastUtil.showToast(PelteBexApplication.getInstance(), data.info);
                 }
                 break;
@@ -349,7 +348,6 @@ public class OrderEditActivity extends BaseOrderEditActivity {
                     finish();
                     EventBus.getDefault().post(new OrderStatusChangeEvent());
                 } else {
-                    showNoNetworkView();
                     ToastUtil.showToast(PelteBexApplication.getInstance(), data.info);
                 }
                 break;
@@ -362,7 +360,6 @@ public class OrderEditActivity extends BaseOrderEditActivity {
                     finish();
                     EventBus.getDefault().post(new OrderStatusChangeEvent());
                 } else {
-                    showNoNetworkView();
                     ToastUtil.showToast(PelteBexApplication.getInstance(), data.info);
                 }
                 break;
