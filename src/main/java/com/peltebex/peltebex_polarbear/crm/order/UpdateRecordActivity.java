@@ -42,6 +42,11 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
      */
     private String updateType;
 
+    /**
+     * True while the pending list request is a load-more, so its rows are appended.
+     */
+    private boolean loadingMore;
+
     public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, UpdateRecordActivity.class);
         intent.putExtra("order_id", orderId);
@@ -63,10 +68,12 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
         super.initView();
 
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        // Every change of tab stores the filter and requests the list again for that filter.
+        // Every change of tab stores the filter and requests the list again for that filter, from
+        // its first page.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                pageNum = 0;
                 switch (checkedId) {
                     case R.id.radio_all:
                         updateType = "all";
@@ -107,6 +114,7 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onLoadMoreData() {
         requestList(false);
+        loadingMore = true;
     }
 
     /**
@@ -114,6 +122,7 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
      * e.g. pageNum 2 requests page "3", with pageSize rows per page.
      */
     public void requestList(boolean showLoading) {
+        loadingMore = false;
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("order_id", orderId)
                 .addUrlPart("log")
@@ -132,9 +141,13 @@ public class UpdateRecordActivity extends HaloBaseRecyclerActivity {
             case requestUpdateRecordTag:
                 if ("1".equals(baseHaloBean.iRet)) {
                     updateRecord = (UpdateTypeBean) baseHaloBean;
-                    // Each successful response clears the list before adding, so the shown rows
-                    // are replaced by the latest page rather than appended to.
-                    clearItems();
+                    // A load-more response is appended; any other response replaces the shown rows.
+                    if (!loadingMore) {
+                        clearItems();
+                        pageNum = 1;
+                    } else {
+                        pageNum++;
+                    }
                     setupStickyHeader();
                 } else {
                     // Any iRet other than "1" shows the no-network state plus the server message.

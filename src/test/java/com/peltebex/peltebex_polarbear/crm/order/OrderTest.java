@@ -140,6 +140,28 @@ public class OrderTest {
         assertEquals("all", backend.requests().get(0).param("type"));
     }
 
+    /** Pulling up the change log loads its next page (page 2) under the rows already shown. */
+    @Test
+    public void changeLogLoadsItsNextPage() throws Exception {
+        answer(tmp.getRoot(), "ding/order/v2/9/log", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":4,\"list\":["
+                + "{\"id\":\"1\",\"type\":\"add\",\"remark\":\"加了婚车\",\"created_at\":\"2026-09-02\"},"
+                + "{\"id\":\"2\",\"type\":\"delete\",\"remark\":\"减了司仪\",\"updated_at\":\"2026-09-03\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateRecordActivity.class).putExtra("order_id", "9");
+        final UpdateRecordActivity log = Robolectric.buildActivity(UpdateRecordActivity.class, intent).setup().get();
+        assertTrue(shownText(log), waitFor(() -> shownText(log).contains("减了司仪"), 5000));
+
+        final int before = backend.requests().size();
+        android.view.View refresh = log.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
+        assertTrue(waitFor(() -> backend.requests().size() == before + 1, 5000));
+        assertEquals("2", backend.requests().get(before).param("page"));
+        assertTrue(shownText(log), waitFor(() -> shownText(log).split("减了司仪", -1).length == 3, 5000));
+    }
+
     /** Creating an add-on agreement for an order: an empty name is refused with its message; the form is sent and the new order opens. */
     @Test
     public void addOnAgreementIsCreated() throws Exception {
