@@ -105,6 +105,7 @@ public class OrderAddAdapter extends ItemViewBinder<OrderAddItem, OrderAddAdapte
                         break;
                     case "coupon":
                         AddCouponActivity.start(v.getContext(), item.type, item.order_id);
+                        break;
                     case "discounts":
                         // "discounts" opens no screen here and is handed to the listener from
                         // setListener.
