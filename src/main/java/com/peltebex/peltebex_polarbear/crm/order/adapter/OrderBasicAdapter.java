@@ -70,6 +70,8 @@ public class OrderBasicAdapter extends ItemViewBinder<OrderBasic, OrderBasicAdap
         if (item.type.equals("7")) {
             if (item.addition_order != null) {
                 holder.relatedView.setText(item.addition_order.type_title);
+            } else {
+                holder.relatedView.setText("");
             }
             holder.relatedLayout.setVisibility(View.VISIBLE);
         } else {
