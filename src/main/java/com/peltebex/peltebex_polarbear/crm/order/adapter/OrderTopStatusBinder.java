@@ -64,6 +64,7 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
         switch (topStatus.status) {
             case "0":
                 holder.paymentView.setText(topStatus.level_title);
+                holder.paymentView.setOnClickListener(null);
                 holder.goingLayout.setVisibility(View.VISIBLE);
                 holder.recallLayout.setVisibility(View.GONE);
                 holder.payLookView.setOnClickListener(new OnSingleClickListener() {
