@@ -171,7 +171,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
         // Calendar months are zero-based, so 0 is January and 11 is December. Picks outside this
         // range cannot be made.
         startDate.set(2019, 0, 1);
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
 
         pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -279,7 +279,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
         }
         //处理定金数据
         PayReceiptItem item1 = new PayReceiptItem();
-        // payReceiptData.receipt must hold at least two entries, because the step titles are taken
+        // payReceiptData.receipt must hold at least three entries, because the step titles are taken
         // by index.
         item1.step_title = payReceiptData.receipt.get(0).step_title;
         item1.pay_date = firstDay;
@@ -334,7 +334,7 @@ public class FillCollectActivity extends HaloBaseHttpAppActivity {
         }
         //处理尾款数据
         PayReceiptItem item3 = new PayReceiptItem();
-        item3.step_title = payReceiptData.receipt.get(1).step_title;
+        item3.step_title = payReceiptData.receipt.get(2).step_title;
         item3.pay_date = lastDay;
         amountFloat = NumberUtils.toFloat(payReceiptData.amount);
         item3.amount = amountFloat * lastPercentInt / 100 + "";
