@@ -264,6 +264,17 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
         return false;
     }
 
+    /**
+     * True when the amount is zero or cannot be read as a number.
+     */
+    private boolean isZeroAmount(String value) {
+        try {
+            return Double.parseDouble(value) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     @Override
     public void registerListener() {
         super.registerListener();
@@ -581,7 +592,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
 
     private void submitOffline(HLRequestParamsEntity params, String pendingVoucher) {
         // Compared as a number, so "0", "0.0" and "00" are all rejected.
-        if (Double.parseDouble(amount) == 0) {
+        if (isZeroAmount(amount)) {
             ToastUtil.show(PelteBexApplication.getInstance(), "金额不能为0");
             return;
         }
@@ -605,7 +616,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
      * PayIntentBean for the next screen.
      */
     private void submitOnline() {
-        if (Double.parseDouble(amount) == 0) {
+        if (isZeroAmount(amount)) {
             ToastUtil.show(PelteBexApplication.getInstance(), "金额不能为0");
             return;
         }
@@ -640,8 +651,10 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                 if (CollectionUtil.getSize(images) >= 0) {
                     // Removes the trailing placeholder from both lists before appending, so new
                     // images land before it. It is re-added only while below maxImageCount.
-                    selectedImages.remove(selectedImages.size() - 1);
-                    picsItems.remove(picsItems.size() - 1);
+                    if (hasAddItem()) {
+                        selectedImages.remove(selectedImages.size() - 1);
+                        picsItems.remove(picsItems.size() - 1);
+                    }
                     selectedImages.addAll(images);
                     picsItems.addAll(images);
                     if (selectedImages.size() < maxImageCount) {
