@@ -363,9 +363,12 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         // Calendar months are zero-based: 0 is January and 11 is December, so the selectable range
-        // runs from 2019-01-01 to 2025-12-31.
+        // runs from 2019-01-01 to 2025-12-31, or to today when today is later.
         startDate.set(2019, 0, 1);
         endDate.set(2025, 11, 31);
+        if (endDate.before(selectedDate)) {
+            endDate.setTime(selectedDate.getTime());
+        }
         datePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -588,7 +591,6 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     finish();
                     EventBus.getDefault().post(new PayStatusChangeEvent());
                 } else {
-                    showNoNetworkView();
                     ToastUtil.show(PelteBexApplication.getInstance(), baseRequestData.info);
                 }
                 break;
@@ -600,7 +602,6 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                     EventBus.getDefault().post(new PayStatusChangeEvent());
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseRequestData.info);
-                    showNoNetworkView();
                 }
                 break;
         }
