@@ -293,10 +293,10 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                     totlEditAmountCollect +=Double.parseDouble(currentRecItem.amount);
                     Logger.log("totlEditAmountCollect","totlEditAmountCollect:"+totlEditAmountCollect);
                 }
-                // The sum is compared with exact double equality, so the entered amounts must add
-                // up to the stage amount exactly. For example, 5000 entered as 3000 and 2000
+                // The sum is compared in whole cents, so the entered amounts must add up to the
+                // stage amount. For example, 5000 entered as 3000 and 2000
                 // passes.
-                if (NumberUtil.toDouble(receiptPaymentData.amount).doubleValue() != totlEditAmountCollect) {
+                if (Math.round(NumberUtil.toDouble(receiptPaymentData.amount).doubleValue() * 100) != Math.round(totlEditAmountCollect * 100)) {
                     ToastUtil.show(OtherOfflineCollectActivity.this, "已收金额与收款金额不符，无法提交");
                     return;
                 }else if (llPayContract.getVisibility() ==View.VISIBLE && receiptPaymentData.step.equals("0")&&isContract.equals("0")){
@@ -366,11 +366,11 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 // stores null under this order's draft key, so the saved draft is dropped.
                 // onActivityResult sets the flag back to true, and the next pause writes the
                 // current state again.
-                saveOnPause = false;
                 KeyboardUtil.hideKeyboard(etContractNo);
                 // Only the last cell, the placeholder, opens the picker. Tapping a real image does
                 // nothing here.
                 if (index == contractImages.size() - 1) {
+                    saveOnPause = false;
                     AndPermission.with(OtherOfflineCollectActivity.this)
                             .runtime()
                             .permission(Permission.Group.CAMERA,
@@ -515,6 +515,9 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
         // therefore covers whole years.
         startDate.set(2019, 0, 1);
         endDate.set(2025, 11, 31);
+        if (endDate.before(calendar)) {
+            endDate.setTime(calendar.getTime());
+        }
         //时间选择器
         datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -547,7 +550,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 .isCyclic(false)
                 .setDate(calendar)
                 .setRangDate(startDate, endDate)
-                .setContentTextSize(ScreenUtil.dp2px(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .isDialog(true)
@@ -735,6 +738,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 hideProgressDialog();  //合同图片关闭进度条
                 hideTranLoadingDialog();
                 if ("1".equals(bean.iRet)) {
+                    saveOnPause = false;  //提交成功 不保存草稿箱
                     ToastUtil.show(PelteBexApplication.getInstance(), "合同上传成功");
                     finish();
                     EventBus.getDefault().post(new PayStatusChangeEvent());
