@@ -283,6 +283,9 @@ public class StagesPayActivity extends HaloBaseHttpAppActivity {
                             FillCollectActivity.start(view.getContext(), orderId, receiptBean.data);
                         }
                     });
+                } else {
+                    mTopBarRightImage.setImageDrawable(null);
+                    mTopBarRightImage.setOnClickListener(null);
                 }
             }
         } else {
