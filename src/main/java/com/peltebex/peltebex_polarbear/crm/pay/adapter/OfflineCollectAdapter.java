@@ -118,7 +118,7 @@ public class OfflineCollectAdapter extends me.drakeet.multitype.ItemViewBinder {
         holder.remarkEdit.setText(item.remark == null ? "" : item.remark);
 
         // 图片
-        if (item.receipt_image != null) {
+        if (item.image != null) {
             ImageLoader2.loadUrl(PelteBexApplication.getInstance(), item.image, holder.pictureView);
         } else {
             // Without an image the placeholder is set explicitly, so a recycled row drops the
