@@ -165,13 +165,16 @@ public class ChooseListDialog<T extends BaseSelectBean> extends BaseDialog2 {
                 // dialog still closes.
                 if (mode == MODE_SINGLE && singleSelectListener != null) {
                     // 同步更新结果
+                    selectedBean = null;
                     for (BaseSelectBean bean : allItems) {
                         bean.is_selected = bean.is_checked;
+                        if (bean.is_checked) selectedBean = bean;
                     }
                     singleSelectListener.onSelect((T) selectedBean);
                 } else
                 if (mode == MODE_MULTI && multiSelectListener != null) {
                     // 同步更新结果
+                    selectedList = new ArrayList<>();
                     for (BaseSelectBean bean : allItems) {
                         bean.is_selected = bean.is_checked;
                         if(bean.is_selected) {
