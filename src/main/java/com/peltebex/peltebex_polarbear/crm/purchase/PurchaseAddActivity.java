@@ -255,6 +255,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                         items.add(addImageItem);
                     }
                     multiTypeAdapter.notifyDataSetChanged();
+                    applyPickedImages(currentImages());
                 }
 
                 @Override
@@ -781,6 +782,15 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
             if ("add".equals(item.mimeType)) return true;
         }
         return false;
+    }
+
+    /** 当前已选图片（不含占位） */
+    private ArrayList<ImageItem> currentImages() {
+        ArrayList<ImageItem> list = new ArrayList<>();
+        for (ImageItem item : imageList) {
+            if (!"add".equals(item.mimeType)) list.add(item);
+        }
+        return list;
     }
 
 
@@ -1578,9 +1588,6 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 1001 && resultCode == 1004) {
             // This local shadows the field, so the field is reached through this.imageList below.
             ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-            // The draft's dataList is replaced by this batch alone, not merged with images chosen
-            // earlier.
-            applyPickedImages(imageList);
             Logger.e("path", "" + imageList.toString());
             if (CollectionUtil.size(imageList) >= 0) {
                 // Assumes the last item is the "add" placeholder. It is removed, the new images
@@ -1595,6 +1602,8 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                     items.add(addImageItem);
                 }
                 multiTypeAdapter.notifyDataSetChanged();
+                // The draft's dataList holds every image now on screen, not only this batch.
+                applyPickedImages(currentImages());
             }
         }
     }

@@ -140,6 +140,32 @@ public class PurchaseTest {
         assertEquals(before, backend.requests().size());
     }
 
+    /** Contract photos picked in two goes are all kept in the draft, so reopening the form shows both. */
+    @Test
+    public void draftKeepsEveryPickedPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PurchaseAddActivity.start(app, "hotel", "", "酒店采购");
+        final Activity add = launch(shadowOf(app).getNextStartedActivity());
+        RecyclerView pics = add.findViewById(R.id.rv_pics);
+        for (int i = 0; i < 2; i++) {
+            pics.measure(0, 0);
+            pics.layout(0, 0, 1000, 1000);
+            pics.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_main).performClick();
+            ImageItem item = new ImageItem();
+            item.path = tmp.newFile("contract" + i + ".png").getPath();
+            shadowOf(add).receiveResult(nextStarted(add), 1004,
+                    new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        }
+        assertEquals(3, pics.getAdapter().getItemCount());
+
+        PurchaseAddActivity.start(app, "hotel", "", "酒店采购");
+        final Activity again = launch(shadowOf(app).getNextStartedActivity());
+        RecyclerView restored = again.findViewById(R.id.rv_pics);
+        assertEquals(3, restored.getAdapter().getItemCount());
+    }
+
     /** A hotel purchase: the hotel picked, the prices typed and the contract photo are sent, and the success dialog shows. */
     @Test
     public void hotelPurchaseSendsTypedPrices() throws Exception {
