@@ -62,9 +62,10 @@ public class ApprovalProcessBinder extends me.drakeet.multitype.ItemViewBinder<C
         // the timeline line is hidden above the first step and below the last one
         if (getPosition(holder) == 0) {
             holder.lineUp.setVisibility(View.GONE);
-            holder.lineDown.setVisibility(View.VISIBLE);
-            holder.remarkContainer.setVisibility(View.VISIBLE);
-            holder.lineLayout.setVisibility(View.VISIBLE);
+            boolean isLast = getAdapter().getItemCount() == 1;
+            holder.lineDown.setVisibility(isLast ? View.GONE : View.VISIBLE);
+            holder.remarkContainer.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
+            holder.lineLayout.setVisibility(isLast ? View.GONE : View.VISIBLE);
         } else if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.lineUp.setVisibility(View.VISIBLE);
             holder.lineDown.setVisibility(View.GONE);
@@ -79,6 +80,7 @@ public class ApprovalProcessBinder extends me.drakeet.multitype.ItemViewBinder<C
             holder.lineLayout.setVisibility(View.VISIBLE);
         }
 
+        holder.timeView.setVisibility(View.GONE);
         // A type other than these four sets no name, status text or icon.
         if ("approval".equals(item.type)) {
 
