@@ -56,10 +56,14 @@ public class HotelMenuContentBinder extends me.drakeet.multitype.ItemViewBinder<
         CrmApprovalDetailItem item_bottom = item.item_bottom;
         if (!TextUtils.isEmpty(item_top.label)) {
             holder.titleView.setText(item_top.label);
+        } else {
+            holder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(item_top.value)) {
             holder.valueView.setText(item_top.value);
+        } else {
+            holder.valueView.setText("");
         }
 
         if (item_bottom == null) {
@@ -72,6 +76,7 @@ public class HotelMenuContentBinder extends me.drakeet.multitype.ItemViewBinder<
         // the notice is shown only when the top value exceeds a non-zero bottom value
         if (item_bottom == null
                 || "0".equals(item_bottom.value)
+                || TextUtils.isEmpty(item_top.value)
                 || (new BigDecimal(item_top.value)).compareTo(new BigDecimal(item_bottom.value)) <= 0) {
             // The null and "0" checks must come before the BigDecimal comparison. That comparison
             // throws on a null bottom value and NumberFormatException on non-numeric text.
