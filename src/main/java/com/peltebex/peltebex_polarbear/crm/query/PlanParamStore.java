@@ -103,7 +103,7 @@ public class PlanParamStore {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 		return totalHeight;
