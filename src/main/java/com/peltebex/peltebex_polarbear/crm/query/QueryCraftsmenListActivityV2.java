@@ -488,7 +488,7 @@ public class QueryCraftsmenListActivityV2 extends HaloBaseRecyclerActivity {
 
         // Filter chips are filled only once, on the first list result. The first chip starts out
         // selected. Later reloads keep the current chip selection.
-        if (filterItems.size() == 0) {
+        if (filterItems.size() == 0 && !filterBean.data.list.isEmpty()) {
             filterBean.data.list.get(0).is_selected = true;
             filterItems.addAll(filterBean.data.list);
             multiTypeAdapter.notifyDataSetChanged();

@@ -176,6 +176,19 @@ public class QueryTest {
         assertTrue(shown, shown.contains("高端"));
     }
 
+    /** A hotel whose detail gives no menu grade still shows its detail. */
+    @Test
+    public void hotelWithoutGradeShowsItsDetail() throws Exception {
+        final Activity search = openHotelSearch();
+        answer(tmp.getRoot(), "app/hotel/v2/3", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":3,\"name\":\"金茂君悦\","
+                + "\"address\":\"世纪大道88号\",\"cate_name\":\"五星\",\"contact\":[],\"halls\":[],\"menu_list\":[]}}");
+        rowShowing(search.getWindow().getDecorView(), "金茂君悦").performClick();
+        final Activity detail = launch(nextStarted(search));
+
+        assertTrue(waitFor(() -> shownText(detail).contains("世纪大道88号"), 5000));
+        assertTrue(shownText(detail).contains("五星"));
+    }
+
     /** The goods tab lists the goods it was given; typing a keyword asks again with that name. */
     @Test
     public void goodsTabListsGoodsAndSearches() throws Exception {
@@ -259,6 +272,21 @@ public class QueryTest {
 
         textShowing(list.getWindow().getDecorView(), "金牌").performClick();
         assertTrue(waitFor(() -> "3".equals(backend.requests().get(backend.requests().size() - 1).param("level")), 5000));
+    }
+
+    /** A host list whose level filter comes back empty still shows its hosts. */
+    @Test
+    public void hostListWithoutLevelsShowsHosts() throws Exception {
+        answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[]}}");
+        answer(tmp.getRoot(), "app/host/team/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"31\",\"title\":\"李主持\",\"tag\":\"金牌\",\"price\":\"3800\"}]}}");
+        CateTypeItem cate = new CateTypeItem();
+        cate.type = "craftsman";
+        cate.name = "主持人";
+        cate.cate = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryCraftsmenListActivityV2.class).putExtra("cate_type_item", cate);
+        final Activity list = Robolectric.buildActivity(QueryCraftsmenListActivityV2.class, intent).setup().get();
+        assertTrue(waitFor(() -> shownText(list).contains("李主持"), 5000));
     }
 
     /** Tapping a host opens the host's detail as the backend gave it. */
