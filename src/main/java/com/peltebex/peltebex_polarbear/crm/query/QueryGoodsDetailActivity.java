@@ -277,6 +277,7 @@ public class QueryGoodsDetailActivity extends HaloBaseShareActivity {
         descView.setText(data.content);
 
         // Tags may be null or empty; then no tag item is added.
+        tagItems.clear();
         if (!CollectionUtil.isEmpty(data.tags)) {
             for (int j = 0; j < data.tags.size(); j++) {
                 TagItem item = new TagItem();
