@@ -24,8 +24,8 @@ public class CarBannerHolder extends Holder<CarDetailData.AttachBean> {
     protected void initView(View itemView) {
         image = (LoadingImageView) itemView.findViewById(R.id.iv_loading_image);
         image.setBackgroundResource(R.color.white);
-        // Uses padding as stored at this moment; a later setPadding call does not change an image
-        // already set up here.
+        // Uses padding as stored at this moment; a later setPadding call applies its value to the
+        // image set up here.
         image.setPadding(0, 0, 0, this.padding);
     }
 
@@ -35,10 +35,13 @@ public class CarBannerHolder extends Holder<CarDetailData.AttachBean> {
     }
 
     /**
-     * Only stores the value and returns this for chaining.
+     * Stores the value, applies it to the image if already set up, and returns this for chaining.
      */
     public CarBannerHolder setPadding(int padding) {
         this.padding = padding;
+        if (image != null) {
+            image.setPadding(0, 0, 0, this.padding);
+        }
         return this;
     }
 
