@@ -47,6 +47,7 @@ public class CateListBinder extends ItemViewBinder {
         // must not be null.
         holder.items.clear();
         holder.items.addAll(item.list);
+        holder.adapter.notifyDataSetChanged();
     }
 
     static class CateListHolder extends RecyclerView.ViewHolder {
