@@ -66,6 +66,10 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
      * part.
      */
     protected void bindCraftsmenBasic(@NonNull CraftsmenBasicViewHolder holder, @NonNull final CraftsmenBasic item) {
+        hideIfBound(holder.masterLayout);
+        hideIfBound(holder.cameraLayout);
+        hideIfBound(holder.photographyLayout);
+        hideIfBound(holder.makeUpLayout);
         // cate must match the runtime class of item: 1 CraftsmenMaster, 2 CraftsmenCamera, 3
         // CraftsmenPhotography, 4 CraftsmenMakeUp. A mismatch throws ClassCastException at that
         // case's cast.
@@ -92,6 +96,7 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
                 // Masters use masterPriceLayout and masterMarketPriceText. The other categories
                 // use otherPriceLayout and marketPriceText.
                 holder.masterPriceLayout.setVisibility(View.VISIBLE);
+                holder.otherPriceLayout.setVisibility(View.GONE);
                 CraftsmenMaster master = ((CraftsmenMaster) item);
                 holder.nameText.setText(item.name);
                 holder.descText.setText(item.desc);
@@ -127,6 +132,9 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
                 }
                 holder.cameraLayout.setVisibility(View.VISIBLE);
                 holder.otherPriceLayout.setVisibility(View.VISIBLE);
+                holder.masterPriceLayout.setVisibility(View.GONE);
+                holder.overtimePriceLayout.setVisibility(View.VISIBLE);
+                holder.overtimeView.setVisibility(View.VISIBLE);
                 // The exotic-price row and its divider are hidden for camera, photography and
                 // make-up.
                 holder.exoticPriceLayout.setVisibility(View.GONE);
@@ -164,6 +172,9 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
                 }
                 holder.photographyLayout.setVisibility(View.VISIBLE);
                 holder.otherPriceLayout.setVisibility(View.VISIBLE);
+                holder.masterPriceLayout.setVisibility(View.GONE);
+                holder.overtimePriceLayout.setVisibility(View.VISIBLE);
+                holder.overtimeView.setVisibility(View.VISIBLE);
                 holder.exoticPriceLayout.setVisibility(View.GONE);
                 holder.exoticView.setVisibility(View.GONE);
                 CraftsmenPhotography photography = ((CraftsmenPhotography) item);
@@ -199,6 +210,7 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
                 }
                 holder.makeUpLayout.setVisibility(View.VISIBLE);
                 holder.otherPriceLayout.setVisibility(View.VISIBLE);
+                holder.masterPriceLayout.setVisibility(View.GONE);
                 holder.exoticPriceLayout.setVisibility(View.GONE);
                 holder.exoticView.setVisibility(View.GONE);
                 // Make-up is the only category that also hides the overtime row and its divider.
@@ -256,6 +268,12 @@ public class CraftsmenBasicViewBinder extends ItemViewBinder {
                 PhoneUtils.callPhone(view.getContext(), item.phone);
             }
         });
+    }
+
+    private static void hideIfBound(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 
     private void applyLevelBadge(TextView badgeView, int level) {
