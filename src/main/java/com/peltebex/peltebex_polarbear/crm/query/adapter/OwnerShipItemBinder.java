@@ -51,8 +51,10 @@ public class OwnerShipItemBinder extends ItemViewBinder<OwnerShipItem, OwnerShip
             // it takes no space.
             holder.contractView.setVisibility(View.VISIBLE);
             holder.topImage.setVisibility(View.INVISIBLE);
+            holder.bottomImage.setVisibility(getAdapter().getItemCount() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.contractView.setVisibility(View.GONE);
+            holder.topImage.setVisibility(View.VISIBLE);
             holder.bottomImage.setVisibility(View.INVISIBLE);
         } else {
             holder.contractView.setVisibility(View.GONE);
