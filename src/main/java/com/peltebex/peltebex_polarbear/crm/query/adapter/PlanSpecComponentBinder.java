@@ -50,7 +50,7 @@ public class PlanSpecComponentBinder extends ItemViewBinder<QueryGoodsDetailData
 
 
     /**
-     * An item with an empty title gets no text, selected state or click handler in this bind.
+     * An item with an empty title is shown with no text, no selected state and no click handler.
      */
     protected void bindItem(@NonNull final PlanSpecComponentViewHolder holder, @NonNull QueryGoodsDetailData.BankBean.ElementBeanX component) {
         String str = component.title;
@@ -70,6 +70,10 @@ public class PlanSpecComponentBinder extends ItemViewBinder<QueryGoodsDetailData
 
                 }
             });
+        } else {
+            holder.titleView.setText("");
+            holder.titleView.setSelected(false);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
