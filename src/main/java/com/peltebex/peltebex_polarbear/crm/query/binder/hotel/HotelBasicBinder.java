@@ -49,9 +49,9 @@ public class HotelBasicBinder extends me.drakeet.multitype.ItemViewBinder<HotelB
         holder.starLevelView.setText(item.cate_name);
         holder.locationView.setText(item.address);
         holder.levelView.setText(item.menu_price_cate);
-        // menu_price_cate must not be null, because a switch on a null String throws
-        // NullPointerException. Only exact matches of the four labels change the badge background.
-        switch (item.menu_price_cate) {
+        // A null menu_price_cate is switched on as an empty string, because a switch on a null
+        // String throws NullPointerException. Only exact matches of the four labels change the badge background.
+        switch (item.menu_price_cate == null ? "" : item.menu_price_cate) {
             case "酒店对外菜单":
                 holder.levelView.setBackgroundResource(R.drawable.btn_5fa0f2_bg_c3dp_c10dp_0110);
                 break;
