@@ -45,6 +45,8 @@ public class HotelSaleItemViewBinder extends ItemViewBinder<HotelSaleItem, Recyc
         // hides it.
         if (getAdapter().getItemCount()-1==getPosition(holder)){
             holder.bottomLine.setVisibility(View.GONE);
+        } else {
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }
     }
 
