@@ -34,6 +34,14 @@ public class ExpandableLayout extends FrameLayout {
         }
     }
 
+    public void setExpanded(boolean expand, boolean animate) {
+        if (expand) {
+            expand();
+        } else {
+            collapse();
+        }
+    }
+
     public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
         this.listener = listener;
     }

@@ -56,6 +56,10 @@ public class HotelSaleViewBinder extends ItemViewBinder<HotelSaleData, RecyclerV
         holder.items.clear();
         holder.items.addAll(bean.list);
         holder.adapter.notifyDataSetChanged();
+        boolean isExpanded = holder.getAdapterPosition() == expandedPosition;
+        holder.expandButton.setSelected(isExpanded);
+        holder.saleButton.setImageResource(isExpanded ? R.drawable.sale_down : R.drawable.sale_right);
+        holder.expandableLayout.setExpanded(isExpanded, false);
     }
 
     /**
@@ -126,10 +130,10 @@ public class HotelSaleViewBinder extends ItemViewBinder<HotelSaleData, RecyclerV
         @Override
         public void onExpansionUpdate(float expansion, int state) {
             Log.d("ExpandableLayout", "State: " + state);
-            // Only state 2 triggers a scroll; other states are only logged. The nested sales list
+            // Only state 2 triggers a scroll; other states are only logged. The outer list
             // is smooth-scrolled to this holder's adapter position.
             if(state == 2){
-                salesRecycler.smoothScrollToPosition(getAdapterPosition());
+                ((RecyclerView) itemView.getParent()).smoothScrollToPosition(getAdapterPosition());
             }
         }
     }
