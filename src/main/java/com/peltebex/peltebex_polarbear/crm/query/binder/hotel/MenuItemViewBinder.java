@@ -78,6 +78,10 @@ public class MenuItemViewBinder extends ItemViewBinder<MenuItem, RecyclerView.Vi
      */
     protected void bindMenuItem(@NonNull final MenuItemHolder holder, @NonNull final MenuItem bean) {
         holder.titleView.setText(bean.name);
+        boolean expanded = holder.getAdapterPosition() == expandedPosition;
+        holder.expandButton.setSelected(expanded);
+        holder.saleButton.setImageResource(expanded ? R.drawable.sale_down : R.drawable.sale_right);
+        holder.expandableLayout.setExpanded(expanded, false);
 
 
         holder.giftView.setText(bean.present_project);
@@ -155,11 +159,12 @@ public class MenuItemViewBinder extends ItemViewBinder<MenuItem, RecyclerView.Vi
                                 month = item.month;
                             } else {
                                 // Steps the cursor forward one month at a time until it reaches
-                                // the date's month. The cursor only ever moves forward.
+                                // the date's month, or once it is past it (a date in an earlier
+                                // month). The cursor only ever moves forward.
                                 do {
                                     calendar.add(Calendar.MONTH, 1);
                                 }
-                                while (calendar.get(Calendar.YEAR) != nowCalendar.get(Calendar.YEAR) || calendar.get(Calendar.MONTH) != nowCalendar.get(Calendar.MONTH));
+                                while (calendar.before(nowCalendar) && (calendar.get(Calendar.YEAR) != nowCalendar.get(Calendar.YEAR) || calendar.get(Calendar.MONTH) != nowCalendar.get(Calendar.MONTH)));
                                 MonthItem item = new MonthItem();
                                 calendar.add(Calendar.MONTH, 1);
                                 item.year = nowCalendar.get(Calendar.YEAR);
@@ -190,13 +195,20 @@ public class MenuItemViewBinder extends ItemViewBinder<MenuItem, RecyclerView.Vi
 
         // Adds one centered 20dp line per menu name, then a blank 20dp TextView after the last one
         // as bottom spacing. An empty menus_list adds nothing.
+        for (View old : holder.menuViews) {
+            holder.mainLayout.removeView(old);
+        }
+        holder.menuViews.clear();
         final int count = CollectionUtil.size(bean.menus_list);
         for (int i = 0; i < count; i++) {
             MenuItem.MenuBeanX menuBeanX = bean.menus_list.get(i);
-            holder.mainLayout.addView(createMenuView(menuBeanX.name));
+            View menuView = createMenuView(menuBeanX.name);
+            holder.menuViews.add(menuView);
+            holder.mainLayout.addView(menuView);
             if (i == count - 1) {
                 TextView textView = new TextView(this.context);
                 textView.setHeight(ScreenUtil.dp2px(this.context, 20f));
+                holder.menuViews.add(textView);
                 holder.mainLayout.addView(textView);
             }
         }
@@ -247,6 +259,7 @@ public class MenuItemViewBinder extends ItemViewBinder<MenuItem, RecyclerView.Vi
         private HLTextView overTimeView;
         private HLTextView totalView;
         private HLTextView disView;
+        private final List<View> menuViews = new ArrayList<>();
 
         MenuItemHolder(View itemView) {
             super(itemView);
@@ -291,6 +304,17 @@ public class MenuItemViewBinder extends ItemViewBinder<MenuItem, RecyclerView.Vi
                 expandableLayout.collapse();
             } else {
                 // New expanding
+                if (expandedPosition != NO_SELECTION) {
+                    RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+                    RecyclerView.ViewHolder previous = recyclerView.findViewHolderForAdapterPosition(expandedPosition);
+                    if (previous instanceof MenuItemHolder) {
+                        ((MenuItemHolder) previous).expandButton.setSelected(false);
+                        ((MenuItemHolder) previous).saleButton.setImageResource(R.drawable.sale_right);
+                        ((MenuItemHolder) previous).expandableLayout.collapse();
+                    } else {
+                        recyclerView.getAdapter().notifyItemChanged(expandedPosition);
+                    }
+                }
                 expandButton.setSelected(true);
                 saleButton.setImageResource(R.drawable.sale_down);
                 // new expanding
