@@ -48,11 +48,9 @@ public class MenuTypeViewBinder extends ItemViewBinder<MenuTypeBean, RecyclerVie
     protected void bindMenuType(@NonNull final MenuTypeHolder holder, @NonNull final MenuTypeBean bean) {
         holder.titleView.setText(bean.name);
         // The first category's title gets no top margin, so the list starts without a gap.
-        if (getPosition(holder) == 0){
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams();
-            params.topMargin = 0;
-            holder.titleView.setLayoutParams(params);
-        }
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams();
+        params.topMargin = getPosition(holder) == 0 ? 0 : holder.titleTopMargin;
+        holder.titleView.setLayoutParams(params);
         // The nested list is cleared and refilled on every bind, because holders are reused across
         // categories.
         holder.items.clear();
@@ -68,11 +66,13 @@ public class MenuTypeViewBinder extends ItemViewBinder<MenuTypeBean, RecyclerVie
         private Items items = new Items();
         private MultiTypeAdapter adapter;
         private HLTextView titleView;
+        private int titleTopMargin;
         private RecyclerView recyclerView;
 
         MenuTypeHolder(View itemView) {
             super(itemView);
             titleView = (HLTextView) itemView.findViewById(R.id.tv_menu_type_title);
+            titleTopMargin = ((LinearLayout.LayoutParams) titleView.getLayoutParams()).topMargin;
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_menu_item);
 
             recyclerView.setItemAnimator(new DefaultItemAnimator());
