@@ -36,6 +36,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public void clear() {
+        this.data = null;
+        invalidate();
+    }
+
     public Description getDescription() {
         return description;
     }

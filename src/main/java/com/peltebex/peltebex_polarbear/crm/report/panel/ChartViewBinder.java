@@ -188,6 +188,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
                     left_type = item.list.get(a).type;
                 } else if (!left_type.equals(item.list.get(a).type)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "统计图数据格式错误-1");
+                    holder.chart.clear();
                     return;
                 }
                 //求最大值
@@ -218,6 +219,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
                     right_type = item.list.get(a).type;
                 } else if (!right_type.equals(item.list.get(a).type)) {
                     ToastUtil.show(PelteBexApplication.getInstance(), "统计图数据格式错误-2");
+                    holder.chart.clear();
                     return;
                 }
                 //求最大值
@@ -253,8 +255,20 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
             rightAxis.setEnabled(true);
             if ("num".equals(right_type)) {
                 rightAxis.setAxisMaximum(rMax);
+                rightAxis.setValueFormatter(new ValueFormatter() {
+                    @Override
+                    public String getFormattedValue(float value) {
+                        return String.valueOf((int) value);
+                    }
+                });
             } else {
                 rightAxis.setAxisMaximum(100);
+                rightAxis.setValueFormatter(new ValueFormatter() {
+                    @Override
+                    public String getFormattedValue(float value) {
+                        return (int) value + "%";
+                    }
+                });
             }
         }
         for (int i = 0; i < item.list.size(); i++) {
