@@ -36,17 +36,23 @@ public class RankItemViewBinder extends me.drakeet.multitype.ItemViewBinder<Repo
     protected void bind(@NonNull RankItemViewHolder holder, @NonNull final ReportRankItem item) {
         if (!TextUtils.isEmpty(item.value)) {
             // The number shown is the adapter position plus 4, so position 0 shows "4". The int
-            // sum is worked out before the string concatenation. It is only set when value is
+            // sum is worked out before the string concatenation. It is only shown when value is
             // non-empty.
             holder.rankPosition.setText(holder.getAdapterPosition() + 3 + 1 + "");
+        } else {
+            holder.rankPosition.setText("");
         }
-        // Empty title or value leaves the view's current text as it is, which on a recycled holder
-        // may come from an earlier row.
+        // Empty title or value clears the view's text, so a recycled holder shows nothing from an
+        // earlier row.
         if (!TextUtils.isEmpty(item.title)) {
             holder.rankName.setText(item.title);
+        } else {
+            holder.rankName.setText("");
         }
         if (!TextUtils.isEmpty(item.value)) {
             holder.rankNo.setText(item.value);
+        } else {
+            holder.rankNo.setText("");
         }
     }
 
