@@ -43,9 +43,12 @@ public class RankPagerViewBinder extends me.drakeet.multitype.ItemViewBinder<Rep
 
     static class RankPagerViewHolder extends RecyclerView.ViewHolder {
         private ViewPager pager;
+        private int defaultHeight;
+        private ViewPager.OnPageChangeListener pageChangeListener;
         RankPagerViewHolder(View itemView) {
             super(itemView);
             pager = itemView.findViewById(R.id.viewpager_rank);
+            defaultHeight = pager.getLayoutParams().height;
         }
 
         /**
@@ -61,7 +64,7 @@ public class RankPagerViewBinder extends me.drakeet.multitype.ItemViewBinder<Rep
                     maxSize = size;
                 }
             }
-            // With three or fewer items the layout's own height is kept and nothing below runs.
+            // With three or fewer items the layout's own height is restored and no adapter is set.
             if (maxSize > 3) {
                 // Grow the pager by dp_30 for every two items beyond the first three
                 float height;
@@ -88,7 +91,9 @@ public class RankPagerViewBinder extends me.drakeet.multitype.ItemViewBinder<Rep
                 pager.setOffscreenPageLimit(3);
                 pager.setAdapter(new RankTopPagerAdapter(itemView.getContext(), data.rank));
 
-                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null)
+                    pager.removeOnPageChangeListener(pageChangeListener);
+                pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -104,6 +109,11 @@ public class RankPagerViewBinder extends me.drakeet.multitype.ItemViewBinder<Rep
 
                     }
                 });
+            } else {
+                LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) holder.pager.getLayoutParams();
+                llp.height = defaultHeight;
+                holder.pager.setLayoutParams(llp);
+                pager.setAdapter(null);
             }
         }
     }
