@@ -266,7 +266,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
         // shown on a finishing activity.
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
-        if (progressDialog != null) progressDialog.dismiss();
+        dismissProgressDialog();
         progressDialog = new CommonDialog(getActivity(), R.layout.layout_transparent_dialog);
         // Neither back nor an outside touch closes it, so callers must call dismissProgressDialog.
         progressDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -285,7 +285,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
         // cancelable controls both the back key and outside touch together.
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
-        if (progressDialog != null) progressDialog.dismiss();
+        dismissProgressDialog();
         progressDialog = new CommonDialog(getActivity(), R.layout.layout_transparent_dialog);
         progressDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)

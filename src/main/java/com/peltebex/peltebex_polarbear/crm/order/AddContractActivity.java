@@ -481,7 +481,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                 .isCyclic(false)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setContentTextSize((int) (getResources().getDimension(R.dimen.dp_18) / getResources().getDisplayMetrics().density))
+                .setContentTextSize(ScreenUtil.pxToDp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .isDialog(true)

@@ -99,15 +99,7 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                 holder.goingLayout.setVisibility(View.GONE);
                 holder.recallLayout.setVisibility(View.VISIBLE);
                 holder.recallStepView.setText(topStatus.level_title);
-                if (topStatus.cancel_approval.params != null) {
-                    holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
-                    holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
-                    holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
-                } else {
-                    holder.recallHasAmountView.setText("");
-                    holder.recallAmountView.setText("");
-                    holder.recallReasonView.setText("");
-                }
+                bindRecallParams(holder, topStatus);
                 // In "2" the approver text is hidden and the recall icon is shown. In "-1" and
                 // "-2" it is the other way round.
                 holder.recallApprovalView.setVisibility(View.GONE);
@@ -115,15 +107,7 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                 break;
             case "-1":
                 holder.recallStepView.setText(topStatus.level_title);
-                if (topStatus.cancel_approval.params != null) {
-                    holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
-                    holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
-                    holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
-                } else {
-                    holder.recallHasAmountView.setText("");
-                    holder.recallAmountView.setText("");
-                    holder.recallReasonView.setText("");
-                }
+                bindRecallParams(holder, topStatus);
                 // "-1" and "-2" both show the approver's name with a status suffix, each in a
                 // different colour resource.
                 holder.recallApprovalView.setText(topStatus.cancel_approval.approver + "审批中");
@@ -138,20 +122,28 @@ public class OrderTopStatusBinder extends ItemViewBinder<OrderTopStatus, OrderTo
                 holder.goingLayout.setVisibility(View.GONE);
                 holder.recallLayout.setVisibility(View.VISIBLE);
                 holder.recallApprovalView.setVisibility(View.VISIBLE);
-                if (topStatus.cancel_approval.params != null) {
-                    holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
-                    holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
-                    holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
-                } else {
-                    holder.recallHasAmountView.setText("");
-                    holder.recallAmountView.setText("");
-                    holder.recallReasonView.setText("");
-                }
+                bindRecallParams(holder, topStatus);
                 holder.recallApprovalView.setText(topStatus.cancel_approval.approver + "已拒绝");
                 holder.recallApprovalView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.f9617a));
                 holder.recallApprovalView.setVisibility(View.VISIBLE);
                 holder.recallIcon.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    /**
+     * Shows the recall's paid amount, refund amount and reason, or clears them when the recall
+     * has no params.
+     */
+    private static void bindRecallParams(TopStatusViewHolder holder, OrderTopStatus topStatus) {
+        if (topStatus.cancel_approval.params != null) {
+            holder.recallHasAmountView.setText("¥" + topStatus.cancel_approval.params.pay_amount);
+            holder.recallAmountView.setText("¥" + topStatus.cancel_approval.params.refund_amount);
+            holder.recallReasonView.setText(topStatus.cancel_approval.params.reason);
+        } else {
+            holder.recallHasAmountView.setText("");
+            holder.recallAmountView.setText("");
+            holder.recallReasonView.setText("");
         }
     }
 

@@ -44,6 +44,20 @@ import me.drakeet.multitype.ItemViewBinder;
  * 描述：折线图
  */
 public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.ChartViewHolder> {
+    /** Right-axis labels: whole counts for a "num" series, percentages otherwise. */
+    private static final ValueFormatter COUNT_FORMATTER = new ValueFormatter() {
+        @Override
+        public String getFormattedValue(float value) {
+            return String.valueOf((int) value);
+        }
+    };
+    private static final ValueFormatter PERCENT_FORMATTER = new ValueFormatter() {
+        @Override
+        public String getFormattedValue(float value) {
+            return (int) value + "%";
+        }
+    };
+
 
     @NonNull
     @Override
@@ -114,12 +128,7 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
             // This 100 and the "%" labels are only defaults. bindChart may override the maximum
             // and enables this axis only when a series is on the right.
             rightAxis.setAxisMaximum(100);
-            rightAxis.setValueFormatter(new ValueFormatter() {
-                @Override
-                public String getFormattedValue(float value) {
-                    return (int) value + "%";
-                }
-            });
+            rightAxis.setValueFormatter(PERCENT_FORMATTER);
             titleView = (HLTextView) itemView.findViewById(com.peltebex.app.R.id.tv_title);
             legendLayout = (LinearLayout) itemView.findViewById(R.id.ll_index);
         }
@@ -255,20 +264,10 @@ public class ChartViewBinder extends ItemViewBinder<ChartItem, ChartViewBinder.C
             rightAxis.setEnabled(true);
             if ("num".equals(right_type)) {
                 rightAxis.setAxisMaximum(rMax);
-                rightAxis.setValueFormatter(new ValueFormatter() {
-                    @Override
-                    public String getFormattedValue(float value) {
-                        return String.valueOf((int) value);
-                    }
-                });
+                rightAxis.setValueFormatter(COUNT_FORMATTER);
             } else {
                 rightAxis.setAxisMaximum(100);
-                rightAxis.setValueFormatter(new ValueFormatter() {
-                    @Override
-                    public String getFormattedValue(float value) {
-                        return (int) value + "%";
-                    }
-                });
+                rightAxis.setValueFormatter(PERCENT_FORMATTER);
             }
         }
         for (int i = 0; i < item.list.size(); i++) {
