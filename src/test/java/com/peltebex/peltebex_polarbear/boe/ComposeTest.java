@@ -60,18 +60,8 @@ public class ComposeTest {
 
     @Test
     public void hallPlanAndCappedTableCountOpenThe3dScene() throws Exception {
-        answer(tmp.getRoot(), "vr/hall", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"5\","
-                + "\"name\":\"Crystal Hall\",\"table_num\":\"20\",\"hall_area\":\"600\",\"hall_height\":\"8\",\"pillar_num\":\"0\"}]}}");
-        answer(tmp.getRoot(), "vr/goods", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"9\","
-                + "\"title\":\"Blue Sea\",\"subtitle\":\"Ocean theme\",\"version\":\"v9\"}]}}");
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        ComposeActivity.startWithHotel(menu, "11");
-        final Activity compose = launch(nextStarted(menu));
-
-        assertTrue(waitFor(() -> shownText(compose).contains("Crystal Hall"), 5000));
+        final Activity compose = openPlansOfHotel11();
         assertEquals("11", backend.requests().get(0).param("hotel_id"));
-        firstItem(compose, HallListFragment.class).performClick();
-        assertTrue(waitFor(() -> shownText(compose).contains("Ocean theme"), 5000));
         firstItem(compose, PlanListFragment.class).findViewById(R.id.rl_out).performClick();
         shadowOf(compose.getMainLooper()).idle();
 
@@ -88,16 +78,7 @@ public class ComposeTest {
 
     @Test
     public void planTabBeforeChoosingAPlanStaysOnPlansAndHallTabGoesBack() throws Exception {
-        answer(tmp.getRoot(), "vr/hall", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"5\","
-                + "\"name\":\"Crystal Hall\",\"table_num\":\"20\",\"hall_area\":\"600\",\"hall_height\":\"8\",\"pillar_num\":\"0\"}]}}");
-        answer(tmp.getRoot(), "vr/goods", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"9\","
-                + "\"title\":\"Blue Sea\",\"subtitle\":\"Ocean theme\",\"version\":\"v9\"}]}}");
-        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
-        ComposeActivity.startWithHotel(menu, "11");
-        final Activity compose = launch(nextStarted(menu));
-        assertTrue(waitFor(() -> shownText(compose).contains("Crystal Hall"), 5000));
-        firstItem(compose, HallListFragment.class).performClick();
-        assertTrue(waitFor(() -> shownText(compose).contains("Ocean theme"), 5000));
+        final Activity compose = openPlansOfHotel11();
 
         // No plan chosen yet: the plan tab does not open the table step, whose button would start the scene without a plan.
         compose.findViewById(R.id.ll_plan).performClick();
@@ -111,6 +92,21 @@ public class ComposeTest {
         FragmentManager fragments = ((FragmentActivity) compose).getSupportFragmentManager();
         assertFalse(fragments.findFragmentByTag(HallListFragment.class.getName()).isHidden());
         assertTrue(fragments.findFragmentByTag(PlanListFragment.class.getName()).isHidden());
+    }
+
+    /** Opens composing for hotel 11, whose one hall has one plan, and picks the hall: the plan list shows. */
+    private Activity openPlansOfHotel11() throws Exception {
+        answer(tmp.getRoot(), "vr/hall", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"5\","
+                + "\"name\":\"Crystal Hall\",\"table_num\":\"20\",\"hall_area\":\"600\",\"hall_height\":\"8\",\"pillar_num\":\"0\"}]}}");
+        answer(tmp.getRoot(), "vr/goods", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"id\":\"9\","
+                + "\"title\":\"Blue Sea\",\"subtitle\":\"Ocean theme\",\"version\":\"v9\"}]}}");
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        ComposeActivity.startWithHotel(menu, "11");
+        final Activity compose = launch(nextStarted(menu));
+        assertTrue(waitFor(() -> shownText(compose).contains("Crystal Hall"), 5000));
+        firstItem(compose, HallListFragment.class).performClick();
+        assertTrue(waitFor(() -> shownText(compose).contains("Ocean theme"), 5000));
+        return compose;
     }
 
     private static android.view.View firstItem(Activity activity, Class<?> fragment) {

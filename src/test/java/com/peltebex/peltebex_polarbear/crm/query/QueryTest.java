@@ -164,13 +164,7 @@ public class QueryTest {
     /** Tapping a hotel opens its detail with the name, address and grade the backend gave. */
     @Test
     public void tappingAHotelShowsItsDetail() throws Exception {
-        final Activity search = openHotelSearch();
-        answer(tmp.getRoot(), "app/hotel/v2/3", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":3,\"name\":\"金茂君悦\","
-                + "\"address\":\"世纪大道88号\",\"cate_name\":\"五星\",\"menu_price_cate\":\"高端\",\"contact\":[],\"halls\":[],\"menu_list\":[]}}");
-        rowShowing(search.getWindow().getDecorView(), "金茂君悦").performClick();
-        final Activity detail = launch(nextStarted(search));
-
-        assertTrue(waitFor(() -> shownText(detail).contains("世纪大道88号"), 5000));
+        final Activity detail = openHotelDetail("\"menu_price_cate\":\"高端\",");
         String shown = shownText(detail);
         assertTrue(shown, shown.contains("金茂君悦"));
         assertTrue(shown, shown.contains("高端"));
@@ -179,14 +173,20 @@ public class QueryTest {
     /** A hotel whose detail gives no menu grade still shows its detail. */
     @Test
     public void hotelWithoutGradeShowsItsDetail() throws Exception {
+        final Activity detail = openHotelDetail("");
+        assertTrue(shownText(detail).contains("五星"));
+    }
+
+    /** Taps 金茂君悦 in the hotel search, answered with its detail plus the given grade field, and waits for the detail. */
+    private Activity openHotelDetail(String gradeField) throws Exception {
         final Activity search = openHotelSearch();
         answer(tmp.getRoot(), "app/hotel/v2/3", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":3,\"name\":\"金茂君悦\","
-                + "\"address\":\"世纪大道88号\",\"cate_name\":\"五星\",\"contact\":[],\"halls\":[],\"menu_list\":[]}}");
+                + "\"address\":\"世纪大道88号\",\"cate_name\":\"五星\"," + gradeField + "\"contact\":[],\"halls\":[],\"menu_list\":[]}}");
         rowShowing(search.getWindow().getDecorView(), "金茂君悦").performClick();
         final Activity detail = launch(nextStarted(search));
 
         assertTrue(waitFor(() -> shownText(detail).contains("世纪大道88号"), 5000));
-        assertTrue(shownText(detail).contains("五星"));
+        return detail;
     }
 
     /** The goods tab lists the goods it was given; typing a keyword asks again with that name. */
@@ -250,8 +250,12 @@ public class QueryTest {
     }
 
     private Activity openHostList() throws Exception {
-        answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":["
-                + "{\"name\":\"全部\",\"level\":\"\"},{\"name\":\"金牌\",\"level\":\"3\"}]}}");
+        return openHostList("{\"name\":\"全部\",\"level\":\"\"},{\"name\":\"金牌\",\"level\":\"3\"}");
+    }
+
+    /** Opens the host list with the given level chips and waits for its one host. */
+    private Activity openHostList(String levels) throws Exception {
+        answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[" + levels + "]}}");
         answer(tmp.getRoot(), "app/host/team/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
                 + "{\"id\":\"31\",\"title\":\"李主持\",\"tag\":\"金牌\",\"price\":\"3800\"}]}}");
         CateTypeItem cate = new CateTypeItem();
@@ -277,16 +281,7 @@ public class QueryTest {
     /** A host list whose level filter comes back empty still shows its hosts. */
     @Test
     public void hostListWithoutLevelsShowsHosts() throws Exception {
-        answer(tmp.getRoot(), "app/host/filter/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[]}}");
-        answer(tmp.getRoot(), "app/host/team/v2", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
-                + "{\"id\":\"31\",\"title\":\"李主持\",\"tag\":\"金牌\",\"price\":\"3800\"}]}}");
-        CateTypeItem cate = new CateTypeItem();
-        cate.type = "craftsman";
-        cate.name = "主持人";
-        cate.cate = 1;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryCraftsmenListActivityV2.class).putExtra("cate_type_item", cate);
-        final Activity list = Robolectric.buildActivity(QueryCraftsmenListActivityV2.class, intent).setup().get();
-        assertTrue(waitFor(() -> shownText(list).contains("李主持"), 5000));
+        openHostList("");
     }
 
     /** Tapping a host opens the host's detail as the backend gave it. */
