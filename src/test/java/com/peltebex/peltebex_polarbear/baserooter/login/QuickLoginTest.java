@@ -9,6 +9,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginHelper;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginLauncher;
 import com.peltebex.peltebex_polarbear.homepage.HomePageActivity;
+import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,9 @@ public class QuickLoginTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app has been through the splash, as on the launcher route; otherwise every screen
+        // also starts the splash again, and that start races the login's start of home.
+        SplashActivity.initFlagKey = "isSplashInit";
         backend = BackendServer.start(tmp.getRoot());
         pointAppAt(app, backend.baseUrl());
         LoginHelper.logout(app);
