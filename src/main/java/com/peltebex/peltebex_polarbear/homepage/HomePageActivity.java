@@ -331,6 +331,8 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         super.onNewIntent(intent);
         // Delivering a new intent to the running instance always returns it to the home tab.
         this.tabLayout.setCurrentTab(0);
+        this.currentTab = 0;
+        this.mImmersionBar.statusBarDarkFont(false).init();
     }
 
     @Subscribe(
@@ -340,6 +342,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         // event.position is expected in 0 to 3. This mirrors onTabSelect's status bar and video
         // handling but posts no refresh event.
         this.tabLayout.setCurrentTab(event.position);
+        this.currentTab = event.position;
         switch (event.position) {
             case 0:
                 this.mImmersionBar.statusBarDarkFont(false).init();
