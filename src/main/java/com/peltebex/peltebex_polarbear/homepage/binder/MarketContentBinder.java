@@ -145,10 +145,27 @@ public class MarketContentBinder extends ItemViewBinder<HomeNewContentData,
             }
         });
 
-        // On bind, the first tab's list is always rendered as a poster grid, whatever that tab's
-        // type is.
+        // On bind, the first tab's list is rendered to match that tab's type, falling back to a
+        // poster grid.
         if (!CollectionUtil.isEmpty(data.item)) {
-            holder.showGridPosters(data.item.get(0).item);
+            HomeNewContentItem first = data.item.get(0);
+            switch (first.type == null ? "" : first.type) {
+                case "video":
+                    holder.showVideos(first.item);
+                    break;
+                case "images":
+                    holder.showGridThumbs(first.item);
+                    break;
+                case "article":
+                    holder.showVerticalList(first.item);
+                    break;
+                case "live":
+                    holder.showGridCards(first.item);
+                    break;
+                default:
+                    holder.showGridPosters(first.item);
+                    break;
+            }
         }
         // Attached after setAdapter, so the navigator already has its adapter when the indicator
         // takes it.
