@@ -8,6 +8,7 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> tagDatas;
+    Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
         tagDatas = datas == null ? new ArrayList<T>() : datas;
@@ -19,6 +20,13 @@ public abstract class TagAdapter<T> {
 
     public T getItem(int position) {
         return tagDatas.get(position);
+    }
+
+    /** Lays the tags out again from the list, as it is now. */
+    public void notifyDataChanged() {
+        if (onDataChanged != null) {
+            onDataChanged.run();
+        }
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

@@ -7,6 +7,7 @@ import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
     private OnTagClickListener onTagClickListener;
+    private TagAdapter tagAdapter;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -21,6 +22,8 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public <T> void setAdapter(TagAdapter<T> adapter) {
+        tagAdapter = adapter;
+        adapter.onDataChanged = () -> setAdapter(adapter);
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
@@ -32,6 +35,10 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tag);
         }
+    }
+
+    public TagAdapter getAdapter() {
+        return tagAdapter;
     }
 
     public interface OnTagClickListener {

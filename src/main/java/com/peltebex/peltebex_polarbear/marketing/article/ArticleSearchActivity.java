@@ -148,6 +148,8 @@ public class ArticleSearchActivity extends HaloBaseRecyclerActivity {
             historyList.add(0, keyword);
         }
         UserPreferenceUtil.getInstance().putString(getContext(), HISTORY_KEY, JsonUtil.toJson(historyList));
+        layoutHistory.setVisibility(View.VISIBLE);
+        flowHistorySearch.getAdapter().notifyDataChanged();
     }
 
     @Override
