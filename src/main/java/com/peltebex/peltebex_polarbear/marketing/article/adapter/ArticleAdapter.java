@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.article.ArticleWebViewActivity;
 import com.peltebex.peltebex_polarbear.marketing.article.bean.ArticleItem;
+import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 
 import library.view.LoadingImageView;
@@ -76,7 +77,11 @@ public class ArticleAdapter extends ItemViewBinder {
                 public void onSingleClick(View v) {
                     // The item goes in the ArticleItem slot and null in the dynamic slot, the
                     // reverse of ArticleDynamicAdapter.
-                    ArticleWebViewActivity.start(v.getContext(), item.share.h5_url, item.title, item, null);
+                    if (item.share == null) {
+                        ToastUtil.show(v.getContext(), "地址为空");
+                    } else {
+                        ArticleWebViewActivity.start(v.getContext(), item.share.h5_url, item.title, item, null);
+                    }
                 }
             });
         }
