@@ -118,8 +118,8 @@ public class ArticleDynamicAdapter extends ItemViewBinder {
         }
 
         /**
-         * Avatar and sharer name are only written when non-null. With a null value the view is
-         * left as it is.
+         * Avatar is only written when non-null. With a null value the view is left as it is.
+         * A null sharer name clears the sharer text.
          */
         void bind(final ArticleDynamicList list, final ShareListener shareListener) {
             String logo = list.cover;
@@ -151,6 +151,8 @@ public class ArticleDynamicAdapter extends ItemViewBinder {
                 String last_username = list.last_username;
                 // Tabs pad the name on both sides, e.g. last_username "X" gives "\tX\t分享".
                 sharePerson.setText("\t" + last_username + "\t分享");
+            } else {
+                sharePerson.setText("");
             }
 
             // 去分享
