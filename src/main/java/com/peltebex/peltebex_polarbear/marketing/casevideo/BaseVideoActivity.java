@@ -158,6 +158,7 @@ public abstract class BaseVideoActivity extends HaloBaseHttpAppActivity {
                     // A successful reply without data stops here, before any download starts.
                     if (bean.data == null) {
                         hideTranLoadingDialog();
+                        dismissLoadingDialog();
                         return;
                     }
                     this.videoWidth = bean.data.width;
@@ -269,6 +270,7 @@ public abstract class BaseVideoActivity extends HaloBaseHttpAppActivity {
                                 } else {
                                     ToastUtil.show(PelteBexApplication.getInstance(), "图片上传失败，请检查网络后重试 -0");
                                     dismissLoadingDialog();
+                                    recycleCoverBitmap();
                                 }
                             }
 
