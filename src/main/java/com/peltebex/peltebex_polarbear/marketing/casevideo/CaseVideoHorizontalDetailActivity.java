@@ -52,7 +52,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
 
     /**
      * caseId is sent as cate_id and typeId as is_landscape when the list is requested.
-     * currentPosition is the card shown first and must lie inside the returned list.
+     * currentPosition is the card shown first.
      */
     public static void start(Activity activity, String caseId, String typeId, int currentPosition) {
         Intent mIntent = new Intent(activity, CaseVideoHorizontalDetailActivity.class);
@@ -328,10 +328,12 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
                             }
                         }
                     }, 200);
-                    // Needs currentPosition inside the returned list. The cover loads at once,
-                    // before the delayed scroll runs.
-                    BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
-                    loadCover(item);
+                    // Only a currentPosition inside the returned list has a cover. It loads at
+                    // once, before the delayed scroll runs.
+                    if (CollectionUtil.getSize(items) > currentPosition) {
+                        BaseCaseVideoItem item = (BaseCaseVideoItem) items.get(currentPosition);
+                        loadCover(item);
+                    }
                 } else {
                     ToastUtil.show(this, basedata.info);
                 }
