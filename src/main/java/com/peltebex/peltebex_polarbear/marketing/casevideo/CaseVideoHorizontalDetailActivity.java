@@ -200,7 +200,7 @@ public class CaseVideoHorizontalDetailActivity extends BaseVideoActivity {
             @Override
             public void onSingleClick(View v) {
                 // Reads listBean's list, which holds the same entries in the same order as items.
-                if (null != listBean) {
+                if (null != listBean && listBean.data.list.size() > currentPosition) {
                     BaseCaseVideoItem aCase = listBean.data.list.get(currentPosition);
                     renderAndShare(aCase.id, aCase.video_src,"","","");
                 }

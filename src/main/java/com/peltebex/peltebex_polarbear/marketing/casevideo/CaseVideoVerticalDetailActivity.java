@@ -203,7 +203,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
                 // listBean stays null until the first successful response, so taps before then do
                 // nothing. listBean's list and videoItems come from the same response, so
                 // currentPosition indexes both alike.
-                if (CaseVideoVerticalDetailActivity.this.listBean != null) {
+                if (CaseVideoVerticalDetailActivity.this.listBean != null && CaseVideoVerticalDetailActivity.this.currentPosition < CaseVideoVerticalDetailActivity.this.listBean.data.list.size()) {
                     BaseCaseVideoItem baseCaseVideoItem = CaseVideoVerticalDetailActivity.this.listBean.data.list.get(CaseVideoVerticalDetailActivity.this.currentPosition);
                     CaseVideoVerticalDetailActivity.this.renderAndShare(baseCaseVideoItem.id, baseCaseVideoItem.video_src, "", "", "");
                 }
@@ -213,7 +213,7 @@ public class CaseVideoVerticalDetailActivity extends BaseVideoActivity {
         this.saveLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (CaseVideoVerticalDetailActivity.this.listBean != null) {
+                if (CaseVideoVerticalDetailActivity.this.listBean != null && CaseVideoVerticalDetailActivity.this.currentPosition < CaseVideoVerticalDetailActivity.this.listBean.data.list.size()) {
                     BaseCaseVideoItem baseCaseVideoItem = CaseVideoVerticalDetailActivity.this.listBean.data.list.get(CaseVideoVerticalDetailActivity.this.currentPosition);
                     CaseVideoVerticalDetailActivity.this.startEdit(baseCaseVideoItem.id, baseCaseVideoItem.video_src);
                 }
