@@ -80,8 +80,8 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
         public void bind(final BaseCaseVideoItem item, final OnDetailItemClickListener listener) {
             String cover = item.cover;
             String url = item.video_src;
-            // An empty URL skips setUp, so the player keeps whatever an earlier bind set it up
-            // with.
+            // An empty URL sets the player up with an empty source, so it does not keep whatever
+            // an earlier bind set it up with.
             loadVideo(player, url);
 
             // The placeholder colour also replaces a cover left over from the row this holder
@@ -106,6 +106,8 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
         private void loadVideo(JZVideoPlayerStandard player, String real_url) {
             if (!TextUtils.isEmpty(real_url)) {
                 player.setUp(real_url,1,"");
+            } else {
+                player.setUp("",1,"");
             }
         }
     }
