@@ -97,7 +97,7 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
         public void bind(final BaseCaseVideoItem item, final OnListItemClickListener listener) {
             String cover = item.cover;
             String url = item.video_src;
-            // As in the detail binder, an empty URL skips setUp and the earlier setup stays.
+            // An empty URL clears the earlier setup so the row has no video.
             loadVideo(player, url);
 
             if (TextUtils.isEmpty(cover)) {
@@ -120,6 +120,8 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
         private void loadVideo(JZVideoPlayerStandard player, String real_url) {
             if (!TextUtils.isEmpty(real_url)) {
                 player.setUp(real_url, 1, "");
+            } else {
+                player.setUp((String) null, 1, "");
             }
         }
 
