@@ -144,11 +144,13 @@ public class VideoPosterBinder extends ItemViewBinder<VideoDynamicList, VideoPos
                 StringUtils.setTextOrHide(titleText, user_name, false);
             }
 
-            // When last_username is null the text is not reset, so a recycled row keeps the
+            // When last_username is null the text is cleared, so a recycled row does not keep the
             // previous sharer. The text shown is the name between tabs, followed by 分享.
             if (item.last_username != null) {
                 String sharePerson = item.last_username;
                 sharePersonText.setText("\t" + sharePerson + "\t分享");
+            } else {
+                sharePersonText.setText("");
             }
         }
     }
