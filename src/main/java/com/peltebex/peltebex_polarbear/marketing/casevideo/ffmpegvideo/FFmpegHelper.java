@@ -122,7 +122,14 @@ public class FFmpegHelper {
         // The duration comes from MediaPlayer in ms and is passed to the builder and sent back in
         // arg1.
         MediaPlayer player2 = MediaPlayer.create(context, Uri.fromFile(src2));
+        if (player2 == null) {
+            Message message = new Message();
+            message.what = MSG_FAILURE;
+            handler.sendMessage(message);
+            return;
+        }
         videoDuration = player2.getDuration();
+        player2.release();
 
 
         // The command string is passed as the builder's watermark path, which becomes a second
@@ -199,15 +206,18 @@ public class FFmpegHelper {
         // Returns null and leaves the ImageView unchanged when the path is empty or the file does
         // not exist.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        //根据本地视频文件获取第一帧视频
-        if (!TextUtils.isEmpty(path) && FileUtils.isFileExists(path)) {
-            mmr.setDataSource(path);
-            Bitmap bitmap = mmr.getFrameAtTime();
-            imageView.setImageBitmap(bitmap);
+        try {
+            //根据本地视频文件获取第一帧视频
+            if (!TextUtils.isEmpty(path) && FileUtils.isFileExists(path)) {
+                mmr.setDataSource(path);
+                Bitmap bitmap = mmr.getFrameAtTime();
+                imageView.setImageBitmap(bitmap);
+                return bitmap;
+            } else {
+                return null;
+            }
+        } finally {
             try { mmr.release(); } catch (java.io.IOException ignored) { } // declared by newer SDKs
-            return bitmap;
-        } else {
-            return null;
         }
 
     }
@@ -226,6 +236,7 @@ public class FFmpegHelper {
             try { mmr.release(); } catch (java.io.IOException ignored) { } // declared by newer SDKs
             return bitmap;
         } else {
+            try { mmr.release(); } catch (java.io.IOException ignored) { } // declared by newer SDKs
             return null;
         }
     }
