@@ -269,9 +269,10 @@ public class CaseVideoListFragment extends BaseListFragment {
 
     @Override
     public void onRequestFailed(String flag, int info, String msg, BaseHaloBean resulte) {
-        // Only the vertical request is handled. With items already shown, they are kept and the
+        // Both list requests are handled alike. With items already shown, they are kept and the
         // error is reported; otherwise the base class handles it.
         switch (flag) {
+            case REQUEST_HORIZONTAL_LIST:
             case REQUEST_VERTICAL_LIST:
                 if (getDisplayItemCount() > 0) {
                     showRequestError(info, msg);
