@@ -44,12 +44,13 @@ public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnB
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
             // currentDataSource must be an AssetFileDescriptor. Any other type throws here and,
-            // like every failure in this block, is only printed, leaving the player unprepared.
+            // like every failure in this block, is printed and reported through onError.
             AssetFileDescriptor afd = (AssetFileDescriptor) currentDataSource;
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         }
 
     }
@@ -107,10 +108,10 @@ public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnB
         //钩子 准备好 便开始播放
         mp.start();
 
-        // Matches "mp3" anywhere in the source's string, ignoring case. An audio-only source never
-        // reports MEDIA_INFO_VIDEO_RENDERING_START, so this posts the same onPrepared() call that onInfo
-        // makes for that event.
-        if (currentDataSource.toString().toLowerCase().contains("mp3")) {
+        // Matches "mp3" anywhere in the source's string, ignoring case, or a source with no video
+        // track. An audio-only source never reports MEDIA_INFO_VIDEO_RENDERING_START, so this posts
+        // the same onPrepared() call that onInfo makes for that event.
+        if (currentDataSource.toString().toLowerCase().contains("mp3") || !hasVideoTrack(mp)) {
             JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -120,6 +121,13 @@ public class JzvdMediaPlayer extends JZMediaInterface implements MediaPlayer.OnB
                 }
             });
         }
+    }
+
+    private static boolean hasVideoTrack(MediaPlayer mp) {
+        for (MediaPlayer.TrackInfo info : mp.getTrackInfo()) {
+            if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) return true;
+        }
+        return false;
     }
 
     @Override
