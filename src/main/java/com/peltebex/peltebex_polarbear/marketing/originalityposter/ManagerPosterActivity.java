@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Layout;
@@ -100,9 +101,8 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                 ManagePosterDialog.ManagePosterListener() {
                                     @Override
                                     public void onSavePhoto(final ManagePoster managePoster) {
-                                        // The progress dialog is hidden only in the save
-                                        // callbacks, which run only after Glide delivers a
-                                        // non-null bitmap.
+                                        // The progress dialog is hidden in the save callbacks,
+                                        // or in onLoadFailed when Glide delivers no bitmap.
                                         showProgressDialog("正在保存图片...");
                                         Glide.with(ManagerPosterActivity.this)
                                                 .load(managePoster.url)
@@ -160,6 +160,12 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
                                                                         }
                                                                     });
                                                         }
+                                                    }
+
+                                                    @Override
+                                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                        hideProgressDialog();
+                                                        ToastUtil.show(ManagerPosterActivity.this, "保存失败");
                                                     }
                                                 });
 
@@ -426,9 +432,12 @@ public class ManagerPosterActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onRequestFailed(String info, int type, String flag, BaseHaloBean base) {
-        // Only list requests get failure handling here. Delete failures pass through without a
-        // case.
+        // List requests and delete requests get failure handling here.
         switch (info) {
+            case REQUEST_DELETE_POSTER:
+                hideProgressDialog();
+                ToastUtil.show(this, "删除失败");
+                break;
             case REQUEST_ALL_POSTER_DATA:
                 // If posters are already shown, they stay and only the refresh indicator ends. The
                 // base failure handling runs only when the list is empty.
