@@ -198,8 +198,8 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                 .negativeColorRes(R.color.app_theme_main_color).positiveColorRes(R.color.app_theme_main_color).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                // The progress dialog shown here is hidden in onRequestSuccess once the restore
-                // request returns.
+                // The progress dialog shown here is hidden once the restore request returns, in
+                // onRequestSuccess or onRequestFailed.
                 dialog.dismiss();
                 showProgressDialog("正在还原...");
                 //网络请求
@@ -346,6 +346,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             default:
+                showErrorTip(anInt, data);
                 break;
         }
     }
