@@ -143,6 +143,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 				case 8194:
 					hideProgressDialog();
@@ -162,6 +165,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		}
 	};
 	private View posterShareView;
+	private boolean destroyed;
 
 	@Override
 	public void initView() {
@@ -454,9 +458,12 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 					if (bean.data != null && bean.data.total != 0) {
 						items.clear();
 						if (CollectionUtil.size(bean.data.list) > 0) {
-							// position comes from the launching intent and must index into the
-							// returned list. It marks the first selection before both adapters see
-							// the items.
+							if (position >= bean.data.list.size()) {
+								position = 0;
+							}
+							// position comes from the launching intent; past the end of the returned
+							// list it falls back to the first poster. It marks the first selection
+							// before both adapters see the items.
 							bean.data.list.get(position).isSelected = true;
 						}
 						items.addAll(bean.data.list);
@@ -487,6 +494,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 					// stored QR code and company are written first.
 					requestPosterList(false);
 				} else {
+					hideTranLoadingDialog();
 					ToastUtil.show(this, baseBean.info);
 				}
 				break;
@@ -545,8 +553,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the pending upload trigger is removed. Upload results and the delayed dialog hide
-		// in loadPoster are not cleared.
+		// The pending upload trigger is removed, and upload results arriving later are ignored.
+		// The delayed dialog hide in loadPoster is not cleared.
+		destroyed = true;
 		handler.removeMessages(MSG_GENERATE_POSTER);
 	}
 
