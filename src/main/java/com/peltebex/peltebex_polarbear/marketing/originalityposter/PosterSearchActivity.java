@@ -366,8 +366,6 @@ public class PosterSearchActivity extends HaloBaseRecyclerActivity {
                 if (getVisibleItemCount() > 0) {
                     showErrorTip(requestCode, requestMsg);
                     finishRefresh(false);
-                } else {
-                    super.onRequestFailed(requestTag, requestCode, requestMsg, bean);
                 }
                 break;
             default:
