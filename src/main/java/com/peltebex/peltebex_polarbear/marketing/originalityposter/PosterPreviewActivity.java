@@ -483,9 +483,9 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 			case GET_USER_INFO_TAG:
 				if (baseBean.iRet.equals("1")) {
 					userInfo = (GetUserInfoBean) baseBean;
-					// A missing user object skips the preference writes, but the list is still
-					// requested.
-					if (userInfo != null && userInfo.data.user != null) {
+					// A missing user object or qr_code skips the preference writes, but the list is
+					// still requested.
+					if (userInfo != null && userInfo.data.user != null && userInfo.data.user.qr_code != null) {
 						UserPreferenceUtil.getInstance().putString(this, "user_info_qr_code", userInfo.data.user.qr_code.url);
 						UserPreferenceUtil.getInstance().putString(this, "user_info_user_company", userInfo.data.user.qr_code.title);
 					}

@@ -233,11 +233,10 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         super.onRequestSuccess(requestTag, requestCode, requestMsg, bean);
         switch (requestTag) {
             case userInfoRequest://个人信息
-                // Only iRet "1" stores the QR data. userInfo.data.user.qr_code is read without a
-                // null check.
+                // Only iRet "1" stores the QR data, and only when the user has a qr_code.
                 if (bean.iRet.equals("1")) {
                     userInfo = (GetUserInfoBean) bean;
-                    if (userInfo != null && userInfo.data.user != null) {
+                    if (userInfo != null && userInfo.data.user != null && userInfo.data.user.qr_code != null) {
                         //保存二维码url
                         UserPreferenceUtil.getInstance().putString(this, "user_info_qr_code", userInfo.data.user.qr_code.url);
                         UserPreferenceUtil.getInstance().putString(this, "user_info_user_company", userInfo.data.user.qr_code.title);
@@ -314,6 +313,9 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_GENERATE_POSTER:
                     // Uses the current poster's id and last_dingtalk_user_id, which may have been
@@ -338,12 +340,13 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         }
     };
     private View posterView;
+    private boolean destroyed;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the pending generate message is removed. Upload results already posted are still
-        // delivered.
+        // The pending generate message is removed, and upload results arriving later are ignored.
+        destroyed = true;
         handler.removeMessages(MSG_GENERATE_POSTER);
     }
 
