@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
         ViewFinder.findView(mDecorView, R.id.tvSavePhoto).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                // The dialog shown here is hidden only in the save callbacks below.
+                // The dialog shown here is hidden only in the load and save callbacks below.
                 showProgressDialog("正在保存图片...");
                 // A SimpleTarget with no size loads the bitmap at its original size, not at the
                 // on-screen size of the ImageView.
@@ -122,7 +123,16 @@ public class SharePosterImageActivity extends HaloBaseShareActivity {
                                     ToastUtil.show(SharePosterImageActivity.this, "保存失败");
                                 }
                             });
+                        } else {
+                            hideProgressDialog();
+                            ToastUtil.show(SharePosterImageActivity.this, "保存失败");
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        hideProgressDialog();
+                        ToastUtil.show(SharePosterImageActivity.this, "保存失败");
                     }
                 });
             }
