@@ -83,11 +83,12 @@ public class PosterCoverBinder extends ItemViewBinder<PosterItem, PosterCoverBin
 		public void bind(final PosterItem item, final String cateId) {
 			String cover = item.cover;
 			// Uses the SMALL image size, not MIDDLE as in PosterItemBinder.
+			itemView.setOnClickListener(null);
 			coverImage.loadImageWithCallback(cover, LoadingRoundImageView.Type.SMALL, new ImageLoadListener() {
 				@Override
 				public void onLoadSuccess(Bitmap bitmap) {
-					// The listener is only set after a successful load. After a failed load, a
-					// recycled view keeps the listener from its earlier item.
+					// The listener is only set after a successful load. After a failed load, the
+					// view has no click listener.
 					itemView.setOnClickListener(new OnSingleClickListener() {
 						@Override
 						public void onSingleClick(View v) {
