@@ -117,11 +117,13 @@ public class PosterDynamicBinder extends ItemViewBinder<PosterDynamicList, Poste
 				final String user_avatar = list.user_avatar;
 				coverImage.loadImage(user_avatar, LoadingImageView.Type.SMALL);
 			}
-			// A null last_username leaves the sharer text from the previous item bound to this
+			// A null last_username clears the sharer text from the previous item bound to this
 			// view.
 			if (list.last_username != null) {
 				final String last_username = list.last_username;
 				sharePersonView.setText("\t" + last_username + "\t" + "分享");
+			} else {
+				sharePersonView.setText("");
 			}
 
 			shareTextView.setOnClickListener(new OnSingleClickListener() {
