@@ -90,12 +90,12 @@ public class PosterItemBinder extends ItemViewBinder<PosterItem, PosterItemBinde
 			// INVISIBLE keeps the badge's space, so the layout does not shift between new and old
 			// posters.
 			newBadge.setVisibility("1".equals(is_new) ? View.VISIBLE : View.INVISIBLE);
+			itemView.setOnClickListener(null);
 			coverImage.loadImageWithCallback(cover, LoadingRoundImageView.Type.MIDDLE, new ImageLoadListener() {
 				@Override
 				public void onLoadSuccess(Bitmap bitmap) {
-					// The click listener is set only after the cover loads. If loading fails, a
-					// recycled view keeps its earlier listener, which still refers to the item
-					// from that earlier bind.
+					// The click listener is set only after the cover loads. Any earlier listener
+					// is cleared at bind time, so a failed load leaves the row without one.
 					itemView.setOnClickListener(new OnSingleClickListener() {
 						@Override
 						public void onSingleClick(View v) {
