@@ -110,10 +110,12 @@ public class ManagePosterBinder extends me.drakeet.multitype.ItemViewBinder {
             StringUtils.setTextOrHide(titleView, title, false);
             StringUtils.setTextOrHide(dateView, "时间：" + date, false);
 
-            // The author line is set only when the poster has a user.
+            // The author line is shown only when the poster has a user.
             if (item.user != null) {
                 String name = item.user.username;
                 StringUtils.setTextOrHide(subtitleView, "作者：" + name);
+            } else {
+                subtitleView.setVisibility(View.GONE);
             }
 
             // Built once per bind from the poster id, the image URL and init_cover, then captured
