@@ -85,6 +85,8 @@ public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder {
 
         private EditText titleInput;
 
+        private TextWatcher titleWatcher;
+
         private ImageView qrImage;
 
         /**
@@ -121,6 +123,10 @@ public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder {
         }
 
         public void bind(PosterItem item, List<QrCodeItem> qrCodes) {
+            if (titleWatcher != null) {
+                titleInput.removeTextChangedListener(titleWatcher);
+                titleWatcher = null;
+            }
 
             String imageUrl = item.image;
             String color = item.color;
@@ -182,7 +188,10 @@ public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder {
                                 titleInput.setTextColor(Color.parseColor("#333333"));
                                 e.printStackTrace();
                             }
-                            titleInput.addTextChangedListener(new TextWatcher() {
+                            if (titleWatcher != null) {
+                                titleInput.removeTextChangedListener(titleWatcher);
+                            }
+                            titleWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -199,7 +208,8 @@ public class PosterItemBinder extends me.drakeet.multitype.ItemViewBinder {
                                 public void afterTextChanged(Editable editable) {
 
                                 }
-                            });
+                            };
+                            titleInput.addTextChangedListener(titleWatcher);
                             // Text is restored only when the item has a stored text position; 0,0
                             // counts as none. The cursor then goes to the end of the restored
                             // text.
