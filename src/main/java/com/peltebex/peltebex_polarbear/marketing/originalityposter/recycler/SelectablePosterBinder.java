@@ -129,6 +129,8 @@ public class SelectablePosterBinder extends me.drakeet.multitype.ItemViewBinder 
             if (item.user != null) {
                 String name = item.user.username;
                 StringUtils.setTextOrHide(subtitleView, "作者：" + name);
+            } else {
+                StringUtils.setTextOrHide(subtitleView, "");
             }
         }
     }
