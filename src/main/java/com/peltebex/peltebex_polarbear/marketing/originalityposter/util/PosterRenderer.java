@@ -540,6 +540,7 @@ public class PosterRenderer {
                 // container gives 0.5, which becomes 0.
                 imageTextEditor.setVisibility(View.GONE);
             } else {
+                imageTextEditor.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l2 = imageTextEditor.getLayoutParams();
                 FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) l2;
                 lp2.setMargins(text_x2, text_y2, 0, 0);
@@ -560,6 +561,7 @@ public class PosterRenderer {
             if (text_x2 == 0 && text_y2 == 0) {
                 edit_text.setVisibility(View.GONE);
             } else {
+                edit_text.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l4 = edit_text.getLayoutParams();
                 FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) l4;
                 lp4.gravity = Gravity.CENTER;
