@@ -200,7 +200,9 @@ public class PhotoViewActivity extends HaloBaseBOEActivity {
 
         // The page listener is added after setCurrentItem, so the first count is set here. Grouped
         // mode always starts at "1/n".
-        if (imageUrls!=null&&TextUtils.isEmpty(nextId)){
+        if (imageUrls!=null&&imageUrls.isEmpty()){
+            countView.setText("0/0");
+        }else if (imageUrls!=null&&TextUtils.isEmpty(nextId)){
             countView.setText("1/"+imageUrls.size());
         }else if (imageUrls!=null){
             countView.setText((position+1)+"/"+imageUrls.size());

@@ -109,7 +109,7 @@ public class PhotoViewNormalActivity extends HaloBaseBOEActivity {
     // The page listener is added after setCurrentItem, so the first count is set by hand here. For
     // example, position 0 of 4 images shows "1/4".
     if (imageUrls != null) {
-      countView.setText((position + 1) + "/" + imageUrls.size());
+      countView.setText(imageUrls.isEmpty() ? "0/0" : (position + 1) + "/" + imageUrls.size());
     }
 
   }

@@ -62,6 +62,9 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
         Intent intent = new Intent(context, PhotoViewActivity.class);
         intent.putExtra(EXTRA_IMG_URL_DATAS, (Serializable) imageUrls);
         intent.putExtra(EXTRA_IMG_URL_POSITION, position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         // overridePendingTransition exists only on Activity, so this path opens with the default
         // animation.
         context.startActivity(intent);
@@ -110,7 +113,7 @@ public class PhotoViewActivity extends HaloBaseHttpAppActivity {
         });
         // The listener is added after setCurrentItem, so it misses the start page; this sets the
         // counter for it.
-        countView.setText(position + 1 + "/" + (imageUrls == null ? 0 : imageUrls.size()));
+        countView.setText(imageUrls == null || imageUrls.isEmpty() ? "0/0" : position + 1 + "/" + imageUrls.size());
     }
 
     @Override
