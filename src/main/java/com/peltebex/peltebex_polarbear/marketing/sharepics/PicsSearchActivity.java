@@ -479,5 +479,10 @@ public class PicsSearchActivity extends HaloBaseRecyclerActivity {
         }
         // Saved after every change so the list survives restarts.
         UserPreferenceUtil.getInstance().putString(getContext(), PREF_HISTORY_KEY, JsonUtil.toJson(history));
+        historyLayout.setVisibility(View.VISIBLE);
+        if (hotLayout.getVisibility() == View.VISIBLE) {
+            hotDivider.setVisibility(View.VISIBLE);
+        }
+        historyTags.getAdapter().notifyDataChanged();
     }
 }
