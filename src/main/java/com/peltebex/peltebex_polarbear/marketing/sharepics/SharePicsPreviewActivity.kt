@@ -138,7 +138,9 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
 
         Handler().postDelayed({
             //显示第一个推荐标题
-            tv_content1.setAnimatedText(shareItem!!.content[index % shareItem!!.content.size])
+            if (shareItem!!.content.isNotEmpty()) {
+                tv_content1.setAnimatedText(shareItem!!.content[index % shareItem!!.content.size])
+            }
         }, 100)
 
         findViewById<View>(R.id.tv_change).setOnClickListener {
@@ -148,7 +150,9 @@ class SharePicsPreviewActivity : HaloBaseHttpAppActivity() {
             index += 1
             Handler().postDelayed({
                 //每次点击换一换
-                tv_content1.setAnimatedText(shareItem!!.content[index % shareItem!!.content.size])
+                if (shareItem!!.content.isNotEmpty()) {
+                    tv_content1.setAnimatedText(shareItem!!.content[index % shareItem!!.content.size])
+                }
             }, 500)
         }
 
