@@ -64,12 +64,14 @@ public class ShareImageAdapter extends a_2 {
 
     @Override
     public void a(int position, @NonNull ImageView imageView) {
-        // An empty or null URL is not loaded, so a reused view keeps whatever image it showed
-        // before.
+        // An empty or null URL is not loaded; the view is reset to the placeholder instead.
         if (!TextUtils.isEmpty(urls.get(position))) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1080x1080 image
             // takes about 2.3 MB instead of 4.7 MB.
             Picasso.get().load(urls.get(position)).placeholder(R.drawable.img_default_33).config(Bitmap.Config.RGB_565).into(imageView);
+        } else {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.img_default_33);
         }
     }
 }
