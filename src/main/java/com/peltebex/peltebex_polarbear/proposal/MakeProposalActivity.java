@@ -204,10 +204,10 @@ public class MakeProposalActivity extends HaloBaseHttpAppActivity {
 			@Override
 			public void onClick(View v) {
 				MakeProposalData data = new MakeProposalData();
-				// In edit mode this needs proposalDetail, which is set only after
-				// loadProposalDetail's reply succeeds.
+				// In edit mode the share data comes from proposalDetail; before its reply has
+				// arrived, or when it failed, the preview opens without it.
 				if (action == ACTION_EDIT) {
-					data.share = proposalDetail.data.share;
+					data.share = proposalDetail == null ? null : proposalDetail.data.share;
 					ProposalPreviewActivity.start(MakeProposalActivity.this, previewUrl, "策划师说[好的提案要横着走]", data, previewType);
 				} else {
 					data.share = shareBean;
