@@ -133,8 +133,8 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
             }
         }));
 
-        // Payloads are ignored when empty or when fromJson returns null. Every action value
-        // currently falls to default and hides the top-bar right image.
+        // Payloads are ignored when empty, when fromJson returns null or when action is missing.
+        // Every action value currently falls to default and hides the top-bar right image.
         webView.registerHandler("commonAction", new com.github.lzyzsd.jsbridge.BridgeHandler() {
 
             @Override
@@ -144,22 +144,24 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
                 if (!TextUtils.isEmpty(data)) {
                     jsBean = JsonUtil.fromJson(data, WebJsBean.class);
 
-                    if (jsBean != null) {
+                    if (jsBean != null && jsBean.action != null) {
                         String action = jsBean.action;
                         String isWhite, backgroundColor;
                         WebJsBeanData data1 = jsBean.data;
 
-                        String title = data1.title;
-                        String content = data1.content;
-                        String link = data1.link;
-                        String logo = data1.logo;
-                        String desc = data1.desc;
-                        String image = data1.image;
-                        String webpageUrl = data1.webpageUrl;
-                        String userName = data1.userName;
-                        String path = data1.path;
-                        isWhite = data1.isWhite;
-                        backgroundColor = data1.backgroundColor;
+                        if (data1 != null) {
+                            String title = data1.title;
+                            String content = data1.content;
+                            String link = data1.link;
+                            String logo = data1.logo;
+                            String desc = data1.desc;
+                            String image = data1.image;
+                            String webpageUrl = data1.webpageUrl;
+                            String userName = data1.userName;
+                            String path = data1.path;
+                            isWhite = data1.isWhite;
+                            backgroundColor = data1.backgroundColor;
+                        }
 
                         switch (action) {
                             default:
