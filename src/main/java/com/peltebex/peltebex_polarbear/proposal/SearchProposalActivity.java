@@ -139,6 +139,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
 
         // The screen opens on the hot view, with results hidden until text is entered.
         showHotView();
+        loadHistory();
     }
 
     @Override
@@ -216,7 +217,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
                         loadHistory();
                     } else {
                         hideSoftKeyBoard();
-                        requestProposalList(true);
+                        saveHistory(keyword);
                     }
                 }
                 return false;
@@ -409,6 +410,7 @@ public class SearchProposalActivity extends HaloBaseHttpAppActivity {
         items.add(new EmptyShareBean());
         if (proposalHomeBean.data.list.size() == 0) {
             noResultLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             noResultLayout.setVisibility(View.GONE);
             items.addAll(proposalHomeBean.data.list);
