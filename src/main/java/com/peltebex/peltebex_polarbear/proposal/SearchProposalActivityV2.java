@@ -191,6 +191,8 @@ public class SearchProposalActivityV2 extends HaloBaseRecyclerActivity {
         }
 
         UserPreferenceUtil.getInstance().putString(getContext(), HISTORY_PICS_DATA_KEY, JsonUtil.toJson(historyList));
+        historyFlowLayout.getAdapter().notifyDataChanged();
+        historyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
