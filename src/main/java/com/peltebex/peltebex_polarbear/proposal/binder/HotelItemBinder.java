@@ -67,8 +67,8 @@ public class HotelItemBinder extends ItemViewBinder<HotelListItem, RecyclerView.
             // Trailing empty parts are dropped, so one part means the keyword ends the name. For
             // "Grand Hotel" with "Hotel" you get ["Grand "], and the color covers 6 to 11.
             String[] split = name.split(Pattern.quote(keyword));
-            if (split.length == 1) {
-                if (keyword.contains(name.substring(0))) {
+            if (split.length <= 1) {
+                if (split.length == 0 || keyword.contains(name.substring(0))) {
                     SpannableUtils.setColorSpan(spannableString, ContextCompat.getColor(holder.itemView.getContext(), R.color.fe3e62), 0, keyword.length());
                 } else {
                     SpannableUtils.setColorSpan(spannableString, ContextCompat.getColor(holder.itemView.getContext(), R.color.fe3e62), split[0].length(), split[0].length() + keyword.length());
