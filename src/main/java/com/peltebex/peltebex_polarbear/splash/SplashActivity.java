@@ -84,16 +84,16 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
      * Seconds left in the countdown. Setting it to -1 stops the countdown thread and stops the
      * skip label from updating.
      */
-    private int countdown;
+    private volatile int countdown;
     /**
      * Becomes true only once the ad image has loaded. The skip label counts down only after that.
      */
     private boolean adShown;
     /**
-     * Cleared whenever navigation already happened some other way, so the countdown thread does
-     * not navigate a second time.
+     * Cleared whenever navigation already happened some other way or the splash is destroyed, so
+     * the countdown thread does not navigate a second time or after the user left.
      */
-    private boolean autoJump;
+    private volatile boolean autoJump;
     SplashTimer timer;
     private Handler handler;
     private boolean countdownStarted;
@@ -450,7 +450,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     break;
                 // The countdown ran out and nothing else navigated first.
                 case 2:
-                    activity.finishAndNavigate();
+                    if (activity.autoJump) {
+                        activity.finishAndNavigate();
+                    }
             }
 
         }
@@ -479,7 +481,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
             public void run() {
                 // Ticks come from this background thread. The handler, created with the activity
                 // on the main thread, applies them there.
-                while (countdown >= 0) {
+                while (countdown >= 0 && autoJump) {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
@@ -612,6 +614,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        autoJump = false;
+        countdown = -1;
         LocationHelper.getInstance().destroy();
         if (timer != null) {
             // Detaching makes a still-pending timer do nothing, so it cannot navigate from a
