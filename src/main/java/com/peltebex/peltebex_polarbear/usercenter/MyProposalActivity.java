@@ -143,8 +143,8 @@ public class MyProposalActivity extends HaloBaseRecyclerActivity {
                     }
                     addItems(bean.data.list);
                     finishRefreshFailed();
-                    // Emptiness is judged on this page's list alone, not on rows already shown.
-                    if (bean.data.list.size() == 0) {
+                    // Emptiness is judged on the rows shown after this page is added.
+                    if (getVisibleItemCount() == 0) {
                         mStateLayout.showEmpty("还没有给新人提案哦", R.drawable.none_proposal);
                     } else {
                         // The end is reached once visible rows reach the server's total, e.g. 20
