@@ -56,6 +56,8 @@ public class QACategoryAdapter extends ItemViewBinder {
 
     protected void bind(@NonNull QACategoryViewHolder holder, @NonNull QAItem qa) {
         holder.name.setText(qa.name);
+        holder.selectIcon.setSelected(false);
+        holder.articleList.setVisibility(View.GONE);
         // Each bind builds a fresh inner adapter and list, so a recycled holder never shows the
         // previous category's articles.
         MultiTypeAdapter articleAdapter = new MultiTypeAdapter();
