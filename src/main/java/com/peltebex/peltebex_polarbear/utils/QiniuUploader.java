@@ -49,8 +49,8 @@ import org.json.JSONObject;
  */
 public class QiniuUploader {
     /**
-     * Reset at the start of every multi-image upload. It counts files whose progress reached 1.0,
-     * not completed responses.
+     * Reset at the start of every multi-image upload. It counts files whose upload completed
+     * successfully.
      */
     private int uploadedCount = 0;
     private UploadListener listener;
@@ -277,17 +277,6 @@ public class QiniuUploader {
             public void progress(String key, double percent) {
                 //返回的是百分比，如50%，返回0.5
                 String progressText = "upProgress:第" + resultMap.get(filePath) + "张上传进度：" + percent * 100 + "%";
-                // The counter increases only when progress reaches exactly 1.0. The completion
-                // check below compares against this value.
-                if (percent == 1.0) {
-                    uploadedCount += 1;
-
-                    Message message = handler.obtainMessage();
-                    message.what = 2;
-                    // Sent as the current count, for example 1 after the first file finishes.
-                    message.obj = uploadedCount;
-                    handler.sendMessage(message);
-                }
             }
         };
         //上传成功上传失败的返回结果
@@ -311,6 +300,15 @@ public class QiniuUploader {
                         // The server path replaces the entry for this local path in place, so list
                         // order is unchanged whichever file finishes first.
                         resultMap.put(filePath, imagePath);
+
+                        // The counter increases only when a file's upload completes. The check
+                        // below compares against this value.
+                        uploadedCount += 1;
+                        Message countMessage = handler.obtainMessage();
+                        countMessage.what = 2;
+                        // Sent as the current count, for example 1 after the first file finishes.
+                        countMessage.obj = uploadedCount;
+                        handler.sendMessage(countMessage);
 
                         Logger.e("qiniu", "response:\t" + response);
                         // The list is sent only by a completion that sees the count equal to
@@ -434,8 +432,7 @@ public class QiniuUploader {
     }
 
     /**
-     * Sends message 2 on every progress tick. It carries uploadedCount, which this path never
-     * changes.
+     * Sends message 2 once when the upload succeeds, carrying a count of 1.
      */
     private void uploadBitmapWithToken(String module, final Bitmap bitmap, final String mUpToken) {
 
@@ -446,11 +443,6 @@ public class QiniuUploader {
             @Override
             public void progress(String key, double percent) {
                 //返回的是百分比，如50%，返回0.5
-                Message message = handler.obtainMessage();
-                message.what = 2;
-                message.obj = uploadedCount;
-                handler.sendMessage(message);
-
             }
         };
         //上传成功上传失败的返回结果
@@ -471,6 +463,11 @@ public class QiniuUploader {
                         Logger.e("qiniu", "imagePath:\t\t" + baseUrl + imagePath);
 
                         String imageId = response.getString("id");
+
+                        Message countMessage = handler.obtainMessage();
+                        countMessage.what = 2;
+                        countMessage.obj = 1;
+                        handler.sendMessage(countMessage);
 
                         // Single-item list, so the listener gets onListSuccess with one server
                         // path.
