@@ -380,5 +380,8 @@ public class SceneVideoDetailActivity extends BaseVideoActivity {
     protected void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 }
