@@ -59,12 +59,12 @@ public class HLGridLayoutManager extends GridLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-
+        int result = 0;
         try {
-            super.scrollHorizontallyBy(dx, recycler, state);
+            result = super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return 0;
+        return result;
     }
 }
