@@ -105,6 +105,9 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
             iv_download.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
+                    if (imageUrls == null || imageUrls.isEmpty()) {
+                        return;
+                    }
                     List<ImageBean> beans = new ArrayList<>();
                     ImageBean imageBean = new ImageBean();
                     // Only the page currently shown is downloaded and shared, as a one-item list.
@@ -161,7 +164,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
 
         // The page listener is added after setCurrentItem, so the first counter value is set here.
         // For example, position 0 with 4 images shows "1/4".
-        countView.setText(position + 1 + "/" + imageUrls.size());
+        countView.setText(imageUrls == null || imageUrls.isEmpty() ? "0/0" : position + 1 + "/" + imageUrls.size());
     }
 
 
