@@ -158,14 +158,17 @@ public class HlCollapsibleTextView extends RelativeLayout {
         textView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                textView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (pendingLineCheck) {
                     pendingLineCheck = false;
                     if (textView.getLineCount() >= collapsedMaxLines + 1) {
                         btnMore.setVisibility(VISIBLE);
+                    } else {
+                        btnMore.setVisibility(GONE);
                     }
                     textView.setMaxLines(collapsedMaxLines);
                 }
-                // Returning true lets the frame draw. The flag makes later pre-draws do nothing.
+                // Returning true lets the frame draw.
                 return true;
             }
         });
