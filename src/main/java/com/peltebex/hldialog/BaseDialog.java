@@ -194,6 +194,7 @@ public abstract class BaseDialog {
             return null;
         }
         dialog = new Dialog(activity, style);
+        dialog.setOnDismissListener(dismissListener);
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
@@ -237,8 +238,8 @@ public abstract class BaseDialog {
     }
 
     /**
-     * This must be called after show(), because dialog is null before then. A later show() creates
-     * a new Dialog without this listener.
+     * This must be called after show(), because dialog is null before then. A later show() sets
+     * this listener on its new Dialog too.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;

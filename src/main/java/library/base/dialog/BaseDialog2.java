@@ -113,7 +113,11 @@ public abstract class BaseDialog2 implements View.OnClickListener {
         int dialogStyle = blackBackground ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         // Every show() builds a new Dialog around the same contentView. To place the view in a
         // later dialog, detachViewAndSetDismissListener must first remove it from its old parent.
+        if (dialog != null && dialog.isShowing()) {
+            return null;
+        }
         dialog = new Dialog(activity, dialogStyle);
+        dialog.setOnDismissListener(dismissListener);
 
         //dialog显示内容
         dialog.setContentView(contentView);

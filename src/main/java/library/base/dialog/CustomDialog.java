@@ -70,6 +70,7 @@ public abstract class CustomDialog implements View.OnClickListener {
         // no parent, or Android throws IllegalStateException. setDismissListenerAndDetach removes
         // it from its parent.
         dialog = new Dialog(context, R.style.ViewDialog);
+        dialog.setOnDismissListener(dismissListener);
         // FLAG_TRANSLUCENT_STATUS only exists from KITKAT on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -100,6 +101,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                                boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -143,6 +145,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -188,6 +191,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -230,6 +234,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -269,6 +274,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
@@ -305,6 +311,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                                 int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
@@ -341,6 +348,7 @@ public abstract class CustomDialog implements View.OnClickListener {
                                           boolean isBack, int gravity, boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         dialog.setContentView(contentView);
         dialog.setCancelable(isBack);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
@@ -376,6 +384,7 @@ public abstract class CustomDialog implements View.OnClickListener {
     public void showFullScreen(boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -406,6 +415,7 @@ public abstract class CustomDialog implements View.OnClickListener {
     public void showFullScreenGravity(boolean isAnim, int animStyle,  int gravity,boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context,style);
+        dialog.setOnDismissListener(dismissListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -434,8 +444,8 @@ public abstract class CustomDialog implements View.OnClickListener {
     }
 
     /**
-     * Needs a dialog, so call it after a show* method. The listener is set only on the current
-     * Dialog; the next show* builds a new one without it.
+     * Needs a dialog, so call it after a show* method. Each later show* sets the listener on its
+     * new Dialog too.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
