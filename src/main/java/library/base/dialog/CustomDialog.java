@@ -69,6 +69,7 @@ public abstract class CustomDialog implements View.OnClickListener {
         // contentView is reused by every show* call. Before it is set on a new Dialog it must have
         // no parent, or Android throws IllegalStateException. setDismissListenerAndDetach removes
         // it from its parent.
+        if (dialog != null && dialog.isShowing()) return;
         dialog = new Dialog(context, R.style.ViewDialog);
         dialog.setOnDismissListener(dismissListener);
         // FLAG_TRANSLUCENT_STATUS only exists from KITKAT on, hence the version check.
@@ -99,6 +100,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showCustomSize(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle, boolean isBack,
                                boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -143,6 +145,7 @@ public abstract class CustomDialog implements View.OnClickListener {
     @Deprecated
     public void showLegacy(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle,
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -189,6 +192,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showNotCancelable(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle,
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -232,6 +236,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWidthHeight(int widthDp, int heightDp, boolean isAnim, int animStyle, boolean isBack,
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -272,6 +277,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWidthHeightNoBlack(int widthDp, int heightDp, boolean isAnim, int animStyle,
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -309,6 +315,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWrapContent(boolean isFullW, boolean isHeightContent, boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside,
                                 int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -346,6 +353,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWrapContentCancelable(boolean isFullW, boolean isHeightContent, boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside,
                                           boolean isBack, int gravity, boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -382,6 +390,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      * KITKAT up to M the status bar is made translucent instead.
      */
     public void showFullScreen(boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context, style);
         dialog.setOnDismissListener(dismissListener);
@@ -413,6 +422,7 @@ public abstract class CustomDialog implements View.OnClickListener {
      * gravity is applied as given, with no -1 fallback to centre.
      */
     public void showFullScreenGravity(boolean isAnim, int animStyle,  int gravity,boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
+        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(context,style);
         dialog.setOnDismissListener(dismissListener);
