@@ -178,9 +178,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
 
     protected void showProgressDialog(String message) {
-        // Each call replaces progressDialog, so hideProgressDialog only reaches the dialog created
-        // most recently.
+        // Each call dismisses any dialog still showing before it replaces progressDialog.
         if (isFinishing()) return;
+        dismissDialog();
         progressDialog = ProgressDialogFactory.createProgressDialog(this, message);
         if (progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();
@@ -188,6 +188,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     protected void showProgressDialog(String message, boolean isShow) {
         if (isFinishing()) return;
+        dismissDialog();
         progressDialog = ProgressDialogFactory.createProgressDialog(this, message, isShow);
         if (progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();
@@ -203,6 +204,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showProgressDialog() {
         if (isFinishing()) return;
+        dismissDialog();
         progressDialog = ProgressDialogFactory.createProgressDialog(this, getResources().getString(R.string.common_please_wait));
         if (progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();

@@ -433,8 +433,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showLoadingDialog() {
         if (!isFinishing()) {
-            // Each call creates a new dialog and overwrites the field, so only the most recent one
-            // can be dismissed. Pair each show with a hide.
+            // Any dialog still showing is dismissed before the field is replaced.
+            hideLoadingDialog();
             mLoadingDialog = new LayoutDialog(this, R.layout.layout_loading_dialog);
             mLoadingDialog.showFullScreen(false, 0, true, false, false);
         }
@@ -450,6 +450,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showTranLoadingDialog() {
         if (!isFinishing()) {
+            hideTranLoadingDialog();
             mTransparentDialog = new LayoutDialog(this, R.layout.layout_transparent_dialog);
             mTransparentDialog.showWrapContentCancelable(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
@@ -457,6 +458,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showTranLoadingDialog(boolean cancelable) {
         if (!isFinishing()) {
+            hideTranLoadingDialog();
             mTransparentDialog = new LayoutDialog(this, R.layout.layout_transparent_dialog);
             mTransparentDialog.showWrapContent(true, true, false, 0, cancelable, Gravity.CENTER, false);
         }
