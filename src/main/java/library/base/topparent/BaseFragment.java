@@ -168,6 +168,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
 
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissProgressDialog();
             progressDialog = ProgressDialogFactory.createProgressDialog(getActivity(), message);
             // Show errors are logged and not rethrown.
             try {
@@ -184,6 +185,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
 
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissProgressDialog();
             progressDialog = ProgressDialogFactory.createProgressDialog(getActivity(), getResources().getString(R.string.common_please_wait));
             try {
                 if (progressDialog != null && !progressDialog.isShowing())
@@ -199,6 +201,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
 
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissProgressDialog();
             progressDialog = ProgressDialogFactory.createProgressDialog(getActivity(), message, cancelable);
             try {
                 if (progressDialog != null && !progressDialog.isShowing())
@@ -216,8 +219,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded())
             return;
 
-        // Once the host activity is finishing, nothing is dismissed from here, including the call
-        // made in onDestroy.
+        // Once the host activity is finishing, nothing is dismissed from here; onDestroy
+        // dismisses the dialog directly.
         if (getActivity() != null && !getActivity().isFinishing()) {
             dismissProgressDialog();
         }
@@ -272,7 +275,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (null != this.immersionBar)
             ImmersionBar.destroy(this);
 
-        hideProgressDialog();
+        dismissProgressDialog();
         unregisterEventBus(); // 取消订阅
 
 

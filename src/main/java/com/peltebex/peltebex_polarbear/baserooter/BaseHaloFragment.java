@@ -239,8 +239,8 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
         // A detached fragment or finishing activity cannot host a dialog window.
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            // Each call creates a new dialog and overwrites loadingDialog, so only the latest one
-            // can be dismissed.
+            // Any dialog still showing is dismissed before loadingDialog is replaced.
+            dismissLoadingDialog();
             loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog.showFullScreen(true, R.style.CustomDialog, false, false, false);
         }
@@ -249,6 +249,7 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
     public void showCancelableLoadingDialog(boolean canCancelByTouchOutside) {
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog.showFullScreen(true, R.style.CustomDialog, false, canCancelByTouchOutside, false);
         }
@@ -263,6 +264,7 @@ public abstract class BaseHaloFragment extends BaseHttpFragment {
     public void showTransparentDialog() {
         if (!isAdded()) return;
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissTransparentDialog();
             transparentDialog = new LayoutDialog(getActivity(), R.layout.layout_transparent_dialog);
             transparentDialog.showWrapContentCancelable(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
