@@ -2,6 +2,7 @@ package library.base.topparent;
 
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.peltebex.hlokhttp.HttpRequestManager;
 import com.peltebex.hlokhttp.callback.RequestCallback;
@@ -62,11 +63,22 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity implements Req
             }
         }
         if (!isSuc) { // 如果不成功 定位到第一个错误
-            // Scrolls to the first failing view in registration order. getTop is relative to that
-            // view's own parent.
-            scrollView.smoothScrollTo(0, inputViewList.get(pos).getTop());
+            // Scrolls to the first failing view in registration order. Its offset is measured up
+            // to the scroll view, through any nested layouts.
+            scrollView.smoothScrollTo(0, getTopInScrollView(inputViewList.get(pos), scrollView));
         }
         return isSuc;
+    }
+
+    private static int getTopInScrollView(View view, NestedScrollView scrollView) {
+        int top = view.getTop();
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && parent != scrollView) {
+            View p = (View) parent;
+            top += p.getTop() - p.getScrollY();
+            parent = p.getParent();
+        }
+        return top;
     }
 
     public List<HLBaseCheckView> getInputViewList() {
