@@ -297,13 +297,13 @@ public class DownloadTaskManager {
                 deleteRecursively(fileExampleDelete);
             }
 
+            removeTaskById(id);
             return true;
         } catch (Exception e) {
 
             e.printStackTrace();
 
-            // The in-memory entry is removed only when deleting files throws. On success it stays
-            // in the list.
+            // The in-memory entry is also removed when deleting files throws.
             removeTaskById(id);
             return false;
         }
