@@ -27,7 +27,7 @@ public class ListHeightUtil {
         }
         ViewGroup.LayoutParams mParams = listView.getLayoutParams();
         // One divider per gap between rows: three 50px rows with 2px dividers give 150 + 4 = 154.
-        mParams.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        mParams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(mParams);
     }
 
