@@ -12,7 +12,8 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 public class CountDownHelper {
 
     private static final int SLEEP_INTERVAL_MS = 70;
-    private boolean running; // 用于确定是否可以开始倒计时
+    private volatile boolean running; // 用于确定是否可以开始倒计时
+    private volatile Thread ticker;
     private TickListener listener;
     /**
      * The no-argument Handler binds to the Looper of the thread that builds the helper, so
@@ -63,32 +64,38 @@ public class CountDownHelper {
         this.listener = listener;
     }
 
-    private void startCountDown() {
+    private synchronized void startCountDown() {
         running = true;
         // The ticker thread only runs when AppConfig.isSdkEnabled() returns true.
         if (AppConfig.isSdkEnabled()) {
-            new Thread(new Runnable() {
+            ticker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Ticks about every 70 ms until the end time passes or running is cleared.
                     // endTime is read on every pass, so calling start7 during a run moves the
                     // target.
-                    while (endTime - System.currentTimeMillis() > 0 && running) {
+                    while (endTime - System.currentTimeMillis() > 0 && running
+                            && ticker == Thread.currentThread()) {
                         try {
                             Thread.sleep(SLEEP_INTERVAL_MS);
-                            handler.sendEmptyMessage(1);
+                            if (ticker == Thread.currentThread()) {
+                                handler.sendEmptyMessage(1);
+                            }
                         } catch (Exception e) {
                         }
                     }
                     // running is false here only after stop, end, pause or abort, and in that case
                     // onFinish is skipped.
-                    if (running) {
-                        handler.sendEmptyMessage(2);
-                        running = false;
+                    synchronized (CountDownHelper.this) {
+                        if (running && ticker == Thread.currentThread()) {
+                            handler.sendEmptyMessage(2);
+                            running = false;
+                        }
                     }
 
                 }
-            }).start();
+            });
+            ticker.start();
         }
     }
 
