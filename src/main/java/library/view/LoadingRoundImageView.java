@@ -122,6 +122,7 @@ public class LoadingRoundImageView extends FrameLayout {
         // Every load starts by resetting the tag layer to the gray background. NOTHING matches no
         // case, so loadingImage keeps whatever drawable it already had.
         tagLayout.setBackgroundResource(R.color.f6f6f6);
+        loadingImage.setVisibility(VISIBLE);
         switch (type) {
             case BIG:
                 loadingImage.setImageResource(R.drawable.img_placeholder_big);
