@@ -116,8 +116,9 @@ public class MaxHeightView extends FrameLayout {
         if (width == MeasureSpec.EXACTLY && height > maxHeight) {
             height = (int) maxHeight;
         }
-        if (width == MeasureSpec.UNSPECIFIED && height > maxHeight) {
+        if (width == MeasureSpec.UNSPECIFIED) {
             height = (int) maxHeight;
+            width = MeasureSpec.AT_MOST;
         }
         if (width == MeasureSpec.AT_MOST && height > maxHeight) {
             height = (int) maxHeight;
