@@ -84,6 +84,7 @@ public class HLInputView extends HLBaseCheckView {
 
     public HLInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, attrs);
     }
 
     //默认不验证
@@ -132,6 +133,7 @@ public class HLInputView extends HLBaseCheckView {
             text = ta.getString(3);
             hint = ta.getString(1);
             checkType = ta.getInteger(0, -1);
+            ta.recycle();
         }
 
         // Inflated without a parent, so the layout root's XML layout params are dropped.
@@ -165,7 +167,7 @@ public class HLInputView extends HLBaseCheckView {
         editText.setHintTextColor(hintColor);
         editText.setHint(!TextUtils.isEmpty(hint) ? hint : "请输入");
         // rebuildRules must run after this, because type 2 replaces this with phone input.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         rebuildRules();
@@ -273,6 +275,8 @@ public class HLInputView extends HLBaseCheckView {
                 inputFilterArr[i] = inputFilters.get(i);
             }
             editText.setFilters(inputFilterArr);
+        } else {
+            editText.setFilters(new InputFilter[0]);
         }
     }
 
@@ -367,7 +371,7 @@ public class HLInputView extends HLBaseCheckView {
 
     public void setHl_not_null(boolean is) {
         this.hlNotNull = is;
-        noticeView.setVisibility(is ? VISIBLE : View.INVISIBLE);
+        titleNoneView.setVisibility(is ? VISIBLE : View.INVISIBLE);
     }
 
     public LinearLayout getLlMain() {
@@ -382,6 +386,10 @@ public class HLInputView extends HLBaseCheckView {
      * Rebuilding drops any rules added through addRule.
      */
     public void setHl_check_type(int type) {
+        // Leaving the phone type brings back initView's text input; a type the caller set stays.
+        if (checkType == 2) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        }
         this.checkType = type;
         rebuildRules();
     }

@@ -126,7 +126,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         phoneInput = (HLInputView) findViewById(R.id.input_phone);
 
         nameInput = (HLInputView) findViewById(R.id.input_name);
-        nameInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+        nameInput.getEtMain().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
 
         wechatInput = (HLInputView) findViewById(R.id.input_wechat);
         wechatInput.getEtMain().setInputType(InputType.TYPE_CLASS_TEXT);
@@ -143,7 +143,7 @@ public abstract class BaseNewInfoActivity extends HaloBaseHttpAppActivity {
         // The counter is wired only when both views exist in the layout, so a subclass layout may
         // leave them out.
         if (remarkInput != null && tvInputNumber != null) {
-            remarkInput.getEtMain().setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+            remarkInput.getEtMain().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
 
             remarkInput.getEtMain().addTextChangedListener(new TextWatcher() {
                 @Override
