@@ -69,6 +69,7 @@ public class HLSelectView extends HLBaseCheckView {
 
     public HLSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
     }
 
     /**
@@ -96,6 +97,7 @@ public class HLSelectView extends HLBaseCheckView {
         mainText = ta.getString(3);
         hint = ta.getString(1);
         ruleType = ta.getInteger(0, -1);
+        ta.recycle();
         // The inflated layout must hold every id looked up below, or the casts and later calls
         // fail.
         addView(LayoutInflater.from(getContext()).inflate(com.peltebex.app.R.layout.widget_hl_select_view, null, false));
