@@ -36,6 +36,7 @@ public class HLLinearView extends HLBaseLayout {
 
     public HLLinearView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public HLLinearView(Context context, AttributeSet attrs) {
@@ -45,6 +46,7 @@ public class HLLinearView extends HLBaseLayout {
 
     public HLLinearView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
     }
 
     /**
@@ -65,6 +67,7 @@ public class HLLinearView extends HLBaseLayout {
         mainHintColor = ta.getColor(2, ContextCompat.getColor(context, com.peltebex.app.R.color.d9d8db));
         mainText = ta.getString(3);
         hint = ta.getString(1);
+        ta.recycle();
         // The layout must hold ll_main, tv_title, tv_title_none and tv_main for the lookups below.
         addView(LayoutInflater.from(getContext()).inflate(com.peltebex.app.R.layout.widget_hl_linear_view, null, false));
         llMainContent = (LinearLayout) findViewById(com.peltebex.app.R.id.ll_main);
