@@ -15,6 +15,7 @@ import com.peltebex.peltebex_polarbear.boe.WeddingBanquetActivity;
 import com.peltebex.peltebex_polarbear.crm.MessageCenterActivity;
 import com.peltebex.peltebex_polarbear.crm.purchase.PurchaseHomeActivity;
 import com.peltebex.peltebex_polarbear.manager.CrashReportHelper;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoHomeActivity;
 import com.peltebex.peltebex_polarbear.proposal.MakeProposalActivity;
 import com.peltebex.peltebex_polarbear.usercenter.SettingActivity;
 
@@ -154,5 +155,22 @@ public class HomePageTest {
         assertEquals(WeddingBanquetActivity.class.getName(), next.getComponent().getClassName());
         final Activity banquet = launch(next);
         assertTrue(waitFor(() -> shownText(banquet).contains("Hall for 30 tables"), 5000));
+    }
+
+    /** A marketing block whose first tab holds videos shows them as videos: a tap opens the case videos. */
+    @Test
+    public void marketVideoTabOpensCaseVideos() throws Exception {
+        answer(tmp.getRoot(), "app/home/v4", "{\"iRet\":\"1\",\"data\":{\"ad\":{\"bear_app_index_top\":[],\"bear_app_index_nav\":[]},"
+                + "\"message\":{\"unread_num\":\"0\",\"list\":[]},\"market\":{\"title\":\"新营销内容\",\"item\":["
+                + "{\"title\":\"视频\",\"type\":\"video\",\"item\":[{\"id\":\"v1\",\"cover\":\"\",\"video_src\":\"\"}]}]}}}");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        list.scrollToPosition(2);
+        assertTrue(waitFor(() -> home.findViewById(R.id.recycler_market) != null
+                && ((RecyclerView) home.findViewById(R.id.recycler_market)).getChildCount() == 1, 3000));
+
+        ((RecyclerView) home.findViewById(R.id.recycler_market)).getChildAt(0).performClick();
+        assertEquals(CaseVideoHomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 }
