@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -63,4 +64,22 @@ public class ArticleSearchTest {
         assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
         assertEquals("hall", backend.requests().get(backend.requests().size() - 1).param("keyword"));
     }
+
+    /** A searched word shows at once in the history, offered again when the search box is emptied. */
+    @Test
+    public void searchedWordShowsInHistory() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleSearchActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        assertTrue(waitFor(() -> shownText(page).contains("Lanterns"), 5000));
+
+        EditText search = page.findViewById(R.id.etSearch);
+        search.setText("hall");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Arrays.asList(shownText(page).split("\n")).contains("hall"));
+    }
+
 }
