@@ -2,6 +2,7 @@ package com.peltebex.peltebex_polarbear.marketing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,4 +84,18 @@ public class ArticleSearchTest {
         assertTrue(Arrays.asList(shownText(page).split("\n")).contains("hall"));
     }
 
+    /** Tapping a found article that has no share address says so. */
+    @Test
+    public void articleWithoutAddressSaysSo() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleSearchActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        EditText search = page.findViewById(R.id.etSearch);
+        search.setText("hall");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
+
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
+    }
 }
