@@ -127,6 +127,26 @@ public class CaseVideoDetailTest {
         assertTrue(waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/app/video/v3")), 5000));
     }
 
+    /** An empty category opens both detail screens; "forward" and "save" there then send nothing. */
+    @Test
+    public void emptyCategoryDetailsDoNothing() throws Exception {
+        answer(new File(tmp.getRoot(), "data"), "app/video", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":0,\"list\":[]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoVerticalDetailActivity.start(from, "5", "0", 0);
+        forwardAndSave(launch(nextStarted(from)));
+        CaseVideoHorizontalDetailActivity.start(from, "5", "1", 0);
+        forwardAndSave(launch(nextStarted(from)));
+        assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("/app/video")).count());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.path.startsWith("/app/video/")));
+    }
+
+    /** Lets the list's reply reach the screen, then taps "forward" and "save". */
+    private static void forwardAndSave(Activity page) throws Exception {
+        waitFor(() -> false, 1000);
+        page.findViewById(R.id.ll_forward).performClick();
+        page.findViewById(R.id.second_btn).performClick();
+    }
+
     /** The adapter position of the video in the middle of the carousel. */
     private static int centred(RecyclerView list) {
         View child = list.findChildViewUnder(list.getWidth() / 2f, list.getHeight() / 2f);
