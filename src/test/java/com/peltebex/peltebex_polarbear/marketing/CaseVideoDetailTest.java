@@ -140,6 +140,21 @@ public class CaseVideoDetailTest {
         assertTrue(backend.requests().stream().noneMatch(r -> r.path.startsWith("/app/video/")));
     }
 
+    /** An edit reply that carries no data closes the download dialog. */
+    @Test
+    public void editReplyWithoutDataClosesDialog() throws Exception {
+        answer(new File(tmp.getRoot(), "data"), "app/video/v1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":null}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoVerticalDetailActivity.start(from, "5", "0", 0);
+        final Activity page = launch(nextStarted(from));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+
+        page.findViewById(R.id.second_btn).performClick();
+        assertTrue(shownText(page).contains("正在为您下载资源"));
+        assertTrue(waitFor(() -> !shownText(page).contains("正在为您下载资源"), 5000));
+    }
+
     /** Lets the list's reply reach the screen, then taps "forward" and "save". */
     private static void forwardAndSave(Activity page) throws Exception {
         waitFor(() -> false, 1000);
