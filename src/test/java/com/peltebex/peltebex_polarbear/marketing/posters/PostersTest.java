@@ -183,6 +183,25 @@ public class PostersTest {
         assertEquals("7", backend.requests().stream().filter(r -> r.path.equals("/app/poster")).findFirst().get().param("cate_id"));
     }
 
+    /** A user without a QR code gets the poster preview too: the posters of the category are listed and the chosen one rendered. */
+    @Test
+    public void previewListsPostersForUserWithoutQrCode() throws Exception {
+        final Activity page = openPreview("{\"user\":{\"name\":\"Ann\"}}", 1);
+        assertTrue(waitFor(() -> ((ViewGroup) page.findViewById(R.id.rootStatic)).getChildCount() == 3, 5000));
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount());
+    }
+
+    /** The preview of a category's posters (three), opened at position for a user whose info holds userData. */
+    private Activity openPreview(String userData, int position) throws Exception {
+        String image = picture("poster.png");
+        answer(data, "app/user/info", "{\"iRet\":\"1\",\"info\":\"\",\"data\":" + userData + "}");
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":3,\"list\":["
+                + "{\"id\":\"p1\",\"image\":\"" + image + "\"},{\"id\":\"p2\",\"image\":\"" + image + "\"},"
+                + "{\"id\":\"p3\",\"image\":\"" + image + "\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        return open(() -> PosterPreviewActivity.start(from, "7", position, "p2", "", ""), from);
+    }
+
     /** The share screen renders the poster; "save" puts it in the album. */
     @Test
     public void sharePosterSavesPoster() throws Exception {
