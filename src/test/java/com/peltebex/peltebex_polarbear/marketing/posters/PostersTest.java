@@ -191,6 +191,14 @@ public class PostersTest {
         assertEquals(3, ((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount());
     }
 
+    /** Opened on a position the category's list no longer has, the preview shows the list from its first poster. */
+    @Test
+    public void previewOpensOnFirstPosterWhenPositionIsGone() throws Exception {
+        final Activity page = openPreview("{\"user\":{\"qr_code\":{\"url\":\"\",\"title\":\"Hall\"}}}", 5);
+        assertTrue(waitFor(() -> ((ViewGroup) page.findViewById(R.id.rootStatic)).getChildCount() == 3, 5000));
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.thumbView)).getChildCount());
+    }
+
     /** The preview of a category's posters (three), opened at position for a user whose info holds userData. */
     private Activity openPreview(String userData, int position) throws Exception {
         String image = picture("poster.png");
