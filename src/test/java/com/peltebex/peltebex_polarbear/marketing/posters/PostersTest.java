@@ -12,6 +12,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPosterActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterPreviewActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterSearchActivity;
+import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterSinglePreviewActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
@@ -208,6 +209,20 @@ public class PostersTest {
                 + "{\"id\":\"p3\",\"image\":\"" + image + "\"}]}}");
         final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         return open(() -> PosterPreviewActivity.start(from, "7", position, "p2", "", ""), from);
+    }
+
+    /** The single-poster preview renders the poster for a user without a QR code. */
+    @Test
+    public void singlePreviewRendersPosterForUserWithoutQrCode() throws Exception {
+        answer(data, "app/user/info", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"user\":{\"name\":\"Ann\"}}}");
+        PosterItem poster = new PosterItem("p1", "", "");
+        poster.image = picture("poster.png");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> PosterSinglePreviewActivity.start(from, poster, "r1", "", ""), from);
+        assertTrue(waitFor(() -> ((ViewGroup) page.findViewById(R.id.rootStatic)).getChildCount() == 3
+                && backend.requests().stream().anyMatch(r -> r.path.equals("/app/user/info")), 5000));
+        waitFor(() -> false, 1000); // the user info's answer arrives
+        assertTrue(page.findViewById(R.id.topBarRightTitle).isShown());
     }
 
     /** The share screen renders the poster; "save" puts it in the album. */
