@@ -275,6 +275,21 @@ public class PostersTest {
         assertTrue(shownText(page).contains("Rose hall") && !shownText(page).contains("Gold hall"));
     }
 
+    /** A failed delete (the server answers an error page) ends the "deleting" wait with a message; the poster stays. */
+    @Test
+    public void managementReportsFailedDelete() throws Exception {
+        answer(data, "merchant/poster/manage", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"m1\",\"title\":\"Gold hall\",\"url\":\"\",\"user\":{\"username\":\"Ann\"}}]}}");
+        answer(data, "merchant/poster/manage/alt/m1", "<html>502 Bad Gateway</html>");
+        final Activity page = openManagement();
+        assertTrue(waitFor(() -> listed(page, 1), 5000));
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvManager).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && listed(page, 1));
+    }
+
     /** Tapping a picture set opens its preview: the pictures and a caption, which "copy" puts on the clipboard. */
     @Test
     public void picturePreviewShowsSetAndCopiesCaption() throws Exception {
