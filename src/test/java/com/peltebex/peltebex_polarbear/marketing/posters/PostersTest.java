@@ -290,6 +290,22 @@ public class PostersTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing() && listed(page, 1));
     }
 
+    /** A failed restore in the recycle bin ends the "restoring" wait with the error. */
+    @Test
+    public void recycleBinReportsFailedRestore() throws Exception {
+        answer(data, "merchant/poster/manage", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":0,\"list\":[]}}");
+        answer(data, "merchant/poster/recycle", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"r1\",\"title\":\"Gold hall\",\"url\":\"\"}]}}");
+        answer(data, "merchant/poster/back", "<html>502 Bad Gateway</html>");
+        final Activity manage = openManagement();
+        final Activity bin = open(() -> manage.findViewById(R.id.topBarRightTitle).performClick(), manage);
+        assertTrue(waitFor(() -> listed(bin, 1), 5000));
+        bin.findViewById(R.id.tvOneReduction).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals("数据异常!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Tapping a picture set opens its preview: the pictures and a caption, which "copy" puts on the clipboard. */
     @Test
     public void picturePreviewShowsSetAndCopiesCaption() throws Exception {
