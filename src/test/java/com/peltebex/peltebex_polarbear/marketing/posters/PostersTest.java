@@ -16,6 +16,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.PosterSingleP
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterActivity;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.PicsSearchActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -132,6 +133,24 @@ public class PostersTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> listed(page, 2), 5000));
         assertEquals("gold", backend.requests().get(backend.requests().size() - 1).param("keyword"));
+    }
+
+    /** A word searched in picture search is listed in the history when the user comes back to the start panel. */
+    @Test
+    public void pictureSearchListsSearchedWordInHistory() throws Exception {
+        answer(data, "app/search/word", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[\"roses\"]}}");
+        answer(data, "app/images", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"s1\",\"title\":\"Gold hall\",\"cover\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> PicsSearchActivity.launch(from), from);
+        assertTrue(waitFor(() -> shownText(page).contains("roses"), 5000));
+        final EditText search = page.findViewById(R.id.et_text);
+        search.setText("gold");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> listed(page, 1), 5000));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shownText(page).contains("gold") && !shownText(page).contains("Gold hall"));
     }
 
     /** Poster management, opened from the poster screen's top bar, lists the user's own posters and their count. */
