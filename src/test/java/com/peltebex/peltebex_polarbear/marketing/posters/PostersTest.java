@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.OriginalityPosterActivity;
@@ -17,10 +18,12 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterAc
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PicsSearchActivity;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsPreviewActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import backend.BackendServer;
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostersTest {
@@ -340,5 +344,18 @@ public class PostersTest {
         page.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Roses for every table", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A picture set without captions opens with its pictures, and "change caption" leaves it open. */
+    @Test
+    public void picturePreviewWithoutCaptionsStaysOpen() throws Exception {
+        answer(data, "app/images/s1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"s1\",\"title\":\"Spring tables\","
+                + "\"content\":[],\"images\":[{\"src\":\"\"},{\"src\":\"\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> SharePicsPreviewActivity.launch(from, "s1"), from);
+        assertTrue(waitFor(() -> listed(page, 2), 5000));
+        page.findViewById(R.id.tv_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(listed(page, 2) && !page.isFinishing());
     }
 }
