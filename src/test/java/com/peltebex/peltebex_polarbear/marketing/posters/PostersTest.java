@@ -248,6 +248,34 @@ public class PostersTest {
         assertTrue(page.findViewById(R.id.topBarRightTitle).isShown());
     }
 
+    /** Going from poster to poster in the preview by their thumbnails, each poster keeps its own title. */
+    @Test
+    public void previewPostersKeepTheirTitles() throws Exception {
+        String image = picture("poster.png");
+        answer(data, "app/user/info", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"user\":{\"qr_code\":{\"url\":\"\",\"title\":\"Hall\"}}}}");
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            list.append(i > 1 ? "," : "").append("{\"id\":\"p" + i + "\",\"title\":\"P" + i + "\",\"cover\":\"" + image + "\",\"image\":\"" + image
+                    + "\",\"qr_code_url\":\"" + image + "\",\"color\":\"#333333\",\"text_x\":100,\"text_y\":100,\"image_size\":{\"width\":1080,\"height\":1920},"
+                    + "\"position\":{\"code_border\":{\"width\":200,\"height\":200},\"code\":{\"width\":180,\"height\":180},\"text_border\":{\"width\":400,\"height\":80}}}");
+        }
+        answer(data, "app/poster", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":6,\"list\":[" + list + "]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> PosterPreviewActivity.start(from, "7", 0, "p1", "", ""), from);
+        final RecyclerView blur = page.findViewById(R.id.blurRecyclerView);
+        final RecyclerView thumbs = page.findViewById(R.id.thumbView);
+        assertTrue(waitFor(() -> "P1".equals(titleAt(blur, 0)), 5000));
+        for (final int k : new int[]{5, 2, 4, 1, 3, 0}) {
+            thumbs.getChildAt(k).performClick();
+            assertTrue(waitFor(() -> ("P" + (k + 1)).equals(titleAt(blur, k)), 5000));
+        }
+    }
+
+    private static String titleAt(RecyclerView posters, int position) {
+        RecyclerView.ViewHolder holder = posters.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((EditText) holder.itemView.findViewById(R.id.editText)).getText().toString();
+    }
+
     /** The share screen renders the poster; "save" puts it in the album. */
     @Test
     public void sharePosterSavesPoster() throws Exception {
