@@ -129,4 +129,15 @@ public class MakeProposalTest {
         Intent preview = nextStarted(page);
         assertEquals(ProposalPreviewActivity.class.getName(), preview.getComponent().getClassName());
     }
+
+    /** In edit mode, a tap on the cover before the proposal's details have come opens the preview. */
+    @Test
+    public void editCoverTapBeforeDetailsOpensPreview() throws Exception {
+        MyProposalItem item = new MyProposalItem();
+        item.id = "p5";
+        MakeProposalActivity.startWithProposal(from, MakeProposalActivity.ACTION_EDIT, item, "Spring", "", "t1", "");
+        Activity page = launch(nextStarted(from));
+        page.findViewById(R.id.iv_cover).performClick();
+        assertEquals(ProposalPreviewActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
 }
