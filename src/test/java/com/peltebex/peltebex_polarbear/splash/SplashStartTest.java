@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -27,6 +28,7 @@ import library.listutil.HaloPreferenceUtil;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,26 @@ public class SplashStartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad).getVisibility());
         assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A logged-in user who presses back while the start banner counts down is not taken home afterwards. */
+    @Test
+    public void backDuringStartBannerOpensNothing() throws Exception {
+        answer(tmp.getRoot(), "hotel/banner/start", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"src\":\"" + backend.baseUrl()
+                + "banner/start-image\",\"type\":\"blank\"}]}");
+        java.io.File image = new java.io.File(tmp.getRoot(), "banner/start-image.json");
+        image.getParentFile().mkdirs();
+        java.nio.file.Files.write(image.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        HaloPreferenceUtil.getInstance().putString(app, "reminder_is_ok_v1", "1");
+        logIn(app, LOGIN_JSON);
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final Activity splash = controller.get();
+        assertTrue(waitFor(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 15000));
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(waitFor(() -> nextStarted(splash) != null, 8000));
     }
 
     /** First start without a login: the user agrees to the terms, then the one-click login opens. */
