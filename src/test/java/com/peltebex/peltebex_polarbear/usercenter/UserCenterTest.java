@@ -24,6 +24,7 @@ import backend.BackendServer;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Feedback, Q&A and my proposals, each opened as the user opens them, against the backend stand-in. */
@@ -104,5 +105,26 @@ public class UserCenterTest {
         assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_view)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(ProposalPreviewActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    /** Pulling up for more proposals when the next page comes back empty keeps the proposals shown. */
+    @Test
+    public void emptyNextPageKeepsShownProposals() throws Exception {
+        answer(tmp.getRoot(), "invitation/proposal/my", "{\"iRet\":\"1\",\"data\":{\"total\":2,\"list\":[{\"id\":\"31\","
+                + "\"groom_name\":\"张三\",\"bride_name\":\"李四\",\"template_title\":\"森系\",\"is_expire\":0,\"view\":12}]}}");
+        MyProposalActivity screen = Robolectric.buildActivity(MyProposalActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(screen).contains("张三 & 李四"), 5000));
+        answer(tmp.getRoot(), "invitation/proposal/my", "{\"iRet\":\"1\",\"data\":{\"total\":2,\"list\":[]}}");
+        final int before = backend.requests().size();
+        android.view.View refresh = screen.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
+        assertTrue(waitFor(() -> backend.requests().size() == before + 1, 5000));
+        assertEquals("2", backend.requests().get(before).param("page"));
+        assertFalse(waitFor(() -> shownText(screen).contains("还没有给新人提案哦"), 3000));
+        assertTrue(shownText(screen).contains("张三 & 李四"));
     }
 }
