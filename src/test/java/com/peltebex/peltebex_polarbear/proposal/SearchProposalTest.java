@@ -2,8 +2,11 @@ package com.peltebex.peltebex_polarbear.proposal;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peltebex.peltebex_polarbear.R;
 
@@ -61,5 +64,24 @@ public class SearchProposalTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> shownText(page).contains("Spring garden"), 5000));
         assertEquals("Spring", backend.requests().get(backend.requests().size() - 1).param("title"));
+    }
+
+    /** Back on the search panel after a search, the history shows the word just searched. */
+    @Test
+    public void searchedWordShowsInHistory() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchProposalActivityV2.start(from);
+        final Activity page = launch(nextStarted(from));
+        assertTrue(waitFor(() -> shownText(page).contains("Forest"), 5000));
+
+        EditText search = page.findViewById(R.id.etSearch);
+        search.setText("Spring");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shownText(page).contains("Spring garden"), 5000));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_history_layout).getVisibility());
+        ViewGroup history = page.findViewById(R.id.flow_history_search);
+        assertEquals("Spring", ((TextView) history.getChildAt(0)).getText().toString());
     }
 }
