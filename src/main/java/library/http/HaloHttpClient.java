@@ -61,7 +61,7 @@ public class HaloHttpClient {
     private String source = "GYbK6j";
     private String visitor = "";
     private static volatile HaloHttpClient instance;
-    private static String token;
+    private static volatile String token;
 
     /**
      * Protected so CrmHttpClient can build a second instance with its own client and header state.
