@@ -13,8 +13,7 @@ import com.peltebex.peltebex_polarbear.baserooter.manager.PushManager;
 
 public class LocationHelper {
     /**
-     * Only startLocationWithCallback attaches this listener. startLocation() sets no listener of
-     * its own.
+     * Both start methods attach this listener. startLocation() keeps whatever callback is held.
      */
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
