@@ -11,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The picture viewer shows the pictures it is given and pages through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,14 @@ public class HLPhotoViewActivityTest {
         assertEquals("2/3", count.getText().toString());
         pager.setCurrentItem(2);
         assertEquals("3/3", count.getText().toString());
+    }
+
+    @Test
+    public void downloadWithNoPicturesDoesNothing() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HLPhotoViewActivity.start(from, new ArrayList<String>(), 0, true);
+        Activity photos = launch(nextStarted(from));
+        photos.findViewById(R.id.iv_download).performClick();
+        assertFalse(photos.isFinishing());
     }
 }
