@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -140,6 +141,17 @@ public class NewCustomerTest {
         first.findViewById(R.id.tv_customer_new_next).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(first));
+    }
+
+    /** The name and region fields are text fields for the keyboard, so a name can be typed in pinyin. */
+    @Test
+    public void nameAndRegionTakeText() throws Exception {
+        final Activity first = Robolectric.buildActivity(CustomerNewActivity.class).setup().get();
+        assertTrue(waitFor(() -> shownText(first).contains("婚宴"), 5000));
+        for (int id : new int[]{R.id.input_name, R.id.input_intent_region}) {
+            int type = ((HLInputView) first.findViewById(id)).getEtMain().getInputType();
+            assertEquals(InputType.TYPE_CLASS_TEXT, type & InputType.TYPE_MASK_CLASS);
+        }
     }
 
     /** The wedding date picker lets the user scroll to next year; the date picked is the one shown. */
