@@ -3,10 +3,8 @@ package com.peltebex.peltebex_polarbear.boe;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.peltebex.peltebex_polarbear.R;
@@ -72,11 +70,7 @@ public class BanquetScreensTest {
         View refresh = ((FragmentActivity) banquet).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.refreshLayout);
         RecyclerView list = (RecyclerView) refresh.findViewById(R.id.recyclerView);
         list.scrollBy(0, 10000);
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        pullUp(refresh);
         assertTrue(waitFor(() -> shownText(banquet).contains("没有更多数据了"), 2000));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -144,11 +138,7 @@ public class BanquetScreensTest {
         View refresh = ((FragmentActivity) banquet).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.refreshLayout);
         RecyclerView list = (RecyclerView) refresh.findViewById(R.id.recyclerView);
         list.scrollBy(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        pullUp(refresh);
         assertTrue(waitFor(() -> backend.requests().stream().anyMatch(r -> "hotel".equals(r.param("module")) && "2".equals(r.param("page"))), 3000));
     }
 

@@ -55,30 +55,15 @@ public class ArticleSearchTest {
     /** Searching articles lists those the backend finds for the typed words; hot words are offered first. */
     @Test
     public void searchListsArticles() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleSearchActivity.start(from);
-        final Activity page = launch(nextStarted(from));
-        assertTrue(waitFor(() -> shownText(page).contains("Lanterns"), 5000));
-
-        EditText search = page.findViewById(R.id.etSearch);
-        search.setText("hall");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
+        searchHall();
         assertEquals("hall", backend.requests().get(backend.requests().size() - 1).param("keyword"));
     }
 
     /** A searched word shows at once in the history, offered again when the search box is emptied. */
     @Test
     public void searchedWordShowsInHistory() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleSearchActivity.start(from);
-        final Activity page = launch(nextStarted(from));
-        assertTrue(waitFor(() -> shownText(page).contains("Lanterns"), 5000));
-
+        final Activity page = searchHall();
         EditText search = page.findViewById(R.id.etSearch);
-        search.setText("hall");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Arrays.asList(shownText(page).split("\n")).contains("hall"));
@@ -87,15 +72,22 @@ public class ArticleSearchTest {
     /** Tapping a found article that has no share address says so. */
     @Test
     public void articleWithoutAddressSaysSo() throws Exception {
+        final Activity page = searchHall();
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the search (hot words first) and searches "hall": the screen once its articles show. */
+    private Activity searchHall() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleSearchActivity.start(from);
         final Activity page = launch(nextStarted(from));
+        assertTrue(waitFor(() -> shownText(page).contains("Lanterns"), 5000));
+
         EditText search = page.findViewById(R.id.etSearch);
         search.setText("hall");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> shownText(page).contains("Ten hall ideas"), 5000));
-
-        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
+        return page;
     }
 }

@@ -72,12 +72,7 @@ public class CaseVideoDetailTest {
     /** The case videos of a category are shown; "save" downloads the centred one into the album. */
     @Test
     public void savesVideoToAlbum() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CaseVideoVerticalDetailActivity.start(from, "5", "0", 0);
-        final Activity page = launch(nextStarted(from));
-        final RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
-
+        final Activity page = openVerticalDetail();
         page.findViewById(R.id.second_btn).performClick();
         assertTrue(waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty()
                 && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(last().getAction()), 10000));
@@ -144,15 +139,20 @@ public class CaseVideoDetailTest {
     @Test
     public void editReplyWithoutDataClosesDialog() throws Exception {
         answer(new File(tmp.getRoot(), "data"), "app/video/v1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":null}");
+        final Activity page = openVerticalDetail();
+        page.findViewById(R.id.second_btn).performClick();
+        assertTrue(shownText(page).contains("正在为您下载资源"));
+        assertTrue(waitFor(() -> !shownText(page).contains("正在为您下载资源"), 5000));
+    }
+
+    /** The portrait case videos of category 5, once its two videos are listed. */
+    private static Activity openVerticalDetail() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CaseVideoVerticalDetailActivity.start(from, "5", "0", 0);
         final Activity page = launch(nextStarted(from));
         final RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
-
-        page.findViewById(R.id.second_btn).performClick();
-        assertTrue(shownText(page).contains("正在为您下载资源"));
-        assertTrue(waitFor(() -> !shownText(page).contains("正在为您下载资源"), 5000));
+        return page;
     }
 
     /** Lets the list's reply reach the screen, then taps "forward" and "save". */

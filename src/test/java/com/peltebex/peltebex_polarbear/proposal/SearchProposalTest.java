@@ -54,21 +54,24 @@ public class SearchProposalTest {
     /** Searching proposals lists the templates the backend finds for the typed words; hot words are offered first. */
     @Test
     public void searchListsProposals() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchProposalActivityV2.start(from);
-        final Activity page = launch(nextStarted(from));
-        assertTrue(waitFor(() -> shownText(page).contains("Forest"), 5000));
-
-        EditText search = page.findViewById(R.id.etSearch);
-        search.setText("Spring");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitFor(() -> shownText(page).contains("Spring garden"), 5000));
+        searchSpring();
         assertEquals("Spring", backend.requests().get(backend.requests().size() - 1).param("title"));
     }
 
     /** Back on the search panel after a search, the history shows the word just searched. */
     @Test
     public void searchedWordShowsInHistory() throws Exception {
+        final Activity page = searchSpring();
+        EditText search = page.findViewById(R.id.etSearch);
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_history_layout).getVisibility());
+        ViewGroup history = page.findViewById(R.id.flow_history_search);
+        assertEquals("Spring", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    /** Opens the search (hot words first) and searches "Spring": the screen once its proposals show. */
+    private Activity searchSpring() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SearchProposalActivityV2.start(from);
         final Activity page = launch(nextStarted(from));
@@ -78,10 +81,6 @@ public class SearchProposalTest {
         search.setText("Spring");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> shownText(page).contains("Spring garden"), 5000));
-        search.setText("");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_history_layout).getVisibility());
-        ViewGroup history = page.findViewById(R.id.flow_history_search);
-        assertEquals("Spring", ((TextView) history.getChildAt(0)).getText().toString());
+        return page;
     }
 }

@@ -57,14 +57,7 @@ public class SplashStartTest {
     /** A returning, logged-in user: the backend's start banner is shown, then the home screen opens. */
     @Test
     public void loggedInUserSeesStartBannerThenHome() throws Exception {
-        answer(tmp.getRoot(), "hotel/banner/start", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"src\":\"" + backend.baseUrl()
-                + "banner/start-image\",\"type\":\"blank\"}]}");
-        java.io.File image = new java.io.File(tmp.getRoot(), "banner/start-image.json");
-        image.getParentFile().mkdirs();
-        java.nio.file.Files.write(image.toPath(), java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        HaloPreferenceUtil.getInstance().putString(app, "reminder_is_ok_v1", "1");
-        logIn(app, LOGIN_JSON);
+        returningUserWithStartBanner();
 
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
@@ -79,6 +72,18 @@ public class SplashStartTest {
     /** A logged-in user who presses back while the start banner counts down is not taken home afterwards. */
     @Test
     public void backDuringStartBannerOpensNothing() throws Exception {
+        returningUserWithStartBanner();
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final Activity splash = controller.get();
+        assertTrue(waitFor(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 15000));
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(waitFor(() -> nextStarted(splash) != null, 8000));
+    }
+
+    /** A returning user (terms agreed, logged in) whose backend has a start banner of one picture. */
+    private void returningUserWithStartBanner() throws Exception {
         answer(tmp.getRoot(), "hotel/banner/start", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"src\":\"" + backend.baseUrl()
                 + "banner/start-image\",\"type\":\"blank\"}]}");
         java.io.File image = new java.io.File(tmp.getRoot(), "banner/start-image.json");
@@ -87,13 +92,6 @@ public class SplashStartTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         HaloPreferenceUtil.getInstance().putString(app, "reminder_is_ok_v1", "1");
         logIn(app, LOGIN_JSON);
-
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        final Activity splash = controller.get();
-        assertTrue(waitFor(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 15000));
-        splash.onBackPressed();
-        controller.pause().stop().destroy();
-        assertFalse(waitFor(() -> nextStarted(splash) != null, 8000));
     }
 
     /** First start without a login: the user agrees to the terms, then the one-click login opens. */

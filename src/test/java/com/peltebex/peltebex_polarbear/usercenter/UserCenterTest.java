@@ -117,11 +117,7 @@ public class UserCenterTest {
         answer(tmp.getRoot(), "invitation/proposal/my", "{\"iRet\":\"1\",\"data\":{\"total\":2,\"list\":[]}}");
         final int before = backend.requests().size();
         android.view.View refresh = screen.findViewById(R.id.refreshLayout);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
+        pullUp(refresh);
         assertTrue(waitFor(() -> backend.requests().size() == before + 1, 5000));
         assertEquals("2", backend.requests().get(before).param("page"));
         assertFalse(waitFor(() -> shownText(screen).contains("还没有给新人提案哦"), 3000));

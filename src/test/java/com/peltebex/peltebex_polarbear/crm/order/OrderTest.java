@@ -152,11 +152,7 @@ public class OrderTest {
 
         final int before = backend.requests().size();
         android.view.View refresh = log.findViewById(R.id.refreshLayout);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
+        pullUp(refresh);
         assertTrue(waitFor(() -> backend.requests().size() == before + 1, 5000));
         assertEquals("2", backend.requests().get(before).param("page"));
         assertTrue(shownText(log), waitFor(() -> shownText(log).split("减了司仪", -1).length == 3, 5000));
