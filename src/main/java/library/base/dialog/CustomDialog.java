@@ -65,13 +65,22 @@ public abstract class CustomDialog implements View.OnClickListener {
         immersionBar.init();
     }
 
+    /**
+     * Builds the next Dialog in style, with the held dismiss listener, unless the last one is
+     * still showing: then it returns false and the caller shows nothing.
+     */
+    private boolean newDialog(int style) {
+        if (dialog != null && dialog.isShowing()) return false;
+        dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(dismissListener);
+        return true;
+    }
+
     public void show() {
         // contentView is reused by every show* call. Before it is set on a new Dialog it must have
         // no parent, or Android throws IllegalStateException. setDismissListenerAndDetach removes
         // it from its parent.
-        if (dialog != null && dialog.isShowing()) return;
-        dialog = new Dialog(context, R.style.ViewDialog);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(R.style.ViewDialog)) return;
         // FLAG_TRANSLUCENT_STATUS only exists from KITKAT on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -88,7 +97,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
     }
 
@@ -100,10 +108,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showCustomSize(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle, boolean isBack,
                                boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -131,7 +137,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setAttributes(layoutParams);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
         // Runs after show(), so the window is already on screen when the subclass hook fires.
         onDialogShown();
@@ -145,10 +150,8 @@ public abstract class CustomDialog implements View.OnClickListener {
     @Deprecated
     public void showLegacy(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle,
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -174,7 +177,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setAttributes(layoutParams);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
         onDialogShown();
     }
@@ -192,10 +194,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showNotCancelable(int widthDp, boolean isHeightContent, boolean isAnim, int animStyle,
                         boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -224,7 +224,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setAttributes(layoutParams);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
         onDialogShown();
     }
@@ -236,10 +235,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWidthHeight(int widthDp, int heightDp, boolean isAnim, int animStyle, boolean isBack,
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -266,7 +263,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setAttributes(layoutParams);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
         onDialogShown();
     }
@@ -277,10 +273,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWidthHeightNoBlack(int widthDp, int heightDp, boolean isAnim, int animStyle,
                                 boolean isCanceledOnTouchOutside, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
@@ -304,7 +298,6 @@ public abstract class CustomDialog implements View.OnClickListener {
 
         window.setAttributes(layoutParams);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
         onDialogShown();
     }
@@ -315,14 +308,11 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWrapContent(boolean isFullW, boolean isHeightContent, boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside,
                                 int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
 
         Window window = dialog.getWindow();
@@ -353,15 +343,12 @@ public abstract class CustomDialog implements View.OnClickListener {
      */
     public void showWrapContentCancelable(boolean isFullW, boolean isHeightContent, boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside,
                                           boolean isBack, int gravity, boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         dialog.setContentView(contentView);
         dialog.setCancelable(isBack);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
 
         Window window = dialog.getWindow();
@@ -390,10 +377,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      * KITKAT up to M the status bar is made translucent instead.
      */
     public void showFullScreen(boolean isAnim, int animStyle, boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context, style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -414,7 +399,6 @@ public abstract class CustomDialog implements View.OnClickListener {
         // fires.
         onDialogShown();
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
     }
 
@@ -422,10 +406,8 @@ public abstract class CustomDialog implements View.OnClickListener {
      * gravity is applied as given, with no -1 fallback to centre.
      */
     public void showFullScreenGravity(boolean isAnim, int animStyle,  int gravity,boolean isCanceledOnTouchOutside, boolean isBack,boolean hasBlackBg) {
-        if (dialog != null && dialog.isShowing()) return;
         int style = hasBlackBg ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
-        dialog = new Dialog(context,style);
-        dialog.setOnDismissListener(dismissListener);
+        if (!newDialog(style)) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -444,7 +426,6 @@ public abstract class CustomDialog implements View.OnClickListener {
         window.setAttributes(layoutParams);
         onDialogShown();
 
-        if (dialog != null && dialog.isShowing()) return;
         dialog.show();
     }
 
