@@ -143,7 +143,7 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (destroyed) {
+			if (isDestroyed()) {
 				return;
 			}
 			switch (msg.what) {
@@ -165,7 +165,6 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		}
 	};
 	private View posterShareView;
-	private boolean destroyed;
 
 	@Override
 	public void initView() {
@@ -555,7 +554,6 @@ public class PosterPreviewActivity extends HaloBaseHttpAppActivity {
 		super.onDestroy();
 		// The pending upload trigger is removed, and upload results arriving later are ignored.
 		// The delayed dialog hide in loadPoster is not cleared.
-		destroyed = true;
 		handler.removeMessages(MSG_GENERATE_POSTER);
 	}
 

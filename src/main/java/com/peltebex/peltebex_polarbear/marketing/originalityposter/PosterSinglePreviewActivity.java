@@ -313,7 +313,7 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (destroyed) {
+            if (isDestroyed()) {
                 return;
             }
             switch (msg.what) {
@@ -340,13 +340,11 @@ public class PosterSinglePreviewActivity extends HaloBaseHttpAppActivity {
         }
     };
     private View posterView;
-    private boolean destroyed;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The pending generate message is removed, and upload results arriving later are ignored.
-        destroyed = true;
         handler.removeMessages(MSG_GENERATE_POSTER);
     }
 
