@@ -104,11 +104,7 @@ public class CaseVideoDetailBinder extends ItemViewBinder<BaseCaseVideoItem, Cas
         }
 
         private void loadVideo(JZVideoPlayerStandard player, String real_url) {
-            if (!TextUtils.isEmpty(real_url)) {
-                player.setUp(real_url,1,"");
-            } else {
-                player.setUp("",1,"");
-            }
+            player.setUp(TextUtils.isEmpty(real_url) ? "" : real_url,1,"");
         }
     }
 }

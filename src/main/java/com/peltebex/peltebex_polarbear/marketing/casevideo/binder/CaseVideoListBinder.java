@@ -118,11 +118,7 @@ public class CaseVideoListBinder extends ItemViewBinder<BaseCaseVideoItem, CaseV
         }
 
         private void loadVideo(JZVideoPlayerStandard player, String real_url) {
-            if (!TextUtils.isEmpty(real_url)) {
-                player.setUp(real_url, 1, "");
-            } else {
-                player.setUp((String) null, 1, "");
-            }
+            player.setUp(TextUtils.isEmpty(real_url) ? null : real_url, 1, "");
         }
 
         /**
