@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportRankData;
-import com.peltebex.peltebex_polarbear.crm.report.a.RankTopPagerAdapter;
+import com.peltebex.peltebex_polarbear.crm.report.adapter.RankTopPagerAdapter;
 
 import library.listutil.CollectionUtil;
 

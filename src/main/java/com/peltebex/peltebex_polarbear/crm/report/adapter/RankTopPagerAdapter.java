@@ -1,4 +1,4 @@
-package com.peltebex.peltebex_polarbear.crm.report.a;
+package com.peltebex.peltebex_polarbear.crm.report.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
