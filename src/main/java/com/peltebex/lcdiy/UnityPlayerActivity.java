@@ -931,7 +931,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     private void requestPlanData() {
         // Asks for up to 1000 plans so the whole list comes back in one page.
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("per_page", String.valueOf(1000));
-        params = (HLRequestParamsEntity) params.build();
+        params = params.build();
         HaloHttpClient.getInstance(getActivity())
                 .sendRequest(2001, 4001, 3002, 5002, REQUEST_PLAN_DATA, params, AppConfig.vrGoodsUrl, PlanListBean.class, UnityPlayerActivity.this);
     }

@@ -54,7 +54,7 @@ public class InvitationHelpBinder extends ItemViewBinder {
             super(itemView);
             helpItem = (RelativeLayout) itemView.findViewById(R.id.rl_invite_help_item);
             titleText = (TextView) itemView.findViewById(R.id.tv_invite_help_title);
-            bottomLine = (View) itemView.findViewById(R.id.view_bottom_line);
+            bottomLine = itemView.findViewById(R.id.view_bottom_line);
         }
 
         public void bindItem(InvitationHelpItem item) {

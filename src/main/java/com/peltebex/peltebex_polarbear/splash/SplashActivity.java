@@ -436,7 +436,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         }
 
         public void handleMessage(Message message) {
-            SplashActivity activity = (SplashActivity) this.activityRef.get();
+            SplashActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }

@@ -349,7 +349,7 @@ public class IncomeCustomActivity extends HaloBaseRecyclerActivity {
         for (PopChooseNormalItem item : sortItems) {
             item.is_checked = item.is_selected;
         }
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View popview = inflater.inflate(R.layout.pop_choose_normal_shadow, null, false);
         View ll_content = popview.findViewById(R.id.ll_content);
         View line = popview.findViewById(R.id.line);
@@ -421,7 +421,7 @@ public class IncomeCustomActivity extends HaloBaseRecyclerActivity {
                 item.is_checked = item.is_selected;
             }
         }
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View popview = inflater.inflate(R.layout.pop_choose_custom_filter_shadow, null, false);
         View ll_content = popview.findViewById(R.id.ll_content);
         View line = popview.findViewById(R.id.line);

@@ -258,7 +258,7 @@ public class OrderDetailActivity extends HaloBaseRecyclerActivity {
      * Fetches the order by id from the V5 URL. The response comes back under requestOrderDataTag.
      */
     private void setupStickyHeader() {
-        HLRequestParamsEntity paramsEntity = (HLRequestParamsEntity) new HLRequestParamsEntity()
+        HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity()
                 .addUrlPart("id",orderId)
                 .build();
         CrmHttpClient.getInstance2(getActivity()).sendRequest(

@@ -506,7 +506,7 @@ public class CustomerListFragment extends BaseListFragment {
                         line.setVisibility(View.GONE);
                         // Header styling on close depends on whether a sort choice is applied.
                         if (sortSelected) {
-                            setFilterHeader((TextView) sortText, (ImageView) sortIcon, true);
+                            setFilterHeader((TextView) sortText, sortIcon, true);
                         } else {
                             setSortHeader(sortText, sortIcon, false);
                         }
@@ -597,7 +597,7 @@ public class CustomerListFragment extends BaseListFragment {
                         line.setVisibility(View.GONE);
                         // The header stays highlighted while any filter value is applied.
                         if (filterSelected) {
-                            setFilterHeader((TextView) filterText, (ImageView) filterIcon, true);
+                            setFilterHeader((TextView) filterText, filterIcon, true);
                         } else {
                             setSortHeader(filterText, filterIcon, false);
                         }
