@@ -240,8 +240,7 @@ public class DownloadTaskManager {
         com.common.log.Logger.e("filepath",filepath);
 
         File file = new File(filepath);
-        boolean isExit = file.exists();
-        return isExit;
+        return file.exists();
     }
 
     public boolean isFileExists(String filename)
@@ -251,8 +250,7 @@ public class DownloadTaskManager {
         com.common.log.Logger.e("filepath",filepath);
 
         File file = new File(filepath);
-        boolean isExit = file.exists();
-        return isExit;
+        return file.exists();
     }
 
     public boolean deleteTask(final int id) {

@@ -302,11 +302,10 @@ public class HaloHttpClient {
         // Set after executeRequest's headers, so no custom header can replace the signature.
         builder.header(HEADER_REQUEST_SIGN, signParams.get("sign"));
         url = signParams.get("url");
-        Request request = builder.url(url)
+        return builder.url(url)
                 .tag(tag)
                 .post(body)
                 .build();
-        return request;
     }
 
     /**
@@ -316,11 +315,10 @@ public class HaloHttpClient {
         Map<String, String> signParams = signParams(url, entity, timeStamp);
         builder.header(HEADER_REQUEST_SIGN, signParams.get("sign"));
         url = signParams.get("url");
-        Request request = builder.url(url)
+        return builder.url(url)
                 .tag(tag)
                 .get()
                 .build();
-        return request;
     }
 
     /**
@@ -334,11 +332,10 @@ public class HaloHttpClient {
         Map<String, String> signParams = signParams(url, entity, timeStamp, body);
         builder.header(HEADER_REQUEST_SIGN, signParams.get("sign"));
         url = signParams.get("url");
-        Request request = builder.url(url)
+        return builder.url(url)
                 .tag(tag)
                 .patch(body)
                 .build();
-        return request;
     }
 
     /**
@@ -352,11 +349,10 @@ public class HaloHttpClient {
         Map<String, String> signParams = signParams(url, entity, timeStamp, body);
         builder.header(HEADER_REQUEST_SIGN, signParams.get("sign"));
         url = signParams.get("url");
-        Request request = builder.url(url)
+        return builder.url(url)
                 .tag(tag)
                 .put(body)
                 .build();
-        return request;
     }
 
     /**
@@ -370,11 +366,10 @@ public class HaloHttpClient {
         Map<String, String> signParams = signParams(url, entity, timeStamp, body);
         builder.header(HEADER_REQUEST_SIGN, signParams.get("sign"));
         url = signParams.get("url");
-        Request request = builder.url(url)
+        return builder.url(url)
                 .tag(tag)
                 .delete(body)
                 .build();
-        return request;
     }
 
     /**

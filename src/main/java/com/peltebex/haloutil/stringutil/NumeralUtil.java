@@ -60,8 +60,7 @@ public class NumeralUtil {
 
     public static String formatDecimal(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("#0.##### ");
-        String string = decimalFormat.format(value);
-        return string;
+        return decimalFormat.format(value);
     }
 
 

@@ -68,8 +68,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         ViewGroup contentContainer = (ViewGroup) decorView.getChildAt(0);
         ViewGroup documentView = (ViewGroup) contentContainer.findViewById(android.R.id.content);
-        ViewGroup realContext = (ViewGroup) documentView.getChildAt(0);
-        return realContext;
+        return (ViewGroup) documentView.getChildAt(0);
     }
 
 

@@ -44,8 +44,7 @@ public class GuestWishBinder extends ItemViewBinder {
     @NonNull
     protected WishViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_invitation_guest_wish, parent, false);
-        WishViewHolder holder = new WishViewHolder(root);
-        return holder;
+        return new WishViewHolder(root);
     }
 
     protected void bindWish(@NonNull WishViewHolder holder, @NonNull InvitationGuestWishItem wish) {

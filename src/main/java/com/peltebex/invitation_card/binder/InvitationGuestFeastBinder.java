@@ -46,8 +46,7 @@ public class InvitationGuestFeastBinder extends ItemViewBinder {
     @NonNull
     protected FeastViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_invitation_guest_feast, parent, false);
-        FeastViewHolder holder = new FeastViewHolder(root);
-        return holder;
+        return new FeastViewHolder(root);
     }
 
     protected void bindFeast(@NonNull FeastViewHolder holder, @NonNull InvitationGuestFeastItem feast) {

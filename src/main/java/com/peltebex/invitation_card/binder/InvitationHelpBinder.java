@@ -35,8 +35,7 @@ public class InvitationHelpBinder extends ItemViewBinder {
     @NonNull
     protected HelpViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_invitation_help, parent, false);
-        HelpViewHolder holder = new HelpViewHolder(root);
-        return holder;
+        return new HelpViewHolder(root);
     }
 
     protected void bindHelp(@NonNull HelpViewHolder holder, @NonNull InvitationHelpItem help) {

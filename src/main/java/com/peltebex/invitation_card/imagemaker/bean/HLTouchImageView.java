@@ -230,8 +230,7 @@ public class HLTouchImageView extends AppCompatImageView {
         if (s <= 0) s = 1;
         options.inSampleSize = s;
         // 使用获取到的inSampleSize再次解析图片
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     public int getExifRotation(String filePath) {

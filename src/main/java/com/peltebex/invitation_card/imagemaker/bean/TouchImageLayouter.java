@@ -39,8 +39,7 @@ public class TouchImageLayouter {
                                           CardV2ElementItem item, String path) {
         // Previous views are removed, but the lists passed in are only appended to.
         parent.removeAllViews();
-        int[] paramsInt = layoutInScreen(context, parent, touchImageViews, touchEditorViews, item, path);
-        return paramsInt;
+        return layoutInScreen(context, parent, touchImageViews, touchEditorViews, item, path);
     }
 
     private static int[] layoutInScreen(Context context, ViewGroup parent, List<HLTouchImageView> touchImageViews, List<HLTouchImageViewEditor> touchEditorViews,
@@ -118,7 +117,6 @@ public class TouchImageLayouter {
         left = left < 0 ? 0 : left;
         int top = (int) ((end_height - cropHeight) * 1.0f / 2.0f);
         top = top < 0 ? 0 : top;
-        int[] rectInt = new int[]{left, top, (int) cropWidth, (int) cropHeight};
-        return rectInt;
+        return new int[]{left, top, (int) cropWidth, (int) cropHeight};
     }
 }

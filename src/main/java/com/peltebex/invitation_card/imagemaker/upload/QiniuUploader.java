@@ -268,8 +268,7 @@ public class QiniuUploader {
 
                                         @Override
                                         public Object getHttpTag() {
-                                            String fetchMode = "background";
-                                            return fetchMode;
+                                            return "background";
                                         }
                                     }));
         }

@@ -20,8 +20,7 @@ public class UserInfoStore {
 
     //获取用户的信息
     public static UserBean getUserInfo(Context context) {
-        UserBean userInfo = (UserBean) UserPreferenceUtil.getInstance().getObject(context, userInfoKey);
-        return userInfo;
+        return (UserBean) UserPreferenceUtil.getInstance().getObject(context, userInfoKey);
     }
 
     //保存用户的信息

@@ -361,8 +361,7 @@ public class QueryGoodsDetailInfoActivityV2 extends HaloBaseHttpAppActivity {
         @Override
         public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(QueryGoodsDetailInfoActivityV2.this).inflate(R.layout.header_wedding_detail_place_list, parent, false);
-            HeaderViewHolder viewHolder = new HeaderViewHolder(view);
-            return viewHolder;
+            return new HeaderViewHolder(view);
         }
 
         @Override

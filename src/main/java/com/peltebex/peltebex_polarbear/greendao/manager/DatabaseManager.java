@@ -74,15 +74,13 @@ public class DatabaseManager {
     }
 
     public MusicDao getMusicDao() {
-        MusicDao userInfoDao = getDaoSession()
+        return getDaoSession()
                 .getMusicDao();
-        return userInfoDao;
     }
 
     public VideoRecordBeanDao getVideoRecordDao() {
-        VideoRecordBeanDao userInfoDao = getDaoSession()
+        return getDaoSession()
                 .getVideoRecordBeanDao();
-        return userInfoDao;
     }
 
     public PicRecordBeanDao getPicRecordDao() {

@@ -33,8 +33,7 @@ public class CrmNotifyBannerAdapter extends BaseBannerAdapter<ApproveMessageItem
     public View getView(VerticalBannerView parent) {
         // The row is inflated with no parent, so the layout params on the item's root are not
         // applied. The banner view decides the row's size.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_crm_home_notify, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_crm_home_notify, null);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class CrmMenuBinder extends ItemViewBinder<CrmHomeItem, RecyclerView.View
     @NonNull
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        MenuViewHolder viewHolder = createViewHolder(inflater, parent);
-        return viewHolder;
+        return createViewHolder(inflater, parent);
     }
 
     @NonNull

@@ -22,8 +22,7 @@ public class BanquetEntryFragment extends BaseHaloFragment {
     private static String TYPE_BABY = "type_baby";
 
     public static BanquetEntryFragment newInstance() {
-        BanquetEntryFragment fragment = new BanquetEntryFragment();
-        return fragment;
+        return new BanquetEntryFragment();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class HomeFragment extends BaseListFragment {
     private ApproveMessageData messageData;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

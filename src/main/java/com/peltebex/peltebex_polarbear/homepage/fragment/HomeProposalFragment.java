@@ -51,8 +51,7 @@ public class HomeProposalFragment extends BaseHaloFragment {
      * Factory for this tab. It only creates a plain instance with no arguments.
      */
     public static HomeProposalFragment cancelCountDown() {
-        HomeProposalFragment item = new HomeProposalFragment();
-        return item;
+        return new HomeProposalFragment();
     }
 
     @Override

@@ -75,8 +75,7 @@ public class LegacyHomeFragment extends BaseListFragment {
     private ImageView toTopButton;
 
     public static LegacyHomeFragment newInstance() {
-        LegacyHomeFragment fragment = new LegacyHomeFragment();
-        return fragment;
+        return new LegacyHomeFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class MineFragment extends BaseHaloFragment {
      * Factory for this tab. It only creates a plain instance with no arguments.
      */
     public static Fragment cancelCountDown() {
-        Fragment item = new MineFragment();
-        return item;
+        return new MineFragment();
     }
 
     @Override

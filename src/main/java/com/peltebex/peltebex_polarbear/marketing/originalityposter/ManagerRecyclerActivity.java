@@ -130,8 +130,7 @@ public class ManagerRecyclerActivity extends HaloBaseRecyclerActivity {
         Logger.e("dataString", "dataString:" + JsonUtil.toJson(dataList));
         // The ids go out as one JSON array string, sent as the "ids" parameter of the restore
         // request.
-        String dataString = JsonUtil.toJson(dataList);
-        return dataString;
+        return JsonUtil.toJson(dataList);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class VideoProgressStore {
 
     private SQLiteDatabase openDatabase(Context context) {
         VideoProgressDatabaseManager dbManager = VideoProgressDatabaseManager.getInstance(context);
-        SQLiteDatabase db = dbManager.openDatabase();
-        return db;
+        return dbManager.openDatabase();
     }
 
     private void closeDatabase(Context context) {
