@@ -37,22 +37,22 @@ public class MiddleActivity extends HaloBaseHttpAppActivity {
 
             if (linkProperties != null) {
                 //获取渠道信息
-                String channel = linkProperties.i();
+                String channel = linkProperties.getChannel();
                 com.common.log.Logger.i("LinkedME-Demo", "Channel " + channel);
 
                 //获取自定义参数
-                HashMap<String, String> controlParams = linkProperties.c();
+                HashMap<String, String> controlParams = linkProperties.getControlParams();
                 com.common.log.Logger.i("LinkedME-Demo", "control params " + controlParams);
 
-                String deepLink = linkProperties.j();
+                String deepLink = linkProperties.getLMLink();
                 com.common.log.Logger.i("LinkedME-Demo", "link(深度链接) " + deepLink);
 
                 //检测是否为新安装
-                boolean isNewInstall = linkProperties.k();
+                boolean isNewInstall = linkProperties.isLMNewUser();
                 com.common.log.Logger.i("LinkedME-Demo", "是否为新安装 " + isNewInstall);
 
                 // Either value is null when the link does not carry that parameter.
-                HashMap<String, String> pushParams = linkProperties.c();
+                HashMap<String, String> pushParams = linkProperties.getControlParams();
                 String pushType = pushParams.get("view");
                 String pushValue = pushParams.get("detailid");
 

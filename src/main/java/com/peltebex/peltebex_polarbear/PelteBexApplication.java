@@ -346,10 +346,10 @@ public class PelteBexApplication extends MultiDexApplication {
 
     private void initLinkedMe() {
         if (!AppConfig.isReleaseMode()) {
-            com.microquation.linkedme.android.a_2.b(this).k();
+            com.microquation.linkedme.android.LinkedME.getInstance(this).setDebug();
         } else {
             // 初始化 LinkedME
-            com.microquation.linkedme.android.a_2.b(this);
+            com.microquation.linkedme.android.LinkedME.getInstance(this);
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for LinkedME's com.microquation.linkedme.android.util.LinkProperties (not served): the
-// properties of the deep link that opened the app, handed over as the "lmLinkProperties" extra.
-// Shrunk names as the app calls them: i() channel, c() control parameters, j() the link,
-// k() whether this is a new install.
+// properties of the deep link that opened the app, handed over as the "lmLinkProperties" extra:
+// getChannel(), getControlParams(), getLMLink() the link, isLMNewUser() whether this is a new install.
 package com.microquation.linkedme.android.util;
 
 import android.os.Parcel;
@@ -26,19 +25,19 @@ public class LinkProperties implements Parcelable {
         this.newInstall = newInstall;
     }
 
-    public String i() {
+    public String getChannel() {
         return channel;
     }
 
-    public HashMap<String, String> c() {
+    public HashMap<String, String> getControlParams() {
         return controlParams;
     }
 
-    public String j() {
+    public String getLMLink() {
         return link;
     }
 
-    public boolean k() {
+    public boolean isLMNewUser() {
         return newInstall;
     }
 
