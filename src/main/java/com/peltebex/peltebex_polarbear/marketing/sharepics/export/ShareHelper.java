@@ -27,8 +27,8 @@ import com.peltebex.peltebex_polarbear.marketing.sharepics.bean.BaseShareForWard
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.app.AppUtil;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.sharekit.share.b_2;
-import com.sharekit.share.d_2;
+import com.sharekit.share.ShareEntry;
+import com.sharekit.share.ShareOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -334,12 +334,12 @@ public class ShareHelper {
      * first; any that fail to load are null.
      */
     private static void shareViaSystemDialog(Context context, List<Uri> imageUris, String text) {
-        b_2 options = new b_2();
-        options.a(text);
-        options.a(true);
-        options.b(false);
-        options.c(true);
-        d_2.a((Activity) context, uriListToBitmaps(context, imageUris), options);
+        ShareOptions options = new ShareOptions();
+        options.setText(text);
+        options.setFirstOption(true);
+        options.setSecondOption(false);
+        options.setThirdOption(true);
+        ShareEntry.share((Activity) context, uriListToBitmaps(context, imageUris), options);
     }
 
     /**

@@ -1,6 +1,6 @@
-// Stand-in for the share kit's share entry (com.sharekit.share, shrunk name d_2 as the app calls it;
-// the kit is in no registry). a(...) shares the pictures and the options' text through the system
-// share sheet: each bitmap is written as a PNG in the app's cache and sent with ACTION_SEND_MULTIPLE.
+// Stand-in for the share kit's share entry (com.sharekit.share; the kit is in no registry). share(...)
+// shares the pictures and the options' text through the system share sheet: each bitmap is written as
+// a PNG in the app's cache and sent with ACTION_SEND_MULTIPLE.
 package com.sharekit.share;
 
 import android.app.Activity;
@@ -13,9 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class d_2 {
+public class ShareEntry {
 
-    public static void a(Activity activity, Bitmap[] bitmaps, b_2 options) {
+    public static void share(Activity activity, Bitmap[] bitmaps, ShareOptions options) {
         ArrayList<Uri> uris = new ArrayList<>();
         File dir = new File(activity.getCacheDir(), "sharekit");
         dir.mkdirs();
