@@ -1,5 +1,5 @@
-// Stand-in for the app's JsBridge build's web chrome client (shrunk name e, kept as the callers write it): a
-// WebChromeClient that also holds who opens a file chooser when the page asks for one.
+// Stand-in for the app's JsBridge build's web chrome client: a WebChromeClient that also holds who opens a file
+// chooser when the page asks for one.
 package com.github.lzyzsd.jsbridge;
 
 import android.net.Uri;
@@ -7,29 +7,29 @@ import android.webkit.ValueCallback;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 
-public class e extends WebChromeClient {
-    private a_2 fileChooser;
+public class BridgeWebChromeClient extends WebChromeClient {
+    private FileChooser fileChooser;
 
-    public e a(a_2 fileChooser) {
+    public BridgeWebChromeClient setFileChooser(FileChooser fileChooser) {
         this.fileChooser = fileChooser;
         return this;
     }
 
-    /** Hands the page's file request (one file, or several) to the chooser set with a(a_2). */
+    /** Hands the page's file request (one file, or several) to the chooser set with setFileChooser(FileChooser). */
     public void openFileChooser(ValueCallback<Uri> single, ValueCallback<Uri[]> multiple) {
         if (fileChooser == null) {
             return;
         }
         if (single != null) {
-            fileChooser.a(single);
+            fileChooser.chooseFile(single);
         } else {
-            fileChooser.b(multiple);
+            fileChooser.chooseFiles(multiple);
         }
     }
 
-    public interface a_2 {
-        void a(ValueCallback<Uri> valueCallback);
+    public interface FileChooser {
+        void chooseFile(ValueCallback<Uri> valueCallback);
 
-        void b(ValueCallback<Uri[]> valueCallback);
+        void chooseFiles(ValueCallback<Uri[]> valueCallback);
     }
 }

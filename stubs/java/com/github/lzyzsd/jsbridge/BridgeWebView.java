@@ -93,7 +93,7 @@ public class BridgeWebView extends WebView {
     }
 
     /** Sets a cookie (e.g. "token=...") for the url. */
-    public void a(String url, String cookie) {
+    public void setCookie(String url, String cookie) {
         CookieManager.getInstance().setCookie(url, cookie);
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.ShareReporter;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
@@ -114,21 +114,21 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
 
         // File requests from the page are routed by callback type: a single Uri goes to
         // openFileChooser, and Uri[] goes to openImageChooser.
-        webView.setWebChromeClient(new e() {
+        webView.setWebChromeClient(new BridgeWebChromeClient() {
 
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
                 Logger.e("webTitle", "webTitle:" + s);
             }
-        }.a(new e.a_2() {
+        }.setFileChooser(new BridgeWebChromeClient.FileChooser() {
             @Override
-            public void a(ValueCallback<Uri> valueCallback) {
+            public void chooseFile(ValueCallback<Uri> valueCallback) {
                 openFileChooser(valueCallback);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> valueCallback) {
+            public void chooseFiles(ValueCallback<Uri[]> valueCallback) {
                 openImageChooser(valueCallback);
             }
         }));
@@ -217,7 +217,7 @@ public class ProposalPreviewActivity extends BaseProposalWebViewActivity {
         // orientation=horizontal.
         webSiteUrl2 = getIntent().getStringExtra("web_site");
         webSiteUrl = StringUtils.appendQueryParam(webSiteUrl2, "orientation", "horizontal");
-        webView.a(webSiteUrl, "token=");
+        webView.setCookie(webSiteUrl, "token=");
 
         // Without share data the toast appears once and tapping the share icon does nothing.
         if (proposalShare == null) {

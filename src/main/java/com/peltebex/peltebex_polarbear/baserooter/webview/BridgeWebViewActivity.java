@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.manager.AppConfig;
 import com.peltebex.peltebex_polarbear.baserooter.manager.LoginHelper;
@@ -85,7 +85,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
         final String websiteTitle = getIntent().getStringExtra(WEBSITE_TITLE_KEY);
         showProgressDialog();
-        webView.setWebChromeClient(new e() {
+        webView.setWebChromeClient(new BridgeWebChromeClient() {
 
             @SuppressWarnings("unused")
             @Override
@@ -99,14 +99,14 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 }
                 hideProgressDialog();
             }
-        }.a(new e.a_2() {
+        }.setFileChooser(new BridgeWebChromeClient.FileChooser() {
             @Override
-            public void a(ValueCallback<Uri> valueCallback) {
+            public void chooseFile(ValueCallback<Uri> valueCallback) {
                 openFileChooser(valueCallback);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> valueCallback) {
+            public void chooseFiles(ValueCallback<Uri[]> valueCallback) {
                 openImageChooser(valueCallback);
             }
         }));
@@ -141,7 +141,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     public void applyToken() {
-        webView.a(webView.getUrl(), "token=" + LoginHelper.getToken());
+        webView.setCookie(webView.getUrl(), "token=" + LoginHelper.getToken());
     }
 
     private void submitRecord(boolean isRefresh, String id) {
