@@ -1,5 +1,5 @@
 // Stand-in for ScalePhotoView (uk.co.senab.scalephotoview): an image view that zooms by pinching and reports
-// taps, through its own attacher e; f() (shrunk name kept) releases the touch handling.
+// taps, through its own PhotoViewAttacher; destroy() releases the touch handling.
 package uk.co.senab.scalephotoview;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ScalePhotoView extends ImageView {
-    private final e attacher;
+    private final PhotoViewAttacher attacher;
     private boolean cleanOnDetachedFromWindow = true;
 
     public ScalePhotoView(Context context) {
@@ -16,10 +16,10 @@ public class ScalePhotoView extends ImageView {
 
     public ScalePhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        attacher = new e(this);
+        attacher = new PhotoViewAttacher(this);
     }
 
-    public void setOnViewTapListener(e.g listener) {
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
         attacher.setOnViewTapListener(listener);
     }
 
@@ -27,14 +27,14 @@ public class ScalePhotoView extends ImageView {
         cleanOnDetachedFromWindow = clean;
     }
 
-    public void f() {
+    public void destroy() {
         attacher.cleanup();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (cleanOnDetachedFromWindow) {
-            f();
+            destroy();
         }
         super.onDetachedFromWindow();
     }

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import uk.co.senab.scalephotoview.e;
+import uk.co.senab.scalephotoview.PhotoViewAttacher;
 
 /**
  * Pages images by URL and loads them with Picasso. Each inflated page is cached by position and
@@ -63,10 +63,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             view.findViewById(R.id.view);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
-            final e mAttacher = new e(imageView);
-            mAttacher.setOnViewTapListener(new e.g() {
+            final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
+            mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float v, float v1) {
+                public void onViewTap(View view, float v, float v1) {
                     // Taps are ignored until a listener is set through setTapListener.
                     if (tapListener != null) {
                         tapListener.onTap();
@@ -79,7 +79,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     // The progress bar is hidden on both success and error, so it never keeps
                     // spinning after a failed load.
                     progressBar.setVisibility(View.GONE);
-                    mAttacher.f();
+                    mAttacher.update();
                 }
 
                 @Override

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import uk.co.senab.scalephotoview.e;
+import uk.co.senab.scalephotoview.PhotoViewAttacher;
 
 /**
  * Pager over image URLs. Each page view is inflated once and then cached by position in views.
@@ -45,13 +45,13 @@ public class ImagePagerAdapter extends PagerAdapter {
             itemView.setTag(position);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
             ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.loading);
-            // attacher.f() is called only from onSuccess, after Picasso has set the bitmap.
-            final e attacher = new e(imageView);
+            // attacher.update() is called only from onSuccess, after Picasso has set the bitmap.
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             Picasso.get().load(urls.get(position)).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
-                    attacher.f();
+                    attacher.update();
                 }
 
                 @Override

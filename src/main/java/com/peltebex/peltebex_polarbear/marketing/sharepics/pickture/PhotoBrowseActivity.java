@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
@@ -31,7 +30,7 @@ import library.listutil.CollectionUtil;
 import library.view.viewPager.HackyViewPager;
 
 import uk.co.senab.scalephotoview.ScalePhotoView;
-import uk.co.senab.scalephotoview.e;
+import uk.co.senab.scalephotoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager over the images in a PhotoBrowseInfo. The starting page grows out of its
@@ -83,9 +82,9 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
         for (int i = 0; i < count; i++) {
             GalleryScalePhotoView photoView = new GalleryScalePhotoView(this);
             photoView.setCleanOnDetachedFromWindow(false);
-            photoView.setOnViewTapListener(new e.g() {
+            photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     //点击，执行finish activity 动画
                     finishing = true;
                     dotIndicator.setVisibility(View.GONE);
@@ -136,7 +135,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         if (!CollectionUtil.isEmpty(photoViews)) {
             for (ScalePhotoView photoView : photoViews) {
-                photoView.f();
+                photoView.destroy();
             }
         }
         Glide.get(this).clearMemory();
@@ -182,7 +181,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
         });
         // The current item picks both the view and its exit rect, so the rect list must be indexed
         // like the images.
-        currentPhotoView.playExitAnima((Rect) browseInfo.getRects().get(viewPager.getCurrentItem()), backgroundView, new GalleryScalePhotoView.OnExitAnimaEndListener() {
+        currentPhotoView.playExitAnima(browseInfo.getRects().get(viewPager.getCurrentItem()), backgroundView, new GalleryScalePhotoView.OnExitAnimaEndListener() {
             @Override
             public void onExitAnimaEnd() {
                 // The real finish happens only after the animation ends; finishing is cleared
@@ -216,7 +215,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             GalleryScalePhotoView photoView = photoViews.get(position);
 
-            String imagePath = (String) browseInfo.getImagePaths().get(position);
+            String imagePath = browseInfo.getImagePaths().get(position);
 
             // An empty path leaves the page blank but still adds it, keeping page indexes aligned
             // with photoViews.
@@ -235,7 +234,7 @@ public class PhotoBrowseActivity extends HaloBaseHttpAppActivity {
             if (initialLoad && object instanceof GalleryScalePhotoView
                     && position == browseInfo.getCurrentIndex()) {
                 initialLoad = false;
-                ((GalleryScalePhotoView) object).playEnterAnima((Rect) browseInfo.getRects().get(position), null);
+                ((GalleryScalePhotoView) object).playEnterAnima(browseInfo.getRects().get(position), null);
             }
             super.setPrimaryItem(container, position, object);
         }

@@ -1,6 +1,6 @@
-// Stand-in for ScalePhotoView's attacher (a PhotoViewAttacher; shrunk names kept as the callers write them):
-// makes an image view zoomable by pinching (between 1x and 3x) and reports taps to its g listener; f() fits the
-// current image again (after a new one is set).
+// Stand-in for ScalePhotoView's attacher (a PhotoViewAttacher): makes an image view zoomable by pinching (between
+// 1x and 3x) and reports taps to its OnViewTapListener; update() fits the current image again (after a new one is
+// set).
 package uk.co.senab.scalephotoview;
 
 import android.graphics.Matrix;
@@ -12,13 +12,13 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class e {
+public class PhotoViewAttacher {
     private final ImageView imageView;
     private final Matrix base = new Matrix();
     private float scale = 1f;
-    private g tapListener;
+    private OnViewTapListener tapListener;
 
-    public e(final ImageView imageView) {
+    public PhotoViewAttacher(final ImageView imageView) {
         this.imageView = imageView;
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         final ScaleGestureDetector pinch = new ScaleGestureDetector(imageView.getContext(),
@@ -35,7 +35,7 @@ public class e {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent ev) {
                         if (tapListener != null) {
-                            tapListener.a(imageView, ev.getX(), ev.getY());
+                            tapListener.onViewTap(imageView, ev.getX(), ev.getY());
                         }
                         return true;
                     }
@@ -45,15 +45,15 @@ public class e {
             taps.onTouchEvent(ev);
             return true;
         });
-        imageView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> f());
+        imageView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> update());
     }
 
-    public void setOnViewTapListener(g listener) {
+    public void setOnViewTapListener(OnViewTapListener listener) {
         tapListener = listener;
     }
 
     /** Fits the image into the view, centred, and drops any zoom. */
-    public void f() {
+    public void update() {
         Drawable d = imageView.getDrawable();
         base.reset();
         scale = 1f;
@@ -75,7 +75,7 @@ public class e {
         imageView.setOnTouchListener(null);
     }
 
-    public interface g {
-        void a(View view, float x, float y);
+    public interface OnViewTapListener {
+        void onViewTap(View view, float x, float y);
     }
 }
