@@ -1,9 +1,9 @@
-// Stand-in for Leonids' ParticleSystem (shrunk member names kept as the callers write them): emits up to
-// maxParticles images of the drawable from an emitter view over the activity's content; each flies with a
-// random speed and angle, accelerates, turns, is scaled at random and fades out before its time to live ends.
-// b(min, max): scale range; a(min, max, minAngle, maxAngle): speed (px/ms) and angle (degrees) ranges;
-// c(min, max): rotation speed range (degrees/s); b(min, max, minAngle, maxAngle): acceleration (px/ms^2) and angle
-// ranges; a(emitter, gravity, particlesPerSecond, emittingTime): emits from the emitter's centre; b(): stops.
+// Stand-in for Leonids' ParticleSystem: emits up to maxParticles images of the drawable from an emitter view over
+// the activity's content; each flies with a random speed and angle, accelerates, turns, is scaled at random and
+// fades out before its time to live ends. setScaleRange: scale range; setSpeedModuleAndAngleRange: speed (px/ms)
+// and angle (degrees) ranges; setRotationSpeedRange: rotation speed range (degrees/s);
+// setAccelerationModuleAndAndAngleRange: acceleration (px/ms^2) and angle ranges; emitWithGravity(emitter, gravity,
+// particlesPerSecond, emittingTime): emits from the emitter's centre; stopEmitting(): stops.
 package com.plattysoft.leonids;
 
 import android.animation.ValueAnimator;
@@ -41,13 +41,13 @@ public class ParticleSystem {
         this.timeToLive = timeToLive;
     }
 
-    public ParticleSystem b(float minScale, float maxScale) {
+    public ParticleSystem setScaleRange(float minScale, float maxScale) {
         this.minScale = minScale;
         this.maxScale = maxScale;
         return this;
     }
 
-    public ParticleSystem a(float speedMin, float speedMax, int minAngle, int maxAngle) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
         minSpeed = speedMin;
         maxSpeed = speedMax;
         this.minAngle = minAngle;
@@ -55,13 +55,13 @@ public class ParticleSystem {
         return this;
     }
 
-    public ParticleSystem c(float minRotationSpeed, float maxRotationSpeed) {
+    public ParticleSystem setRotationSpeedRange(float minRotationSpeed, float maxRotationSpeed) {
         minRotation = minRotationSpeed;
         maxRotation = maxRotationSpeed;
         return this;
     }
 
-    public ParticleSystem b(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
+    public ParticleSystem setAccelerationModuleAndAndAngleRange(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
         minAccel = minAcceleration;
         maxAccel = maxAcceleration;
         minAccelAngle = minAngle;
@@ -75,7 +75,7 @@ public class ParticleSystem {
         return this;
     }
 
-    public void a(View emitter, int gravity, int particlesPerSecond, int emittingTime) {
+    public void emitWithGravity(View emitter, int gravity, int particlesPerSecond, int emittingTime) {
         this.emitter = emitter;
         emitting = true;
         emitEnd = System.currentTimeMillis() + emittingTime;
@@ -95,7 +95,7 @@ public class ParticleSystem {
         });
     }
 
-    public void b() {
+    public void stopEmitting() {
         emitting = false;
     }
 

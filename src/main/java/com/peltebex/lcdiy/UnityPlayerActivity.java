@@ -388,10 +388,10 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         // 创建粒子系统
         if (mParticleSystem == null) {
             mParticleSystem = new ParticleSystem(this, 5, R.drawable.circle_shape, 1000);
-            mParticleSystem.b(0.5f, 2f);
-            mParticleSystem.a(0.05f, 0.11f, 60, 120);
-            mParticleSystem.c(90, 180);
-            mParticleSystem.b(0.000001f, 0.0000013f, 80, 100);
+            mParticleSystem.setScaleRange(0.5f, 2f);
+            mParticleSystem.setSpeedModuleAndAngleRange(0.05f, 0.11f, 60, 120);
+            mParticleSystem.setRotationSpeedRange(90, 180);
+            mParticleSystem.setAccelerationModuleAndAndAngleRange(0.000001f, 0.0000013f, 80, 100);
             mParticleSystem.setFadeOut(200, new AccelerateInterpolator());
             // Emission waits for the arc's first layout. The listener removes itself, so this runs
             // a single time.
@@ -399,11 +399,11 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     v.removeOnLayoutChangeListener(this);
-                    mParticleSystem.a(findViewById(R.id.seekArc), 49, 5, 2000000);
+                    mParticleSystem.emitWithGravity(findViewById(R.id.seekArc), 49, 5, 2000000);
                 }
             });
         } else {
-            mParticleSystem.a(findViewById(R.id.seekArc), 49, 5, 2000000);
+            mParticleSystem.emitWithGravity(findViewById(R.id.seekArc), 49, 5, 2000000);
         }
     }
 
@@ -630,7 +630,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
      */
     private void hideTop() {
         mLoadFinished = true;
-        mParticleSystem.b();
+        mParticleSystem.stopEmitting();
         findViewById(R.id.fl_loading).setVisibility(View.GONE);
     }
 
