@@ -1,6 +1,5 @@
 // Stand-in for Blurry (jp.wasabeef.blurry): captures a view as a bitmap, blurs it and shows it in an image view.
-// Shrunk names kept as the callers write them: a(int) is the blur radius, a() asks for the work off the drawing
-// pass (the stand-in blurs at once).
+// radius(int) is the blur radius, async() asks for the work off the drawing pass (the stand-in blurs at once).
 package jp.wasabeef.blurry;
 
 import android.content.Context;
@@ -20,12 +19,12 @@ public class Blurry {
         private int radius = 25;
         private int sampling = 1;
 
-        public Composer a(int radius) {
+        public Composer radius(int radius) {
             this.radius = radius;
             return this;
         }
 
-        public Composer a() {
+        public Composer async() {
             return this;
         }
 

@@ -63,8 +63,8 @@ public class PlanGridDialog extends BaseDialog2 {
 
         //设置背景模糊
         Blurry.with(activity)
-                .a(50)
-                .a()
+                .radius(50)
+                .async()
                 .capture(blurSource)
                 .into(background);
 
