@@ -1,5 +1,5 @@
-// Stand-in for RotateLoading (com.victor.loading): a spinning arc; a() (the shrunk start, kept as the callers
-// write it) makes it visible and starts the spin.
+// Stand-in for RotateLoading (com.victor.loading): a spinning arc; start() makes it visible and starts the
+// spin.
 package com.victor.loading.rotate;
 
 import android.animation.ObjectAnimator;
@@ -31,7 +31,7 @@ public class RotateLoading extends View {
         setVisibility(INVISIBLE);
     }
 
-    public void a() {
+    public void start() {
         setVisibility(VISIBLE);
         if (spin == null) {
             spin = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);

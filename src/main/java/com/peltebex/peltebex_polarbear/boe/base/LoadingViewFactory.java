@@ -26,7 +26,7 @@ public class LoadingViewFactory {
             // loadingLayout. addView attaches it below.
             View p = LayoutInflater.from(loadingView.getContext()).inflate(R.layout.layout_loading_view, viewHolder.loadingLayout, false);
             RotateLoading loading = (RotateLoading) p.findViewById(R.id.rotateloading);
-            loading.a();
+            loading.start();
             viewHolder.loadingLayout.addView(p);
             // A null or empty tip leaves tipView's text unchanged.
             if (!TextUtils.isEmpty(item.getTip())) {

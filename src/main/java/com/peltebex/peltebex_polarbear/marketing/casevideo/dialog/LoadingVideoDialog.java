@@ -37,7 +37,7 @@ public class LoadingVideoDialog  extends CustomDialog {
 
     @Override
     protected void onDialogShown() {
-        loading.a();
+        loading.start();
     }
 
     public void showText(String content) {
