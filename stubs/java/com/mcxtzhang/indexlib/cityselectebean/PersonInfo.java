@@ -2,11 +2,11 @@
 // pinyin (its name when no pinyin is set).
 package com.mcxtzhang.indexlib.cityselectebean;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.io.Serializable;
 
-public class PersonInfo extends b_2 implements Serializable {
+public class PersonInfo extends BaseIndexPinyinBean implements Serializable {
     public String name;
     public String phone;
     public String dingtalk_user_id;
@@ -22,7 +22,7 @@ public class PersonInfo extends b_2 implements Serializable {
     }
 
     @Override
-    public String a() {
+    public String getTarget() {
         return pinyin != null ? pinyin : name;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for SuspensionIndexBar's IndexBar: sorts the items by index letter, shows the letters in a column,
-// and a touch on a letter scrolls the list to that letter's first item. b(true) shows only the letters the
-// items have; a(layoutManager) is the list to scroll; a(list) gives the items.
+// and a touch on a letter scrolls the list to that letter's first item. setNeedRealIndex(true) shows only the
+// letters the items have; setmLayoutManager is the list to scroll; setmSourceDatas gives the items.
 package com.mcxtzhang.indexlib.IndexBar.widget;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ public class IndexBar extends View {
     private static final String ALL = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
     private final List<String> letters = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private List<? extends b_2> datas = new ArrayList<>();
+    private List<? extends BaseIndexPinyinBean> datas = new ArrayList<>();
     private boolean needRealIndex;
     private LinearLayoutManager layoutManager;
 
@@ -38,24 +38,24 @@ public class IndexBar extends View {
         fillLetters();
     }
 
-    public IndexBar b(boolean needRealIndex) {
+    public IndexBar setNeedRealIndex(boolean needRealIndex) {
         this.needRealIndex = needRealIndex;
         fillLetters();
         return this;
     }
 
-    public IndexBar a(LinearLayoutManager layoutManager) {
+    public IndexBar setmLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
 
-    public IndexBar a(List<? extends b_2> datas) {
+    public IndexBar setmSourceDatas(List<? extends BaseIndexPinyinBean> datas) {
         this.datas = datas;
         Collections.sort(datas, (x, y) -> {
-            if (x.b().equals(y.b())) {
+            if (x.getBaseIndexTag().equals(y.getBaseIndexTag())) {
                 return 0;
             }
-            return "#".equals(x.b()) ? 1 : "#".equals(y.b()) ? -1 : x.b().compareTo(y.b());
+            return "#".equals(x.getBaseIndexTag()) ? 1 : "#".equals(y.getBaseIndexTag()) ? -1 : x.getBaseIndexTag().compareTo(y.getBaseIndexTag());
         });
         fillLetters();
         invalidate();
@@ -67,8 +67,8 @@ public class IndexBar extends View {
         for (char c : ALL.toCharArray()) {
             String letter = String.valueOf(c);
             boolean present = false;
-            for (b_2 item : datas) {
-                present |= letter.equals(item.b());
+            for (BaseIndexPinyinBean item : datas) {
+                present |= letter.equals(item.getBaseIndexTag());
             }
             if (!needRealIndex || present) {
                 letters.add(letter);
@@ -96,7 +96,7 @@ public class IndexBar extends View {
                 * letters.size());
         String letter = letters.get(Math.max(0, Math.min(letters.size() - 1, index)));
         for (int i = 0; i < datas.size(); i++) {
-            if (letter.equals(datas.get(i).b())) {
+            if (letter.equals(datas.get(i).getBaseIndexTag())) {
                 if (layoutManager != null) {
                     layoutManager.scrollToPositionWithOffset(i, 0);
                 }

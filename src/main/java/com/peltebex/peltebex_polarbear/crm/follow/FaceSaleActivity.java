@@ -26,9 +26,11 @@ import com.peltebex.peltebex_polarbear.eventbus.FollowNumStatusChangeEvent;
 import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.a.c_2;
+import com.mcxtzhang.indexlib.adapter.OnItemClickListener;
 import com.mcxtzhang.indexlib.cityselectebean.PersonInfo;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import library.http.CrmHttpClient;
 import library.listutil.CollectionUtil;
 
@@ -51,9 +53,9 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
     private RecyclerView cityRecycler;//人员列表
     private PersonAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.b.b_2 decoration;
+    private SuspensionDecoration decoration;
     private IndexBar indexBar;
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b_2> indexTags = new ArrayList<>();
+    private List<BaseIndexPinyinBean> indexTags = new ArrayList<>();
     private List<PersonInfo> persons = new ArrayList<>();
     protected TitledTextDialog confirmDialog;
 
@@ -85,9 +87,9 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
         cityRecycler.setHasFixedSize(true);
 
         adapter = new PersonAdapter(this, R.layout.item_select_city, persons);
-        adapter.a(new c_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View view, Object o, int position) {
+            public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 // Reads by position from persons, so persons must stay the same list object;
                 // refreshList refills it in place.
                 PersonInfo personInfo = persons.get(position);
@@ -96,7 +98,7 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public boolean b(ViewGroup parent, View view, Object o, int position) {
+            public boolean onItemLongClick(ViewGroup parent, View view, Object o, int position) {
                 return false;
             }
         });
@@ -105,13 +107,13 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
         cityRecycler.setAdapter(adapter);
 
         //使用indexBar
-        cityRecycler.addItemDecoration(decoration = new com.mcxtzhang.indexlib.b.b_2(this, indexTags)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.f8f8fa))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
-                .c(getResources().getColor(R.color.a95949d)));
+        cityRecycler.addItemDecoration(decoration = new SuspensionDecoration(this, indexTags)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.f8f8fa))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()))
+                .setColorTitleFont(getResources().getColor(R.color.a95949d)));
         indexBar = (IndexBar) findViewById(R.id.indexBar);
-        indexBar.b(false).a(layoutManager);
+        indexBar.setNeedRealIndex(false).setmLayoutManager(layoutManager);
     }
 
     /**
@@ -232,9 +234,9 @@ public class FaceSaleActivity extends HaloBaseHttpAppActivity {
         // The PersonInfo objects themselves become the index tags.
         indexTags.addAll(persons);
 
-        adapter.a(persons);
-        indexBar.a(persons).requestLayout();
-        decoration.a(indexTags);
+        adapter.setDatas(persons);
+        indexBar.setmSourceDatas(persons).requestLayout();
+        decoration.setmDatas(indexTags);
         adapter.notifyDataSetChanged();
     }
 

@@ -5,27 +5,27 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.peltebex.peltebex_polarbear.R;
-import com.mcxtzhang.indexlib.a.a_2;
-import com.mcxtzhang.indexlib.a.d;
+import com.mcxtzhang.indexlib.adapter.CommonAdapter;
+import com.mcxtzhang.indexlib.adapter.ViewHolder;
 import com.mcxtzhang.indexlib.cityselectebean.PersonInfo;
 
 import java.util.List;
 
-public class PersonAdapter extends a_2<PersonInfo> {
+public class PersonAdapter extends CommonAdapter<PersonInfo> {
 
     public PersonAdapter(Context context, int mLayoutId, List<PersonInfo> mDatas) {
         super(context, mLayoutId, mDatas);
     }
 
     @Override
-    public void a(d holder, PersonInfo personInfo) {
+    public void convert(ViewHolder holder, PersonInfo personInfo) {
         Log.e("setLine",String.valueOf(personInfo.name));
         // Only a non-empty name is written to tv_city; null or empty names skip the text call,
         // while the isLast flag below is applied to every row.
         if(!TextUtils.isEmpty(personInfo.name)){
-            holder.a(R.id.tv_city, personInfo.name);
+            holder.setText(R.id.tv_city, personInfo.name);
         }
-        holder.a(R.id.line, personInfo.isLast);
+        holder.setVisible(R.id.line, personInfo.isLast);
     }
 
 }

@@ -1,7 +1,7 @@
-// Stand-in for SuspensionIndexBar's SuspensionDecoration (shrunk name b_2, kept as the callers write it): draws
-// each index letter as a title bar above its first item, and keeps the current one pinned at the top.
-// a: title height, b: title background colour, c: title text colour, d: title text size, a(list): the items.
-package com.mcxtzhang.indexlib.b;
+// Stand-in for SuspensionIndexBar's SuspensionDecoration: draws each index letter as a title bar above its first
+// item, and keeps the current one pinned at the top. setmTitleHeight: title height, setColorTitleBg: title
+// background colour, setColorTitleFont: title text colour, setTitleFontSize: title text size, setmDatas: the items.
+package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,47 +10,49 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
+
 import java.util.List;
 
-public class b_2 extends RecyclerView.ItemDecoration {
-    private List<? extends com.mcxtzhang.indexlib.IndexBar.a.b_2> datas;
+public class SuspensionDecoration extends RecyclerView.ItemDecoration {
+    private List<? extends BaseIndexPinyinBean> datas;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int titleHeight;
     private int titleBg;
     private int titleColor;
 
-    public b_2(Context context, List<? extends com.mcxtzhang.indexlib.IndexBar.a.b_2> datas) {
+    public SuspensionDecoration(Context context, List<? extends BaseIndexPinyinBean> datas) {
         this.datas = datas;
     }
 
-    public b_2 a(int titleHeight) {
+    public SuspensionDecoration setmTitleHeight(int titleHeight) {
         this.titleHeight = titleHeight;
         return this;
     }
 
-    public b_2 b(int color) {
+    public SuspensionDecoration setColorTitleBg(int color) {
         titleBg = color;
         return this;
     }
 
-    public b_2 c(int color) {
+    public SuspensionDecoration setColorTitleFont(int color) {
         titleColor = color;
         return this;
     }
 
-    public b_2 d(int textSize) {
+    public SuspensionDecoration setTitleFontSize(int textSize) {
         paint.setTextSize(textSize);
         return this;
     }
 
-    public b_2 a(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b_2> datas) {
+    public SuspensionDecoration setmDatas(List<? extends BaseIndexPinyinBean> datas) {
         this.datas = datas;
         return this;
     }
 
     private boolean startsGroup(int position) {
         return position >= 0 && position < datas.size()
-                && (position == 0 || !datas.get(position).b().equals(datas.get(position - 1).b()));
+                && (position == 0 || !datas.get(position).getBaseIndexTag().equals(datas.get(position - 1).getBaseIndexTag()));
     }
 
     @Override
@@ -64,7 +66,7 @@ public class b_2 extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
             if (startsGroup(position)) {
-                drawTitle(c, parent, child.getTop() - titleHeight, datas.get(position).b());
+                drawTitle(c, parent, child.getTop() - titleHeight, datas.get(position).getBaseIndexTag());
             }
         }
     }
@@ -76,7 +78,7 @@ public class b_2 extends RecyclerView.ItemDecoration {
         }
         int position = parent.getChildAdapterPosition(parent.getChildAt(0));
         if (position >= 0 && position < datas.size()) {
-            drawTitle(c, parent, parent.getPaddingTop(), datas.get(position).b());
+            drawTitle(c, parent, parent.getPaddingTop(), datas.get(position).getBaseIndexTag());
         }
     }
 
