@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class FlowLayout extends com.zhy.view.flowlayout.FlowLayout {
-    private b_2<?> adapter;
+    private FlowLayoutAdapter<?> adapter;
 
     public FlowLayout(Context context) {
         super(context);
@@ -16,9 +16,9 @@ public class FlowLayout extends com.zhy.view.flowlayout.FlowLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(b_2<?> adapter) {
+    public void setAdapter(FlowLayoutAdapter<?> adapter) {
         this.adapter = adapter;
         adapter.flowLayout = this;
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 }

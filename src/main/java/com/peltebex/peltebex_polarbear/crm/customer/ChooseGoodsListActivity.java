@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cy.cyflowlayoutlibrary.FlowLayout;
-import com.cy.cyflowlayoutlibrary.b_2;
+import com.cy.cyflowlayoutlibrary.FlowLayoutAdapter;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
@@ -65,7 +65,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
     private MultiTypeAdapter shopGoodsAdapter;
     private Items shopGoodsItems;
     private FlowLayout flowLayout;
-    private b_2<SubmitGoodData> flowAdapter;
+    private FlowLayoutAdapter<SubmitGoodData> flowAdapter;
     protected IntentionGoodItem selectedGood;
     protected List<SubmitGoodData> selectedData = new ArrayList<>();
     protected List<IntentionGoodItem> goodsList = new ArrayList<>();
@@ -237,20 +237,20 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
         }));
         shopGoodsAdapter.setItems(shopGoodsItems);
         rvShopGoods.setAdapter(shopGoodsAdapter);
-        flowAdapter = new b_2<SubmitGoodData>(selectedData) {
+        flowAdapter = new FlowLayoutAdapter<SubmitGoodData>(selectedData) {
             @Override
-            public int c(int i, SubmitGoodData o) {
+            public int getItemLayoutID(int i, SubmitGoodData o) {
                 return R.layout.item_choose_goods_flow;
             }
 
             @Override
-            public void a(b_3 vh, int i, SubmitGoodData submitGoodData) {
-                vh.a(R.id.tv_name, submitGoodData.name);
-                vh.a(R.id.iv_close, new View.OnClickListener() {
+            public void bindDataToView(ViewHolder vh, int i, SubmitGoodData submitGoodData) {
+                vh.setText(R.id.tv_name, submitGoodData.name);
+                vh.setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Removes the tag at this position from the flow
-                        a(i);
+                        remove(i);
                         // Removing the last tag clears every check in both lists and the
                         // single-mode selection, then hides the flow row.
                         if (selectedData.size() == 0) {
@@ -298,7 +298,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void a(int i, SubmitGoodData o) {
+            public void onItemClick(int i, SubmitGoodData o) {
 
             }
         };
@@ -336,7 +336,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                 selectedData.add(data);
             }
         }
-        flowAdapter.b();
+        flowAdapter.notifyDataSetChanged();
         if (CollectionUtil.isEmpty(selectedData)) {
             llFlow.setVisibility(View.GONE);
         } else {
@@ -571,7 +571,7 @@ public class ChooseGoodsListActivity extends HaloBaseHttpAppActivity {
                     selectedData.addAll(submitGoodDataList);
                 }
             }
-            flowAdapter.b();
+            flowAdapter.notifyDataSetChanged();
             if (!CollectionUtil.isEmpty(selectedData)) {
                 llFlow.setVisibility(View.VISIBLE);
             }
