@@ -92,11 +92,11 @@ public abstract class BaseListFragment extends BaseFragment {
         // it, so initData must keep this order.
         if (isStickyEnabled()) {
             StickyAdapter stickyAdapter = new StickyAdapter(getActivity(), adapter);
-            com.wenld.multitypeadapter.sticky.g
-                    .a()
-                    .a(stickyAdapter)
-                    .a(recyclerView)
-                    .a();
+            com.wenld.multitypeadapter.sticky.StickyControl
+                    .any()
+                    .adapter(stickyAdapter)
+                    .setRecyclerView(recyclerView)
+                    .togo();
         }
     }
 

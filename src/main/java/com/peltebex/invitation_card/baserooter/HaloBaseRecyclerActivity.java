@@ -91,7 +91,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     private void initStickyHeader() {
         if(isStickyHeaderEnabled()){
             StickyAdapter stickyAdapter = new StickyAdapter(this,adapter);
-            com.wenld.multitypeadapter.sticky.g.a().a(stickyAdapter).a(recyclerView).a();
+            com.wenld.multitypeadapter.sticky.StickyControl.any().adapter(stickyAdapter).setRecyclerView(recyclerView).togo();
         }
     }
 

@@ -51,10 +51,10 @@ public abstract class BaseListFragment extends BaseHaloFragment {
         // Off by default; subclasses enable it by overriding useStickyHeaders.
         if (useStickyHeaders()) {
             StickyHeaderAdapter stickHeaderAdapter = new StickyHeaderAdapter(getActivity(), adapter);
-            com.wenld.multitypeadapter.sticky.g.a()
-                    .a(stickHeaderAdapter)
-                    .a(recyclerView)
-                    .a();
+            com.wenld.multitypeadapter.sticky.StickyControl.any()
+                    .adapter(stickHeaderAdapter)
+                    .setRecyclerView(recyclerView)
+                    .togo();
         }
     }
 

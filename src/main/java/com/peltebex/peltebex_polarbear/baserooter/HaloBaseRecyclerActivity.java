@@ -64,7 +64,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             // adapter is null if no recyclerView was found, since setupRecyclerView then skips
             // creating it.
             StickyHeaderAdapter sitcyAdapter = new StickyHeaderAdapter(this, adapter);
-            com.wenld.multitypeadapter.sticky.g.a().a(sitcyAdapter).a(recyclerView).a();
+            com.wenld.multitypeadapter.sticky.StickyControl.any().adapter(sitcyAdapter).setRecyclerView(recyclerView).togo();
         }
     }
 

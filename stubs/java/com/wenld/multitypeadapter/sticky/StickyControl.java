@@ -1,41 +1,42 @@
-// Stand-in for multitypeadapter's sticky control (shrunk name g and members kept as the callers write them):
-// g.a().a(stickyAdapter).a(recyclerView).a() pins the last header above the first visible row to the top of the
-// list, drawn from the wrapped adapter's own view for it, and lets the next header push it up.
+// Stand-in for multitypeadapter's StickyControl, which here is also the decoration it adds:
+// StickyControl.any().adapter(stickyAdapter).setRecyclerView(recyclerView).togo() pins the last header above the
+// first visible row to the top of the list, drawn from the wrapped adapter's own view for it, and lets the next
+// header push it up.
 package com.wenld.multitypeadapter.sticky;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class g extends RecyclerView.ItemDecoration {
-    private final b_2 adapter;
+public class StickyControl extends RecyclerView.ItemDecoration {
+    private final StickyAnyAdapter adapter;
     private RecyclerView.ViewHolder header;
     private int headerPosition = RecyclerView.NO_POSITION;
 
-    private g(b_2 adapter) {
+    private StickyControl(StickyAnyAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static Builder a() {
+    public static Builder any() {
         return new Builder();
     }
 
     public static class Builder {
-        private b_2 adapter;
+        private StickyAnyAdapter adapter;
         private RecyclerView recyclerView;
 
-        public Builder a(b_2 adapter) {
+        public Builder adapter(StickyAnyAdapter adapter) {
             this.adapter = adapter;
             return this;
         }
 
-        public Builder a(RecyclerView recyclerView) {
+        public Builder setRecyclerView(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
             return this;
         }
 
-        public void a() {
-            recyclerView.addItemDecoration(new g(adapter));
+        public void togo() {
+            recyclerView.addItemDecoration(new StickyControl(adapter));
         }
     }
 
@@ -47,13 +48,13 @@ public class g extends RecyclerView.ItemDecoration {
         }
         int first = parent.getChildAdapterPosition(parent.getChildAt(0));
         int position = first;
-        while (position >= 0 && !adapter.a(position)) {
+        while (position >= 0 && !adapter.isHeader(position)) {
             position--;
         }
         if (position < 0) {
             return;
         }
-        RecyclerView.Adapter wrapped = adapter.b;
+        RecyclerView.Adapter wrapped = adapter.mAdapter;
         int type = wrapped.getItemViewType(position);
         if (header == null || header.getItemViewType() != type) {
             header = wrapped.createViewHolder(parent, type);
@@ -71,7 +72,7 @@ public class g extends RecyclerView.ItemDecoration {
         for (int i = 1; i < parent.getChildCount(); i++) {
             View next = parent.getChildAt(i);
             int nextPosition = parent.getChildAdapterPosition(next);
-            if (nextPosition > position && adapter.a(nextPosition) && next.getTop() < view.getHeight()) {
+            if (nextPosition > position && adapter.isHeader(nextPosition) && next.getTop() < view.getHeight()) {
                 top = next.getTop() - view.getHeight();
                 break;
             }
