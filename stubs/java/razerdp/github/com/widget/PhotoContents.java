@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.github.com.widget.a.a_2;
+import razerdp.github.com.widget.adapter.PhotoContentsBaseAdapter;
 
 public class PhotoContents extends ViewGroup {
-    private a_2 adapter;
-    private c_2 onItemClickListener;
+    private PhotoContentsBaseAdapter adapter;
+    private OnItemClickListener onItemClickListener;
     private final int spacing;
 
     public PhotoContents(Context context) {
@@ -29,17 +29,17 @@ public class PhotoContents extends ViewGroup {
         spacing = (int) (4 * getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(final a_2 adapter) {
+    public void setAdapter(final PhotoContentsBaseAdapter adapter) {
         this.adapter = adapter;
         adapter.setObserver(() -> setAdapter(adapter));
-        int count = Math.min(adapter.a(), 9);
+        int count = Math.min(adapter.getCount(), 9);
         while (getChildCount() > count) {
             removeViewAt(getChildCount() - 1);
         }
         for (int i = 0; i < count; i++) {
             final int position = i;
             ImageView old = i < getChildCount() ? (ImageView) getChildAt(i) : null;
-            ImageView view = adapter.a(old, this, i);
+            ImageView view = adapter.onCreateView(old, this, i);
             if (view != old) {
                 if (old != null) {
                     removeViewAt(i);
@@ -48,15 +48,15 @@ public class PhotoContents extends ViewGroup {
             }
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
-                    onItemClickListener.a((ImageView) v, position);
+                    onItemClickListener.onItemClick((ImageView) v, position);
                 }
             });
-            adapter.a(i, view);
+            adapter.onBindData(i, view);
         }
         requestLayout();
     }
 
-    public void setmOnItemClickListener(c_2 listener) {
+    public void setmOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -103,8 +103,8 @@ public class PhotoContents extends ViewGroup {
         }
     }
 
-    /** Told of a tapped image (shrunk name c_2, kept as the callers write it). */
-    public interface c_2 {
-        void a(ImageView imageView, int position);
+    /** Told of a tapped image. */
+    public interface OnItemClickListener {
+        void onItemClick(ImageView imageView, int position);
     }
 }

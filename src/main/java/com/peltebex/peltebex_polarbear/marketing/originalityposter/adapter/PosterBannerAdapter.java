@@ -22,7 +22,7 @@ import library.util.scale.ScaleUtil;
  * Banner adapter that sizes every image from the screen width. When rounded is true, image views
  * created here get a corner radius of 8.
  */
-public class PosterBannerAdapter extends razerdp.github.com.widget.a.a_2 {
+public class PosterBannerAdapter extends razerdp.github.com.widget.adapter.PhotoContentsBaseAdapter {
 
     private List<String> images;
     private Context context;
@@ -42,7 +42,7 @@ public class PosterBannerAdapter extends razerdp.github.com.widget.a.a_2 {
 
 
     @Override
-    public void a(int i, @NonNull ImageView imageView) {
+    public void onBindData(int i, @NonNull ImageView imageView) {
         // An empty URL leaves the view untouched, so a recycled view keeps its previous size and
         // picture.
         if (!TextUtils.isEmpty(images.get(i))) {
@@ -60,12 +60,12 @@ public class PosterBannerAdapter extends razerdp.github.com.widget.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return CollectionUtil.getSize(images);
     }
 
     @Override
-    public ImageView a(ImageView imageView, ViewGroup viewGroup, int i) {
+    public ImageView onCreateView(ImageView imageView, ViewGroup viewGroup, int i) {
         // A recycled view is returned as it is, so the rounded choice only applies to views
         // created here.
         if (imageView == null) {

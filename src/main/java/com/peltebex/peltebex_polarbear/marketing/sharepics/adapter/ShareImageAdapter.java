@@ -14,13 +14,13 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import library.listutil.CollectionUtil;
-import razerdp.github.com.widget.a.a_2;
+import razerdp.github.com.widget.adapter.PhotoContentsBaseAdapter;
 
 /**
  * Supplies image views for a list of URLs. With rounded set, each view is a RoundedImageView with
  * a corner radius of 8.
  */
-public class ShareImageAdapter extends a_2 {
+public class ShareImageAdapter extends PhotoContentsBaseAdapter {
 
     private List<String> urls;
     private Context context;
@@ -38,12 +38,12 @@ public class ShareImageAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return CollectionUtil.size(urls);
     }
 
     @Override
-    public ImageView a(ImageView convertView, ViewGroup parent, final int position) {
+    public ImageView onCreateView(ImageView convertView, ViewGroup parent, final int position) {
         ImageView imageView = convertView;
 
         // A recycled convertView is returned unchanged. Only newly created views get their type
@@ -63,7 +63,7 @@ public class ShareImageAdapter extends a_2 {
     }
 
     @Override
-    public void a(int position, @NonNull ImageView imageView) {
+    public void onBindData(int position, @NonNull ImageView imageView) {
         // An empty or null URL is not loaded; the view is reset to the placeholder instead.
         if (!TextUtils.isEmpty(urls.get(position))) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1080x1080 image

@@ -154,9 +154,9 @@ public class SharePicDynamicAdapter extends ItemViewBinder {
                 }
 
                 imageAdapter.notifyDataChanged();
-                photoContent.setmOnItemClickListener(new PhotoContents.c_2() {
+                photoContent.setmOnItemClickListener(new PhotoContents.OnItemClickListener() {
                     @Override
-                    public void a(ImageView imageView, int position) {
+                    public void onItemClick(ImageView imageView, int position) {
                         PhotoBrowseInfo photoInfo = PhotoBrowseInfo.create(allImages, photoContent.getContentViewsGlobalVisibleRects(), position);
                         // The row's context must be an Activity; any other context makes this cast
                         // throw ClassCastException.
