@@ -45,7 +45,7 @@ public class ApproveMessageBinder extends ItemViewBinder<ApproveMessageData, App
 
             // The banner adapter is built with an empty list. The messages themselves are passed
             // separately as item.list.
-            com.taobao.library.c_2.a(holder.notifyLayout.getContext(), holder.bannerView, item.list, new NotifyBannerAdapter(holder.itemView.getContext(), new ArrayList<ApproveMessageItem>()));
+            com.taobao.library.VerticalBannerHelper.show(holder.notifyLayout.getContext(), holder.bannerView, item.list, new NotifyBannerAdapter(holder.itemView.getContext(), new ArrayList<ApproveMessageItem>()));
             holder.bottomLine.setVisibility(View.GONE);
 
         }

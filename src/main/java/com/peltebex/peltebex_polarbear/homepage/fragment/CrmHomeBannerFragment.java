@@ -235,7 +235,7 @@ public class CrmHomeBannerFragment extends BaseHaloFragment {
         } else {
             notifyLayout.setVisibility(View.VISIBLE);
             notifyIcon.setVisibility(View.GONE);
-            com.taobao.library.c_2.a(getActivity(), messageBanner, homeData.data.message
+            com.taobao.library.VerticalBannerHelper.show(getActivity(), messageBanner, homeData.data.message
                     , new CrmNotifyBannerAdapter(getActivity(), new ArrayList<>()));
         }
     }
