@@ -39,7 +39,7 @@ import com.peltebex.hllink.LinkProvider;
 import com.peltebex.invitation_card.LinkManager;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -102,7 +102,7 @@ public class PelteBexApplication extends MultiDexApplication {
         // reported.
         initBugly();
         com.common.log.Logger.setEnabled(AppConfig.isTestFlagEnabled());
-        d.a(9);
+        ImagePickerHelper.init(9);
         initImageLoader();
         initJPush();
         initLinkedMe();

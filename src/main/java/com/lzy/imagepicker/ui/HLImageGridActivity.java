@@ -34,10 +34,12 @@ import com.lzy.imagepicker.DataHolder;
 import com.lzy.imagepicker.ImageDataSource;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.R;
-import com.lzy.imagepicker.a.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.adapter.ImageFolderAdapter;
+import com.lzy.imagepicker.adapter.ImageRecyclerAdapter;
 import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.util.ToastUtil;
+import com.lzy.imagepicker.view.FolderPopUpWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ import java.util.List;
  */
 
 public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivity implements View.OnClickListener,
-        c_2.c_3,
+        ImageRecyclerAdapter.OnImageItemClickListener,
         ImageDataSource.OnImagesLoadedListener, ImagePicker.OnImageSelectedListener {
 
     /**
@@ -80,10 +82,10 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
     private TextView commitText;
     private Button dirButton;   //切换文件夹按钮
     private Button previewButton; //预览按钮
-    private com.lzy.imagepicker.a.a_2 folderAdapter;  //图片文件夹的适配器
-    private com.lzy.imagepicker.view.a_2 folderPopupWindow;  //ImageSet的PopupWindow
+    private ImageFolderAdapter folderAdapter;  //图片文件夹的适配器
+    private FolderPopUpWindow folderPopupWindow;  //ImageSet的PopupWindow
     private List<ImageFolder> folders;   //所有的图片文件夹
-    private c_2 imageGridAdapter;  //图片九宫格展示的适配器
+    private ImageRecyclerAdapter imageGridAdapter;  //图片九宫格展示的适配器
     private RecyclerView imageRecyclerView;
     private LinearLayout bottomLayout;
     private RecyclerView selectedRecyclerView;
@@ -164,8 +166,8 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         }
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // Both adapters start with no data; onImagesLoaded fills them.
-        folderAdapter = new com.lzy.imagepicker.a.a_2(this, null);
-        imageGridAdapter = new c_2(this, null);
+        folderAdapter = new ImageFolderAdapter(this, null);
+        imageGridAdapter = new ImageRecyclerAdapter(this, null);
         // Run once so button texts, enabled states and the commit tag match the initial selection
         // before any tap.
         onImageSelected(0, null, false);
@@ -224,7 +226,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                     // -1 means no minimum; with a minimum of 3 and 2 selected, a toast is shown
                     // and the screen stays open.
                     if (leastNumber != -1 && leastNumber > selectedImages) {
-                        b_2.a(this, "至少选择" + leastNumber + "张图片");
+                        ToastUtil.showToast(this, "至少选择" + leastNumber + "张图片");
                         return;
                     }
                     Intent intent = new Intent();
@@ -247,17 +249,17 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             if (folderPopupWindow == null) {
                 setupFolderPopup();
             }
-            folderAdapter.a(folders);
+            folderAdapter.refreshData(folders);
             if (folderPopupWindow.isShowing()) {
                 folderPopupWindow.dismiss();
             } else {
                 folderPopupWindow.showAtLocation(footerBar, Gravity.NO_GRAVITY, 0, 0);
                 // A nonzero index is passed on one lower: 3 becomes 2, and 0 stays 0.
-                int index = folderAdapter.a();
+                int index = folderAdapter.getSelectIndex();
                 if (index != 0) {
                     index = index - 1;
                 }
-                folderPopupWindow.a(index);
+                folderPopupWindow.setSelection(index);
             }
 
         } else if (i == R.id.btn_preview) {
@@ -277,26 +279,26 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
 
 
     private void setupFolderPopup() {
-        folderPopupWindow = new com.lzy.imagepicker.view.a_2(this, folderAdapter);
-        folderPopupWindow.a(new com.lzy.imagepicker.view.a_2.a_3() {
+        folderPopupWindow = new FolderPopUpWindow(this, folderAdapter);
+        folderPopupWindow.setOnItemClickListener(new FolderPopUpWindow.OnItemClickListener() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // On picking a folder, the adapter and picker are updated first, then the grid is
                 // switched to that folder's images.
-                folderAdapter.b(position);
+                folderAdapter.setSelectIndex(position);
                 imagePicker.g(position);
                 folderPopupWindow.dismiss();
                 // If the picked item is null, the grid and button text are left unchanged.
                 ImageFolder imageFolder = (ImageFolder) parent.getAdapter().getItem(position);
                 if (null != imageFolder) {
-                    imageGridAdapter.a(imageFolder.images);
+                    imageGridAdapter.refreshData(imageFolder.images);
                     dirButton.setText(imageFolder.name);
                 }
                 gridView.smoothScrollToPosition(0);//滑动到顶部
             }
         });
         // Heights are read on click, after layout, so they are measured values.
-        folderPopupWindow.b(footerBar.getHeight() + bottomLayout.getHeight());
+        folderPopupWindow.setMargin(footerBar.getHeight() + bottomLayout.getHeight());
     }
 
     @Override
@@ -306,18 +308,18 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         imagePicker.a(imageFolders);
         // With no folders, the grid gets null data and shows nothing.
         if (imageFolders.size() == 0) {
-            imageGridAdapter.a((ArrayList<ImageItem>) null);
+            imageGridAdapter.refreshData((ArrayList<ImageItem>) null);
         } else {
-            imageGridAdapter.a(imageFolders.get(0).images);
+            imageGridAdapter.refreshData(imageFolders.get(0).images);
         }
-        imageGridAdapter.a(this);
+        imageGridAdapter.setOnImageItemClickListener(this);
         imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         imageRecyclerView.setAdapter(imageGridAdapter);
-        folderAdapter.a(folders);
+        folderAdapter.refreshData(folders);
     }
 
     @Override
-    public void a(View view, ImageItem item, int position) {
+    public void onImageItemClick(View view, ImageItem item, int position) {
         // When imagePicker.f() is true, positions shift down by one, matching the loop in
         // onImageSelected that starts at index 1.
         if (imagePicker.f()) {
@@ -381,7 +383,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         // Only the first grid cell whose path equals the item's path is refreshed; cells with a
         // null path are skipped.
         for (int i = imagePicker.f() ? 1 : 0; i < imageGridAdapter.getItemCount(); i++) {
-            if (imageGridAdapter.a(i).path != null && imageGridAdapter.a(i).path.equals(item.path)) {
+            if (imageGridAdapter.getItem(i).path != null && imageGridAdapter.getItem(i).path.equals(item.path)) {
                 imageGridAdapter.notifyItemChanged(i);
                 break;
             }

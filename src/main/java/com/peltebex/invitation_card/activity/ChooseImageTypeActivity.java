@@ -170,7 +170,7 @@ public class ChooseImageTypeActivity extends HaloBaseHttpAppActivity {
                 }
                 bindCategories(bean);
             }else {
-                com.lzy.imagepicker.b.b_2.a(getActivityContext(),result.info);
+                com.lzy.imagepicker.util.ToastUtil.showToast(getActivityContext(),result.info);
             }
         }
     }

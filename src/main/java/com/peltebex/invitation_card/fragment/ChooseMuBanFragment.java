@@ -21,7 +21,7 @@ import com.peltebex.invitation_card.bean.ChooseMuBanBean;
 import com.peltebex.invitation_card.binder.CardChooseBinder;
 import com.peltebex.invitation_card.broadcast.BroadcastManager;
 import com.peltebex.invitation_card.broadcast.CardBroadcastActions;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.util.ToastUtil;
 import com.lzy.imagepicker.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ChooseMuBanFragment extends BaseListFragment {
                 renderData(bean);
 
             } else {
-                b_2.a(getContext(), baseHaloBean.info);
+                ToastUtil.showToast(getContext(), baseHaloBean.info);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.peltebex.invitation_card.baserooter.utils.BitmapDecoder;
 import library.listutil.ClickUtils;
 import library.listutil.CollectionUtil;
 import com.peltebex.invitation_card.imagemaker.bean.JsBean;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -116,7 +116,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
             public void onAction(List<String> permissions) {
                 com.common.log.Logger.e("permission", "");
 
-                d.a(ImageTestActivity.this, 4097, false);
+                ImagePickerHelper.pickSingleImage(ImageTestActivity.this, 4097, false);
 
             }
         }).onDenied(new Action<List<String>>() {
@@ -137,7 +137,7 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {//添加图片返回
             ArrayList<String> result = new ArrayList<>();
             result.clear();
-            if (CollectionUtil.getSize(d.d(data)) > 0) {
+            if (CollectionUtil.getSize(ImagePickerHelper.getImageItems(data)) > 0) {
                 if (jsBean != null) {
                 }
 

@@ -24,8 +24,8 @@ import com.peltebex.invitation_card.imagemaker.bean.HLTouchImageViewEditor;
 import com.peltebex.invitation_card.imagemaker.bean.TouchImageLayouter;
 import com.peltebex.invitation_card.imagemaker.filedownload.FilePathHelper;
 import com.peltebex.invitation_card.imagemaker.upload.QiniuUploader;
-import com.lzy.imagepicker.b.b_2;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ToastUtil;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.math.BigDecimal;
@@ -109,7 +109,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         super.initViews();
         pageBean = (CardV2PageBean) getIntent().getSerializableExtra("pageBean");
         if (pageBean == null) {
-            b_2.a(LinkManager.getAppContext(), "");
+            ToastUtil.showToast(LinkManager.getAppContext(), "");
             finish();
             return;
         }
@@ -122,7 +122,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             }
         }
         if (element == null) {
-            b_2.a(LinkManager.getAppContext(), "");
+            ToastUtil.showToast(LinkManager.getAppContext(), "");
             finish();
             return;
         }
@@ -139,7 +139,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         rootView.findViewById(R.id.tvPhoto).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                d.a(V3EditSingleImageActivity.this, 4097, false);
+                ImagePickerHelper.pickSingleImage(V3EditSingleImageActivity.this, 4097, false);
             }
         });
         tvFinish = (TextView) rootView.findViewById(R.id.tvFinish);
@@ -189,7 +189,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
 
                             @Override
                             public void onError() {
-                                b_2.a(LinkManager.getAppContext(), "图片上传失败，请检查网络后重试！");
+                                ToastUtil.showToast(LinkManager.getAppContext(), "图片上传失败，请检查网络后重试！");
                                 dismissLoadingDialog();
                                 tvFinish.setEnabled(true);
                             }
@@ -219,7 +219,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4097 && resultCode == 1004) {//添加图片返回
-            ArrayList<ImageItem> imageItemList = d.d(data);
+            ArrayList<ImageItem> imageItemList = ImagePickerHelper.getImageItems(data);
             imagePath = imageItemList.get(0).path;
             if (CollectionUtil.getSize(imageViews) > 0) {
                 imageViews.get(0).setHLImageFile(imageItemList.get(0).path);

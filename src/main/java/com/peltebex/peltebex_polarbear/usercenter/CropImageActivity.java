@@ -15,7 +15,7 @@ import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.halobearlibrary.ViewFinder;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.util.ToastUtil;
 
 import java.io.File;
 
@@ -120,7 +120,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                 }
             });
         } else {
-            b_2.a(this, "图片加载失败");
+            ToastUtil.showToast(this, "图片加载失败");
         }
     }
     @Override

@@ -241,7 +241,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         // 执行业务逻辑
                         Logger.e("permission", "camera:授权拍照权限");
                         // Request code 1001 must match the check in onActivityResult.
-                        com.lzy.imagepicker.b.d.a(UserInfoActivity.this, 1001, true);
+                        com.lzy.imagepicker.util.ImagePickerHelper.pickSingleImage(UserInfoActivity.this, 1001, true);
 
                     }
                 })
@@ -268,7 +268,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             if (resultCode == 1004) {
-                ArrayList<String> paths = com.lzy.imagepicker.b.d.g(data);
+                ArrayList<String> paths = com.lzy.imagepicker.util.ImagePickerHelper.getImagePaths(data);
                 if (CollectionUtil.size(paths) >= 0) {
                     // Only the first picked path is passed on to cropping.
                     String path = paths.get(0);

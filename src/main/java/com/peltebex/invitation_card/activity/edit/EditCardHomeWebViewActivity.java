@@ -505,7 +505,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
                     public void onAction(List<String> data) {
                         Logger.e("permission", "camera:授权拍照权限");
                         initThemeId();
-                        com.lzy.imagepicker.b.d.a(EditCardHomeWebViewActivity.this, 4097, false);
+                        com.lzy.imagepicker.util.ImagePickerHelper.pickSingleImage(EditCardHomeWebViewActivity.this, 4097, false);
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override
@@ -679,7 +679,7 @@ public class EditCardHomeWebViewActivity extends BaseCardWebViewActivity {
         } else if (req == 4097) {
             ArrayList<ImageItem> items = new ArrayList<>();
             items.clear();
-            items = com.lzy.imagepicker.b.d.d(data);
+            items = com.lzy.imagepicker.util.ImagePickerHelper.getImageItems(data);
             if (CollectionUtil.getSize(items) > 0) {
                 // The picked image is passed on only while a card, page and element are still
                 // selected.

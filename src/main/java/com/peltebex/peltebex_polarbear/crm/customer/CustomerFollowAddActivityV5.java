@@ -45,7 +45,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerShowUtil;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.common.log.Logger;
 
@@ -754,7 +754,7 @@ public class CustomerFollowAddActivityV5 extends HaloBaseHttpAppActivity {
                 Logger.e("permission", "camera:授权拍照权限");
                 // The limit counts the "+" slot as free. For example, 3 pictures plus "+" gives 99
                 // - 4 + 1 = 95 more, for a total of 98 real pictures.
-                d.b(CustomerFollowAddActivityV5.this, null, maxPicCount - selectedImages.size() + (hasAddItem() ? 1 : 0), 1001);
+                ImagePickerHelper.pickImages(CustomerFollowAddActivityV5.this, null, maxPicCount - selectedImages.size() + (hasAddItem() ? 1 : 0), 1001);
             }
         }).onDenied(new Action<List<String>>() {
             @Override

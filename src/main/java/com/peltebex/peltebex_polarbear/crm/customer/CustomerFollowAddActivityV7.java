@@ -42,7 +42,7 @@ import com.peltebex.haloutil.ToastUtil;
 import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.haloutil.screen.ScreenUtil;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -743,7 +743,7 @@ public class CustomerFollowAddActivityV7 extends HaloBaseHttpAppActivity {
                 // The count is the number of free slots, and the placeholder does not count
                 // against it. For example, 3 photos plus the placeholder gives size 4, and 99 - 4
                 // + 1 = 96.
-                d.b(CustomerFollowAddActivityV7.this, null, maxImageCount - CustomerFollowAddActivityV7.this.imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
+                ImagePickerHelper.pickImages(CustomerFollowAddActivityV7.this, null, maxImageCount - CustomerFollowAddActivityV7.this.imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
             }
         }).onDenied(new Action<List<String>>() {
             @Override

@@ -36,7 +36,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -155,7 +155,7 @@ public class CustomerNewSecondActivity extends HaloBaseHttpAppActivity {
                             @Override
                             public void onAction(List<String> data) {
                                 Logger.e("permission", "camera:授权拍照权限");
-                                d.b(CustomerNewSecondActivity.this, null, 1, REQUEST_PICK_IMAGE);
+                                ImagePickerHelper.pickImages(CustomerNewSecondActivity.this, null, 1, REQUEST_PICK_IMAGE);
                             }
                         })
                         .onDenied(new Action<List<String>>() {

@@ -37,7 +37,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerViewDialogs;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -387,7 +387,7 @@ public class ServiceReserveEditActivity extends HaloBaseHttpAppActivity {
                         // The count is the remaining room, with the placeholder not counted as a
                         // photo. With 3 photos plus the placeholder, images.size() is 4, so 99 - 4
                         // + 1 = 96. Request code 1001 is the one checked in onActivityResult.
-                        d.b(ServiceReserveEditActivity.this, null, maxImageCount - images.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
+                        ImagePickerHelper.pickImages(ServiceReserveEditActivity.this, null, maxImageCount - images.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
                 }).onDenied(new Action<List<String>>() {
                     @Override

@@ -32,7 +32,7 @@ import com.peltebex.haloutil.listener.OnSingleClickListener;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.PickerViewDialogs;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.runtime.Permission;
 
@@ -255,7 +255,7 @@ public class AddContractActivity extends HaloBaseHttpAppActivity {
                         com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // How many more pictures fit. The "add" cell is not an image, so it is
                         // given back. With 4 images plus the cell: 99 - 5 + 1 = 95.
-                        d.b(AddContractActivity.this, null, maxImages - imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
+                        ImagePickerHelper.pickImages(AddContractActivity.this, null, maxImages - imageItems.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
                 })
                 .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {

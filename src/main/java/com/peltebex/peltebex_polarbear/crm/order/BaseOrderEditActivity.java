@@ -50,7 +50,7 @@ import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PV;
 import com.peltebex.hlpickview.PickerFactory;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -110,7 +110,7 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         if (hasAddImageItem()) {
                             imageCount += 1;
                         }
-                        d.b(BaseOrderEditActivity.this, null, imageCount, 1001);
+                        ImagePickerHelper.pickImages(BaseOrderEditActivity.this, null, imageCount, 1001);
                     }
                 })
                 .onDenied(new Action<List<String>>() {

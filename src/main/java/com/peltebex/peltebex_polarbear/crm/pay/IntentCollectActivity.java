@@ -41,7 +41,7 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerViewDialogs;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -216,7 +216,7 @@ public class IntentCollectActivity extends HaloBaseHttpAppActivity {
                             // Remaining capacity, with the placeholder's slot given back. Example:
                             // 3 images plus the placeholder is size 4, so 99 - 4 + 1 = 96 more may
                             // be picked.
-                            d.b(IntentCollectActivity.this, null, maxImageCount - selectedImages.size() + (hasAddItem() ? 1 : 0), REQUEST_CODE_PICK_IMAGE);
+                            ImagePickerHelper.pickImages(IntentCollectActivity.this, null, maxImageCount - selectedImages.size() + (hasAddItem() ? 1 : 0), REQUEST_CODE_PICK_IMAGE);
                         }
                     }).onDenied(new Action<List<String>>() {
                         @Override

@@ -44,7 +44,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.hpplay.common.utils.GsonUtil;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.yanzhenjie.permission.Action;
@@ -206,7 +206,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                         // Limit of one: the receipt needs a single image, and onActivityResult
                         // replaces receiptImages with whatever comes back for
                         // REQUEST_RECEIPT_PICTURE.
-                        d.b(OfflineCollectActivity.this, null, 1, REQUEST_RECEIPT_PICTURE);
+                        ImagePickerHelper.pickImages(OfflineCollectActivity.this, null, 1, REQUEST_RECEIPT_PICTURE);
                     }
                 }).onDenied(new Action<List<String>>() {
                     @Override
@@ -320,7 +320,7 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
                             // Remaining capacity is the maximum minus the real images so far.
                             // Example: 3 images plus the placeholder give size 4, so 99 - 4 + 1 =
                             // 96 more may be picked.
-                            d.b(OfflineCollectActivity.this, null, maxImageCount - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CONTRACT_PICTURES);
+                            ImagePickerHelper.pickImages(OfflineCollectActivity.this, null, maxImageCount - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CONTRACT_PICTURES);
                         }
                     }).onDenied(new Action<List<String>>() {
                         @Override

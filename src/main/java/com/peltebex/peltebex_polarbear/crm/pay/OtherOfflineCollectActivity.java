@@ -51,7 +51,7 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlpickview.CommonData;
 import com.peltebex.hlpickview.PickerViewDialogs;
 import com.hpplay.common.utils.GsonUtil;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.yanzhenjie.permission.Action;
@@ -381,7 +381,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                                         // The pick limit is the images still allowed. For example,
                                         // 3 images plus the placeholder gives a size of 4, so 99 -
                                         // 4 + 1 = 96 more may be picked.
-                                        d.b(OtherOfflineCollectActivity.this, null, maxImages - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CODE_PICK_CONTRACT_IMAGE);
+                                        ImagePickerHelper.pickImages(OtherOfflineCollectActivity.this, null, maxImages - contractImages.size() + (hasAddPlaceholder() ? 1 : 0), REQUEST_CODE_PICK_CONTRACT_IMAGE);
                                     }
                             )
                             .onDenied((Action<List<String>>) aData -> {
@@ -935,7 +935,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
                 .onGranted((Action<List<String>>) aData -> {
                             Logger.log("permission", "camera:授权拍照权限");
                             // The receipt image for one item is limited to a single pick.
-                            d.b(OtherOfflineCollectActivity.this, null, 1, REQUEST_CODE_PICK_RECEIPT_IMAGE);
+                            ImagePickerHelper.pickImages(OtherOfflineCollectActivity.this, null, 1, REQUEST_CODE_PICK_RECEIPT_IMAGE);
                         }
                 )
                 .onDenied((Action<List<String>>) aData -> {

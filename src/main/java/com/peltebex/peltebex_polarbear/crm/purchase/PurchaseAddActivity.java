@@ -760,7 +760,7 @@ public class PurchaseAddActivity extends HaloBaseHttpAppActivity {
                         // The count passed is the room left under maxImageCount, with the
                         // placeholder not counted. With 3 images plus the placeholder: 99 - 4 + 1
                         // = 96. Request code 1001 must match the check in onActivityResult.
-                        com.lzy.imagepicker.b.d.b(PurchaseAddActivity.this, null, maxImageCount - imageList.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
+                        com.lzy.imagepicker.util.ImagePickerHelper.pickImages(PurchaseAddActivity.this, null, maxImageCount - imageList.size() + (hasAddPlaceholder() ? 1 : 0), 1001);
                     }
                 }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override

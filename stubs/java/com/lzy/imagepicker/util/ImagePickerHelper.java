@@ -1,8 +1,8 @@
-// Stand-in for the image picker's entry helper (com.lzy.imagepicker.b.d, a shrunk name as the app
-// calls it): a(limit) sets up the picker at app start (Glide loader, default limit); b(...) opens the
-// grid for several images, a(activity, code, crop) for one; d(data) reads the picked images from
-// the grid's result and g(data) their paths.
-package com.lzy.imagepicker.b;
+// Stand-in for the image picker's entry helper: init(limit) sets up the picker at app start (Glide
+// loader, default limit); pickImages(...) opens the grid for several images, pickSingleImage(activity,
+// code, crop) for one; getImageItems(data) reads the picked images from the grid's result and
+// getImagePaths(data) their paths.
+package com.lzy.imagepicker.util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,14 +14,14 @@ import com.lzy.imagepicker.ui.HLImageGridActivity;
 
 import java.util.ArrayList;
 
-public class d {
+public class ImagePickerHelper {
 
-    public static void a(int selectLimit) {
+    public static void init(int selectLimit) {
         ImagePicker.a().a(new GlideImageLoader());
         ImagePicker.a().a(selectLimit);
     }
 
-    public static void b(Activity activity, ArrayList<ImageItem> selected, int limit, int requestCode) {
+    public static void pickImages(Activity activity, ArrayList<ImageItem> selected, int limit, int requestCode) {
         ImagePicker picker = ImagePicker.a();
         picker.a(true);
         picker.a(limit);
@@ -31,7 +31,7 @@ public class d {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void a(Activity activity, int requestCode, boolean crop) {
+    public static void pickSingleImage(Activity activity, int requestCode, boolean crop) {
         ImagePicker picker = ImagePicker.a();
         picker.a(false);
         picker.b(crop);
@@ -40,16 +40,16 @@ public class d {
     }
 
     /** The paths of the picked images. */
-    public static ArrayList<String> g(Intent data) {
+    public static ArrayList<String> getImagePaths(Intent data) {
         ArrayList<String> paths = new ArrayList<>();
-        for (ImageItem item : d(data)) {
+        for (ImageItem item : getImageItems(data)) {
             paths.add(item.path);
         }
         return paths;
     }
 
     @SuppressWarnings("unchecked")
-    public static ArrayList<ImageItem> d(Intent data) {
+    public static ArrayList<ImageItem> getImageItems(Intent data) {
         Object items = data == null ? null : data.getSerializableExtra("extra_result_items");
         return items == null ? new ArrayList<ImageItem>() : (ArrayList<ImageItem>) items;
     }

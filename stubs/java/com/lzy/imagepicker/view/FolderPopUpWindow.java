@@ -1,6 +1,7 @@
-// Stand-in for the image picker's folder list popup (com.lzy.imagepicker.view.a_2, shrunk name as
-// the app calls it): a ListView of the folder adapter in a PopupWindow. a(listener) tells which
-// folder was tapped, a(index) selects a row, b(margin) leaves that much room at the bottom.
+// Stand-in for the image picker's folder list popup com.lzy.imagepicker.view.FolderPopUpWindow: a
+// ListView of the folder adapter in a PopupWindow. setOnItemClickListener(listener) tells which
+// folder was tapped, setSelection(index) selects a row, setMargin(margin) leaves that much room at
+// the bottom.
 package com.lzy.imagepicker.view;
 
 import android.content.Context;
@@ -13,15 +14,15 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-public class a_2 extends PopupWindow {
+public class FolderPopUpWindow extends PopupWindow {
 
-    public interface a_3 {
-        void a(AdapterView<?> parent, View view, int position, long id);
+    public interface OnItemClickListener {
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     private final ListView listView;
 
-    public a_2(Context context, BaseAdapter adapter) {
+    public FolderPopUpWindow(Context context, BaseAdapter adapter) {
         super(context);
         listView = new ListView(context);
         listView.setAdapter(adapter);
@@ -34,20 +35,20 @@ public class a_2 extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
     }
 
-    public void a(final a_3 listener) {
+    public void setOnItemClickListener(final OnItemClickListener listener) {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.a(parent, view, position, id);
+                listener.onItemClick(parent, view, position, id);
             }
         });
     }
 
-    public void a(int selection) {
+    public void setSelection(int selection) {
         listView.setSelection(selection);
     }
 
-    public void b(int marginBottom) {
+    public void setMargin(int marginBottom) {
         listView.setPadding(0, 0, 0, marginBottom);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the image picker's image grid adapter (com.lzy.imagepicker.a.c_2, shrunk name as the
-// app calls it): one square cell per image, drawn by the picker's ImageLoader; a tap on a cell goes
-// to the c_3 listener. a(images) refreshes, a(position) gives an image.
-package com.lzy.imagepicker.a;
+// Stand-in for the image picker's image grid adapter com.lzy.imagepicker.adapter.ImageRecyclerAdapter:
+// one square cell per image, drawn by the picker's ImageLoader; a tap on a cell goes to the
+// OnImageItemClickListener. refreshData(images) refreshes, getItem(position) gives an image.
+package com.lzy.imagepicker.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,31 +14,31 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
 
-public class c_2 extends RecyclerView.Adapter<c_2.ImageHolder> {
+public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdapter.ImageHolder> {
 
-    public interface c_3 {
-        void a(View view, ImageItem item, int position);
+    public interface OnImageItemClickListener {
+        void onImageItemClick(View view, ImageItem item, int position);
     }
 
     private final Activity activity;
     private ArrayList<ImageItem> images;
-    private c_3 listener;
+    private OnImageItemClickListener listener;
 
-    public c_2(Activity activity, ArrayList<ImageItem> images) {
+    public ImageRecyclerAdapter(Activity activity, ArrayList<ImageItem> images) {
         this.activity = activity;
         this.images = images == null ? new ArrayList<ImageItem>() : images;
     }
 
-    public void a(ArrayList<ImageItem> images) {
+    public void refreshData(ArrayList<ImageItem> images) {
         this.images = images == null ? new ArrayList<ImageItem>() : images;
         notifyDataSetChanged();
     }
 
-    public void a(c_3 listener) {
+    public void setOnImageItemClickListener(OnImageItemClickListener listener) {
         this.listener = listener;
     }
 
-    public ImageItem a(int position) {
+    public ImageItem getItem(int position) {
         return images.get(position);
     }
 
@@ -68,7 +68,7 @@ public class c_2 extends RecyclerView.Adapter<c_2.ImageHolder> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(v, item, holder.getAdapterPosition());
+                    listener.onImageItemClick(v, item, holder.getAdapterPosition());
                 }
             }
         });

@@ -1,7 +1,7 @@
-// Stand-in for the image picker's folder list adapter (com.lzy.imagepicker.a.a_2, shrunk name as
-// the app calls it): one row per folder with its name and image count; a(folders) refreshes,
-// b(index)/a() set and read the selected folder.
-package com.lzy.imagepicker.a;
+// Stand-in for the image picker's folder list adapter com.lzy.imagepicker.adapter.ImageFolderAdapter:
+// one row per folder with its name and image count; refreshData(folders) refreshes,
+// setSelectIndex(index)/getSelectIndex() set and read the selected folder.
+package com.lzy.imagepicker.adapter;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,27 +14,27 @@ import com.lzy.imagepicker.bean.ImageFolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends BaseAdapter {
+public class ImageFolderAdapter extends BaseAdapter {
 
     private final Activity activity;
     private List<ImageFolder> folders;
     private int selectIndex;
 
-    public a_2(Activity activity, List<ImageFolder> folders) {
+    public ImageFolderAdapter(Activity activity, List<ImageFolder> folders) {
         this.activity = activity;
         this.folders = folders == null ? new ArrayList<ImageFolder>() : folders;
     }
 
-    public void a(List<ImageFolder> folders) {
+    public void refreshData(List<ImageFolder> folders) {
         this.folders = folders == null ? new ArrayList<ImageFolder>() : folders;
         notifyDataSetChanged();
     }
 
-    public int a() {
+    public int getSelectIndex() {
         return selectIndex;
     }
 
-    public void b(int index) {
+    public void setSelectIndex(int index) {
         if (selectIndex != index) {
             selectIndex = index;
             notifyDataSetChanged();
