@@ -1,5 +1,6 @@
 // Stand-in for the image picker's com.lzy.imagepicker.DataHolder: hands large lists between
-// screens by key instead of through an Intent. a() gives the one holder, a(key, list) keeps a list.
+// screens by key instead of through an Intent. getInstance() gives the one holder, save(key, list)
+// keeps a list and retrieve(key) gives it back.
 package com.lzy.imagepicker;
 
 import java.util.HashMap;
@@ -11,15 +12,15 @@ public class DataHolder {
     private static final DataHolder INSTANCE = new DataHolder();
     private final Map<String, List> data = new HashMap<>();
 
-    public static DataHolder a() {
+    public static DataHolder getInstance() {
         return INSTANCE;
     }
 
-    public void a(String key, List list) {
+    public void save(String key, List list) {
         data.put(key, list);
     }
 
-    public Object a(String key) {
+    public Object retrieve(String key) {
         return data.get(key);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the image picker's com.lzy.imagepicker.ImagePicker (jeasonlzy's ImagePicker, not
-// served on Maven Central), under the shrunk member names the app calls: the one picker's settings
-// (multi mode, limit, least count, crop, camera), the loaded folders, the current folder and the
-// selection, with listeners told of each change.
+// served on Maven Central): the one picker's settings (multi mode, limit, least count, crop,
+// camera), the loaded folders, the current folder and the selection, with listeners told of each
+// change.
 package com.lzy.imagepicker;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class ImagePicker {
     private final List<OnImageSelectedListener> listeners = new ArrayList<>();
 
     /** The one picker. */
-    public static synchronized ImagePicker a() {
+    public static synchronized ImagePicker getInstance() {
         if (instance == null) {
             instance = new ImagePicker();
         }
@@ -47,103 +47,103 @@ public class ImagePicker {
     }
 
     /** Multi mode: pick several images and confirm; otherwise a tap returns one image. */
-    public boolean b() {
+    public boolean isMultiMode() {
         return multiMode;
     }
 
-    public void a(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
     /** Most images that may be selected. */
-    public int c() {
+    public int getSelectLimit() {
         return selectLimit;
     }
 
-    public void a(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
     /** Least images that must be selected; -1 for no least. */
-    public int d() {
+    public int getLeastNumber() {
         return leastNumber;
     }
 
     /** Whether a single picked image goes on to cropping. */
-    public boolean e() {
+    public boolean isCrop() {
         return crop;
     }
 
-    public void b(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
     /** Whether the grid starts with a camera cell. */
-    public boolean f() {
+    public boolean isShowCamera() {
         return showCamera;
     }
 
-    public ImageLoader h() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public void a(ImageLoader imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    public void g(int position) {
+    public void setCurrentImageFolderPosition(int position) {
         currentImageFolderPosition = position;
     }
 
     /** The photo file of the last takePicture. */
-    public File l() {
+    public File getTakeImageFile() {
         return takeImageFile;
     }
 
-    public void a(List<ImageFolder> imageFolders) {
+    public void setImageFolders(List<ImageFolder> imageFolders) {
         this.imageFolders = imageFolders;
     }
 
     /** The images of the current folder. */
-    public ArrayList<ImageItem> q() {
+    public ArrayList<ImageItem> getCurrentImageFolderItems() {
         return imageFolders == null || imageFolders.isEmpty() ? new ArrayList<ImageItem>()
                 : imageFolders.get(currentImageFolderPosition).images;
     }
 
-    public int r() {
+    public int getSelectImageCount() {
         return selectedImages.size();
     }
 
-    public ArrayList<ImageItem> s() {
+    public ArrayList<ImageItem> getSelectedImages() {
         return selectedImages;
     }
 
-    public void a(ArrayList<ImageItem> selectedImages) {
+    public void setSelectedImages(ArrayList<ImageItem> selectedImages) {
         this.selectedImages = selectedImages == null ? new ArrayList<ImageItem>() : selectedImages;
     }
 
-    public void t() {
+    public void clearSelectedImages() {
         selectedImages.clear();
     }
 
     /** Forgets the folders, the selection and the listeners, before the grid starts again. */
-    public void u() {
+    public void clear() {
         listeners.clear();
         imageFolders = null;
         currentImageFolderPosition = 0;
         selectedImages = new ArrayList<>();
     }
 
-    public void a(OnImageSelectedListener listener) {
+    public void addOnImageSelectedListener(OnImageSelectedListener listener) {
         listeners.add(listener);
     }
 
-    public void b(OnImageSelectedListener listener) {
+    public void removeOnImageSelectedListener(OnImageSelectedListener listener) {
         listeners.remove(listener);
     }
 
     /** Adds (isAdd) or removes the item, then tells the listeners. */
-    public void a(int position, ImageItem item, boolean isAdd) {
+    public void addSelectedImageItem(int position, ImageItem item, boolean isAdd) {
         if (isAdd) {
             selectedImages.add(item);
         } else {
@@ -155,7 +155,7 @@ public class ImagePicker {
     }
 
     /** Opens the camera to take a photo into a new file in the pictures folder. */
-    public void a(Activity activity, int requestCode) {
+    public void takePicture(Activity activity, int requestCode) {
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = activity.getFilesDir();
@@ -168,7 +168,7 @@ public class ImagePicker {
     }
 
     /** Tells the media scanner about a new photo, so that it shows in the gallery. */
-    public static void a(Context context, File file) {
+    public static void galleryAddPic(Context context, File file) {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

@@ -60,9 +60,9 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
     public void onBindViewHolder(final ImageHolder holder, int position) {
         final ImageItem item = images.get(position);
         ImageView view = (ImageView) holder.itemView;
-        view.setSelected(ImagePicker.a().s().contains(item));
-        if (ImagePicker.a().h() != null) {
-            ImagePicker.a().h().displayImage(activity, item.path, view, 0, 0);
+        view.setSelected(ImagePicker.getInstance().getSelectedImages().contains(item));
+        if (ImagePicker.getInstance().getImageLoader() != null) {
+            ImagePicker.getInstance().getImageLoader().displayImage(activity, item.path, view, 0, 0);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

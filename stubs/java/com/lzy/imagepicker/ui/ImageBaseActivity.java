@@ -1,5 +1,5 @@
-// Stand-in for the image picker's base screen com.lzy.imagepicker.ui.ImageBaseActivity, under the
-// shrunk names the app calls: a(permission) whether it is granted, b(text) a short toast.
+// Stand-in for the image picker's base screen com.lzy.imagepicker.ui.ImageBaseActivity:
+// checkPermission(permission) whether it is granted, showToast(text) a short toast.
 package com.lzy.imagepicker.ui;
 
 import android.content.pm.PackageManager;
@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 public class ImageBaseActivity extends AppCompatActivity {
 
-    public boolean a(String permission) {
+    public boolean checkPermission(String permission) {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void b(String toastText) {
+    public void showToast(String toastText) {
         Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
     }
 }

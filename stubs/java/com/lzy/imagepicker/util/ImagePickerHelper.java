@@ -17,24 +17,24 @@ import java.util.ArrayList;
 public class ImagePickerHelper {
 
     public static void init(int selectLimit) {
-        ImagePicker.a().a(new GlideImageLoader());
-        ImagePicker.a().a(selectLimit);
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
+        ImagePicker.getInstance().setSelectLimit(selectLimit);
     }
 
     public static void pickImages(Activity activity, ArrayList<ImageItem> selected, int limit, int requestCode) {
-        ImagePicker picker = ImagePicker.a();
-        picker.a(true);
-        picker.a(limit);
-        picker.b(false);
+        ImagePicker picker = ImagePicker.getInstance();
+        picker.setMultiMode(true);
+        picker.setSelectLimit(limit);
+        picker.setCrop(false);
         Intent intent = new Intent(activity, HLImageGridActivity.class);
         intent.putExtra(HLImageGridActivity.EXTRA_IMAGES, selected);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void pickSingleImage(Activity activity, int requestCode, boolean crop) {
-        ImagePicker picker = ImagePicker.a();
-        picker.a(false);
-        picker.b(crop);
+        ImagePicker picker = ImagePicker.getInstance();
+        picker.setMultiMode(false);
+        picker.setCrop(crop);
         activity.startActivityForResult(new Intent(activity, HLImageGridActivity.class)
                 .putExtra(HLImageGridActivity.EXTRA_TAKE, false), requestCode);
     }

@@ -117,9 +117,9 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         // Read before the selected strip is bound, because onBindViewHolder uses it for the first
         // item.
         hasFirst = getIntent().getBooleanExtra(EXTRA_HAS_FIRST, false);
-        imagePicker = ImagePicker.a();
-        imagePicker.u();
-        imagePicker.a((ImagePicker.OnImageSelectedListener) this);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.clear();
+        imagePicker.addOnImageSelectedListener((ImagePicker.OnImageSelectedListener) this);
 
         Intent data = getIntent();
         // Extras decide whether the camera opens at once and which images start selected.
@@ -128,10 +128,10 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             if (takePicture && savedInstanceState == null) {
                 // The camera opens with request code 1001 only once permission is held; otherwise
                 // it opens from the permission callback.
-                if (!a(permission.CAMERA)) {
+                if (!checkPermission(permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{permission.CAMERA}, REQUEST_CODE_CAMERA);
                 } else {
-                    imagePicker.a(this, 1001);
+                    imagePicker.takePicture(this, 1001);
                 }
             }
             // Cleared first so the list holds only the images passed in, not leftovers.
@@ -140,7 +140,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 // The cast is unchecked; the extra must be an ArrayList of ImageItem.
                 selectedImages.addAll((ArrayList) data.getSerializableExtra(EXTRA_IMAGES));
             }
-            imagePicker.a(selectedImages);
+            imagePicker.setSelectedImages(selectedImages);
         }
         setupSelectedList(selectedImages);
         imageRecyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -156,9 +156,9 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         previewButton.setOnClickListener(this);
         gridView = (GridView) findViewById(R.id.gridview);
         footerBar = findViewById(R.id.footer_bar);
-        // When imagePicker.b() is false, OK and preview are hidden; the grid click uses the same
-        // flag to choose between opening the preview and returning the tapped image at once.
-        if (imagePicker.b()) {
+        // When imagePicker.isMultiMode() is false, OK and preview are hidden; the grid click uses the
+        // same flag to choose between opening the preview and returning the tapped image at once.
+        if (imagePicker.isMultiMode()) {
             previewButton.setVisibility(View.VISIBLE);
         } else {
             okButton.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
 
         //权限判断
         if (Build.VERSION.SDK_INT > 16) {
-            if (a(permission.WRITE_EXTERNAL_STORAGE)) {
+            if (checkPermission(permission.WRITE_EXTERNAL_STORAGE)) {
                 new ImageDataSource(this, null, this);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
@@ -195,13 +195,13 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new ImageDataSource(this, null, this);
             } else {
-                b("权限被禁止，无法选择本地图片");
+                showToast("权限被禁止，无法选择本地图片");
             }
         } else if (requestCode == REQUEST_CODE_CAMERA) {   //拍照的回调
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                imagePicker.a(this, 1001);
+                imagePicker.takePicture(this, 1001);
             } else {
-                b("权限被禁止，无法打开相机");
+                showToast("权限被禁止，无法打开相机");
             }
         }
     }
@@ -209,7 +209,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
 
     @Override
     protected void onDestroy() {
-        imagePicker.b(this);
+        imagePicker.removeOnImageSelectedListener(this);
         super.onDestroy();
     }
 
@@ -220,8 +220,8 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             switch ((String) commitText.getTag()) {
                 case TAG_CAN_CLICK:
                     //点击确定，把选中的图片通过Intent传给上一个Activity
-                    int leastNumber = ImagePicker.a().d();
-                    int selectedImages = imagePicker.s().size();
+                    int leastNumber = ImagePicker.getInstance().getLeastNumber();
+                    int selectedImages = imagePicker.getSelectedImages().size();
                     Log.e("selectedImages", "selectedImages:" + selectedImages + "leastNumber:" + leastNumber);
                     // -1 means no minimum; with a minimum of 3 and 2 selected, a toast is shown
                     // and the screen stays open.
@@ -230,7 +230,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                         return;
                     }
                     Intent intent = new Intent();
-                    intent.putExtra("extra_result_items", imagePicker.s());
+                    intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
                     // 1004 is the result code for every path that returns selected items.
                     setResult(1004, intent);   //返回数据
                     finish();
@@ -267,7 +267,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             Intent intent = new Intent(this, HLImagePreviewActivity.class);
             // Preview of the selection always starts at its first image.
             intent.putExtra("selected_image_position", 0);
-            intent.putExtra("extra_image_items", imagePicker.s());
+            intent.putExtra("extra_image_items", imagePicker.getSelectedImages());
             intent.putExtra("isOrigin", isOrigin);
             intent.putExtra("extra_from_items", true);
             startActivityForResult(intent, 1003);
@@ -286,7 +286,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
                 // On picking a folder, the adapter and picker are updated first, then the grid is
                 // switched to that folder's images.
                 folderAdapter.setSelectIndex(position);
-                imagePicker.g(position);
+                imagePicker.setCurrentImageFolderPosition(position);
                 folderPopupWindow.dismiss();
                 // If the picked item is null, the grid and button text are left unchanged.
                 ImageFolder imageFolder = (ImageFolder) parent.getAdapter().getItem(position);
@@ -305,7 +305,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
     public void onImagesLoaded(List<ImageFolder> imageFolders) {
         // Kept for the folder button, which refuses to open the popup while this is null.
         this.folders = imageFolders;
-        imagePicker.a(imageFolders);
+        imagePicker.setImageFolders(imageFolders);
         // With no folders, the grid gets null data and shows nothing.
         if (imageFolders.size() == 0) {
             imageGridAdapter.refreshData((ArrayList<ImageItem>) null);
@@ -320,29 +320,29 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
 
     @Override
     public void onImageItemClick(View view, ImageItem item, int position) {
-        // When imagePicker.f() is true, positions shift down by one, matching the loop in
-        // onImageSelected that starts at index 1.
-        if (imagePicker.f()) {
+        // When imagePicker.isShowCamera() is true, positions shift down by one, matching the loop
+        // in onImageSelected that starts at index 1.
+        if (imagePicker.isShowCamera()) {
             position--;
         }
-        if (imagePicker.b()) {
+        if (imagePicker.isMultiMode()) {
             Intent intent = new Intent(this, HLImagePreviewActivity.class);
             intent.putExtra("selected_image_position", position);
-            DataHolder.a().a("dh_current_image_folder_items", imagePicker.q());
+            DataHolder.getInstance().save("dh_current_image_folder_items", imagePicker.getCurrentImageFolderItems());
             intent.putExtra("isOrigin", isOrigin);
             startActivityForResult(intent, 1003);  //如果是多选，点击图片进入预览界面
         } else {
             // Both branches below return the same result and finish.
-            imagePicker.t();
-            imagePicker.a(position, (ImageItem) imagePicker.q().get(position), true);
-            if (imagePicker.e()) {
+            imagePicker.clearSelectedImages();
+            imagePicker.addSelectedImageItem(position, imagePicker.getCurrentImageFolderItems().get(position), true);
+            if (imagePicker.isCrop()) {
                 Intent intent = new Intent();
-                intent.putExtra("extra_result_items", imagePicker.s());
+                intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
                 setResult(1004, intent);   //返回数据
                 finish();
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("extra_result_items", imagePicker.s());
+                intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
                 setResult(1004, intent);  //返回数据
                 finish();
             }
@@ -354,10 +354,10 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
     public void onImageSelected(int position, ImageItem item, boolean isAdd) {
         // With a count above zero the commit text becomes clickable; otherwise it is tagged
         // not-click and OK and preview are disabled.
-        if (imagePicker.r() > 0) {
-            okButton.setText(getString(R.string.ip_select_complete, imagePicker.r(), imagePicker.c()));
+        if (imagePicker.getSelectImageCount() > 0) {
+            okButton.setText(getString(R.string.ip_select_complete, imagePicker.getSelectImageCount(), imagePicker.getSelectLimit()));
             commitText.setTextColor(Color.parseColor("#ffffff"));
-            commitText.setText(getString(R.string.ip_select_complete, imagePicker.r(), imagePicker.c()));
+            commitText.setText(getString(R.string.ip_select_complete, imagePicker.getSelectImageCount(), imagePicker.getSelectLimit()));
             commitText.setTag(TAG_CAN_CLICK);
             okButton.setEnabled(true);
             previewButton.setEnabled(true);
@@ -370,19 +370,19 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             okButton.setEnabled(false);
             previewButton.setEnabled(false);
         }
-        previewButton.setText(getResources().getString(R.string.ip_preview_count, imagePicker.r()));
+        previewButton.setText(getResources().getString(R.string.ip_preview_count, imagePicker.getSelectImageCount()));
         selectedAdapter.notifyDataSetChanged();
         // With more than 3 selected, scrolls to the last one (5 selected gives 4); otherwise
         // targets position 3.
         selectedRecyclerView.scrollToPosition(selectedImages.size() > 3 ? selectedImages.size() - 1 : 3);
-        if (imagePicker.r() >= 1) {
-            ((ImageItem) imagePicker.s().get(0)).isSetFirst = true;
+        if (imagePicker.getSelectImageCount() >= 1) {
+            imagePicker.getSelectedImages().get(0).isSetFirst = true;
         }
         //更新选中的状态
         Log.e("currentImages", "mCurrentImages:" + selectedImages.size());
         // Only the first grid cell whose path equals the item's path is refreshed; cells with a
         // null path are skipped.
-        for (int i = imagePicker.f() ? 1 : 0; i < imageGridAdapter.getItemCount(); i++) {
+        for (int i = imagePicker.isShowCamera() ? 1 : 0; i < imageGridAdapter.getItemCount(); i++) {
             if (imageGridAdapter.getItem(i).path != null && imageGridAdapter.getItem(i).path.equals(item.path)) {
                 imageGridAdapter.notifyItemChanged(i);
                 break;
@@ -411,20 +411,20 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             // The camera returns with no extras, so its result is handled in this branch, matched
             // by request code 1001.
             if (resultCode == RESULT_OK && requestCode == 1001) {
-                ImagePicker.a(this, imagePicker.l());
-                String imgPath = imagePicker.l().getAbsolutePath();
+                ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
+                String imgPath = imagePicker.getTakeImageFile().getAbsolutePath();
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = imgPath;
-                imagePicker.a(0, imageItem, true);     //选中新创的图片
-                if (imagePicker.e()) {
+                imagePicker.addSelectedImageItem(0, imageItem, true);     //选中新创的图片
+                if (imagePicker.isCrop()) {
                     Intent intent = new Intent();
-                    intent.putExtra("extra_result_items", imagePicker.s());
+                    intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
                     setResult(1004, intent);   //返回数据
                     finish();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("extra_result_items", imagePicker.s());
-                    selectedImages = imagePicker.s();
+                    intent.putExtra("extra_result_items", imagePicker.getSelectedImages());
+                    selectedImages = imagePicker.getSelectedImages();
                     selectedAdapter.notifyDataSetChanged();
                 }
 
@@ -542,7 +542,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    imagePicker.a(position, items.get(position), false);
+                    imagePicker.addSelectedImageItem(position, items.get(position), false);
                 }
             });
         }

@@ -34,14 +34,14 @@ public class HLImagePreviewActivity extends ImageBaseActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imagePicker = ImagePicker.a();
+        imagePicker = ImagePicker.getInstance();
         Intent intent = getIntent();
         position = intent.getIntExtra("selected_image_position", 0);
         isOrigin = intent.getBooleanExtra("isOrigin", false);
         if (intent.getBooleanExtra("extra_from_items", false)) {
             images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
         } else {
-            images = (ArrayList<ImageItem>) DataHolder.a().a("dh_current_image_folder_items");
+            images = (ArrayList<ImageItem>) DataHolder.getInstance().retrieve("dh_current_image_folder_items");
         }
         if (images == null) {
             images = new ArrayList<>();
@@ -64,19 +64,19 @@ public class HLImagePreviewActivity extends ImageBaseActivity {
             @Override
             public void onClick(View v) {
                 ImageItem item = images.get(position);
-                boolean selected = imagePicker.s().contains(item);
-                if (!selected && imagePicker.r() >= imagePicker.c()) {
+                boolean selected = imagePicker.getSelectedImages().contains(item);
+                if (!selected && imagePicker.getSelectImageCount() >= imagePicker.getSelectLimit()) {
                     checkBox.setChecked(false);
                     return;
                 }
-                imagePicker.a(position, item, !selected);
+                imagePicker.addSelectedImageItem(position, item, !selected);
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent result = new Intent();
-                result.putExtra("extra_result_items", imagePicker.s());
+                result.putExtra("extra_result_items", imagePicker.getSelectedImages());
                 setResult(1004, result);
                 finish();
             }
@@ -100,9 +100,9 @@ public class HLImagePreviewActivity extends ImageBaseActivity {
         }
         ImageItem item = images.get(position);
         indexText.setText((position + 1) + "/" + images.size());
-        checkBox.setChecked(imagePicker.s().contains(item));
-        if (imagePicker.h() != null) {
-            imagePicker.h().displayImagePreview(this, item.path, imageView, 0, 0);
+        checkBox.setChecked(imagePicker.getSelectedImages().contains(item));
+        if (imagePicker.getImageLoader() != null) {
+            imagePicker.getImageLoader().displayImagePreview(this, item.path, imageView, 0, 0);
         }
     }
 
