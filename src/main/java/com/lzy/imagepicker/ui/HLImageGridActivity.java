@@ -119,7 +119,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         hasFirst = getIntent().getBooleanExtra(EXTRA_HAS_FIRST, false);
         imagePicker = ImagePicker.getInstance();
         imagePicker.clear();
-        imagePicker.addOnImageSelectedListener((ImagePicker.OnImageSelectedListener) this);
+        imagePicker.addOnImageSelectedListener(this);
 
         Intent data = getIntent();
         // Extras decide whether the camera opens at once and which images start selected.
@@ -308,7 +308,7 @@ public class HLImageGridActivity extends com.lzy.imagepicker.ui.ImageBaseActivit
         imagePicker.setImageFolders(imageFolders);
         // With no folders, the grid gets null data and shows nothing.
         if (imageFolders.size() == 0) {
-            imageGridAdapter.refreshData((ArrayList<ImageItem>) null);
+            imageGridAdapter.refreshData(null);
         } else {
             imageGridAdapter.refreshData(imageFolders.get(0).images);
         }
