@@ -3,10 +3,8 @@ package com.common.log;
 import android.util.Log;
 
 /**
- * Stands in for the app's log library, which no registry serves. Callers name it under many packages
- * (com.log.util, com.logging.util, com.logger.util, com.util.log, com.tool.log, com.applog.util, com.log.core,
- * com.logging.core, com.logger.core, and the shrunk com.c.b.a_2); they all point here. Logs through
- * android.util.Log while enabled (PelteBexApplication sets it from the test flag).
+ * Stands in for the app's log library, which no registry serves. Logs through android.util.Log while
+ * enabled (PelteBexApplication sets it from the test flag).
  */
 public class Logger {
 
