@@ -147,6 +147,8 @@ public class ProposalPlaceActivity extends HaloBaseRecyclerActivity {
 		super.onRequestSuccess(tag, code, message, baseHaloBean);
 		switch (tag) {
 			case "request_hotel_list":
+				// A reply for a keyword that is no longer in the box is dropped.
+				if (!searchEdit.getText().toString().equals(baseHaloBean.requestParamsEntity.paramsMap.get("name"))) break;
 				showContentView();
 				if ("1".equals(baseHaloBean.iRet)) {
 					HotelListBean bean = (HotelListBean) baseHaloBean;

@@ -26,6 +26,7 @@ import backend.BackendServer;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,18 @@ public class ProposalPlaceTest {
         list.getChildAt(0).performClick();
         assertEquals("h9", chosen.hotelId);
         assertTrue(page.isFinishing());
+    }
+
+    /** Clearing the box before a search is answered keeps the list empty: the late answer is not shown. */
+    @Test
+    public void lateAnswerForClearedSearchIsNotShown() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProposalPlaceActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("Rose");
+        search.setText("");
+        assertTrue(waitFor(() -> backend.requests().size() > 0, 5000));
+        assertFalse(waitFor(() -> shownText(page).contains("12 River Road"), 1500));
     }
 }
