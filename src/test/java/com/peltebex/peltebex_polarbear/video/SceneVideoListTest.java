@@ -3,8 +3,14 @@ package com.peltebex.peltebex_polarbear.video;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.video.fragment.SceneVideoListFragment;
+import com.peltebex.peltebex_polarbear.video.fragment.WeddingShowListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import backend.BackendServer;
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneVideoListTest {
@@ -59,5 +66,25 @@ public class SceneVideoListTest {
         Intent detail = nextStarted(page);
         assertEquals(SceneVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("41", detail.getStringExtra("id"));
+    }
+
+    /** Picking "by name" in either tab's sort popup reloads that tab's list with that order. */
+    @Test
+    public void sortChoiceIsSent() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SceneVideoListActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        assertTrue(waitFor(() -> shownText(page).contains("Garden hall"), 5000));
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SceneVideoListFragment || tab instanceof WeddingShowListFragment) {
+                tab.getView().findViewById(R.id.iv_sort).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                        .getContentView().findViewById(R.id.rv_main);
+                options.getChildAt(1).performClick();
+            }
+        }
+        assertTrue(waitFor(() -> backend.requests().stream().filter(r -> "1".equals(r.param("sort")))
+                .map(r -> r.param("type")).distinct().count() == 2, 5000));
     }
 }

@@ -182,6 +182,7 @@ public class WeddingShowListFragment extends BaseListFragment {
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .add("type", "wedding_show")
+                .add("sort", "-1".equals(sortValue) ? "" : sortValue)
                 .build();
         CrmHttpClient.getInstance2(getActivity()).sendRequest(2001, 4001, 3002, 5002, TAG_REQUEST_VIDEO_LIST, entity, AppConfig.appSceneVideoUrl, SceneVideoBean.class, this);
     }
