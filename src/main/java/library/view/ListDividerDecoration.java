@@ -72,8 +72,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is reserved below every item, including the last, in either orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Space is reserved below every item of a vertical list and right of every item of a
+        // horizontal one, including the last, where onDraw paints the divider.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerSize);
+        } else {
+            outRect.set(0, 0, dividerSize, 0);
+        }
     }
 
 
@@ -81,11 +86,11 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         // drawVertical puts the divider to the right of each child, and drawHorizontal puts it
-        // below.
+        // below: a vertical list gets horizontal lines, a horizontal list vertical ones.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 
