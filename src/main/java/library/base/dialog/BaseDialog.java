@@ -109,8 +109,8 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public void showLoading(String tip) {
-        loadingDialog = ProgressDialogFactory.create(context, tip);
         if (loadingDialog != null && loadingDialog.isShowing()) return;
+        loadingDialog = ProgressDialogFactory.create(context, tip);
         loadingDialog.show();
     }
 
@@ -124,8 +124,8 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public void showWaiting() {
-        loadingDialog = ProgressDialogFactory.create(context, context.getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null && loadingDialog.isShowing()) return;
+        loadingDialog = ProgressDialogFactory.create(context, context.getResources().getString(R.string.common_please_wait));
         loadingDialog.show();
     }
 
