@@ -75,7 +75,7 @@ public class DateTimeUtil {
             date = sdf.parse(s);
         } catch (Exception e) {
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     public static SpannableString durationSpan(String dateTime1, String dateTime2, int color, int size) {

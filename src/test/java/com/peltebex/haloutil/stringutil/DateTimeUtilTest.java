@@ -31,7 +31,8 @@ public class DateTimeUtilTest {
     }
 
     @Test
-    public void unparseableDateIsNull() {
+    public void unparseableDateIsNullOrZeroMillis() {
         assertNull(DateTimeUtil.parseDate("not a date", DateTimeUtil.dateFormat));
+        assertEquals(0, DateTimeUtil.parseMillis("not a date", DateTimeUtil.dateFormat));
     }
 }
