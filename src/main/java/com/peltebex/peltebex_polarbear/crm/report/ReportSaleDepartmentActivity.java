@@ -612,6 +612,7 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
             });
             platId = platBean.data.get(0).id;
         } else if (platBean.data.size() == 1) {
+            platBean.data.get(0).is_selected = true;
             tvTopTitle.setText(platBean.data.get(0).title);
             platId = platBean.data.get(0).id;
         }

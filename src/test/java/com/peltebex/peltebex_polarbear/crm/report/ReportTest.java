@@ -48,7 +48,8 @@ public class ReportTest {
 
     @Test
     public void departmentReportShowsFiguresAndSwitchesToWeeks() throws Exception {
-        answer(tmp.getRoot(), "ding/operate/statement/department", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"id\":\"1\",\"title\":\"销售部\",\"is_selected\":true}]}");
+        // A lone department comes unmarked; it is still the one whose tabs are asked for.
+        answer(tmp.getRoot(), "ding/operate/statement/department", "{\"iRet\":\"1\",\"info\":\"\",\"data\":[{\"id\":\"1\",\"title\":\"销售部\"}]}");
         answer(tmp.getRoot(), "ding/operate/statement/menu", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"type\":\"dept\",\"label\":\"\",\"value\":\"\",\"key\":\"\","
                 + "\"child\":[{\"type\":\"role\",\"label\":\"\",\"value\":\"r1\",\"key\":\"销售一组\",\"child\":[]}]}}");
         answer(tmp.getRoot(), "ding/sell/statement", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"is_over_data\":\"0\",\"big\":[{\"title\":\"签单金额\","
