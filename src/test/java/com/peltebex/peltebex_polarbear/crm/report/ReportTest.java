@@ -2,9 +2,12 @@ package com.peltebex.peltebex_polarbear.crm.report;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.crm.report.detail.SaleDepartmentFragment;
 import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 
 import org.junit.After;
@@ -24,8 +27,9 @@ import backend.BackendServer;
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The sales report: a department's report shows the figures given, a figure's tips open from its title, and the week tab asks for the weekly report. */
+/** The sales report: a department's report shows the figures given, a figure's tips open from its title, and the week tab asks for the weekly report; the sales department page lists its ranks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Rule
@@ -73,5 +77,16 @@ public class ReportTest {
         report.findViewById(R.id.tv_week).performClick();
         assertTrue(waitFor(() -> backend.requests().size() > before, 5000));
         assertEquals("week", backend.requests().get(before).param("type"));
+    }
+
+    /** The sales department page opens with its rank categories at the top. */
+    @Test
+    public void saleDepartmentPageShowsItsRanks() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                SaleDepartmentFragment.newInstance("u1")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = shownText(host);
+        assertTrue(shown, shown.contains("cate0\nname0"));
     }
 }

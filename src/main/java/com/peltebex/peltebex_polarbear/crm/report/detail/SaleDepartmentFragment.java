@@ -11,7 +11,6 @@ import com.peltebex.peltebex_polarbear.crm.report.panel.ProgressListViewBinder;
 import com.peltebex.peltebex_polarbear.crm.report.panel.RankPagerViewBinder;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ProgressItem;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportProgress;
-import com.peltebex.peltebex_polarbear.crm.report.bean.ReportRank;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportRankCate;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportRankData;
 import com.peltebex.peltebex_polarbear.crm.report.bean.ReportRankItem;
@@ -82,7 +81,7 @@ public class SaleDepartmentFragment extends BaseHaloFragment {
     public void initData() {
         super.initData();
 
-        ReportRank rank = new ReportRank();
+        ReportRankData rank = new ReportRankData();
         List<ReportRankCate> cates = new ArrayList<>();
         for (int i=0; i< 8; i++) {
             ReportRankCate cate = new ReportRankCate();
@@ -98,7 +97,7 @@ public class SaleDepartmentFragment extends BaseHaloFragment {
             cate.list = list;
             cates.add(cate);
         }
-        rank.list = cates;
+        rank.rank = cates;
         items.add(rank);
 
         ReportProgress progress = new ReportProgress();
