@@ -19,7 +19,7 @@ import com.peltebex.haloutil.screen.ScreenUtil;
 import java.util.ArrayList;
 
 /**
- * Pie chart demo built on the activity_income_detail layout with fixed sample figures.
+ * Pie chart demo built on the activity_income_home layout (its chart1) with fixed sample figures.
  */
 @Deprecated
 public class IncomeDetailTestActivity extends HaloBaseHttpAppActivity {
@@ -33,12 +33,13 @@ public class IncomeDetailTestActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void setView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_income_detail);
+        setContentView(R.layout.activity_income_home);
     }
 
     @Override
     public void initView() {
         super.initView();
+        pieChart = (PieChart) findViewById(R.id.chart1);
         pieChart.setRotationEnabled(false);
     }
 

@@ -172,6 +172,13 @@ public class IncomeTest {
         assertTrue(shown, shown.contains("预计2027-01可全部提现"));
     }
 
+    /** The pie chart demo opens and shows its chart. */
+    @Test
+    public void pieChartDemoOpens() {
+        Activity demo = Robolectric.buildActivity(IncomeDetailTestActivity.class).setup().get();
+        assertTrue(demo.findViewById(R.id.chart1).isShown());
+    }
+
     private static android.view.View findText(Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
