@@ -1,7 +1,10 @@
 package com.peltebex.invitation_card;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.peltebex.invitation_card.activity.setting.CardInfoEditActivity;
 import com.peltebex.invitation_card.bean.CardUserData;
@@ -14,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The couple's details of a card: shown, changed and saved, and an empty name refused. */
+/** The couple's details of a card: shown, changed and saved (a past wedding time refused), and an empty name refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CardInfoTest {
     @Rule
@@ -57,6 +61,13 @@ public class CardInfoTest {
         answer(tmp.getRoot(), "invitation/c1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"groom\":\"王五\",\"bride\":\"李四\"}}");
         assertTrue(shownText(screen).contains("上海市黄浦区"));
         ((EditText) screen.findViewById(R.id.et_groom)).setText("王五");
+        // A wedding time in the past is refused in the picker and must not be sent.
+        screen.findViewById(R.id.ll_select_time).performClick();
+        View finish = ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) finish.getParent().getParent()).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(2020);
+        finish.performClick();
+        assertEquals("婚礼时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.topBarRightTitle).performClick();
         assertTrue(waitFor(() -> screen.isFinishing(), 5000));
         BackendServer.Request sent = backend.requests().get(0);

@@ -290,13 +290,13 @@ public class CardInfoEditActivity extends HaloBaseHttpAppActivity {
                 // The label uses dateFormat. weddingTime keeps DateTimeUtil.dateTimeFormat for the
                 // request.
                 String weddingTimeString = DateTimeUtil.formatDate(date, dateFormat);
-                weddingTime = DateTimeUtil.formatDate(date, DateTimeUtil.dateTimeFormat);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentMills = new Date().getTime();
                 weddingTimeMillis = date.getTime();
-                // Only a time strictly later than now reaches the label. Anything else only
-                // toasts.
+                // Only a time strictly later than now reaches the label and weddingTime. Anything
+                // else only toasts.
                 if (weddingTimeMillis > currentMills) {
+                    weddingTime = DateTimeUtil.formatDate(date, DateTimeUtil.dateTimeFormat);
                     if (!TextUtils.isEmpty(weddingTimeString)) {
                         timeText.setText(weddingTimeString);
                     }
