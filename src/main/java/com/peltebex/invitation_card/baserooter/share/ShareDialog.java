@@ -117,9 +117,9 @@ public class ShareDialog  extends BaseDialog{
         }
         int id = view.getId();
         if (id == R.id.share_wei_friends) {
-            shareListener.onWeChatClick(this);
-        } else if (id == R.id.share_wei_chat) {
             shareListener.onWeChatFriendsClick(this);
+        } else if (id == R.id.share_wei_chat) {
+            shareListener.onWeChatClick(this);
         } else if (id == R.id.share_wei_collection) {
             shareListener.onCollectionClick(this);
         } else if (id == R.id.tv_cancel) {
