@@ -35,8 +35,8 @@ public class MenuListBinder extends ItemViewBinder<MenuListBean.ListData, MenuLi
         holder.titleView.setText("【" + listData.type + "】");
         if (listData.list != null) {
             holder.items.addAll(listData.list);
-            holder.adapter.notifyDataSetChanged();
         }
+        holder.adapter.notifyDataSetChanged();
     }
 
     static class MenuListViewHolder extends RecyclerView.ViewHolder {
