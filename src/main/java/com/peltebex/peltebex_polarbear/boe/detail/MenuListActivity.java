@@ -209,7 +209,7 @@ public class MenuListActivity extends HaloBaseBOEActivity {
             frameViews.add(choose2Layout);
             frameViews.add(choose3Layout);
             // One tab per package; the selected tab is highlighted and its dishes fill the list
-            if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 1) {
+            if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list != null && MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 1) {
                 chooseBg.setBackgroundResource(R.drawable.bg_1_1);
                 // 8 is View.GONE and 0 is View.VISIBLE. GONE tabs take no space in the tab row.
                 choose2Layout.setVisibility(8);
@@ -218,7 +218,7 @@ public class MenuListActivity extends HaloBaseBOEActivity {
                 choose1.setText(MenuListActivity.this.detailBean.data.menus.get(position).menus_list.get(0).title + "套餐");
                 choose1.setTextColor(ContextCompat.getColor(MenuListActivity.this, R.color.a222222));
                 choose1.setTextSize(MenuListActivity.this.getResources().getDimension(R.dimen.dp_12));
-            } else if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 2) {
+            } else if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list != null && MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 2) {
                 chooseBg.setBackgroundResource(R.drawable.bg_2_1);
                 choose2Layout.setVisibility(0);
                 choose3Layout.setVisibility(8);
@@ -262,7 +262,7 @@ public class MenuListActivity extends HaloBaseBOEActivity {
                 // items2 is the same Items instance as items. Clearing or filling it changes what
                 // this page's RecyclerView shows.
                 final Items items2 = items;
-                if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 3) {
+                if (MenuListActivity.this.detailBean.data.menus.get(position).menus_list != null && MenuListActivity.this.detailBean.data.menus.get(position).menus_list.size() == 3) {
                     chooseBg.setBackgroundResource(R.drawable.bg_3_1);
                     choose2Layout.setVisibility(0);
                     choose3Layout.setVisibility(0);
