@@ -156,7 +156,7 @@ public class BanquetScreensTest {
     @Test
     public void hotelMenuOpensItsMenuPages() throws Exception {
         answer(tmp.getRoot(), "boe/hotel/11", "{\"iRet\":\"1\",\"info\":\"ok\",\"data\":{\"id\":\"11\",\"name\":\"Lake Hotel\",\"goods\":[],"
-                + "\"menus\":[{\"id\":\"m1\",\"name\":\"Gold menu\",\"price\":\"3888\","
+                + "\"menus\":[{\"id\":\"m1\",\"name\":\"Gold menu\",\"price\":\"3888\",\"tips\":\"Book early\","
                 + "\"menus_list\":[{\"title\":\"Spring\",\"list\":[]}]},{\"id\":\"m2\",\"name\":\"Silver menu\",\"price\":\"2888\"}]}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HotelDetailActivity.start(host, "11");
@@ -170,6 +170,7 @@ public class BanquetScreensTest {
         final Activity menu = launch(next);
         assertTrue(waitFor(() -> shownText(menu).contains("Gold menu"), 3000));
         assertTrue(shownText(menu).contains("3888"));
+        assertTrue(shownText(menu).contains("Book early"));
         // The second menu, with no packages, opens as a page too.
         assertTrue(shownText(menu).contains("Silver menu"));
     }

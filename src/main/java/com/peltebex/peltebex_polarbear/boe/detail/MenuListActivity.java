@@ -117,8 +117,9 @@ public class MenuListActivity extends HaloBaseBOEActivity {
             showContentView();
             this.bgImage.loadImage(this.detailBean.data.boe_background_cover, LoadingImageView.Type.BIG);
             this.viewPager.setAdapter(new MenuPagerAdapter(getContext(), this.detailBean.data.menus));
-            // The listener is added before setCurrentItem, so jumping to the requested page fires
-            // onPageSelected and sets that page's tip.
+            // The listener is added before setCurrentItem, so jumping to another page fires
+            // onPageSelected and sets that page's tip. Opening on page 0 is no jump, so the tip is
+            // also set below.
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -138,6 +139,7 @@ public class MenuListActivity extends HaloBaseBOEActivity {
             // ViewPager clamps the index to the page range, so an out-of-range position lands on
             // the first or last menu.
             this.viewPager.setCurrentItem(this.position);
+            this.tipView.setText(this.detailBean.data.menus.get(this.viewPager.getCurrentItem()).tips);
         }
     }
 
