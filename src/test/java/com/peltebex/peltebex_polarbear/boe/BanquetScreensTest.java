@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.peltebex.peltebex_polarbear.R;
+import com.peltebex.peltebex_polarbear.boe.bean.FourPersonDetailBean;
+import com.peltebex.peltebex_polarbear.boe.detail.FourDetailActivity;
 import com.peltebex.peltebex_polarbear.boe.detail.HotelDetailActivity;
 import com.peltebex.peltebex_polarbear.boe.detail.MenuListActivity;
 import com.peltebex.peltebex_polarbear.boe.detail.PlanDetailActivity;
@@ -173,5 +176,20 @@ public class BanquetScreensTest {
         assertTrue(shownText(menu).contains("Book early"));
         // The second menu, with no packages, opens as a page too.
         assertTrue(shownText(menu).contains("Silver menu"));
+    }
+
+    @Test
+    public void hostDetailShowsMusicAndLocaleSupervisors() throws Exception {
+        FourPersonDetailBean.FourPersonDetailItem host = new FourPersonDetailBean.FourPersonDetailItem();
+        host.cate_id = "1";
+        host.level = "senior";
+        host.music_supervisor = "Music Lee";
+        host.locale_supervisor = "Stage Wu";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FourDetailActivity.start(from, "host", "9", "1", host);
+        Activity detail = launch(nextStarted(from));
+
+        assertEquals("Music Lee", ((TextView) detail.findViewById(R.id.tv_master_2)).getText().toString());
+        assertEquals("Stage Wu", ((TextView) detail.findViewById(R.id.tv_master_3)).getText().toString());
     }
 }

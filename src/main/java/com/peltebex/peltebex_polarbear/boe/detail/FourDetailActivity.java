@@ -358,7 +358,7 @@ public class FourDetailActivity extends HaloBaseBOEActivity {
             TextView master3 = (TextView) findViewById(R.id.tv_master_3);
             TextView master4 = (TextView) findViewById(R.id.tv_master_4);
             master1.setText(detailItem.level_limit);
-            master2.setText(detailItem.locale_supervisor);
+            master2.setText(detailItem.music_supervisor);
             master3.setText(detailItem.locale_supervisor);
             master4.setText(detailItem.language);
         } else if (detailItem.cate_id.equals("4")) {
