@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoActivity;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoHorizontalDetailActivity;
+import com.peltebex.peltebex_polarbear.marketing.casevideo.CaseVideoVerticalDetailActivity;
+import com.peltebex.peltebex_polarbear.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,25 @@ public class CaseVideoTest {
                 && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 2, 5000));
         assertTrue(shownText(page).contains("Halls"));
         assertEquals("5", backend.requests().get(backend.requests().size() - 1).param("cate_id"));
+    }
+
+    /** A video without a cover still opens its detail screen on a tap, in either template. */
+    @Test
+    public void videoWithoutCoverOpensDetail() throws Exception {
+        SplashActivity.initFlagKey = "isSplashInit"; // the app was started by its splash screen
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CaseVideoActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 2, 5000));
+        list.getChildAt(0).performClick();
+        assertEquals(CaseVideoVerticalDetailActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        page.findViewById(R.id.topBarRightTitle).performClick();
+        assertTrue(waitFor(() -> "1".equals(backend.requests().get(backend.requests().size() - 1).param("is_landscape"))
+                && list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null, 5000));
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals(CaseVideoHorizontalDetailActivity.class.getName(), nextStarted(page).getComponent().getClassName());
     }
 
     /** The "0" category is the video dynamics feed: it lists who shared which video. */

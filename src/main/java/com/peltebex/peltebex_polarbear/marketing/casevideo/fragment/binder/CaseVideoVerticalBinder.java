@@ -96,24 +96,24 @@ public class CaseVideoVerticalBinder extends ItemViewBinder<CaseVideoVerticalIte
             // Only the exact string "1" shows the badge; null or anything else hides it while
             // keeping its space.
             newBadge.setVisibility("1".equals(is_new) ? View.VISIBLE : View.INVISIBLE);
+            // Clicks are wired at each bind, whatever the cover does, so a rebound row takes
+            // the ids it is bound with.
+            itemView.setOnClickListener(new OnSingleClickListener() {
+                @Override
+                public void onSingleClick(View view) {
+                    // Read at click time so it follows moves; it may be
+                    // RecyclerView.NO_POSITION while a layout is pending.
+                    int adapterPosition = getAdapterPosition();
+                    if (!TextUtils.isEmpty(sourceId)) {
+                        // Requires the item view's context to be an Activity, or the cast
+                        // throws.
+                        CaseVideoVerticalDetailActivity.start((Activity) itemView.getContext(), sourceId, sourceType, adapterPosition);
+                    }
+                }
+            });
             coverImage.loadImageWithCallback(cover, LoadingRoundImageView.Type.MIDDLE, new ImageLoadListener() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
-                    // Clicks are wired only after the cover loads; a failed load wires none, and
-                    // nothing here clears a listener from an earlier bind.
-                    itemView.setOnClickListener(new OnSingleClickListener() {
-                        @Override
-                        public void onSingleClick(View view) {
-                            // Read at click time so it follows moves; it may be
-                            // RecyclerView.NO_POSITION while a layout is pending.
-                            int adapterPosition = getAdapterPosition();
-                            if (!TextUtils.isEmpty(sourceId)) {
-                                // Requires the item view's context to be an Activity, or the cast
-                                // throws.
-                                CaseVideoVerticalDetailActivity.start((Activity) itemView.getContext(), sourceId, sourceType, adapterPosition);
-                            }
-                        }
-                    });
                 }
 
                 @Override
