@@ -6,7 +6,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 
 import com.peltebex.peltebex_polarbear.R;
@@ -18,6 +26,7 @@ import com.peltebex.peltebex_polarbear.marketing.originalityposter.SharePosterAc
 import com.peltebex.peltebex_polarbear.marketing.originalityposter.fragment.binder.PosterItem;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PhotoViewActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.PicsSearchActivity;
+import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicDownloader;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsPreviewActivity;
 import com.peltebex.peltebex_polarbear.marketing.sharepics.SharePicsListActivity;
 import android.support.v4.view.ViewPager;
@@ -35,12 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
+import java.util.List;
+
+import library.encode.StringEncoder;
 
 import backend.BackendServer;
 
@@ -372,6 +385,64 @@ public class PostersTest {
         page.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Roses for every table", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Shared to the WeChat timeline, a set's pictures (in the album, each under its place in the set) keep the set's order. */
+    @Test
+    public void pictureSetSharesToTimelineInItsOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.versionName = "6.6.7";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        final List<String> srcs = Arrays.asList(backend.baseUrl() + "p1.png", backend.baseUrl() + "p2.png", backend.baseUrl() + "p3.png");
+        for (String src : srcs) {
+            File cached = new File(SharePicDownloader.getCachePath(app, src));
+            cached.getParentFile().mkdirs();
+            cached.createNewFile();
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (int i = 0; i < srcs.size(); i++) {
+                    if (args[0].contains(StringEncoder.encode(srcs.get(i)))) {
+                        cursor.addRow(new Object[]{MediaStore.Images.Media._ID.equals(projection[0]) ? (Object) (i + 1) : "/album/p" + (i + 1)});
+                    }
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        answer(data, "app/images/s1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"s1\",\"title\":\"Spring tables\",\"check_wechat_version\":\"1\","
+                + "\"content\":[\"Roses\"],\"images\":[{\"src\":\"" + String.join("\"},{\"src\":\"", srcs) + "\"}]}}");
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = open(() -> SharePicsPreviewActivity.launch(from, "s1"), from);
+        assertTrue(waitFor(() -> listed(page, 3), 5000));
+        page.findViewById(R.id.ll_share).performClick();
+        Intent share = nextStarted(page);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("[content://media/external/images/media/1, content://media/external/images/media/2, content://media/external/images/media/3]",
+                share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
     }
 
     /** A picture set without captions opens with its pictures, and "change caption" leaves it open. */

@@ -243,9 +243,9 @@ public class ShareHelper {
                 } else {
                     imageUris.add(shareImagePath);
                 }
-
-                Collections.reverse(imageUris);
             }
+            // The URIs were gathered last image first; turned back once, they follow images.
+            Collections.reverse(imageUris);
 
 
         } catch (Exception e) {
@@ -270,22 +270,6 @@ public class ShareHelper {
                 packageInfo = packageManager.getPackageInfo("com.tencent.mm", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-            }
-            ArrayList<Uri> imageUris2 = new ArrayList<Uri>();
-            // Exactly nine images are interleaved from both ends, giving indices
-            // 0,8,1,7,2,6,3,5,4. Other counts keep their order.
-            if (imageUris.size() == 9) {
-
-                imageUris2.add(imageUris.get(0));
-                imageUris2.add(imageUris.get(8));
-                imageUris2.add(imageUris.get(1));
-                imageUris2.add(imageUris.get(7));
-                imageUris2.add(imageUris.get(2));
-                imageUris2.add(imageUris.get(6));
-                imageUris2.add(imageUris.get(3));
-                imageUris2.add(imageUris.get(5));
-                imageUris2.add(imageUris.get(4));
-                imageUris = imageUris2;
             }
             // A failed getPackageInfo leaves packageInfo null, which is handled like WeChat not
             // being installed.
