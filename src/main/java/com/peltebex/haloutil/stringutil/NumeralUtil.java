@@ -3,8 +3,8 @@ package com.peltebex.haloutil.stringutil;
 import java.text.DecimalFormat;
 
 public class NumeralUtil {
-    static String[] units = {"", "", "", "", "", "", "", "", "", "", "", "", ""};
-    static char[] digits = {};
+    static String[] units = {"", "十", "百", "千", "万", "十", "百", "千", "亿", "十", "百", "千", "万"};
+    static char[] digits = {'零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
 
     /**
      * 转换一个整数
@@ -20,7 +20,10 @@ public class NumeralUtil {
             isZero = pos == 0;
             String unit = units[(len - 1) - i];
             if (isZero) {
-                if (i > 0 && '0' == valueArr[i - 1]) {// 不重复读零
+                if ((len - 1 - i) % 4 == 0 && !integerStr.substring(Math.max(0, i - 3), i).matches("0*")) {// 万、亿位是零也读出单位
+                    sb.append(unit);
+                }
+                if (len > 1 && (i == len - 1 || '0' == valueArr[i + 1])) {// 不重复读零，末尾的零不读
                     continue;
                 } else {
                     sb.append(digits[pos]);

@@ -35,4 +35,14 @@ public class DateTimeUtilTest {
         assertNull(DateTimeUtil.parseDate("not a date", DateTimeUtil.dateFormat));
         assertEquals(0, DateTimeUtil.parseMillis("not a date", DateTimeUtil.dateFormat));
     }
+
+    @Test
+    public void numeralsReadNoTrailingZeroAndKeepTheWanUnit() {
+        assertEquals("零", NumeralUtil.convertInt(0));
+        assertEquals("一十", NumeralUtil.convertInt(10));
+        assertEquals("一百", NumeralUtil.convertInt(100));
+        assertEquals("一千零一", NumeralUtil.convertInt(1001));
+        assertEquals("一十万", NumeralUtil.convertInt(100000));
+        assertEquals("一百万零一千", NumeralUtil.convertInt(1001000));
+    }
 }
