@@ -1,5 +1,6 @@
 package com.peltebex.haloutil.stringutil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class NumeralUtil {
@@ -40,16 +41,17 @@ public class NumeralUtil {
      * 转换一个double
      */
     public static String convertDecimal(double number) {
-        String decimalStr = String.valueOf(number);
+        BigDecimal plain = BigDecimal.valueOf(number).stripTrailingZeros();
+        String decimalStr = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
         int index = decimalStr.indexOf(".");
         // 整数部分
         int integer = Integer.valueOf(decimalStr.substring(0, index));
         // 小数部分
-        int _decimal = Integer.valueOf(decimalStr.substring(index + 1));
+        String _decimal = decimalStr.substring(index + 1);
         return convertInt(integer) + "." + convertDigits(_decimal);
     }
 
-    public static String convertDigits(int num) {
+    public static String convertDigits(String num) {
         String integerStr = String.valueOf(num);
         char[] valueArr = integerStr.toCharArray();
         int len = valueArr.length;

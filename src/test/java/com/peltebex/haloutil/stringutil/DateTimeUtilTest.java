@@ -45,4 +45,13 @@ public class DateTimeUtilTest {
         assertEquals("一十万", NumeralUtil.convertInt(100000));
         assertEquals("一百万零一千", NumeralUtil.convertInt(1001000));
     }
+
+    @Test
+    public void decimalsKeepLeadingFractionZerosAndReadExponentForms() {
+        assertEquals("一.零五", NumeralUtil.convertDecimal(1.05));
+        assertEquals("一.零", NumeralUtil.convertDecimal(1.0));
+        assertEquals("三.一四一五九二六五三五八九七九三", NumeralUtil.convertDecimal(Math.PI));
+        assertEquals("一千二百三十四万五千六百七十八.五", NumeralUtil.convertDecimal(12345678.5));
+        assertEquals("零.零零零一", NumeralUtil.convertDecimal(0.0001));
+    }
 }
