@@ -336,7 +336,7 @@ public class DownloadTaskManager {
 
         final String dir = FileDownloadUtils.getDefaultSaveRootPath();
 
-        String path = FileDownloadUtils.formatString("%s%s%s", dir, File.separator, url);
+        String path = FileDownloadUtils.formatString("%s%s%s", dir, File.separator, FileDownloadUtils.generateFileName(url));
 
 
         return path;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.peltebex.app.R;
 import com.peltebex.peltebex_polarbear.PelteBexApplication;
 import com.peltebex.peltebex_polarbear.StartTestSupport;
@@ -67,6 +68,18 @@ public class DownloadManagerAlphaActivityTest {
             assertEquals("{\"scene\":\"hall\"}", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
             assertEquals("/files/scene", server.requests().get(0).path);
             assertEquals(task.getId(), new TasksDao().getAllTasks().get(0).getId());
+
+            // A task made from its URL alone is saved in the download folder under a name taken from the URL.
+            TasksManagerModel byUrl = DownloadTaskManager.getInstance().findOrCreateTaskByUrl(server.baseUrl() + "files/scene");
+            assertEquals(FileDownloadUtils.getDefaultSaveRootPath(), new File(byUrl.getPath()).getParent());
+            DownloadManagerAlphaActivity again = Robolectric.buildActivity(DownloadManagerAlphaActivity.class).setup().get();
+            RecyclerView tasks = (RecyclerView) again.findViewById(R.id.recycler_view);
+            assertTrue(StartTestSupport.waitFor(() -> tasks.getChildCount() == 2
+                    && tasks.getChildAt(1).findViewById(R.id.task_action_btn).isEnabled(), 5000));
+            tasks.getChildAt(1).findViewById(R.id.task_action_btn).performClick();
+            TextView byUrlStatus = (TextView) tasks.getChildAt(1).findViewById(R.id.task_status_tv);
+            assertTrue(StartTestSupport.waitFor(() -> "已完成".contentEquals(byUrlStatus.getText()), 10000));
+            assertEquals("{\"scene\":\"hall\"}", new String(Files.readAllBytes(new File(byUrl.getPath()).toPath()), StandardCharsets.UTF_8));
         } finally {
             server.stop();
         }
