@@ -55,12 +55,14 @@ public class ListHeightUtil {
         if (adapter == null) {
             return;
         }
-        // Only item 0 is measured, so the adapter needs at least one item. A 120px item gives
-        // 480px.
-        View childView = adapter.getView(0, null, gridView);
-        childView.measure(0, 0);
-        // height of four rows of the first item
-        int totalHeight = childView.getMeasuredHeight() * 4;
+        // Only item 0 is measured; an empty adapter gives 0. A 120px item gives 480px.
+        int totalHeight = 0;
+        if (adapter.getCount() > 0) {
+            View childView = adapter.getView(0, null, gridView);
+            childView.measure(0, 0);
+            // height of four rows of the first item
+            totalHeight = childView.getMeasuredHeight() * 4;
+        }
         // The params must be MarginLayoutParams, or the cast below throws.
         ViewGroup.LayoutParams mParams = gridView.getLayoutParams();
         mParams.height = totalHeight;
