@@ -1,5 +1,6 @@
 package com.peltebex.invitation_card;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -27,10 +28,14 @@ import backend.BackendServer;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Replacing a picture of a card page: the cut picture is uploaded and its address handed back to the editor. */
+/**
+ * Replacing a picture of a card page: the cut picture is uploaded and its address handed back to the editor; with no
+ * picture yet, finish waits for a photo to be chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditTest {
     @Rule
@@ -75,5 +80,21 @@ public class ImageEditTest {
         assertTrue(waitFor(editor::isFinishing, 8000));
         assertEquals("http://img.example/cut.png", shadowOf(editor).getResultIntent().getStringExtra("url"));
         assertEquals("/qiniu/upload", backend.requests().get(backend.requests().size() - 1).path);
+
+        // Finish with no picture yet does nothing; once a photo is chosen, finish uploads it.
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        V3EditSingleImageActivity.start(host, "c1", page, "e1", null);
+        final Activity blank = launch(nextStarted(host));
+        blank.findViewById(R.id.tvFinish).performClick();
+        assertFalse(blank.isFinishing());
+        shadowOf(blank.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        putPicture(tmp.newFolder());
+        blank.findViewById(R.id.tvPhoto).performClick();
+        pickFirstPicture(blank);
+        assertTrue(blank.findViewById(R.id.tvFinish).isEnabled());
+        blank.findViewById(R.id.tvFinish).performClick();
+        assertTrue(waitFor(blank::isFinishing, 8000));
+        assertEquals("http://img.example/cut.png", shadowOf(blank).getResultIntent().getStringExtra("url"));
     }
 }

@@ -221,6 +221,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
         if (requestCode == 4097 && resultCode == 1004) {//添加图片返回
             ArrayList<ImageItem> imageItemList = ImagePickerHelper.getImageItems(data);
             imagePath = imageItemList.get(0).path;
+            tvFinish.setEnabled(true);
             if (CollectionUtil.getSize(imageViews) > 0) {
                 imageViews.get(0).setHLImageFile(imageItemList.get(0).path);
             }
