@@ -144,9 +144,9 @@ public class ImageTestActivity extends HaloBaseHttpAppActivity {
             }
         }
         if (requestCode == 9) {
-            String filePath = data.getStringExtra("path");
             ImageView ivPreview = ivPreview1;
             if (resultCode == 8257) {
+                String filePath = data.getStringExtra("path");
                 switch (pickIndex) {
                     case 1:
                         path1 = filePath;
