@@ -514,7 +514,7 @@ public class OtherOfflineCollectActivity extends HaloBaseHttpAppActivity impleme
         // Calendar months are zero-based, so 0 is the first month and 11 the last. The range
         // therefore covers whole years.
         startDate.set(2019, 0, 1);
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         if (endDate.before(calendar)) {
             endDate.setTime(calendar.getTime());
         }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.peltebex.peltebex_polarbear.R;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import backend.BackendServer;
 import library.widget.hlinputview.HLInputView;
+import library.widget.hlselectview.HLSelectView;
 
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +68,11 @@ public class PayTest {
             + "{\"id\":\"33\",\"step\":\"2\",\"status\":\"0\",\"amount\":\"1000\",\"step_title\":\"尾款\",\"pay_date\":\"2026-09-01\"}]}}";
 
     private StagesPayActivity openStages() throws Exception {
-        answer(tmp.getRoot(), "order/9/receipt", RECEIPT);
+        return openStages(RECEIPT);
+    }
+
+    private StagesPayActivity openStages(String receipt) throws Exception {
+        answer(tmp.getRoot(), "order/9/receipt", receipt);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StagesPayActivity.class).putExtra("order_id", "9");
         final StagesPayActivity stages = Robolectric.buildActivity(StagesPayActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> shownText(stages).contains("尾款"), 5000));
@@ -170,6 +178,28 @@ public class PayTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(",请选择收款方式"));
     }
 
+    /** 其他线下收款 of a deposit without a contract: the signing date can be picked up to the end of the current year. */
+    @Test
+    public void otherOfflineCollectPicksContractDateThisYear() throws Exception {
+        String receipt = RECEIPT.replace("\"is_contract\":\"1\"", "\"is_contract\":\"0\"");
+        answer(tmp.getRoot(), "ding/order/v2/9/receipt", receipt);
+        StagesPayActivity stages = openStages(receipt);
+        choose(stages, R.id.ll_pay_collect, "其他线下收款");
+        final Activity other = launch(nextStarted(stages));
+        assertTrue(waitFor(() -> shownText(other).contains("3000"), 5000));
+        other.findViewById(R.id.select_contract_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ArrayList<NumberPicker> wheels = new ArrayList<>();
+        findWheels(picker.getWindow().getDecorView(), wheels);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(11);
+        wheels.get(2).setValue(31);
+        String chosen = String.format("%d-12-%02d", year, wheels.get(2).getValue());
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(chosen, ((HLSelectView) other.findViewById(R.id.select_contract_date)).getTvMain().getText().toString());
+    }
+
     /** 意向金 (from the customer's page): an empty amount is refused; a bank transfer is saved with what was typed. */
     @Test
     public void intentionMoneyIsSaved() throws Exception {
@@ -237,6 +267,16 @@ public class PayTest {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    private static void findWheels(View view, ArrayList<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     private static View findText(View root, String text) {
