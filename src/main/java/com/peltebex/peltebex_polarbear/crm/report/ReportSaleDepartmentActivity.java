@@ -569,6 +569,9 @@ public class ReportSaleDepartmentActivity extends HaloBaseHttpAppActivity implem
             case statementRequestTag:
                 if ("1".equals(baseHaloBean.iRet)) {
                     platBean = ((ReportPlatBean) baseHaloBean);
+                    if (platBean.data == null) {
+                        platBean.data = new ArrayList<>();
+                    }
                     initPlatTitle();
                     requestTabsForSelectedPlat();
                 } else {

@@ -79,6 +79,18 @@ public class ReportTest {
         assertEquals("week", backend.requests().get(before).param("type"));
     }
 
+    /** A department reply with no list (data null) is taken as an empty one: the screen stays and asks for no tabs. */
+    @Test
+    public void departmentReplyWithoutListKeepsTheScreen() throws Exception {
+        answer(tmp.getRoot(), "ding/operate/statement/department", "{\"iRet\":\"1\",\"info\":\"\",\"data\":null}");
+        final Activity report = Robolectric.buildActivity(ReportSaleDepartmentActivity.class).setup().get();
+        assertTrue(waitFor(() -> !backend.requests().isEmpty(), 5000));
+        waitFor(() -> false, 1000);
+        assertTrue(!report.isFinishing());
+        assertEquals(1, backend.requests().size());
+        assertEquals("/ding/operate/statement/department", backend.requests().get(0).path);
+    }
+
     /** The sales department page opens with its rank categories at the top. */
     @Test
     public void saleDepartmentPageShowsItsRanks() throws Exception {
