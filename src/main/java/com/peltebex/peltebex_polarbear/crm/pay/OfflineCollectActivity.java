@@ -363,9 +363,9 @@ public class OfflineCollectActivity extends HaloBaseHttpAppActivity {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         // Calendar months are zero-based: 0 is January and 11 is December, so the selectable range
-        // runs from 2019-01-01 to 2025-12-31, or to today when today is later.
+        // runs from 2019-01-01 to the end of the current year.
         startDate.set(2019, 0, 1);
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         if (endDate.before(selectedDate)) {
             endDate.setTime(selectedDate.getTime());
         }

@@ -178,16 +178,23 @@ public class PayTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(",请选择收款方式"));
     }
 
-    /** 其他线下收款 of a deposit without a contract: the signing date can be picked up to the end of the current year. */
+    /** A deposit without a contract, on 其他线下收款 and on 线下支付: the signing date can be picked up to the end of the current year. */
     @Test
-    public void otherOfflineCollectPicksContractDateThisYear() throws Exception {
+    public void contractDateCanBePickedToYearEnd() throws Exception {
         String receipt = RECEIPT.replace("\"is_contract\":\"1\"", "\"is_contract\":\"0\"");
         answer(tmp.getRoot(), "ding/order/v2/9/receipt", receipt);
         StagesPayActivity stages = openStages(receipt);
         choose(stages, R.id.ll_pay_collect, "其他线下收款");
         final Activity other = launch(nextStarted(stages));
         assertTrue(waitFor(() -> shownText(other).contains("3000"), 5000));
-        other.findViewById(R.id.select_contract_date).performClick();
+        pickYearEnd(other);
+        waitFor(() -> false, 1000); // the collect bar takes one tap a second
+        choose(stages, R.id.ll_pay_collect, "线下支付");
+        pickYearEnd(launch(nextStarted(stages)));
+    }
+
+    private void pickYearEnd(Activity screen) {
+        screen.findViewById(R.id.select_contract_date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ArrayList<NumberPicker> wheels = new ArrayList<>();
         findWheels(picker.getWindow().getDecorView(), wheels);
@@ -197,7 +204,7 @@ public class PayTest {
         wheels.get(2).setValue(31);
         String chosen = String.format("%d-12-%02d", year, wheels.get(2).getValue());
         picker.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(chosen, ((HLSelectView) other.findViewById(R.id.select_contract_date)).getTvMain().getText().toString());
+        assertEquals(chosen, ((HLSelectView) screen.findViewById(R.id.select_contract_date)).getTvMain().getText().toString());
     }
 
     /** 意向金 (from the customer's page): an empty amount is refused; a bank transfer is saved with what was typed. */
