@@ -730,11 +730,13 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                         if (selectedHotelId != null && selectedHotelId.equals(item.id)) {
                             item.is_selected = true;
                             selectedHotel = item;
-                            for (IntentionHotelItem.HallItem item1 : item.halls) {
-                                item1.display_select_name = item1.name;
-                                if (selectedHallId != null && selectedHallId.equals(item1.id)) {
-                                    item1.is_selected = true;
-                                    selectedHall = item1;
+                            if (!CollectionUtil.isEmpty(item.halls)) {
+                                for (IntentionHotelItem.HallItem item1 : item.halls) {
+                                    item1.display_select_name = item1.name;
+                                    if (selectedHallId != null && selectedHallId.equals(item1.id)) {
+                                        item1.is_selected = true;
+                                        selectedHall = item1;
+                                    }
                                 }
                             }
                             for (IntentionHotelItem.MenuItem item1 : item.menus) {

@@ -375,6 +375,26 @@ public class OrderTest {
         assertEquals("[{\"path\":\"c/1.png\"}]", sent.param("contract_image"));
     }
 
+    /** Editing an order's banquet whose hotel is served without a hall list: the list loads with the saved hotel and menu, and saving asks for a hall. */
+    @Test
+    public void hotelWithoutHallsIsEdited() throws Exception {
+        answer(tmp.getRoot(), "ding/order/v5/alt/9", ORDER.replace("\"is_edit\":\"0\"", "\"is_edit\":\"1\",\"hotel_id\":\"ht7\",\"hotel_name\":\"大酒店\","
+                + "\"hall_id\":\"hl1\",\"hall_name\":\"一号厅\"").replace("\"menu\":[]", "\"menu\":[{\"id\":\"r2\",\"record_id\":\"m3\",\"type\":\"1\","
+                + "\"title\":\"福满堂\",\"price\":\"3999\",\"num\":\"10\",\"amount\":\"39990\",\"content\":{}}]"));
+        answer(tmp.getRoot(), "app/hotel", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"ht7\",\"name\":\"大酒店\","
+                + "\"menus\":[{\"id\":\"m3\",\"is_sale\":\"1\",\"name\":\"福满堂\",\"price\":\"3999\"}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "9");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_hotel_title) != null, 5000));
+        ((android.view.View) detail.findViewById(R.id.tv_hotel_title).getParent().getParent()).findViewById(R.id.iv_order_edit).performClick();
+        OrderEditActivity edit = (OrderEditActivity) launch(nextStarted(detail));
+        waitFor(() -> false, 500); // the hotels' answer reaches the screen
+        assertTrue(shownText(edit), shownText(edit).contains("大酒店") && shownText(edit).contains("福满堂"));
+
+        edit.findViewById(R.id.tv_order_create).performClick();
+        assertEquals("请选择宴会厅", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the first row of the list dialog on top (its view rowView, or the row itself for 0), then its submit if it has one. */
     private static void pickFirst(int rowView) throws Exception {
         waitFor(() -> true, 0);
