@@ -388,7 +388,9 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
             for (ContractImage contractImage: contractData.contract_image) {
                 ImageItem item = new ImageItem();
                 item.isFromNet = true;
+                item.up_path = contractImage.path;
                 item.path =  contractImage.src;
+                selectedImages.add(item);
                 imageItems.add(item);
             }
             addImageItem = new ImageItem();
