@@ -685,6 +685,9 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
                     goodBean = (IntentionGoodBean) baseHaloBean;
                     for (IntentionGoodItem item : goodBean.data.list) {
                         item.display_select_name = item.title;
+                        if (item.packages == null) {
+                            item.packages = new ArrayList<>();
+                        }
                         if (selectedGoodId != null && selectedGoodId.equals(item.id)) {
                             item.is_selected = true;
                             selectedGood = item;
@@ -819,12 +822,14 @@ public class BaseOrderEditActivity extends HaloBaseHttpAppActivity {
     }
 
     protected void showPackagePicker(List<IntentionGoodItem.Package> packages) {
-        for (IntentionGoodItem.Package item : packages) {
-            String priceText = "";
-            if (!TextUtils.isEmpty(item.amount)) {
-                priceText = "" + item.amount + ")";
+        if (packages != null) {
+            for (IntentionGoodItem.Package item : packages) {
+                String priceText = "";
+                if (!TextUtils.isEmpty(item.amount)) {
+                    priceText = "" + item.amount + ")";
+                }
+                item.display_select_name = item.title + priceText;
             }
-            item.display_select_name = item.title + priceText;
         }
         packagePicker = (ChooseListDialog<IntentionGoodItem.Package>) new ChooseListDialog<IntentionGoodItem.Package>(this, 1, packages).setTitle("").setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.BOTTOM)

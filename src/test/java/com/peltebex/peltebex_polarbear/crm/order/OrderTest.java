@@ -28,6 +28,7 @@ import library.widget.linearlayout.HLLinearView;
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An order: an add-on agreement is created; its detail page lists what was booked; cancelling it asks for a reason and an amount and sends them; a discount is added to it; its change log is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -393,6 +394,66 @@ public class OrderTest {
 
         edit.findViewById(R.id.tv_order_create).performClick();
         assertEquals("请选择宴会厅", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Editing an order's wedding goods while another good is served without packages: the saved good and package are sent. */
+    @Test
+    public void goodsAreEdited() throws Exception {
+        answer(tmp.getRoot(), "ding/order/v5/alt/9", ORDER.replace("\"is_edit\":\"0\"", "\"is_edit\":\"1\"").replace("\"goods\":[]",
+                "\"goods\":[{\"id\":\"r1\",\"record_id\":\"g1\",\"type\":\"goods\",\"title\":\"喜糖\",\"amount\":\"699\","
+                + "\"content\":{\"id\":\"p1\",\"title\":\"豪华装\",\"amount\":699}}]"));
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"g1\",\"title\":\"喜糖\","
+                + "\"packages\":[{\"id\":\"p1\",\"title\":\"豪华装\",\"amount\":\"699\"}]},{\"id\":\"g2\",\"title\":\"请柬\"}]}}");
+        answer(tmp.getRoot(), "ding/order/v5/9/goods", "{\"iRet\":\"1\",\"info\":\"ok\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "9");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_good_title) != null, 5000));
+        ((android.view.View) detail.findViewById(R.id.tv_good_title).getParent().getParent()).findViewById(R.id.iv_order_edit).performClick();
+        OrderEditActivity edit = (OrderEditActivity) launch(nextStarted(detail));
+        waitFor(() -> false, 500); // the goods' answer reaches the screen
+        assertTrue(shownText(edit), shownText(edit).contains("喜糖") && shownText(edit).contains("豪华装"));
+
+        edit.findViewById(R.id.tv_order_create).performClick();
+        assertTrue(waitFor(() -> "案例已成功修改！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        BackendServer.Request sent = null;
+        for (BackendServer.Request r : backend.requests()) {
+            if (r.path.equals("/ding/order/v5/9/goods")) sent = r;
+        }
+        assertEquals("g1", sent.param("goods_id"));
+        assertTrue(sent.param("goods_attr"), sent.param("goods_attr").contains("\"id\":\"p1\""));
+    }
+
+    /** On the goods edit, a good without packages is picked from the goods list: it is shown, and its package list opens empty. */
+    @Test
+    public void goodWithoutPackagesIsPicked() throws Exception {
+        answer(tmp.getRoot(), "ding/order/v5/alt/9", ORDER.replace("\"is_edit\":\"0\"", "\"is_edit\":\"1\"").replace("\"goods\":[]",
+                "\"goods\":[{\"id\":\"r1\",\"record_id\":\"g1\",\"type\":\"goods\",\"title\":\"喜糖\",\"amount\":\"699\","
+                + "\"content\":{\"id\":\"p1\",\"title\":\"豪华装\",\"amount\":699}}]"));
+        answer(tmp.getRoot(), "app/goods", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"g2\",\"title\":\"请柬\"}]}}");
+        answer(tmp.getRoot(), "app/merchant/scheme", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "9");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_good_title) != null, 5000));
+        ((android.view.View) detail.findViewById(R.id.tv_good_title).getParent().getParent()).findViewById(R.id.iv_order_edit).performClick();
+        final OrderEditActivity edit = (OrderEditActivity) launch(nextStarted(detail));
+        waitFor(() -> false, 1000); // the goods' answers reach the screen
+
+        edit.findViewById(R.id.select_wedding_good).performClick();
+        Intent toGoods = nextStarted(edit);
+        final android.app.Activity goods = launch(toGoods);
+        final android.support.v7.widget.RecyclerView rows = goods.findViewById(R.id.rv_goods);
+        assertTrue(waitFor(() -> rows.getChildCount() == 1, 5000));
+        rows.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        goods.findViewById(R.id.topBarRightTitle).performClick();
+        shadowOf(edit).receiveResult(toGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertTrue(shownText(edit), shownText(edit).contains("请柬"));
+
+        Thread.sleep(1100); // past the double-tap guard
+        edit.findViewById(R.id.select_wedding_other).performClick();
+        waitFor(() -> true, 0);
+        android.app.Dialog packages = ShadowDialog.getLatestDialog();
+        assertTrue(packages.isShowing());
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) packages.findViewById(R.id.rv_main)).getChildCount());
     }
 
     /** Taps the first row of the list dialog on top (its view rowView, or the row itself for 0), then its submit if it has one. */
