@@ -148,15 +148,14 @@ public class IncomeTest {
         assertTrue(orders.findViewById(R.id.tv_filter).isShown() && !orders.isFinishing());
     }
 
-    /** An order of the list opens its income: the order, its amount and what was withdrawn. */
-    @Test
-    public void orderIncomeIsShown() throws Exception {
+    /** Opens order 9's income from the orders' list, answered with the given profit rule entries. */
+    private Activity openOrderIncome(String ruleProfit) throws Exception {
         String composition = "[{\"label\":\"婚宴\",\"value\":\"1200\",\"color\":\"#5d7ff9\",\"percent\":\"100\"}]";
         answer(tmp.getRoot(), "ding/income/order/alt/9", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"order\":{\"name\":\"Ann的婚宴\","
                 + "\"level_title\":\"A级\",\"amount\":\"1200\"},\"withdraw\":{\"total\":\"1200\",\"already\":\"600\",\"date\":\"2027-01\"},"
                 + "\"profit\":{\"title\":\"利润\",\"total\":\"2400\",\"composition\":" + composition + "},\"user\":{\"title\":\"提成\","
                 + "\"total\":\"1200\",\"position\":\"经理\",\"position_rank\":\"A\",\"composition\":" + composition + "},"
-                + "\"rule\":{\"profit\":[],\"planner\":[]}}}");
+                + "\"rule\":{\"profit\":[" + ruleProfit + "],\"planner\":[]}}}");
         Activity orders = openOrders();
         android.view.View row = findText(orders, "Ann的婚宴");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -166,10 +165,36 @@ public class IncomeTest {
         final Activity detail = launch(nextStarted(orders));
 
         assertTrue(waitFor(() -> shownText(detail).contains("已提600"), 5000));
+        return detail;
+    }
+
+    /** An order of the list opens its income: the order, its amount and what was withdrawn. */
+    @Test
+    public void orderIncomeIsShown() throws Exception {
+        final Activity detail = openOrderIncome("");
         String shown = shownText(detail);
         assertTrue(shown, shown.contains("Ann的婚宴"));
         assertTrue(shown, shown.contains("A级"));
         assertTrue(shown, shown.contains("预计2027-01可全部提现"));
+    }
+
+    /** Each profit rule entry is shown, also the one left alone in the last row (4 and 7 entries, rows of three). */
+    @Test
+    public void loneProfitRuleInLastRowIsShown() throws Exception {
+        for (int total : new int[] {4, 7}) {
+            StringBuilder rule = new StringBuilder();
+            for (int i = 1; i <= total; i++) {
+                rule.append(i > 1 ? "," : "").append("{\"percent_id\":\"").append(i).append("\",\"label\":\"档位").append(i)
+                        .append("\",\"value\":\"").append(i * 10).append("%\",\"is_select\":\"").append(i == total ? "1" : "0").append("\"}");
+            }
+            final Activity detail = openOrderIncome(rule.toString());
+            String shown = shownText(detail);
+            assertTrue(shown, shown.contains("档位" + (total - 1)));
+            assertTrue(shown, shown.contains("档位" + total + "\n" + (total * 10) + "%"));
+            android.view.View last = findText(detail, "档位" + total);
+            assertTrue(((android.view.View) last.getParent()).isSelected());
+            detail.finish();
+        }
     }
 
     /** The pie chart demo opens and shows its chart. */

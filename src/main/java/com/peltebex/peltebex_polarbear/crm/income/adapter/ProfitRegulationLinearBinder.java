@@ -42,13 +42,13 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
   }
 
   /**
-   * Holders are recycled, so each branch sets the visibility, icons and margins it relies on. Rows
-   * with fewer than two entries match neither branch, and their slots keep whatever was last
-   * bound.
+   * Holders are recycled, so each branch sets the visibility, icons and margins it relies on. A row
+   * with no entries matches no branch, and its slots keep whatever was last bound.
    */
   protected void bindLinear(@NonNull LinearViewHolder holder, @NonNull ProfitRegulationLinear item) {
     getPosition(holder);
     if (item.profit.size() == 3) {
+      holder.secondProfitRegulation.setVisibility(View.VISIBLE);
       holder.thirdProfitRegulation.setVisibility(View.VISIBLE);
       // Every row except the last shows only the third slot's downward connector, and the last row
       // hides all three. A row_index beyond row_total - 1 changes no connector.
@@ -121,6 +121,7 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
       holder.firstProfitRegulation.setSelected(!item.profit.get(0).is_select.equals("0"));
       holder.secondProfitRegulation.setSelected(!item.profit.get(1).is_select.equals("0"));
       holder.thirdProfitRegulation.setSelected(false);
+      holder.secondProfitRegulation.setVisibility(View.VISIBLE);
       holder.thirdProfitRegulation.setVisibility(View.INVISIBLE);
       if (item.row_index < item.row_total - 1) {
         holder.firstIncomeBottom.setVisibility(View.GONE);
@@ -156,6 +157,22 @@ public class ProfitRegulationLinearBinder extends ItemViewBinder<ProfitRegulatio
         holder.firstIncomeRight.setVisibility(View.GONE);
         holder.secondIncomeRight.setVisibility(View.VISIBLE);
       }
+    } else if (item.profit.size() == 1) {
+      // A one-entry row is always the last row: slot one shows its entry, slots two and three are
+      // hidden and unselected, and no arrow or connector is left from a recycled holder.
+      ProfitRegulationItem firstPR = item.profit.get(0);
+      holder.firstProfitTitle.setText(firstPR.label);
+      holder.firstProfitRate.setText(firstPR.value);
+      holder.firstProfitRegulation.setSelected(!firstPR.is_select.equals("0"));
+      holder.secondProfitRegulation.setSelected(false);
+      holder.thirdProfitRegulation.setSelected(false);
+      holder.secondProfitRegulation.setVisibility(View.INVISIBLE);
+      holder.thirdProfitRegulation.setVisibility(View.INVISIBLE);
+      holder.firstIncomeBottom.setVisibility(View.GONE);
+      holder.secondIncomeBottom.setVisibility(View.GONE);
+      holder.thirdIncomeBottom.setVisibility(View.GONE);
+      holder.firstIncomeRight.setVisibility(View.GONE);
+      holder.secondIncomeRight.setVisibility(View.GONE);
     }
   }
 
