@@ -249,6 +249,28 @@ public class QueryTest {
         assertTrue(waitFor(() -> shownText(home).contains("森系花艺"), 5000));
     }
 
+    /** A sort picked in the shop tab (price, high to low) reloads its plans in that order. */
+    @Test
+    public void shopTabSendsTheChosenSort() throws Exception {
+        answer(tmp.getRoot(), "app/merchant/scheme", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":1,\"list\":["
+                + "{\"id\":\"41\",\"title\":\"星空主题\",\"sell_price\":\"26800\"}]}}");
+        final Activity goods = Robolectric.buildActivity(QueryGoodsTypeActivity.class).setup().get();
+        textShowing(goods.getWindow().getDecorView(), "店铺").performClick();
+        assertTrue(waitFor(() -> shownText(goods).contains("星空主题"), 5000));
+
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) goods).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.peltebex.peltebex_polarbear.crm.query.fragment.GoodsListFragment2) {
+                tab.getView().findViewById(R.id.iv_sort).performClick();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                RecyclerView options = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                        .getContentView().findViewById(R.id.rv_main);
+                options.getChildAt(2).performClick();
+            }
+        }
+        assertTrue(waitFor(() -> backend.requests().get(backend.requests().size() - 1).path.equals("/app/merchant/scheme")
+                && "2".equals(backend.requests().get(backend.requests().size() - 1).param("sort")), 5000));
+    }
+
     private Activity openHostList() throws Exception {
         return openHostList("{\"name\":\"全部\",\"level\":\"\"},{\"name\":\"金牌\",\"level\":\"3\"}");
     }

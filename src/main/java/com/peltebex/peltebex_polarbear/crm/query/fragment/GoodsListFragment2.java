@@ -217,6 +217,7 @@ public class GoodsListFragment2 extends BaseListFragment {
                 .add("page", isReload ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .add("name", keyword)
+                .add("sort", "-1".equals(sortOrder) ? "" : sortOrder)
                 .build();
         CrmHttpClient.getInstance2(getActivity()).sendRequest(2001,
                 4001,
