@@ -43,8 +43,6 @@ import library.http.HaloHttpClient;
  */  
 public class AliyunOssUploader {  
     public static String TAG = "AliOss";  
-    // 定义原子整型类，无锁线程安全性  
-    private static AtomicInteger uploadCount = new AtomicInteger(0);
 
     // 定义回调接口  
     public interface UploadCallback {
@@ -146,8 +144,8 @@ public class AliyunOssUploader {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(data.Credentials.AccessKeyId, data.Credentials.AccessKeySecret, data.Credentials.SecurityToken);
         // 创建OSSClient实例。
         OSS oss = new OSSClient(PelteBexApplication.getInstance(), AppConfig.getOssEndpoint(), credentialProvider);
-        //重置上传计数
-        uploadCount.set(0);
+        //本批次的上传计数（原子整型类，无锁线程安全性），每批各一个，并发的批次互不干扰
+        final AtomicInteger uploadCount = new AtomicInteger(0);
         //需要上传的本地图片
         final List<ImageItem> cache_list = new ArrayList<>();
         try {
@@ -189,7 +187,7 @@ public class AliyunOssUploader {
                 // Total number of uploads to wait for. For example, 3 images with 1 from the
                 // network gives 2, and success fires after the second reply with 3 entries.
                 final int x = cache_list.size();
-                uploadFile(oss, x, cache_list.get(i).path, result_map, data, callback);
+                uploadFile(oss, x, uploadCount, cache_list.get(i).path, result_map, data, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +198,7 @@ public class AliyunOssUploader {
         }
     }
 
-    private static void uploadFile(OSS oss, final int count, final String path, final Map<String, Map<String, String>> image_token,
+    private static void uploadFile(OSS oss, final int count, final AtomicInteger uploadCount, final String path, final Map<String, Map<String, String>> image_token,
                                    AliUpTokenData data, final UploadCallback callback) {
         // Appending the current time makes repeated uploads of the same file get different object
         // keys.
