@@ -445,6 +445,70 @@ public class PostersTest {
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
     }
 
+    /**
+     * "Save" of a set whose picture was saved before (its album file is still there, and the album lists it by
+     * its description) but whose album entry can no longer be found by its path, so no gallery entry can be read
+     * for it: the save ends with the failure message, not "saved", and crashes no thread.
+     */
+    @Test
+    public void pictureSaveReportsUnreadableAlbumPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        final String src = backend.baseUrl() + "p1.png";
+        File cached = new File(SharePicDownloader.getCachePath(app, src));
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "peltebex_pics/wechat_" + StringEncoder.encode(src) + ".jpg");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if (selection.startsWith(MediaStore.Images.Media.DESCRIPTION) && args[0].equals(StringEncoder.encode(src))) {
+                    cursor.addRow(new Object[]{"/album/p1"});
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            answer(data, "app/images/s1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"s1\",\"title\":\"Spring tables\","
+                    + "\"content\":[\"Roses\"],\"images\":[{\"src\":\"" + src + "\"}]}}");
+            final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            final Activity page = open(() -> SharePicsPreviewActivity.launch(from, "s1"), from);
+            assertTrue(waitFor(() -> listed(page, 1), 5000));
+            page.findViewById(R.id.ll_save).performClick();
+            assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+            waitFor(() -> crash[0] != null, 1000);
+            assertEquals("分享失败，存储空间不足", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     /** A picture set without captions opens with its pictures, and "change caption" leaves it open. */
     @Test
     public void picturePreviewWithoutCaptionsStaysOpen() throws Exception {

@@ -111,7 +111,11 @@ public class ShareHelper {
                         picList.add(shareImagePath);
                     }
                     //异步保存图片并扫描到媒体库
-                    scanBitmapsAsync(context, uriListToBitmaps(context, picList));
+                    Bitmap[] bitmaps = uriListToBitmaps(context, picList);
+                    // A gallery entry that can't be read (null slot) fails here, through the
+                    // catch below, instead of crashing the saving thread.
+                    if (Arrays.asList(bitmaps).contains(null)) throw new FileNotFoundException("" + picList);
+                    scanBitmapsAsync(context, bitmaps);
                     // The shareTmp files from scanBitmapsAsync are written on a background thread,
                     // so this can fire before they exist.
                     if (callback != null) callback.onFinished(false);
