@@ -2,6 +2,9 @@ package com.peltebex.peltebex_polarbear.marketing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.peltebex.peltebex_polarbear.R;
 import com.peltebex.peltebex_polarbear.marketing.article.ArticleMarketActivity;
@@ -24,6 +27,7 @@ import backend.BackendServer;
 import static com.peltebex.peltebex_polarbear.StartTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,36 @@ public class ArticleMarketTest {
         page.findViewById(R.id.tvShare).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_circle));
+    }
+
+    /** Scrolled down the share feed, a row of a user without an avatar shows the placeholder, not the avatar of the first row's user. */
+    @Test
+    public void feedRowsWithoutAvatarShowNoOtherUsersAvatar() throws Exception {
+        File data = new File(tmp.getRoot(), "data");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(27, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "png", new File(data, "ann.png.json"));
+        answer(data, "app/share/cate", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"list\":[{\"id\":\"0\",\"name\":\"Shared\",\"has_new\":\"0\"}]}}");
+        StringBuilder rows = new StringBuilder("{\"id\":\"d0\",\"username\":\"Ann\",\"user_avatar\":\"" + backend.baseUrl() + "ann.png\",\"text\":\"Article 0\"}");
+        for (int i = 1; i < 20; i++) {
+            rows.append(",{\"id\":\"d" + i + "\",\"username\":\"User " + i + "\",\"text\":\"Article " + i + "\"}");
+        }
+        answer(data, "app/share/dynamic", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"total\":20,\"list\":[" + rows + "]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleMarketActivity.start(from);
+        final Activity page = launch(nextStarted(from));
+        assertTrue(waitFor(() -> shownText(page).contains("Article 0"), 5000));
+        final RecyclerView list = page.findViewById(R.id.recyclerView);
+        final RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        final ImageView avatar = first.itemView.findViewById(R.id.imageAvatar);
+        final Drawable placeholder = avatar.getDrawable();
+        assertTrue(waitFor(() -> avatar.getDrawable() != placeholder, 5000));
+        final Drawable annAvatar = avatar.getDrawable();
+        // Scrolled down until the first row's view is used again, for a row of a user without an avatar.
+        for (int i = 0; i < 100 && !(first.getAdapterPosition() > 0 && first.itemView.getParent() == list); i++) {
+            list.scrollBy(0, 100);
+            waitFor(() -> false, 0);
+        }
+        assertTrue(first.getAdapterPosition() > 0 && first.itemView.getParent() == list);
+        assertNotSame(annAvatar, avatar.getDrawable());
     }
 }

@@ -118,7 +118,7 @@ public class ArticleDynamicAdapter extends ItemViewBinder {
         }
 
         /**
-         * Avatar is only written when non-null. With a null value the view is left as it is.
+         * A null avatar shows the placeholder, so a recycled row keeps no earlier user's avatar.
          * A null sharer name clears the sharer text.
          */
         void bind(final ArticleDynamicList list, final ShareListener shareListener) {
@@ -144,6 +144,8 @@ public class ArticleDynamicAdapter extends ItemViewBinder {
             if (list.user_avatar != null) {
                 String avatar = list.user_avatar;
                 cover.setImageUrl(avatar, LoadingImageView.Type.SMALL);
+            } else {
+                cover.setImageUrl(null, LoadingImageView.Type.SMALL);
             }
 
             // 渲染分享用户名字
