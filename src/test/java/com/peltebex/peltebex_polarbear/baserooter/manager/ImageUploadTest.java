@@ -61,28 +61,8 @@ public class ImageUploadTest {
     public void imageIsUploaded() throws Exception {
         File data = new File(tmp.getRoot(), "data");
         serveUploads(app, data, backend.baseUrl());
-        File image = tmp.newFile("a.png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
-        ImageItem item = new ImageItem();
-        item.path = image.getAbsolutePath();
-        item.width = 2;
-        item.height = 3;
-
         final List<Map<String, String>>[] result = new List[1];
-        AliyunOssUploader.uploadImages(app, Collections.singletonList(item), new AliyunOssUploader.UploadCallback() {
-            public void onUploadStart() {
-            }
-
-            public void onUploadProgress(String count) {
-            }
-
-            public void onUploadSuccess(List<Map<String, String>> object) {
-                result[0] = object;
-            }
-
-            public void onUploadFailure() {
-            }
-        });
+        upload(image("a.png"), result);
 
         assertTrue(waitFor(() -> result[0] != null, 10000));
         assertEquals("pics/1.png", result[0].get(0).get("path"));

@@ -402,11 +402,7 @@ public class PostersTest {
             cached.getParentFile().mkdirs();
             cached.createNewFile();
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
                 for (int i = 0; i < srcs.size(); i++) {
@@ -415,22 +411,6 @@ public class PostersTest {
                     }
                 }
                 return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         });
         answer(data, "app/images/s1", "{\"iRet\":\"1\",\"info\":\"\",\"data\":{\"id\":\"s1\",\"title\":\"Spring tables\",\"check_wechat_version\":\"1\","
@@ -461,33 +441,13 @@ public class PostersTest {
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "peltebex_pics/wechat_" + StringEncoder.encode(src) + ".jpg");
         saved.getParentFile().mkdirs();
         saved.createNewFile();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
                 if (selection.startsWith(MediaStore.Images.Media.DESCRIPTION) && args[0].equals(StringEncoder.encode(src))) {
                     cursor.addRow(new Object[]{"/album/p1"});
                 }
                 return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
             }
         });
         final Throwable[] crash = new Throwable[1];
@@ -520,5 +480,28 @@ public class PostersTest {
         page.findViewById(R.id.tv_change).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(listed(page, 2) && !page.isFinishing());
+    }
+
+    /** The album, answering queries only. */
+    private abstract static class AlbumProvider extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
