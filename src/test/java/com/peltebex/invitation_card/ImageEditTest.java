@@ -93,6 +93,7 @@ public class ImageEditTest {
         blank.findViewById(R.id.tvPhoto).performClick();
         pickFirstPicture(blank);
         assertTrue(blank.findViewById(R.id.tvFinish).isEnabled());
+        waitFor(() -> false, 1000); // finish takes one tap a second
         blank.findViewById(R.id.tvFinish).performClick();
         assertTrue(waitFor(blank::isFinishing, 8000));
         assertEquals("http://img.example/cut.png", shadowOf(blank).getResultIntent().getStringExtra("url"));
