@@ -160,11 +160,7 @@ public final class StartTestSupport {
         row.put(MediaStore.Images.Media.HEIGHT, 40);
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         row.put(MediaStore.Images.Media.DATE_ADDED, picture.lastModified() / 1000);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider("image/png") {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
                 Object[] values = new Object[projection.length];
@@ -174,24 +170,37 @@ public final class StartTestSupport {
                 cursor.addRow(values);
                 return cursor;
             }
-
-            public String getType(Uri uri) {
-                return "image/png";
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
         });
         return picture;
+    }
+
+    /** The album, answering queries only, with pictures of the given type. */
+    public abstract static class AlbumProvider extends ContentProvider {
+        private final String type;
+
+        protected AlbumProvider(String type) {
+            this.type = type;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return type;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

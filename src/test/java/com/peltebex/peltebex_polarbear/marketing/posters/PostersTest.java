@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -402,7 +400,7 @@ public class PostersTest {
             cached.getParentFile().mkdirs();
             cached.createNewFile();
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider("image/jpeg") {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
                 for (int i = 0; i < srcs.size(); i++) {
@@ -441,7 +439,7 @@ public class PostersTest {
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "peltebex_pics/wechat_" + StringEncoder.encode(src) + ".jpg");
         saved.getParentFile().mkdirs();
         saved.createNewFile();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider("image/jpeg") {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
                 if (selection.startsWith(MediaStore.Images.Media.DESCRIPTION) && args[0].equals(StringEncoder.encode(src))) {
@@ -480,28 +478,5 @@ public class PostersTest {
         page.findViewById(R.id.tv_change).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(listed(page, 2) && !page.isFinishing());
-    }
-
-    /** The album, answering queries only. */
-    private abstract static class AlbumProvider extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
